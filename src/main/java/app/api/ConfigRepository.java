@@ -1,0 +1,199 @@
+package app.api;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import androidx.core.util.d_2;
+
+import b8.g_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.repository.ConfigStorage;
+import app.repository.DateRepository;
+import resources.ApiFactory;
+import app.binding2.DateUtils;
+import app.binding2.LocaleUtils;
+
+import jp.telreno.android.TelreNoPhoneApplication;
+import jp.telreno.android.model.config.Config;
+import jp.telreno.android.model.config.LangSet;
+import jp.telreno.android.model.config.Location;
+import jp.telreno.android.model.config.StreamingUrlsRadio;
+import jp.telreno.android.model.config.StreamingUrlsTv;
+import jp.telreno.android.model.config.Tab;
+import jp.telreno.android.model.information.Information;
+import jp.telreno.android.model.service.Service;
+
+public class ConfigRepository {
+
+    private final Context context;
+
+    private final ConfigStorage configStore;
+    private final ServiceFactory api;
+
+    /**
+     * The context's application must be a TelreNoPhoneApplication, or the cast throws
+     * ClassCastException.
+     */
+    public ConfigRepository(Context context) {
+        this.context = context;
+
+        this.configStore = ((TelreNoPhoneApplication) context.getApplicationContext())
+                .getUserRepository()
+                .getConfigStorage();
+        this.api = new ServiceFactory(context);
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Config Service
+
+    public g_2<Config> loadConfig() {
+        // storeBootTime sees the whole response, headers included, before it is mapped with
+        // eb.r_2::a and passed on.
+        return api.createConfigService()
+                .fetchConfig(ApiFactory.getConfigUrl())
+                .e(this::storeBootTime)
+                .h(eb.r_2::a)
+                .n();
+    }
+
+    /**
+     * Stores the elapsed-realtime reference and the server Date minus the device clock, in
+     * milliseconds. Example: Date 5000 and device clock 4000 give a difference of 1000. Without a
+     * parseable Date, the difference is 0 and the date header is not stored.
+     */
+    private void storeBootTime(eb.r_2<Config> response) {
+
+        Date date = null;
+        response.e().toString();
+        String dateString = response.e().c("Date");
+        if (!TextUtils.isEmpty(dateString)) {
+            date = DateUtils.parseDate(dateString);
+        }
+
+        long bootTime = SystemClock.elapsedRealtime();
+        new StringBuilder().append(
+                "bootTime: "
+        ).append(SystemClock.elapsedRealtime());
+
+        long difference = 0;
+        if (date != null) {
+            new StringBuilder().append(
+                    "Date: "
+            ).append(date.getTime());
+            difference = date.getTime() - System.currentTimeMillis();
+            DateRepository.setDateHeader(context, date.getTime());
+        }
+
+        DateRepository.setBootTime(context, bootTime);
+        DateRepository.setDifferenceTime(context, difference);
+
+        // Config is saved only for a non-null body, while the timing values above are stored
+        // either way.
+        if (response.a() != null) {
+            // Save the config.
+            this.configStore.setConfig(
+                    response.a()
+            );
+        }
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Lang Set Service
+
+    public g_2<List<Information>> loadInformation(String url) {
+        return api.createInformationService()
+                .fetchInformation(url)
+                .n();
+    }
+
+    /**
+     * English is added unless LocaleUtils treats the selected language as English, so one or two
+     * requests are made.
+     */
+    public g_2<Map<String, LangSet>> loadLangSets(String url, String selectedLang) {
+        List<String> languages = new ArrayList<>();
+        languages.add(selectedLang);
+        if (!LocaleUtils.isEnglish(selectedLang)) {
+            languages.add("en");
+        }
+        return loadLangSetMap(url, languages);
+    }
+
+    /**
+     * Each language is fetched separately and the pairs are collected into a map keyed by language
+     * code.
+     */
+    private g_2<Map<String, LangSet>> loadLangSetMap(String url, List<String> languages) {
+        final Map<String, LangSet> items = new HashMap<>();
+        return g_2.t(languages)
+                .p(code -> loadLangSetSource(url, code))
+                .N(pair -> pair.a, pair -> pair.b)
+                .n();
+    }
+
+    private db.a_2<d_2<String, LangSet>> loadLangSetSource(String url, String langSetCode) {
+        return loadLangSetPage(url, langSetCode);
+    }
+
+    /**
+     * The pair key is the code that was requested, so map keys match the input list rather than
+     * any value from the response.
+     */
+    private g_2<d_2<String, LangSet>> loadLangSetPage(String url, String langSetCode) {
+        return api.createLangSetService()
+                .fetchLangSet(url.replace("{lang}", langSetCode))
+                .h(langSet -> d_2.a(langSetCode, langSet))
+                .n();
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Location Service
+
+    public g_2<Location> loadLocation(String url, String langSetCode) {
+        return api.createLocationService()
+                .fetchLocation(url.replace("{lang}", langSetCode))
+                .n();
+    }
+
+    //----------------------------------------------------------------------------------------------
+
+    public g_2<List<Tab>> loadTabs(String url, String lang) {
+        return api.createNewsAudioService()
+                .fetchTabs(url.replace("{lang}", lang))
+                .n();
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Radio Service
+
+    public g_2<StreamingUrlsRadio> loadRadioStreaming(String url) {
+        return api.createRadioStreamingService()
+                .fetchRadioStreaming(url)
+                .n();
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // TV Service
+
+    public g_2<StreamingUrlsTv> loadTvStreaming(String url) {
+        return api.createTvStreamingService()
+                .fetchTvStreaming(url)
+                .n();
+    }
+
+    //----------------------------------------------------------------------------------------------
+
+    public g_2<Service> loadServices() {
+        // Uses the fixed service URL and the noCache client, so it works without stored config.
+        return this.api.createAuthService()
+                .fetchServices(ApiFactory.getServiceUrl())
+                .n();
+    }
+}

@@ -1,0 +1,58 @@
+package app.api;
+
+import android.content.Context;
+
+import b8.g_2;
+
+import java.util.List;
+
+import jp.telreno.android.model.config.Location;
+import jp.telreno.android.model.epg.RadioCatchUp;
+import jp.telreno.android.model.epg.RadioEpg;
+import jp.telreno.android.model.epg.TvEpg;
+
+/**
+ * Each call builds a new service through ServiceFactory; nothing is kept between calls.
+ */
+public class EpgRepository {
+
+    private final Context context;
+
+    private final ServiceFactory api;
+
+    public EpgRepository(Context context) {
+        this.context = context;
+        this.api = new ServiceFactory(context);
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // TV Service
+
+    public g_2<List<TvEpg>> getTvEpg(String url,
+                                     Location status) {
+        // Every "{area_code}" in the URL is replaced. A null area code makes String.replace throw
+        // NullPointerException.
+        return api.createEpgService()
+                .fetchTvEpg(url.replace("{area_code}", status.getAreaCode()))
+                .n();
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Radio Service
+
+    public g_2<List<RadioEpg>> getRadioEpg(String url,
+                                           String lang) {
+        // Every "{lang}" is replaced. A URL without the placeholder is requested unchanged.
+        return api.createTvEpgService()
+                .fetchRadioEpg(url.replace("{lang}", lang))
+                .n();
+    }
+
+    public g_2<RadioCatchUp> getRadioCatchUp(String url,
+                                             String lang) {
+        return api.createRadioService()
+                .fetchRadioCatchUp(url.replace("{lang}", lang))
+                .n();
+    }
+
+}

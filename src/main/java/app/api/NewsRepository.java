@@ -1,0 +1,30 @@
+package app.api;
+
+import android.content.Context;
+
+import b8.g_2;
+
+import jp.telreno.android.model.news.NewsAudio;
+
+public class NewsRepository {
+
+    private final Context context;
+
+    private final ServiceFactory api;
+
+    public NewsRepository(Context context) {
+        this.context = context;
+        this.api = new ServiceFactory(context);
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // News Service
+
+    public g_2<NewsAudio> getNewsAudio(String url,
+                                       String lang) {
+        // Every "{lang}" is replaced. The service strips a top-level "data" member before parsing.
+        return api.createRadioCatchUpService()
+                .fetchNewsAudio(url.replace("{lang}", lang))
+                .n();
+    }
+}

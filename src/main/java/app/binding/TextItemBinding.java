@@ -1,0 +1,109 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.model.EpgItem;
+
+/**
+ * Shows an EpgItem's date label in one TextView. Bit 1 marks an item change and bit 2 a full
+ * rebind; mask 3 covers both.
+ */
+public class TextItemBinding extends SingleTextBinding3 {
+    private static final ViewDataBinding.i_2 sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private long dirtyFlags;
+    private final LinearLayout linearLayout;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+
+    public TextItemBinding(androidx.databinding.e_2 bindingComponent, View root) {
+        this(bindingComponent, root, N(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+
+    private TextItemBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (TextView) bindings[1]);
+        this.dirtyFlags = -1;
+        this.textView.setTag(null);
+        this.linearLayout = (LinearLayout) bindings[0];
+        this.linearLayout.setTag(null);
+        U(root);
+        K();
+    }
+
+    @Override
+    public boolean J() {
+        boolean z;
+        synchronized (this) {
+            z = this.dirtyFlags != 0;
+        }
+        return z;
+    }
+
+    @Override
+    public void K() {
+        synchronized (this) {
+            // Replaces all flags with bit 2, which forces the first pass to write the label.
+            this.dirtyFlags = 2;
+        }
+        S();
+    }
+
+    @Override
+    protected boolean O(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
+            return false;
+        }
+        return onChangeItem((EpgItem) object, fieldId);
+    }
+
+    private boolean onChangeItem(EpgItem item, int fieldId) {
+        // Only a whole-object change (field id 0) counts. Notifications for specific property ids
+        // return false and do not rebind the label.
+        if (fieldId != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    @Override
+    protected void A() {
+        long j;
+        synchronized (this) {
+            j = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String dateLabel = null;
+        EpgItem epgItem = this.mViewState;
+        // A null item writes a null label, which clears the text.
+        if ((j & 3) != 0) {
+            if (epgItem != null) {
+                dateLabel = epgItem.getDateLabel();
+            }
+        }
+        if ((j & 3) != 0) {
+            c0.c_2.b(this.textView, dateLabel);
+        }
+    }
+
+    @Override
+    public void setViewState(EpgItem viewState) {
+        X(0, viewState);
+        this.mViewState = viewState;
+        synchronized (this) {
+            this.dirtyFlags |= 1;
+        }
+        j(36);
+        super.S();
+    }
+}

@@ -1,0 +1,26 @@
+package app.binding2;
+
+import android.content.Context;
+
+public class PlayServicesChecker {
+    public static int getAvailabilityCode(Context context) {
+        int isAvailable = r4.d_2.l().f(context);
+        new StringBuilder().append("isAvailable=").append(isAvailable);
+        return isAvailable;
+    }
+
+    public static boolean isReady(Context context) {
+        // Only a code of exactly 0 counts as ready, and the context check must also pass.
+        return getAvailabilityCode(context) == 0 && isContextCastable(context);
+    }
+
+    public static boolean isContextCastable(Context context) {
+        try {
+            // A RuntimeException from the lookup is reported as false instead of propagating.
+            return k4.b_2.g(context) != null;
+        } catch (RuntimeException e) {
+            new StringBuilder().append("cast context not available. ").append(e.getMessage());
+            return false;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.detail;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Extends the tab listener, so one object handles both tab events and host-driven show, hide, menu
+ * and navigation calls.
+ */
+public interface NewsMainCallbacks extends TabLayout.OnTabSelectedListener {
+
+    void onShow();
+
+    void onHide();
+
+    void updateMenu();
+
+    void gotoTab(String tabId);
+
+    boolean handleBackPressed();
+
+    boolean isBackHandled();
+}

@@ -1,0 +1,199 @@
+package app.detail;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.OnDemandProgramsAdapter;
+import app.binding.ListFragmentBindingBase;
+import app.media.OnDemandContentsPresenter;
+import app.model.OnDemandProgram;
+import app.model.OnDemandProgramListState;
+import app.repository.UserSettings;
+import app.view.ProgramListCallbacks;
+import app.view.TabsListener;
+
+import java.util.List;
+
+import jp.telreno.android.TelreNoPhoneApplication;
+import jp.telreno.android.model.config.Tab;
+import jp.or.evnedor.nhkworld.tv.R;
+
+/**
+ * Program list for one on-demand tab; the tab arrives as the "tab_info" argument.
+ */
+public class OnDemandProgramsFragment extends Fragment implements PageLifecycleCallbacks, ProgramListCallbacks {
+
+    private OnDemandProgramsAdapter tabLoader;
+    private Context hostContext;
+    private UserSettings settings;
+    private OnDemandContentsPresenter listBinding;
+    private OnDemandProgramListState listAdapter;
+    private ListFragmentBindingBase binding;
+
+    @Override
+    public void D1(Bundle savedInstanceState) {
+        super.D1(savedInstanceState);
+        // newInstance always supplies arguments; without them every field stays null.
+        if (D0() == null) {
+            return;
+        }
+        hostContext = D2();
+        settings = ((TelreNoPhoneApplication) hostContext.getApplicationContext())
+                .getUserRepository()
+                .getUserSettings();
+        final Tab tab = D0().getParcelable("tab_info");
+        // A tab without a URL gets an empty filter rather than null.
+        String filter = tab.getUrl() == null ? "" : tab.getUrl();
+        listBinding = new OnDemandContentsPresenter(hostContext, tab);
+        listBinding.attachView(this);
+        tabLoader = new OnDemandProgramsAdapter(hostContext);
+        tabLoader.setFilter(filter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ondemand_programs, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(hostContext));
+        // With the paging slop, a longer drag is needed before the list starts scrolling.
+        binding.recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
+        binding.setAdapter(tabLoader);
+        listAdapter = new OnDemandProgramListState();
+        binding.setViewModel(listAdapter);
+        binding.swipeRefresh.setOnRefreshListener(this::refreshPrograms);
+        tabLoader.setClickListener(this::onProgramClicked);
+    }
+
+    @Override
+    public void I1() {
+        super.I1();
+        listBinding.detachView();
+        listBinding = null;
+    }
+
+    @Override
+    public void K1() {
+        binding = null;
+        super.K1();
+    }
+
+    @Override
+    public void Y1() {
+        super.Y1();
+        binding.recyclerView.requestLayout();
+    }
+
+    @Override
+    public void a2() {
+        super.a2();
+        // Marks the list as loading and fetches without forcing; only swipe refresh forces a
+        // fetch.
+        listAdapter.setLoading(true);
+        setRefreshing(false);
+    }
+
+    private void refreshPrograms() {
+        setRefreshing(true);
+    }
+
+    /**
+     * The flag is passed to fetchContents as its force argument.
+     */
+    private void setRefreshing(boolean forceRefresh) {
+        listBinding.fetchContents(settings.isDarkMode(), forceRefresh);
+    }
+
+    private void onProgramClicked(View v, OnDemandProgram program) {
+        openProgram(program);
+    }
+
+    private void openProgram(OnDemandProgram program) {
+        OnDemandProgramsDetailFragment detailFragment = OnDemandProgramsDetailFragment.newInstance(program, settings.isDarkMode());
+        Fragment parent = R0();
+        // Does nothing when the parent is not a TabsListener.
+        if (parent instanceof TabsListener) {
+            TabsListener tabsListener = (TabsListener) parent;
+            tabsListener.showDetail(detailFragment);
+        }
+    }
+
+    @Override
+    public void setHeading(String heading) {
+        tabLoader.setHeading(heading);
+    }
+
+    /**
+     * Unlike openProgram, this cast is unchecked: a parent other than OnDemandMainFragment throws
+     * ClassCastException.
+     */
+    @Override
+    public void setFilter(String filter) {
+        ((OnDemandMainFragment) R0()).setFilter(filter);
+    }
+
+    @Override
+    public void setPrograms(List<OnDemandProgram> items) {
+        listAdapter.setPrograms(items);
+        // Any delivered list clears the empty flag, even a list with no items; only setEmptyState
+        // sets it.
+        listAdapter.setEmpty(false);
+        if (listAdapter.isLoading()) {
+            listAdapter.setLoading(false);
+        }
+    }
+
+    @Override
+    public void setEmptyState(boolean empty) {
+        listAdapter.setEmpty(empty);
+        // The progress bar is hidden only when content exists; an empty result leaves it as it
+        // was.
+        if (!empty) {
+            binding.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onPageSelected() {
+        if(n1()) {
+            scrollToTop();
+        }
+    }
+
+    @Override
+    public void onPageReselected() {
+        if(n1()) {
+            scrollToTop();
+        }
+    }
+
+    public static OnDemandProgramsFragment newInstance(final Tab tab) {
+        final OnDemandProgramsFragment fragment = new OnDemandProgramsFragment();
+
+        final Bundle args = new Bundle();
+        args.putParcelable("tab_info", tab);
+        fragment.L2(args);
+
+        return fragment;
+    }
+
+    private void scrollToTop() {
+        // binding is null after K1, so calls that arrive once the view is gone do nothing.
+        if (binding != null) {
+            binding.recyclerView.E1();
+            binding.recyclerView.p1(0);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.gson;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
+import t7.m_2;
+
+/**
+ * Gson で ResponseBody を変換する.
+ */
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override public T  convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.b());
+        try {
+            T result = adapter.read(jsonReader);
+            // Trailing content after the first JSON value is rejected, not ignored.
+            if (jsonReader.G0() != JsonToken.END_DOCUMENT) {
+                throw new m_2("JSON document was not fully consumed.");
+            }
+            return result;
+        } finally {
+            value.close();
+        }
+    }
+}

@@ -1,0 +1,355 @@
+package app.media;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import playback.tracking.TrackerSession;
+
+import app.api.NewsRepository;
+
+import b8.c_2;
+
+import app.repository.ConfigStorage;
+import app.repository.LangSetRepository;
+import app.repository.TabRepository;
+import app.repository.UserSettings;
+
+import e8.a_2;
+import e8.b_2;
+
+import eb.i_2;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import jp.telreno.android.TelreNoPhoneApplication;
+import jp.telreno.android.model.ApiFail;
+import jp.telreno.android.model.config.LangSet;
+import jp.telreno.android.model.config.NewsSearch;
+import jp.telreno.android.model.config.Tab;
+import jp.telreno.android.model.news.NewsAudio;
+
+import cast.framework.g_2;
+
+import app.playback.CastManager;
+import app.playback.PlaybackController;
+
+import ra.h0_2;
+
+import ui.AudioNewsView;
+
+public class AudioNewsPresenter {
+    private final Context context;
+
+    private final ConfigStorage config;
+    private final UserSettings settings;
+    private final TabRepository tabsRepository;
+
+    private final NewsRepository audioNewsRepository;
+    private final TrackerSession tracker;
+
+    private final String audioNewsTitle;
+
+    private AudioNewsView view;
+    private PlaybackController player;
+    private CastManager mediaController;
+    private a_2 disposables;
+
+    /**
+     * isResumed gates the cast listener and the session ending in playAudioNews. isAvailable is
+     * never set back to true in this class once audio news is found disabled.
+     */
+    private boolean isResumed = false;
+    private boolean isAvailable = true;
+
+    /**
+     * Cast state changes are ignored while paused. States 3 and 4 stop local playback.
+     */
+    private final g_2 playerStateListener = new g_2() {
+        @Override
+        public void a(int castState) {
+            new StringBuilder().append("state:").append(k4.f_2.a(castState));
+            if (!isResumed) {
+                return;
+            }
+            if (castState == 3 || castState == 4) {
+                player.stop();
+            }
+        }
+    };
+    private b_2 newsSubscription;
+
+    public AudioNewsPresenter(Context context) {
+        this.context = context;
+
+        config = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getConfigStorage();
+        settings = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getUserSettings();
+        tabsRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getTabRepository();
+
+        LangSet currentLangSet = LangSetRepository.getCurrentLangSet(context);
+        audioNewsTitle = Objects.requireNonNull(currentLangSet).getAudioNewsTitle();
+
+        audioNewsRepository = new NewsRepository(context);
+
+        tracker = ((TelreNoPhoneApplication) context.getApplicationContext()).getAnalytics();
+    }
+
+    /**
+     * Connects the player and registers the cast listener. detach is the only place both are
+     * released again.
+     */
+    public void attach(AudioNewsView view) {
+        player = PlaybackController.getInstance(context);
+        player.connect();
+
+        mediaController = CastManager.getInstance(context);
+        mediaController.addCastStateListener(playerStateListener);
+
+        disposables = new a_2();
+
+        this.view = view;
+    }
+
+    /**
+     * Only probes availability; success does nothing. Any error reaching onStreamError disables
+     * audio news, and ignoreError then swallows it.
+     */
+    public void start() {
+        b_2 d = fetchNewsAudio()
+                .i(w8.a_2.b())
+                .f(d8.a_2.a())
+                .d(this::onStreamError)
+                .g(AudioNewsPresenter::onPlayFinished, AudioNewsPresenter::ignoreError);
+        disposables.a(d);
+    }
+
+    private b8.b_2 fetchNewsAudio() {
+        final String locale = settings.getLanguage();
+        final String newsApi = config.getConfig().getNews().getNewsApi();
+        return b8.b_2.c(callback -> fetchAudioNews(newsApi, locale, callback));
+    }
+
+    private void fetchAudioNews(String api, String locale, c_2 callback) {
+        audioNewsRepository.getNewsAudio(api, locale)
+                .i(callback::a)
+                .k(e -> onFetchError(callback, e))
+                .F(AudioNewsPresenter::ignoreAudio, AudioNewsPresenter::logError);
+    }
+
+    /**
+     * Only a failure carrying an API error code is passed on as an error. Any other failure calls
+     * callback.a(), the same path as success, so a failed load alone does not disable audio news.
+     */
+    private void onFetchError(c_2 callback, Throwable e) {
+        new StringBuilder().append("onError ").append(e.getMessage());
+        if (isAudioNewsDisabled(e)) {
+            callback.b(new IllegalStateException("Audio News disable"));
+        } else {
+            callback.a();
+        }
+    }
+
+    /**
+     * A still-active earlier load is removed from disposables and disposed before a new one
+     * starts. This keeps at most one news load tracked at a time.
+     */
+    public void refresh() {
+        if (newsSubscription != null && !newsSubscription.l()) {
+            disposables.c(newsSubscription);
+            newsSubscription.f();
+        }
+        newsSubscription = loadNews()
+                .F(this::playAudioNews, this::onNewsError);
+        disposables.a(newsSubscription);
+    }
+
+    private b8.g_2<NewsAudio> loadNews() {
+        final String locale = settings.getLanguage();
+        final String newsApi = config.getConfig().getNews().getNewsApi();
+
+        return audioNewsRepository.getNewsAudio(newsApi, locale)
+                .K(w8.a_2.b())
+                .w(d8.a_2.a())
+                .i(AudioNewsPresenter::ignoreNewsLoad)
+                .k(this::onPlaybackError);
+    }
+
+    private void playAudioNews(final NewsAudio audio) {
+        new StringBuilder().append("playback audio : ").append(audio.getAudio());
+
+        // While resumed with cast state 4, the cast session is ended before playback starts on the
+        // device.
+        if (isResumed && mediaController.getCastState() == 4){
+            mediaController.endSession();
+        }
+
+        player.playStream(1, audio.getAudio(), audioNewsTitle, null, null
+                , audio.getAnalytics(), null, parseDurationSeconds(audio.getDuration()));
+    }
+
+    /**
+     * This returns isAvailable, which turns false once audio news is reported disabled.
+     */
+    public boolean isResumedState() {
+        return isAvailable;
+    }
+
+    public void onResume() {
+        isResumed = true;
+    }
+
+    public void onPause() {
+        isResumed = false;
+    }
+
+    public void detach() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (mediaController != null) {
+            mediaController.removeCastStateListener(playerStateListener);
+            mediaController = null;
+        }
+        if (disposables != null) {
+            disposables.d();
+            disposables = null;
+        }
+        view = null;
+    }
+
+    private static void onPlayFinished() {
+    }
+
+    private static void ignoreError(Throwable e) {
+    }
+    private static void ignoreNewsLoad() {
+    }
+
+    private static void ignoreAudio(NewsAudio audio) {
+    }
+
+    private void onNewsError(Throwable throwable) {
+        view.showLoadError();
+    }
+
+    private static void logError(Throwable err) {
+    }
+
+    private void onPlaybackError(Throwable err) {
+        if (isAudioNewsDisabled(err)) {
+            stopPlayback();
+        }
+    }
+
+    private boolean isAudioNewsDisabled(Throwable throwable) {
+        return (throwable instanceof i_2) && isApiFailure((i_2) throwable);
+    }
+
+    private void onStreamError(Throwable throwable) {
+        stopPlayback();
+    }
+
+    private void stopPlayback() {
+        isAvailable = false;
+        view.onAudioNewsDisabled();
+    }
+
+    /**
+     * True only when the error has a body that parses as ApiFail with an error code. A missing or
+     * unparsable body gives false.
+     */
+    private boolean isApiFailure(final i_2 error) {
+        final h0_2 responseBody = error.b().d();
+        if (responseBody != null) {
+            ApiFail fail;
+            try {
+                fail = (ApiFail) gb.a_2.f().d(ApiFail.class, new Annotation[0], null).a(responseBody);
+            } catch (IOException e) {
+                return false;
+            }
+            return fail.hasErrorCode();
+        }
+        return false;
+    }
+
+    /**
+     * Accepts "m:s" or "h:m:s". For example, "4:30" gives 270 and "1:02:05" gives 3725. Null,
+     * empty or any other part count gives 0, and a non-numeric part throws NumberFormatException.
+     */
+    private long parseDurationSeconds(String duration) {
+        if (!TextUtils.isEmpty(duration)) {
+            String[] arr = duration.split(":");
+            if (arr.length == 2) {
+                return TimeUnit.SECONDS.toSeconds(
+                        Integer.parseInt(arr[1])) + TimeUnit.MINUTES.toSeconds(
+                        Integer.parseInt(arr[0]));
+            } else if (arr.length == 3) {
+                return TimeUnit.SECONDS.toSeconds(
+                        Integer.parseInt(arr[2])) + TimeUnit.MINUTES.toSeconds(
+                        Integer.parseInt(arr[1])) + TimeUnit.HOURS.toSeconds(
+                        Integer.parseInt(arr[0]));
+            }
+        }
+        return 0;
+    }
+
+    public List<Tab> getTabs() {
+        return tabsRepository.getTabs();
+    }
+
+    public String getAudioNewsTitle() {
+        return audioNewsTitle;
+    }
+
+    public String getNewsApi2() {
+        return config.getConfig().getNews().getNewsApi();
+    }
+
+    /**
+     * Returns null when there is no search config or no URL for the current language, so callers
+     * must handle null.
+     */
+    public Pair<String, List<String>> getNewsSearchUrls() {
+        final String locale = settings.getLanguage();
+
+        NewsSearch newsSearch = config.getConfig().getNews().getNewsSearch();
+        if (newsSearch != null && newsSearch.getUrls().containsKey(locale)) {
+            return Pair.create(newsSearch.getUrls().get(locale), newsSearch.getInternalUrls());
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * An index at or past the list size is ignored. The tab caption is used when the analytics
+     * name is empty.
+     */
+    public void reportTabAnalytics(int tabIndex) {
+        List<Tab> tabs = tabsRepository.getTabs();
+        if (tabs.isEmpty() || tabIndex >= tabs.size()) {
+            return;
+        }
+        boolean isEmptyAnalytics = TextUtils.isEmpty(tabs.get(tabIndex).getAnalytics());
+        String screenName = isEmptyAnalytics ? tabs.get(tabIndex).getCaption() : tabs.get(tabIndex).getAnalytics();
+        tracker.setProperty(settings.getLanguage(), screenName);
+    }
+
+    /**
+     * The first tab with a matching id wins. An unknown id throws rather than returning -1.
+     */
+    public int indexOfTab(String tabId) {
+        List<Tab> tabs = tabsRepository.getTabs();
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).getTabId().equals(tabId)) {
+                new StringBuilder().append("index = ").append(i);
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("Unknown tab id. tabId = " + tabId);
+    }
+}

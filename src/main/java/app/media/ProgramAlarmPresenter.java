@@ -1,0 +1,57 @@
+package app.media;
+
+import android.content.Context;
+
+import app.model.AlarmItem;
+import app.playback.ProgramAlarmManager;
+import app.ui.DialogResultListener;
+
+import java.util.List;
+
+import jp.telreno.android.model.alarm.ProgramAlarm;
+
+/**
+ * alarmStore and listener exist only between attach and detach. publishAlarms and onAlarmChanged
+ * must run inside that window.
+ */
+public class ProgramAlarmPresenter {
+    private final Context context;
+    private ProgramAlarmManager alarmStore;
+    private DialogResultListener listener;
+
+    public ProgramAlarmPresenter(final Context context) {
+        this.context = context;
+    }
+
+    public void attach(final DialogResultListener listener){
+        this.alarmStore = new ProgramAlarmManager(this.context);
+        this.listener = listener;
+    }
+
+    public void detach() {
+        this.alarmStore = null;
+        this.listener = null;
+    }
+
+
+    public void publishAlarms() {
+        final List<AlarmItem> alarms = toAlarmItems(this.alarmStore.getUpcomingAlarms());
+        this.listener.onAlarmsLoaded(alarms);
+    }
+
+    private List<AlarmItem> toAlarmItems(final List<ProgramAlarm> list) {
+        return r1.f_2.b0(list.iterator())
+                .M(AlarmItem::new)
+                .w0();
+    }
+
+    /**
+     * The list is republished only when removeAlarm reports a change. Otherwise the listener is
+     * not called.
+     */
+    public void onAlarmChanged(final ProgramAlarm alarm) {
+        if (this.alarmStore.removeAlarm(alarm)) {
+            this.publishAlarms();
+        }
+    }
+}

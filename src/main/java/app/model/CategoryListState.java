@@ -1,0 +1,46 @@
+package app.model;
+
+import androidx.databinding.BaseObservable;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * loading and empty are separate flags that nothing here ties together. Each setter notifies its
+ * own property id on every call.
+ */
+public class CategoryListState extends BaseObservable implements Serializable {
+    private List<CategoryItem> categories;
+    private boolean loading;
+    private boolean empty;
+
+    public List<CategoryItem> getCategories() {
+        return categories;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    /**
+     * The list is stored as given, not copied.
+     */
+    public void setCategories(List<CategoryItem> categories) {
+        this.categories = categories;
+        notifyPropertyChanged(23);
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        notifyPropertyChanged(25);
+    }
+
+    public void setEmpty(boolean empty) {
+        this.empty = empty;
+        notifyPropertyChanged(30);
+    }
+}

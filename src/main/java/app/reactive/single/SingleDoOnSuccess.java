@@ -1,0 +1,67 @@
+package app.reactive.single;
+
+import b8.Single;
+import b8.SingleObserver;
+import b8.SingleSource;
+
+import e8.Disposable;
+
+import f8.Exceptions;
+
+import app.func.Consumer;
+
+public final class SingleDoOnSuccess<T> extends Single<T> {
+
+    final SingleSource<T> source;
+
+    final Consumer<? super T> onSuccessConsumer;
+
+    public SingleDoOnSuccess(SingleSource<T> source, Consumer<? super T> onSuccessConsumer) {
+        this.source = source;
+        this.onSuccessConsumer = onSuccessConsumer;
+    }
+
+    @Override
+    protected void subscribeActual(SingleObserver<? super T> observer) {
+        source.subscribe(new DoOnSuccessObserver(observer));
+    }
+
+    /**
+     * This is an inner, non-static class so it can read onSuccessConsumer.
+     */
+    final class DoOnSuccessObserver implements SingleObserver<T> {
+
+        final SingleObserver<? super T> downstream;
+
+        DoOnSuccessObserver(SingleObserver<? super T> downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+            downstream.onSubscribe(disposable);
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            try {
+                // The consumer runs before downstream sees the value. If it throws, downstream
+                // gets that error and never the success.
+                onSuccessConsumer.accept(value);
+            }
+            catch (Throwable ex) {
+                Exceptions.b(ex);
+                downstream.onError(ex);
+                return;
+            }
+
+            downstream.onSuccess(value);
+        }
+
+        @Override
+        public void onError(Throwable ex) {
+            // Errors skip the consumer entirely.
+            downstream.onError(ex);
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.reactive.single;
+
+import b8.Single;
+import b8.SingleObserver;
+import b8.SingleSource;
+
+import e8.Disposable;
+
+import f8.CompositeException;
+import f8.Exceptions;
+
+import app.func.Function;
+
+/**
+ * Turns an upstream error into a success. Success values pass through unchanged.
+ */
+public final class SingleOnErrorReturn<T>
+        extends Single<T>
+{
+    final SingleSource<? extends T> source;
+
+    final Function<? super Throwable, ? extends T> resumeFunction;
+
+    final T defaultValue;
+
+    public SingleOnErrorReturn(SingleSource<? extends T> source, Function<? super Throwable, ? extends T> resumeFunction, T defaultValue) {
+        this.source = source;
+        this.resumeFunction = resumeFunction;
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    protected void subscribeActual(SingleObserver<? super T> observer) {
+        source.subscribe(new OnErrorReturnObserver(observer));
+    }
+
+    final class OnErrorReturnObserver implements SingleObserver<T> {
+
+        private final SingleObserver<? super T> downstream;
+
+        OnErrorReturnObserver(SingleObserver<? super T> downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable disposable) {
+            downstream.onSubscribe(disposable);
+        }
+
+        @Override
+        public void onSuccess(T value) {
+            downstream.onSuccess(value);
+        }
+
+        @Override
+        public void onError(Throwable ex) {
+            T v;
+
+            // resumeFunction takes precedence. defaultValue is used only when no function was
+            // given.
+            if (resumeFunction != null) {
+                try {
+                    v = resumeFunction.apply(ex);
+                }
+                catch (Throwable ex1) {
+                    Exceptions.b(ex1);
+                    // The original error and the function's own failure are kept together in one
+                    // CompositeException.
+                    downstream.onError(new CompositeException(ex, ex1));
+                    return;
+                }
+            }
+            else {
+                v = defaultValue;
+            }
+
+            // A null replacement becomes a NullPointerException whose cause is the original error.
+            if (v == null) {
+                NullPointerException npe = new NullPointerException("Value supplied was null");
+                npe.initCause(ex);
+                downstream.onError(npe);
+                return;
+            }
+
+            downstream.onSuccess(v);
+        }
+    }
+}

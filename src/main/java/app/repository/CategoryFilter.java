@@ -1,0 +1,119 @@
+package app.repository;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import jp.telreno.android.model.ondemand.OnDemandCategory;
+
+import r1.b_2;
+import r1.f_2;
+
+import y7.a_2;
+
+public class CategoryFilter {
+
+    public static List<String> filterAudioCategories(Context context, List<String> categories) {
+        List<OnDemandCategory> onDemandCategoryList = readAudioCategories(context);
+        return filterCategories(onDemandCategoryList, categories);
+    }
+
+    /**
+     * Maps each category id to its stored name and drops ids that have no stored entry or whose
+     * name is empty. With stored {"n": "News"} and ids ["n", "x"], the result is ["News"].
+     */
+    private static List<String> filterCategories(List<OnDemandCategory> onDemandCategoryList, List<String> categories) {
+        // If two stored categories share an id, the merge lambda keeps the first name.
+        Map<String, String> onDemandCategoryMap = f_2.Z(onDemandCategoryList)
+                .a(b_2.d(OnDemandCategory::getCategoryId, OnDemandCategory::getName, (e1, e2) -> e1, HashMap::new));
+
+        return f_2.Z(categories)
+                .M(onDemandCategoryMap::get)
+                .j(CategoryFilter::isNotEmpty)
+                .w0();
+    }
+
+    private static boolean isNotEmpty(String str) {
+        return !TextUtils.isEmpty(str);
+    }
+
+    private static SharedPreferences getCategoryPreferences(Context context){
+        return context.getSharedPreferences("repository_category", Context.MODE_PRIVATE);
+    }
+
+    public static List<String> filterDefaultVideoCategories(Context context, List<String> categories) {
+        List<OnDemandCategory> onDemandCategoryList = readDefaultVideoCategories(context);
+        return filterCategories(onDemandCategoryList, categories);
+    }
+
+    public static List<String> filterVideoCategories(Context context, List<String> categories, String langCode) {
+        List<OnDemandCategory> onDemandCategoryList = readVideoCategories(context, langCode);
+        return filterCategories(onDemandCategoryList, categories);
+    }
+
+    /**
+     * Uses the language from SettingsPrefs, so the missing-entry exception below applies here too.
+     */
+    private static List<OnDemandCategory> readDefaultVideoCategories(Context context) {
+        return readVideoCategories(context, SettingsPrefs.getLanguage(context));
+    }
+
+    /**
+     * Throws IllegalStateException when nothing has been saved yet or the map has no entry for
+     * langCode, so video categories must be saved before filtering.
+     */
+    private static List<OnDemandCategory> readVideoCategories(Context context, String langCode) {
+        Map<String, List<OnDemandCategory>> categoryMap = readVideoCategoryMap(context);
+
+        if (categoryMap == null || !categoryMap.containsKey(langCode)) {
+            throw new IllegalStateException("Not found Video Category. langCode=" + langCode);
+        }
+
+        return categoryMap.get(langCode);
+    }
+
+    /**
+     * Returns null, not an empty map, when no JSON is stored.
+     */
+    private static Map<String, List<OnDemandCategory>> readVideoCategoryMap(Context context) {
+        a_2<HashMap<String, List<OnDemandCategory>>> typeToken = new a_2<HashMap<String, List<OnDemandCategory>>>() {};
+        String categoryMapJson = getCategoryPreferences(context).getString("categoryVideo", null);
+
+        if (TextUtils.isEmpty(categoryMapJson)) {
+            return null;
+        } else {
+            return new t7.f_2().i(categoryMapJson, typeToken.e());
+        }
+    }
+
+    /**
+     * Unlike video, missing audio data gives an empty list, so filterAudioCategories then returns
+     * an empty list instead of throwing.
+     */
+    private static List<OnDemandCategory> readAudioCategories(Context context) {
+        String categoryJson = getCategoryPreferences(context).getString("categoryAudio", null);
+        a_2<List<OnDemandCategory>> typeToken = new a_2<List<OnDemandCategory>>() {};
+        if (TextUtils.isEmpty(categoryJson)) {
+            return Collections.emptyList();
+        } else {
+            return new t7.f_2().i(categoryJson, typeToken.e());
+        }
+    }
+
+    public static void saveAudioCategories(Context context, List<OnDemandCategory> categories) {
+        getCategoryPreferences(context).edit()
+                .putString("categoryAudio", new t7.f_2().q(categories))
+                .apply();
+    }
+
+    public static void saveVideoCategories(Context context, Map<String, List<OnDemandCategory>> categoryMap) {
+        getCategoryPreferences(context).edit()
+                .putString("categoryVideo", new t7.f_2().q(categoryMap))
+                .apply();
+    }
+}

@@ -1,0 +1,72 @@
+package cast.framework;
+
+import cast.AppMetadata;
+import cast.CastApi;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Fans each cast event out to every listener registered on the session manager.
+ */
+final class SessionListenerFanout extends CastApi.Listener {
+    final SessionManagerImpl session;
+
+    SessionListenerFanout(SessionManagerImpl castContextImpl, ListenerFanoutMarker marker) {
+        this.session = castContextImpl;
+    }
+
+    @Override // cast.CastApi.Listener
+    public final void onApplicationMetadataChanged(AppMetadata metadata) {
+        // Iterating over a copy lets a listener register or unregister from inside its callback
+        // without disturbing this loop. HashSet order is unspecified, and listeners that are equal
+        // are called only once.
+        Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
+        while (it.hasNext()) {
+            ((CastApi.Listener) it.next()).onApplicationMetadataChanged(metadata);
+        }
+    }
+
+    @Override // cast.CastApi.Listener
+    public final void onInputStateChanged(int i) {
+        Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
+        while (it.hasNext()) {
+            ((CastApi.Listener) it.next()).onInputStateChanged(i);
+        }
+    }
+
+    @Override // cast.CastApi.Listener
+    public final void onVolumeChanged() {
+        Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
+        while (it.hasNext()) {
+            ((CastApi.Listener) it.next()).onVolumeChanged();
+        }
+    }
+
+    @Override // cast.CastApi.Listener
+    public final void onStandbyStateChanged(int i) {
+        Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
+        while (it.hasNext()) {
+            ((CastApi.Listener) it.next()).onStandbyStateChanged(i);
+        }
+    }
+
+    @Override // cast.CastApi.Listener
+    public final void onApplicationDisconnected(int i) {
+        // The state is recorded and the session is ended before listeners hear of the disconnect,
+        // so they already see the updated state.
+        SessionManagerImpl.setConnectionState(this.session, i);
+        this.session.notifySessionEnded(i);
+        Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
+        while (it.hasNext()) {
+            ((CastApi.Listener) it.next()).onApplicationDisconnected(i);
+        }
+    }
+
+    @Override // cast.CastApi.Listener
+    public final void onApplicationStatusChanged() {
+        Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
+        while (it.hasNext()) {
+            ((CastApi.Listener) it.next()).onApplicationStatusChanged();
+        }
+    }
+}

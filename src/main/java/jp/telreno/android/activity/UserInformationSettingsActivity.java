@@ -1,0 +1,45 @@
+package jp.telreno.android.activity;
+
+import base.BaseActivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.binding.UserInformationBinding2;
+
+import app.detail.UserInformationFragment;
+
+import jp.telreno.android.fragment.FragmentTag;
+import jp.or.evnedor.nhkworld.tv.R;
+
+/**
+ * Hosts UserInformationFragment built by newOptOutInstance. The fragment's onClose callback ends
+ * this activity.
+ */
+public class UserInformationSettingsActivity extends BaseActivity implements UserInformationFragment.NavigationListener {
+
+    public static Intent newIntent(Context context) {
+        Intent intent = new Intent(context, UserInformationSettingsActivity.class);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        UserInformationBinding2 binding = UserInformationBinding2.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        // The fragment is tagged with the UserInformation name so it can be looked up by that tag.
+        getSupportFragmentManager().m()
+                .b(R.id.content_container, UserInformationFragment.newOptOutInstance(),
+                        FragmentTag.UserInformation.name())
+                .h();
+    }
+
+    @Override
+    public void onClose() {
+        finish();
+    }
+}

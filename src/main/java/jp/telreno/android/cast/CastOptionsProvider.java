@@ -1,0 +1,111 @@
+package jp.telreno.android.cast;
+
+import android.content.Context;
+
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.OptionsProvider;
+import com.google.android.gms.cast.framework.SessionProvider;
+import com.google.android.gms.cast.framework.media.CastMediaOptions;
+import com.google.android.gms.cast.framework.media.ImageHints;
+import jp.telreno.android.cast.ImagePicker;
+import com.google.android.gms.cast.framework.media.NotificationOptions;
+import com.google.android.gms.common.images.WebImage;
+
+import java.util.Arrays;
+import java.util.List;
+
+import jp.or.evnedor.nhkworld.tv.R;
+
+/**
+ * Supplies CastOptions to the Cast framework: notification actions and target activity, image
+ * picker and receiver id.
+ */
+public class CastOptionsProvider implements OptionsProvider {
+    @Override
+    public List<SessionProvider> getAdditionalSessionProviders(Context context) {
+        return null;
+    }
+
+    @Override
+    public CastOptions getCastOptions(Context context) {
+
+        // Order matters: the int array below holds indexes into this list, here 0 and 1, choosing
+        // which actions show in the compact notification.
+        List<String> buttonActions = Arrays.asList("com.google.android.gms.cast.framework.action.TOGGLE_PLAYBACK",
+                "com.google.android.gms.cast.framework.action.STOP_CASTING");
+        // Tapping the cast notification opens CastExpandedControllerActivity. The same class name
+        // is passed to the media options below.
+        String expandedControllerActivityClassName = CastExpandedControllerActivity.class.getName();
+        NotificationOptions notificationOptions =
+                new NotificationOptions.Builder()
+                        .setTargetActivityClassName(expandedControllerActivityClassName)
+                        .setActions(buttonActions, new int[]{0, 1})
+                        .c(R.drawable.app_icon_notification)
+                        .build();
+
+        CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
+                .setImagePicker(new CastImagePicker())
+                .setNotificationOptions(notificationOptions)
+                .b(expandedControllerActivityClassName).build();
+
+        CastOptions castOptions = new CastOptions.Builder()
+                .setReceiverApplicationId("YOUR_CAST_RECEIVER_APP_ID")
+                .setCastMediaOptions(mediaOptions)
+                .build();
+        return castOptions;
+    }
+
+    /**
+     * Chooses which of the media's images to show for a requested image type.
+     */
+    private static class CastImagePicker extends ImagePicker {
+
+        @Override
+        public WebImage onPickImage(MediaMetadata mediaMetadata, int type) {
+            new StringBuilder().append("imageType : ").append(type);
+            return pickImage(mediaMetadata, type);
+        }
+
+        @Override
+        public WebImage onPickImage(MediaMetadata mediaMetadata, ImageHints imageHints) {
+
+            // Returns null when there is no metadata or no images. The int-type overload above has
+            // no such check.
+            if (mediaMetadata != null && mediaMetadata.hasImages()) {
+                int type = imageHints.getType();
+                new StringBuilder().append("imageType : ").append(imageHints.getType()).append(" w,h : ")
+                        .append(imageHints.getWidthInPixels()).append(",").append(imageHints.getHeightInPixels());
+
+                return pickImage(mediaMetadata, type);
+            }
+
+            return null;
+        }
+
+        /**
+         * A lone image is used for every type. Otherwise type 0 takes index 2, types 3 and 4 take
+         * index 1, and all others take index 0, so type 0 needs at least three images.
+         */
+        private WebImage pickImage(MediaMetadata mediaMetadata, int imageType) {
+
+            WebImage image = null;
+            List<WebImage> images = mediaMetadata.getImages();
+
+            if (images.size() != 1) {
+                if (imageType == 0) {
+                    image = images.get(2);
+                } else if (imageType == 3
+                        || imageType == 4) {
+                    image = images.get(1);
+                } else {
+                    image = images.get(0);
+                }
+            } else {
+                image = images.get(0);
+            }
+
+            return image;
+        }
+    }
+}

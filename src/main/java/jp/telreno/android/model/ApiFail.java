@@ -1,0 +1,48 @@
+package jp.telreno.android.model;
+
+import android.text.TextUtils;
+
+import u7.c_2;
+
+public class ApiFail {
+    @c_2("fault")
+    private FaultData mFaultData;
+
+    /**
+     * True only when fault, detail and a non-empty errorcode are all present. A missing object,
+     * null or "" all give false.
+     */
+    public boolean hasErrorCode() {
+        return mFaultData != null && mFaultData.getFaultDetail() != null && TextUtils.isEmpty(mFaultData.getFaultDetail().getErrorCode()) == false;
+    }
+
+    public static class FaultData {
+        @c_2("detail")
+        private FaultDetail mFaultDetail;
+
+        public FaultDetail getFaultDetail() {
+            return mFaultDetail;
+        }
+
+        @Override
+        public String toString() {
+            return "ApiFail.FaultData(" + "mFaultDetail=" + getFaultDetail() + ")";
+        }
+    }
+
+    public static class FaultDetail {
+        @c_2("errorcode")
+        private String mErrorCode;
+
+        public String getErrorCode() {
+            return mErrorCode;
+        }
+
+        @Override
+        public String toString() {
+            return "ApiFail.FaultDetail(" + "mErrorCode=" + getErrorCode() + ")";
+        }
+
+    }
+
+}

@@ -1,0 +1,109 @@
+package jp.telreno.android.model.epg;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import lombok.Getter;
+import lombok.ToString;
+
+import u7.c_2;
+
+@ToString
+@Getter
+public class TvEpg implements Parcelable {
+
+    public static final Creator<TvEpg> CREATOR = new Creator<TvEpg>() {
+        @Override
+        public TvEpg createFromParcel(Parcel in) {
+            return new TvEpg(in);
+        }
+
+        @Override
+        public TvEpg[] newArray(int size) {
+            return new TvEpg[size];
+        }
+    };
+
+    @c_2("title")
+    private final String mTitle;
+    @c_2("description")
+    private final String mDescription;
+    @c_2("pubDate")
+    private final String mPubDate;
+    @c_2("endDate")
+    private final String mEndDate;
+    @c_2("subtitle")
+    private final String mSubTitle;
+    @c_2("content")
+    private final String mContentHtml;
+    @c_2("pgm_gr_id")
+    private final String mPgmGrId;
+    @c_2("thumbnail")
+    private final String mThumbnail;
+    @c_2("thumbnail_s")
+    private final String mThumbnail_s;
+    @c_2("genre")
+    private final TvEpgCategory mCategories;
+    @c_2("vod_id")
+    private final String mVodId;
+    @c_2("vod_url")
+    private final String mVodUrl;
+    @c_2("analytics")
+    private final String mAnalytics;
+    @c_2("link")
+    private final String mWebUrl;
+
+    /**
+     * Fourteen values are read in exactly writeToParcel's order. The genre object comes tenth,
+     * between the small thumbnail and the VOD id, so a new field needs the same position on both
+     * sides.
+     */
+    protected TvEpg(Parcel in) {
+        mTitle = in.readString();
+        mDescription = in.readString();
+        mPubDate = in.readString();
+        mEndDate = in.readString();
+        mSubTitle = in.readString();
+        mContentHtml = in.readString();
+        mPgmGrId = in.readString();
+        mThumbnail = in.readString();
+        mThumbnail_s = in.readString();
+        mCategories = in.readParcelable(TvEpgCategory.class.getClassLoader());
+        mVodId = in.readString();
+        mVodUrl = in.readString();
+        mAnalytics = in.readString();
+        mWebUrl = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mTitle);
+        dest.writeString(mDescription);
+        dest.writeString(mPubDate);
+        dest.writeString(mEndDate);
+        dest.writeString(mSubTitle);
+        dest.writeString(mContentHtml);
+        dest.writeString(mPgmGrId);
+        dest.writeString(mThumbnail);
+        dest.writeString(mThumbnail_s);
+        dest.writeParcelable(mCategories, flags);
+        dest.writeString(mVodId);
+        dest.writeString(mVodUrl);
+        dest.writeString(mAnalytics);
+        dest.writeString(mWebUrl);
+    }
+
+    /**
+     * On air runs from mPubDate inclusive to mEndDate exclusive. With 1000 and 2000, a now of 1000
+     * is on air and a now of 2000 is not. Both strings must parse as longs, or
+     * NumberFormatException is thrown.
+     */
+    public boolean isNowOnAir(long now) {
+        return Long.parseLong(mPubDate) <= now && Long.parseLong(mEndDate) > now;
+    }
+}

@@ -1,0 +1,140 @@
+package jp.telreno.android.model.ondemand;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Collections;
+import java.util.List;
+
+import lombok.Getter;
+import lombok.NonNull;
+import lombok.ToString;
+
+import u7.c_2;
+
+/**
+ * On demand episode json model
+ */
+@ToString
+public class RodEpisode implements Parcelable, OnDemandEpisode {
+
+    @c_2("pgm_gr_id")
+    private final String mPgmGrId;
+
+    @Getter
+    @c_2("image")
+    private final String mImage;
+
+    @Getter
+    @c_2("image_l")
+    private final String mImageL;
+
+    @Getter
+    @c_2("onair")
+    private final String mOnAir;
+
+    @Getter
+    @c_2("rod_to")
+    private final String mRodTo;
+
+    @Getter
+    @c_2("title_clean")
+    private final String mTitle;
+
+    @Getter
+    @c_2("sub_title_clean")
+    private final String mSubTitle;
+
+    @Getter
+    @c_2("description")
+    private final String mDescriptionHtml;
+
+    @Getter
+    @c_2("url")
+    private final String mWebUrl;
+
+    @c_2("category")
+    private final List<String> mCategory;
+
+    @Getter
+    @c_2("audio")
+    private final RodEpisodeAudio mAudio;
+
+    /**
+     * Field order must match writeToParcel field by field, with the nested audio last.
+     */
+    protected RodEpisode(Parcel in) {
+        mPgmGrId = in.readString();
+        mImage = in.readString();
+        mImageL = in.readString();
+        mOnAir = in.readString();
+        mRodTo = in.readString();
+        mTitle = in.readString();
+        mSubTitle = in.readString();
+        mDescriptionHtml = in.readString();
+        mWebUrl = in.readString();
+        mCategory = in.createStringArrayList();
+        // The nested audio is read with its own class loader and must stay last, matching
+        // writeParcelable in writeToParcel.
+        mAudio = in.readParcelable(RodEpisodeAudio.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mPgmGrId);
+        dest.writeString(mImage);
+        dest.writeString(mImageL);
+        dest.writeString(mOnAir);
+        dest.writeString(mRodTo);
+        dest.writeString(mTitle);
+        dest.writeString(mSubTitle);
+        dest.writeString(mDescriptionHtml);
+        dest.writeString(mWebUrl);
+        dest.writeStringList(mCategory);
+        dest.writeParcelable(mAudio, flags);
+    }
+
+    @NonNull
+    public List<String> getCategory() {
+        // Returns an immutable empty list when no categories are set, and never returns null.
+        return mCategory == null ? Collections.emptyList() : mCategory;
+    }
+
+    /**
+     * Two episodes are equal when their audio URLs match, and all other fields are ignored. This
+     * one's audio and audio URL must be non-null, and so must the other's audio, or this throws.
+     */
+    public boolean equals(Object otherObject) {
+
+        if (otherObject instanceof RodEpisode) {
+            RodEpisode other = (RodEpisode) otherObject;
+            return getAudio().getAudioUrl().equals(other.getAudio().getAudioUrl());
+        }
+
+        // Any argument that is not a RodEpisode, including null, gets an identity comparison here
+        // and so yields false.
+        return super.equals(otherObject);
+    }
+
+    public String getPgmGrId() {
+        return mPgmGrId;
+    }
+
+    public static final Creator<RodEpisode> CREATOR = new Creator<RodEpisode>() {
+        @Override
+        public RodEpisode createFromParcel(Parcel in) {
+            return new RodEpisode(in);
+        }
+
+        @Override
+        public RodEpisode[] newArray(int size) {
+            return new RodEpisode[size];
+        }
+    };
+
+}

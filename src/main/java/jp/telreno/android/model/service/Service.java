@@ -1,0 +1,45 @@
+package jp.telreno.android.model.service;
+
+import java.util.List;
+
+import u7.c_2;
+
+public class Service {
+    @c_2("service")
+    private ServiceStatus mServiceStatus;
+    @c_2("statuses")
+    private List<ServiceStatusMessages> mStatusMessages;
+
+    /**
+     * Both fields stay null, so callers must null-check getServiceStatus() before use.
+     */
+    public static Service createErrorInstance() {
+        return new Service();
+    }
+
+    public ServiceStatus getServiceStatus() {
+        return mServiceStatus;
+    }
+
+    /**
+     * Linear search that returns the first message whose status string matches, or null. Needs a
+     * non-null list and status, which an error instance does not have.
+     */
+    public ServiceStatusMessages getStatusMessage(ServiceStatus status) {
+        for (int i = 0; i < mStatusMessages.size(); i++) {
+            if (status.getStatus().equals(mStatusMessages.get(i).getStatus())) {
+                return mStatusMessages.get(i);
+            }
+        }
+        return null;
+    }
+
+    public List<ServiceStatusMessages> getStatusMessages() {
+        return mStatusMessages;
+    }
+
+    @Override
+    public String toString() {
+        return "Service(mServiceStatus=" + this.getServiceStatus() + ", mStatusMessages=" + this.getStatusMessages() + ")";
+    }
+}

@@ -1,0 +1,27 @@
+package jp.telreno.android.model.service;
+
+import u7.c_2;
+
+public class ServiceStatus {
+    private static final String SERVICE_STATUS_VALUE_OK = "0";
+
+    @c_2("status")
+    private String mStatus;
+
+    public String getStatus() {
+        return mStatus;
+    }
+
+    /**
+     * Only the exact string "0" means the service is provided; null or any other value means it is
+     * not.
+     */
+    public boolean isProvideService() {
+        return SERVICE_STATUS_VALUE_OK.equals(mStatus);
+    }
+
+    @Override
+    public String toString() {
+        return "ServiceStatus(mStatus=" + this.getStatus() + ")";
+    }
+}

@@ -1,0 +1,31 @@
+package jp.telreno.android.newmodel.service;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One entry of the statuses list. Service.getStatusMessage picks an entry by matching its status
+ * against ServiceStatus.
+ */
+public class ServiceStatusMessages {
+
+    @SerializedName("status") private String mStatus;
+    @SerializedName("name") private String mName;
+    @SerializedName("message") private String mMessage;
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public String getStatus() {
+        return mStatus;
+    }
+
+    @Override
+    public String toString() {
+        return "ServiceStatusMessages(mStatus=" + this.getStatus() + ", mName=" + this.getName() + ", mMessage=" + this.getMessage() + ")";
+    }
+}

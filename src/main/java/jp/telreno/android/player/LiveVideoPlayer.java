@@ -1,0 +1,190 @@
+package jp.telreno.android.player;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.model.PlaybackState;
+
+/**
+ * Opens and closes one analytics session per playback, keyed by the current analytics id.
+ */
+public class LiveVideoPlayer extends VideoPlayerView {
+
+    private PlaybackState viewModel2;
+    private boolean analyticsStarted = false;
+    private LiveEventListener eventListener;
+    private boolean hasVttCaption;
+    private String analytics;
+
+    public LiveVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+    }
+
+    /**
+     * Reports the preferred caption language only when the stream has VTT captions; otherwise it
+     * reports "en".
+     */
+    private void applyCaptionLanguage(boolean visible) {
+        String ccLangCode = preferences.getClosedCaptionLanguage();
+        appComponent.trackClosedCaption(visible,
+                             hasVttCaption ? ccLangCode : "en");
+    }
+
+    /**
+     * An empty id is ignored and the previous one is kept.
+     */
+    private void setAnalytics(String newAnalytics) {
+        if (!TextUtils.isEmpty(newAnalytics)) {
+            switchAnalytics(newAnalytics);
+        }
+    }
+
+    private void switchAnalytics(String newAnalytics) {
+        new StringBuilder().append("new analytics:").append(newAnalytics);
+        new StringBuilder().append("old analytics:").append(analytics);
+
+        // A changed id during an open session closes it and opens a new one, in the same order as
+        // onPlaybackStopped followed by onPlayStarted. analyticsStarted stays true throughout.
+        // With no open session, the id is only stored for the next onPlayStarted.
+        if (!TextUtils.isEmpty(analytics) && !newAnalytics.equals(analytics)) {
+            if (analyticsStarted) {
+                presenter.trackComplete();
+                appComponent.trackStop();
+                presenter.trackSessionStart(true,
+                                                   newAnalytics,
+                                                   0);
+                appComponent.trackStart(newAnalytics);
+                presenter.trackPause();
+            }
+        }
+        analytics = newAnalytics;
+    }
+
+    @Override
+    void onClosedCaptionClicked(View view) {
+        if (eventListener != null) {
+            eventListener.onViewAttached(view);
+        }
+    }
+
+    @Override
+    void onPlaybackEnded() {
+
+    }
+
+    @Override
+    void onPlaybackReset() {
+        if (eventListener != null) {
+            eventListener.onPauseRequested();
+        }
+    }
+
+    @Override
+    void onFallbackAction() {
+
+    }
+
+    @Override
+    void onSpeedButtonClicked(View view) {
+    }
+
+    @Override
+    void onFullscreenChanged(boolean isFullscreen) {
+        if (eventListener != null) {
+            eventListener.onBufferingChanged(isFullscreen);
+        }
+    }
+
+    @Override
+    void setOverlayVisible(boolean isVisible) {
+        if (eventListener != null) {
+            eventListener.onStateChanged(isVisible);
+        }
+    }
+
+    @Override
+    void onCastResume() {
+
+    }
+
+    @Override
+    void onPlayStarted() {
+        // Closes any open session first, so a session is never started twice.
+        onPlaybackStopped();
+        // Without an id no session opens, and analyticsStarted stays false.
+        if (!TextUtils.isEmpty(analytics)) {
+            presenter.trackSessionStart(true,
+                                                   analytics,
+                                                   0);
+            appComponent.trackStart(analytics);
+            analyticsStarted = true;
+            presenter.trackPause();
+        }
+    }
+
+    @Override
+    void onPlaybackStopped() {
+        // The flag makes the stop calls run once per started session.
+        if (analyticsStarted) {
+            presenter.trackComplete();
+            appComponent.trackStop();
+            analyticsStarted = false;
+        }
+    }
+
+    public void setEventListener(LiveEventListener eventListener) {
+        this.eventListener = eventListener;
+    }
+
+    public void setHasVttCaption(boolean hasVttCaption) {
+        this.hasVttCaption = hasVttCaption;
+    }
+
+    @Override
+    void setPlaybackSpeed(float speed) {
+        //No-Op
+    }
+
+    /**
+     * Must be called before loadThumbnailAndAnalytics, which uses the state created here.
+     */
+    public void setup(String streamUrl) {
+        viewModel2 = PlaybackState.fromUrl(streamUrl);
+        setViewModel(viewModel2);
+    }
+
+    public void restartPlayback() {
+        releaseAll();
+    }
+
+    public void loadThumbnailAndAnalytics(String title, String thumbnailUrl, String analytics) {
+        new StringBuilder().append("thumbnail:").append(thumbnailUrl).append(" analytics:").append(analytics);
+        viewModel2.setText(title, thumbnailUrl);
+        setAnalytics(analytics);
+    }
+
+    @Override
+    void setClosedCaptionTrack(boolean isClosedCaption) {
+        String ccLangCode = preferences.getClosedCaptionLanguage();
+        applyCaptionLanguage(isClosedCaption);
+
+        // Falls back to "en" when there is no VTT caption. A null language turns captions off.
+        ccLangCode = hasVttCaption ? ccLangCode : "en";
+        setClosedCaption(isClosedCaption
+                                 ? ccLangCode
+                                 : null);
+    }
+
+    public interface LiveEventListener {
+        void onPauseRequested();
+
+        void onViewAttached(View view);
+
+        void onStateChanged(boolean isOverlayVisible);
+
+        void onBufferingChanged(boolean isLoading);
+    }
+}

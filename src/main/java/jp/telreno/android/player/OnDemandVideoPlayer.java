@@ -1,0 +1,257 @@
+package jp.telreno.android.player;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import jp.telreno.android.model.ondemand.VodEpisode;
+import jp.telreno.android.model.ondemand.VodPlaylistDetail;
+
+import app.model.PlaybackState;
+
+import k2.b3_2;
+
+/**
+ * Starts a new tracking session on each play start and releases the tracker on every stop.
+ */
+public class OnDemandVideoPlayer extends VideoPlayerView {
+
+    private String ccLanguageCode;
+    private String analytics;
+    private OnDemandEventListener eventListener;
+    private Integer movieDuration;
+
+    public OnDemandVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * True only when the player's caption list contains the chosen language code.
+     */
+    private boolean isCaptionAvailable() {
+        return getClosedCaptionList().contains(ccLanguageCode);
+    }
+
+    private void applyCaptionLanguage(boolean isClosedCaption) {
+        // Nothing is reported without a language code.
+        if (!TextUtils.isEmpty(ccLanguageCode)) {
+            appComponent.trackClosedCaption(isClosedCaption,
+                                      ccLanguageCode);
+        }
+    }
+    @Override
+    void onClosedCaptionClicked(View view) {
+        if (eventListener != null) {
+            eventListener.onViewAttached(view);
+        }
+    }
+
+    @Override
+    void onPlaybackEnded() {
+        if (eventListener != null) {
+            eventListener.onPlayRequested();
+        }
+    }
+
+    @Override
+    void onPlaybackReset() {
+        if (eventListener != null) {
+            eventListener.onPauseRequested();
+        }
+    }
+
+    @Override
+    void onFallbackAction() {
+        if (eventListener != null) {
+            eventListener.onStop();
+        }
+    }
+
+    @Override
+    void onSpeedButtonClicked(View view) {
+        if (eventListener != null) {
+            eventListener.onViewDetached(view);
+        }
+    }
+
+    @Override
+    void onFullscreenChanged(boolean isFullscreen) {
+        if (eventListener != null) {
+            eventListener.onVisibilityChanged(isFullscreen);
+        }
+    }
+
+    @Override
+    void setOverlayVisible(boolean isVisible) {
+        if (eventListener != null) {
+            eventListener.onPlaybackChanged(isVisible);
+        }
+    }
+
+    @Override
+    void onCastResume() {
+        if (eventListener != null) {
+            eventListener.onEnded();
+        }
+    }
+
+    @Override
+    void onPlayStarted() {
+        // The tracker is released before a new session starts. A session needs both a player and
+        // an analytics id.
+        onPlaybackStopped();
+        if (player != null && !TextUtils.isEmpty(analytics)) {
+            presenter
+                    .trackSessionStartWithSpeed(false, analytics, movieDuration, playbackSpeed);
+            appComponent.trackStart(analytics);
+        }
+    }
+
+    @Override
+    void onPlaybackStopped() {
+        // Runs unconditionally, unlike the live player, so the tracker is released even when no
+        // session was started.
+        presenter.releaseTracker();
+        appComponent.trackStop();
+    }
+
+    /**
+     * Like setPlaybackSpeed, but also reports the change to analytics. An unchanged speed does
+     * nothing and reports nothing.
+     */
+    public void applyPlaybackSpeed(float playbackSpeed) {
+        new StringBuilder().append("setPlaybackSpeed speed").append(playbackSpeed);
+
+        if (playbackSpeed != this.playbackSpeed) {
+            this.playbackSpeed = playbackSpeed;
+            appComponent.trackPlaybackSpeed(playbackSpeed, analytics);
+
+            // Without a player, only the stored speed changes.
+            if (player != null) {
+                player.d(new b3_2(playbackSpeed));
+                if (presenter != null) {
+                    presenter.changePlaybackSpeed(playbackSpeed, player.G());
+                }
+            }
+        }
+    }
+
+
+
+    /**
+     * The view model is set before the cast listener is attached. The speed goes through
+     * setPlaybackSpeed, so loading does not report a speed change.
+     */
+    public void loadEpisode(VodEpisode episode,
+                            boolean ccSupport,
+                            String ccLanguageCode,
+                            String token,
+                            float playbackSpeed) {
+
+        PlaybackState viewModel = PlaybackState.create(token,
+                                                                  episode.getVodId(),
+                                                                  episode.getImage(),
+                                                                  ccSupport);
+        setViewModel(viewModel);
+        attachCastListener();
+
+        analytics = episode.getAnalytics();
+        this.ccLanguageCode = ccLanguageCode;
+        movieDuration = episode.getMovieDuration();
+        setPlaybackSpeed(playbackSpeed);
+
+    }
+
+    @Override
+    void setClosedCaptionTrack(boolean isClosedCaption) {
+
+
+        // Reporting uses the flag as it was before the check below can set it.
+        if (closedCaptionAvailable) {
+            applyCaptionLanguage(isClosedCaption);
+        }
+
+        // Without a player, the change is reported but no track is selected.
+        if (player == null) return;
+
+        // アクティブのキャプション指定ができる状態かを確認
+        if (isCaptionAvailable()) {
+            // The flag is only ever set to true here, never back to false.
+            closedCaptionAvailable = true;
+        }
+
+        new StringBuilder().append("mIsCcSupport:").append(closedCaptionAvailable).append(" visible:").append(
+                isClosedCaption).append(" mCcLangCode : ").append(ccLanguageCode);
+
+
+        setClosedCaption(isClosedCaption
+                                 ? ccLanguageCode
+                                 : null);
+
+    }
+
+    public void setEventListener(OnDemandEventListener eventListener) {
+        this.eventListener = eventListener;
+    }
+
+    @Override
+    public void setPlaybackSpeed(float speed) {
+        new StringBuilder().append("setPlaybackSpeed speed").append(speed);
+
+        if (speed != playbackSpeed) {
+            playbackSpeed = speed;
+            if (player != null) {
+                player.d(new b3_2(speed));
+                if (presenter != null) {
+                    presenter.changePlaybackSpeed(speed, player.G());
+                }
+            }
+        }
+    }
+
+    /**
+     * Same setup as loadEpisode. When isPlaying is true, onPrepared is called right after loading.
+     */
+    public void loadPlaylistDetail(VodPlaylistDetail detail,
+                                   boolean isPlaying,
+                                   boolean ccSupport,
+                                   String ccLanguageCode,
+                                   String token,
+                                   float playbackSpeed) {
+
+        PlaybackState viewModel = PlaybackState.create(token,
+                                                                  detail.getVodId(),
+                                                                  detail.getImage(),
+                                                                  ccSupport);
+        setViewModel(viewModel);
+
+        attachCastListener();
+        analytics = detail.getAnalytics();
+        this.ccLanguageCode = ccLanguageCode;
+        movieDuration = detail.getMovieDuration();
+        setPlaybackSpeed(playbackSpeed);
+
+        if (isPlaying) {
+            onPrepared();
+        }
+    }
+
+    public interface OnDemandEventListener {
+        void onPlayRequested();
+
+        void onPauseRequested();
+
+        void onViewAttached(View view);
+
+        void onPlaybackChanged(boolean isVisible);
+
+        void onVisibilityChanged(boolean isFullscreen);
+
+        void onStop();
+
+        void onViewDetached(View view);
+
+        void onEnded();
+    }
+}

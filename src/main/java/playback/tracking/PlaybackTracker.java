@@ -1,0 +1,15 @@
+package playback.tracking;
+
+/**
+ * Playback events a tracker reports; implementations may throw for speed calls.
+ */
+public interface PlaybackTracker {
+	void trackSessionStart(boolean isLive, String contentId, long duration);
+  void trackBitrateChange();
+	void trackComplete();
+	void trackSessionStartWithSpeed(boolean isLive,String contentId,long duration, float playbackSpeed);
+	void trackPlay();
+	void trackPause();
+	void changePlaybackSpeed(float playbackSpeed, boolean isPlaying);
+  void releaseTracker();
+}

@@ -1,0 +1,17 @@
+package random;
+
+import runtime.Checks;
+
+import java.util.Random;
+
+public final class RandomImpl extends AbstractRandom {
+   private final RandomStorage storage = new RandomStorage();
+
+   @Override
+   public Random currentRandom() {
+      // The stored value must not be null; the check throws before the cast.
+      Object value = this.storage.get();
+      Checks.checkNotNull(value, "implStorage.get()");
+      return (Random)value;
+   }
+}
