@@ -1,7 +1,7 @@
 package random;
 
 import platform.RandomPlatform;
-import runtime.DefaultCtorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ public abstract class RandomBase {
    /**
     * Each call on this shared instance delegates to defaultImpl.
     */
-   public static final Default DEFAULT = new Default((DefaultCtorMarker)null);
+   public static final Default DEFAULT = new Default((DefaultConstructorMarker)null);
    private static final RandomBase defaultImpl;
 
    public abstract int nextBits();
@@ -35,7 +35,7 @@ public abstract class RandomBase {
       /**
        * The marker only reaches the private constructor; its value is unused.
        */
-      public Default(DefaultCtorMarker marker) {
+      public Default(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,6 +1,6 @@
 package random;
 
-import runtime.Checks;
+import app.util.Preconditions;
 
 import java.util.Random;
 
@@ -11,7 +11,7 @@ public final class RandomImpl extends AbstractRandom {
    public Random currentRandom() {
       // The stored value must not be null; the check throws before the cast.
       Object value = this.storage.get();
-      Checks.checkNotNull(value, "implStorage.get()");
+      Preconditions.checkNotNull(value, "implStorage.get()");
       return (Random)value;
    }
 }

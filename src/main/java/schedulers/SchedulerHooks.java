@@ -1,46 +1,46 @@
 package schedulers;
 
-import b8.o_2;
+import io.reactivex.Scheduler;
 
-import f8.b_2;
+import io.reactivex.exceptions.Exceptions;
 
-import app.func.i_2;
+import io.reactivex.functions.Function;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
 public final class SchedulerHooks {
-    private static volatile i_2<Callable<o_2>, o_2> initHandler;
-    private static volatile i_2<o_2, o_2> computeHandler;
+    private static volatile Function<Callable<Scheduler>, Scheduler> initHandler;
+    private static volatile Function<Scheduler, Scheduler> computeHandler;
 
     /**
-     * Any Throwable from the function goes to b_2.a, and whatever that returns is thrown, so
+     * Any Throwable from the function goes to Exceptions.propagate, and whatever that returns is thrown, so
      * callers need no checked-exception handling.
      */
-    static <T, R> R applyOrThrow(i_2<T, R> throwingFunction, T t) {
+    static <T, R> R applyOrThrow(Function<T, R> throwingFunction, T t) {
         try {
             return throwingFunction.apply(t);
         } catch (Throwable th) {
-            throw b_2.a(th);
+            throw Exceptions.propagate(th);
         }
     }
 
-    static o_2 callWithHook(i_2<Callable<o_2>, o_2> throwingFunction, Callable<o_2> callable) {
+    static Scheduler callWithHook(Function<Callable<Scheduler>, Scheduler> throwingFunction, Callable<Scheduler> callable) {
         return Objects.requireNonNull(
                 applyOrThrow(throwingFunction, callable),
                 "Scheduler Callable returned null"
         );
     }
 
-    static o_2 callDirect(Callable<o_2> callable) {
+    static Scheduler callDirect(Callable<Scheduler> callable) {
         try {
-            o_2 scheduler = callable.call();
+            Scheduler scheduler = callable.call();
             if (scheduler != null) {
                 return scheduler;
             }
             throw new NullPointerException("Scheduler Callable returned null");
         } catch (Throwable th) {
-            throw b_2.a(th);
+            throw Exceptions.propagate(th);
         }
     }
 
@@ -48,9 +48,9 @@ public final class SchedulerHooks {
      * The handler is read once into a local, so a concurrent change to the volatile field cannot
      * switch paths mid-call. A null scheduler is rejected on both paths.
      */
-    public static o_2 createScheduler(Callable<o_2> callable) {
+    public static Scheduler createScheduler(Callable<Scheduler> callable) {
         Objects.requireNonNull(callable, "scheduler == null");
-        i_2<Callable<o_2>, o_2> throwingFunction = initHandler;
+        Function<Callable<Scheduler>, Scheduler> throwingFunction = initHandler;
         return throwingFunction == null ?
                 callDirect(callable) :
                 callWithHook(throwingFunction, callable);
@@ -60,9 +60,9 @@ public final class SchedulerHooks {
      * Without a handler the same scheduler is returned. A handler's result is not null-checked
      * here.
      */
-    public static o_2 decorateScheduler(o_2 scheduler) {
+    public static Scheduler decorateScheduler(Scheduler scheduler) {
         Objects.requireNonNull(scheduler, "scheduler == null");
-        i_2<o_2, o_2> throwingFunction = computeHandler;
+        Function<Scheduler, Scheduler> throwingFunction = computeHandler;
         return throwingFunction == null ?
                 scheduler :
                 applyOrThrow(throwingFunction, scheduler);

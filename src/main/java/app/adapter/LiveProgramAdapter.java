@@ -141,7 +141,7 @@ public class LiveProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         EpgItem item = programs.get(position);
         // Wraps the sticky header view in a holder only to reach its binding.
         ProgramItemHolder holder = new ProgramItemHolder(headerView);
-        holder.binding.dateText.setText(item.getDateLabel());
+        holder.binding.textView.setText(item.getDateLabel());
     }
 
     @Override

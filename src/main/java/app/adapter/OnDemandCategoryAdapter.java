@@ -61,8 +61,8 @@ public class OnDemandCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         Picasso.get()
                 .load(imageUrl)
-                .a()
-                .e()
+                .centerCrop()
+                .fit()
                 .into(imageView);
     }
 
@@ -84,17 +84,17 @@ public class OnDemandCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Clearing the categories leaves just the no-content row, which shows this heading.
      */
-    public void setHeading(String heading) {
+    public void setNotice(String heading) {
         this.heading = heading;
         this.categories = null;
         notifyDataSetChanged();
     }
 
-    public void setClickListener(CategoryClickListener listener) {
+    public void setOnItemClickListener(CategoryClickListener listener) {
         clickListener = listener;
     }
 
-    public void setFilter(String text) {
+    public void setTabUrl(String text) {
         filter = text;
         // Refreshes only row 0, where the filter header sits.
         notifyItemChanged(0);

@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
 public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -41,21 +41,21 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static LayoutMode layoutMode = LayoutMode.None;
     final List<Item> entries = new ArrayList<>();
 
-    private final ItemClickListener clickListener;
+    private ItemClickListener clickListener;
 
     private int countOnDemandItems() {
-        return f_2.b0(entries.iterator())
-                .j(OnDemandListAdapter::isOnDemand)
-                .w0()
+        return Stream.of(entries.iterator())
+                .filter(OnDemandListAdapter::isOnDemand)
+                .toList()
                 .size();
     }
 
     private boolean hasGroupItem() {
-        return f_2.b0(entries.iterator())
-                .j(OnDemandListAdapter::isGroupItem)
-                .y()
-                .d(OnDemandListAdapter::alwaysTrue)
-                .g(false);
+        return Stream.of(entries.iterator())
+                .filter(OnDemandListAdapter::isGroupItem)
+                .findFirst()
+                .map(OnDemandListAdapter::alwaysTrue)
+                .orElse(false);
     }
 
     private static boolean isOnDemand(Item item) {
@@ -115,20 +115,24 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Appends to entries without clearing them. A full refresh is needed because the row count can
      * flip the layout of every row.
      */
-    public void setOnDemandItems(List<EpisodeItem> items) {
-        f_2.Z(items)
-                .j(Objects::nonNull)
-                .F(this::addOnDemand);
+    public void setItems(List<EpisodeItem> items) {
+        Stream.of(items)
+                .filter(Objects::nonNull)
+                .forEach(this::addOnDemand);
 
         notifyDataSetChanged();
     }
 
-    public void addHeader(String text) {
+    public void setMessage(String text) {
         // Keeps the header directly after a leading group item, at index 1, or at index 0
         // otherwise.
         int offset = hasGroupItem() ? 1 : 0;
         entries.add(offset, new HeaderItem(text));
         notifyItemInserted(offset);
+    }
+
+    public void setOnItemClickListener(ItemClickListener listener) {
+        clickListener = listener;
     }
 
     @Override

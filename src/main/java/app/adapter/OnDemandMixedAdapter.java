@@ -13,6 +13,8 @@ import app.binding.TextImageBaseBinding;
 import app.model.EpisodeItem;
 import app.model.OnDemandProgram;
 
+import com.annimon.stream.Stream;
+
 import java.util.List;
 
 import jp.or.evnedor.nhkworld.tv.R;
@@ -47,7 +49,7 @@ public class OnDemandMixedAdapter extends OnDemandListAdapter
      * Appends after the existing entries without clearing them. Catch-up items come first, then
      * on-demand items.
      */
-    public void addSections(String catchupHeading, List<EpisodeItem> catchup,
+    public void setSections(String catchupHeading, List<EpisodeItem> catchup,
                             String onDemandHeading, List<EpisodeItem> onDemand) {
         // Headings are added only when both lists have items. With one section, its items follow
         // with no heading.
@@ -55,14 +57,14 @@ public class OnDemandMixedAdapter extends OnDemandListAdapter
         if (sections) {
             entries.add(new TextItem(catchupHeading));
         }
-        r1.f_2.Z(catchup)
-                .F(this::addCatchUp);
+        Stream.of(catchup)
+                .forEach(this::addCatchUp);
 
         if (sections) {
             entries.add(new TextItem(onDemandHeading));
         }
-        r1.f_2.Z(onDemand)
-                .F(this::addOnDemand);
+        Stream.of(onDemand)
+                .forEach(this::addOnDemand);
 
         notifyDataSetChanged();
     }
@@ -96,7 +98,7 @@ public class OnDemandMixedAdapter extends OnDemandListAdapter
         return getItemViewType(position) == R.layout.view_general_header;
     }
 
-    public void insertFeatured(OnDemandProgram program) {
+    public void setProgram(OnDemandProgram program) {
         // Goes to index 0, the row that uses the description layout.
         entries.add(0, new GroupItem(program));
         notifyItemChanged(0);
@@ -112,7 +114,7 @@ public class OnDemandMixedAdapter extends OnDemandListAdapter
         }
 
         GeneralHeaderHolder headerHolder = new GeneralHeaderHolder(headerView);
-        headerHolder.binding.headerText.setText(((TextItem) entry).text);
+        headerHolder.binding.titleText.setText(((TextItem) entry).text);
     }
 
     @Override
@@ -160,7 +162,7 @@ public class OnDemandMixedAdapter extends OnDemandListAdapter
         } else if (holder instanceof GeneralHeaderHolder && entry instanceof TextItem) {
             updateTopMargin(holder, position);
             GeneralHeaderHolder headerHolder = (GeneralHeaderHolder) holder;
-            headerHolder.binding.setText(((TextItem) entry).text);
+            headerHolder.binding.setTitle(((TextItem) entry).text);
         }
         // The base class binding still runs for every row after these.
         super.onBindViewHolder(holder, position);

@@ -13,6 +13,8 @@ import app.binding.TagsBinding;
 import app.binding.TextImageBindingBase;
 import app.model.ItemViewModel;
 
+import com.annimon.stream.Stream;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -61,15 +63,15 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         adapter.setTitle(title);
     }
 
-    public List<ItemViewModel> getRelatedItems() {
+    public List<ItemViewModel> getItems() {
         // Nothing selected means there are no related items.
         if (selectedItem == null) {
             return Collections.emptyList();
         }
 
-        return r1.f_2.m0(items.indexOf(selectedItem), items.size())
-                .M(this::itemAt)
-                .w0();
+        return Stream.range(items.indexOf(selectedItem), items.size())
+                .map(this::itemAt)
+                .toList();
     }
 
     public ItemViewModel getSelectedItem() {
@@ -102,7 +104,7 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.items = items;
     }
 
-    public void setClickListener(SuggestionClickListener listener) {
+    public void setOnItemClickListener(SuggestionClickListener listener) {
         clickListener = listener;
     }
 
@@ -114,7 +116,7 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void bindHeader(View headerView, int position) {
         GeneralHeaderHolder headerHolder = new GeneralHeaderHolder(headerView);
-        headerHolder.binding.setText(title);
+        headerHolder.binding.setTitle(title);
         headerHolder.binding.executePendingBindings();
     }
 
@@ -168,7 +170,7 @@ public class PlaylistDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (holder instanceof GeneralHeaderHolder) {
             GeneralHeaderHolder headerHolder = (GeneralHeaderHolder) holder;
-            headerHolder.binding.setText(title);
+            headerHolder.binding.setTitle(title);
             binding = headerHolder.binding;
         } else if (holder instanceof SuggestionItemHolder) {
             SuggestionItemHolder itemHolder = (SuggestionItemHolder) holder;

@@ -128,7 +128,7 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (item instanceof HeaderItem) {
             // A new holder is built for the freshly inflated sticky-header view on every draw.
             GeneralHeaderHolder holder = new GeneralHeaderHolder(view);
-            holder.binding.title.setText(((HeaderItem) item).text);
+            holder.binding.titleText.setText(((HeaderItem) item).text);
         }
     }
 
@@ -210,7 +210,7 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(v);
             binding = DataBindingUtil.bind(v);
             // Makes links in the description text respond to taps.
-            binding.description.setMovementMethod(LinkMovementMethod.getInstance());
+            binding.descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 }

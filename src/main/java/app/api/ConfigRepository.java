@@ -4,9 +4,13 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.core.util.d_2;
+import androidx.core.util.Pair;
 
-import b8.g_2;
+import io.reactivex.Flowable;
+
+import org.reactivestreams.Publisher;
+
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,14 +57,14 @@ public class ConfigRepository {
     //----------------------------------------------------------------------------------------------
     // Config Service
 
-    public g_2<Config> loadConfig() {
+    public Flowable<Config> loadConfig() {
         // storeBootTime sees the whole response, headers included, before it is mapped with
-        // eb.r_2::a and passed on.
+        // Response::body and passed on.
         return api.createConfigService()
-                .fetchConfig(ApiFactory.getConfigUrl())
-                .e(this::storeBootTime)
-                .h(eb.r_2::a)
-                .n();
+                .fetchConfig(ApiFactory.getConfigUrl(context))
+                .doOnSuccess(this::storeBootTime)
+                .map(Response::body)
+                .toFlowable();
     }
 
     /**
@@ -68,11 +72,11 @@ public class ConfigRepository {
      * milliseconds. Example: Date 5000 and device clock 4000 give a difference of 1000. Without a
      * parseable Date, the difference is 0 and the date header is not stored.
      */
-    private void storeBootTime(eb.r_2<Config> response) {
+    private void storeBootTime(Response<Config> response) {
 
         Date date = null;
-        response.e().toString();
-        String dateString = response.e().c("Date");
+        response.headers().toString();
+        String dateString = response.headers().get("Date");
         if (!TextUtils.isEmpty(dateString)) {
             date = DateUtils.parseDate(dateString);
         }
@@ -96,10 +100,10 @@ public class ConfigRepository {
 
         // Config is saved only for a non-null body, while the timing values above are stored
         // either way.
-        if (response.a() != null) {
+        if (response.body() != null) {
             // Save the config.
             this.configStore.setConfig(
-                    response.a()
+                    response.body()
             );
         }
     }
@@ -107,17 +111,17 @@ public class ConfigRepository {
     //----------------------------------------------------------------------------------------------
     // Lang Set Service
 
-    public g_2<List<Information>> loadInformation(String url) {
+    public Flowable<List<Information>> loadInformation(String url) {
         return api.createInformationService()
                 .fetchInformation(url)
-                .n();
+                .toFlowable();
     }
 
     /**
      * English is added unless LocaleUtils treats the selected language as English, so one or two
      * requests are made.
      */
-    public g_2<Map<String, LangSet>> loadLangSets(String url, String selectedLang) {
+    public Flowable<Map<String, LangSet>> loadLangSets(String url, String selectedLang) {
         List<String> languages = new ArrayList<>();
         languages.add(selectedLang);
         if (!LocaleUtils.isEnglish(selectedLang)) {
@@ -130,15 +134,15 @@ public class ConfigRepository {
      * Each language is fetched separately and the pairs are collected into a map keyed by language
      * code.
      */
-    private g_2<Map<String, LangSet>> loadLangSetMap(String url, List<String> languages) {
+    private Flowable<Map<String, LangSet>> loadLangSetMap(String url, List<String> languages) {
         final Map<String, LangSet> items = new HashMap<>();
-        return g_2.t(languages)
-                .p(code -> loadLangSetSource(url, code))
-                .N(pair -> pair.a, pair -> pair.b)
-                .n();
+        return Flowable.fromIterable(languages)
+                .flatMap(code -> loadLangSetSource(url, code))
+                .toMap(pair -> pair.first, pair -> pair.second)
+                .toFlowable();
     }
 
-    private db.a_2<d_2<String, LangSet>> loadLangSetSource(String url, String langSetCode) {
+    private Publisher<Pair<String, LangSet>> loadLangSetSource(String url, String langSetCode) {
         return loadLangSetPage(url, langSetCode);
     }
 
@@ -146,54 +150,54 @@ public class ConfigRepository {
      * The pair key is the code that was requested, so map keys match the input list rather than
      * any value from the response.
      */
-    private g_2<d_2<String, LangSet>> loadLangSetPage(String url, String langSetCode) {
+    private Flowable<Pair<String, LangSet>> loadLangSetPage(String url, String langSetCode) {
         return api.createLangSetService()
                 .fetchLangSet(url.replace("{lang}", langSetCode))
-                .h(langSet -> d_2.a(langSetCode, langSet))
-                .n();
+                .map(langSet -> Pair.create(langSetCode, langSet))
+                .toFlowable();
     }
 
     //----------------------------------------------------------------------------------------------
     // Location Service
 
-    public g_2<Location> loadLocation(String url, String langSetCode) {
+    public Flowable<Location> loadLocation(String url, String langSetCode) {
         return api.createLocationService()
                 .fetchLocation(url.replace("{lang}", langSetCode))
-                .n();
+                .toFlowable();
     }
 
     //----------------------------------------------------------------------------------------------
 
-    public g_2<List<Tab>> loadTabs(String url, String lang) {
+    public Flowable<List<Tab>> loadTabs(String url, String lang) {
         return api.createNewsAudioService()
                 .fetchTabs(url.replace("{lang}", lang))
-                .n();
+                .toFlowable();
     }
 
     //----------------------------------------------------------------------------------------------
     // Radio Service
 
-    public g_2<StreamingUrlsRadio> loadRadioStreaming(String url) {
+    public Flowable<StreamingUrlsRadio> loadRadioStreaming(String url) {
         return api.createRadioStreamingService()
                 .fetchRadioStreaming(url)
-                .n();
+                .toFlowable();
     }
 
     //----------------------------------------------------------------------------------------------
     // TV Service
 
-    public g_2<StreamingUrlsTv> loadTvStreaming(String url) {
+    public Flowable<StreamingUrlsTv> loadTvStreaming(String url) {
         return api.createTvStreamingService()
                 .fetchTvStreaming(url)
-                .n();
+                .toFlowable();
     }
 
     //----------------------------------------------------------------------------------------------
 
-    public g_2<Service> loadServices() {
+    public Flowable<Service> loadServices() {
         // Uses the fixed service URL and the noCache client, so it works without stored config.
         return this.api.createAuthService()
-                .fetchServices(ApiFactory.getServiceUrl())
-                .n();
+                .fetchServices(ApiFactory.getServiceUrl(context))
+                .toFlowable();
     }
 }

@@ -1,6 +1,9 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.Response;
+import retrofit2.http.Url;
 
 import jp.telreno.android.model.config.Config;
 
@@ -9,7 +12,7 @@ public interface ConfigService {
     /**
      * Returns the full response so ConfigRepository can read its "Date" value.
      */
-    @f_2
-    b8.p_2<eb.r_2<Config>> fetchConfig(@hb.x_2 String url);
+    @GET
+    Single<Response<Config>> fetchConfig(@Url String url);
 
 }

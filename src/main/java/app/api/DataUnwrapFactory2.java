@@ -2,41 +2,47 @@ package app.api;
 
 import java.io.IOException;
 
-import t7.f_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
-import z7.c_2;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Only a top-level "data" member is unwrapped. All other input is passed on unchanged.
  */
-public class DataUnwrapFactory2 implements t7.w_2 {
+public class DataUnwrapFactory2 implements TypeAdapterFactory {
 
     // Reads the "data" member instead of the whole object when it is present.
-    private t7.l_2 unwrapData(t7.l_2 element) {
-        if(!element.r()) {
+    private JsonElement unwrapData(JsonElement element) {
+        if(!element.isJsonObject()) {
             return element;
         }
-        t7.o_2 object = element.k();
-        return object.w("data") ? object.v("data") : element;
+        JsonObject object = element.getAsJsonObject();
+        return object.has("data") ? object.get("data") : element;
     }
 
     @Override
-    public <T> t7.v_2<T> c(f_2 gson, y7.a_2<T> type) {
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // The tree is read first so "data" can be picked out before the delegate parses. Writing
         // bypasses the unwrapping.
-        t7.v_2<T> delegate = gson.m(this, type);
-        final t7.v_2<t7.l_2> elementAdapter = gson.k(t7.l_2.class);
-        return new t7.v_2<T>() {
+        TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+        final TypeAdapter<JsonElement> elementAdapter = gson.getAdapter(JsonElement.class);
+        return new TypeAdapter<T>() {
             @Override
-            public void e(c_2 out, T value) throws IOException {
-                delegate.e(out, value);
+            public void write(JsonWriter out, T value) throws IOException {
+                delegate.write(out, value);
             }
 
             @Override
-            public T c(z7.a_2 in) throws IOException {
-                t7.l_2 tree = elementAdapter.c(in);
+            public T read(JsonReader in) throws IOException {
+                JsonElement tree = elementAdapter.read(in);
                 tree = unwrapData(tree);
-                return delegate.a(tree);
+                return delegate.fromJsonTree(tree);
             }
         };
     }

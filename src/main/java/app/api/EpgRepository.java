@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import b8.g_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -28,31 +28,31 @@ public class EpgRepository {
     //----------------------------------------------------------------------------------------------
     // TV Service
 
-    public g_2<List<TvEpg>> getTvEpg(String url,
+    public Flowable<List<TvEpg>> getTvEpg(String url,
                                      Location status) {
         // Every "{area_code}" in the URL is replaced. A null area code makes String.replace throw
         // NullPointerException.
         return api.createEpgService()
                 .fetchTvEpg(url.replace("{area_code}", status.getAreaCode()))
-                .n();
+                .toFlowable();
     }
 
     //----------------------------------------------------------------------------------------------
     // Radio Service
 
-    public g_2<List<RadioEpg>> getRadioEpg(String url,
+    public Flowable<List<RadioEpg>> getRadioEpg(String url,
                                            String lang) {
         // Every "{lang}" is replaced. A URL without the placeholder is requested unchanged.
         return api.createTvEpgService()
                 .fetchRadioEpg(url.replace("{lang}", lang))
-                .n();
+                .toFlowable();
     }
 
-    public g_2<RadioCatchUp> getRadioCatchUp(String url,
+    public Flowable<RadioCatchUp> getRadioCatchUp(String url,
                                              String lang) {
         return api.createRadioService()
                 .fetchRadioCatchUp(url.replace("{lang}", lang))
-                .n();
+                .toFlowable();
     }
 
 }

@@ -1,6 +1,8 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -12,9 +14,9 @@ import jp.telreno.android.model.ondemand.VodEpisode;
  */
 public interface EpisodeApi {
 
-    @f_2
-    b8.p_2<List<VodEpisode>> fetchVodEpisodes(@hb.x_2 String url);
+    @GET
+    Single<List<VodEpisode>> fetchVodEpisodes(@Url String url);
 
-    @f_2
-    b8.p_2<List<RodEpisode>> fetchRodEpisodes(@hb.x_2 String url);
+    @GET
+    Single<List<RodEpisode>> fetchRodEpisodes(@Url String url);
 }

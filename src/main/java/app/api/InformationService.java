@@ -1,6 +1,8 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -11,7 +13,7 @@ public interface InformationService {
     /**
      * The response is parsed with the "notice" member unwrapped when present.
      */
-    @f_2
-    b8.p_2<List<Information>> fetchInformation(@hb.x_2 String url);
+    @GET
+    Single<List<Information>> fetchInformation(@Url String url);
 
 }

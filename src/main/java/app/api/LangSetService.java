@@ -1,6 +1,8 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.http.Url;
 
 import jp.telreno.android.model.config.LangSet;
 
@@ -9,7 +11,7 @@ public interface LangSetService {
     /**
      * Called once per language, with "{lang}" already replaced in the URL.
      */
-    @f_2
-    b8.p_2<LangSet> fetchLangSet(@hb.x_2 String url);
+    @GET
+    Single<LangSet> fetchLangSet(@Url String url);
 
 }

@@ -1,6 +1,8 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.http.Url;
 
 import jp.telreno.android.model.config.Location;
 
@@ -9,7 +11,7 @@ public interface LocationService {
     /**
      * Takes the complete URL after the caller has replaced "{lang}".
      */
-    @f_2
-    b8.p_2<Location> fetchLocation(@hb.x_2 String url);
+    @GET
+    Single<Location> fetchLocation(@Url String url);
 
 }

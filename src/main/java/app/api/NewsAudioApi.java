@@ -1,6 +1,8 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.http.Url;
 
 import jp.telreno.android.model.news.NewsAudio;
 
@@ -9,6 +11,6 @@ import jp.telreno.android.model.news.NewsAudio;
  */
 public interface NewsAudioApi {
 
-    @f_2
-    b8.p_2<NewsAudio> fetchNewsAudio(@hb.x_2 String url);
+    @GET
+    Single<NewsAudio> fetchNewsAudio(@Url String url);
 }

@@ -2,7 +2,7 @@ package app.api;
 
 import android.content.Context;
 
-import b8.g_2;
+import io.reactivex.Flowable;
 
 import jp.telreno.android.model.news.NewsAudio;
 
@@ -20,11 +20,11 @@ public class NewsRepository {
     //----------------------------------------------------------------------------------------------
     // News Service
 
-    public g_2<NewsAudio> getNewsAudio(String url,
+    public Flowable<NewsAudio> getNewsAudio(String url,
                                        String lang) {
         // Every "{lang}" is replaced. The service strips a top-level "data" member before parsing.
         return api.createRadioCatchUpService()
                 .fetchNewsAudio(url.replace("{lang}", lang))
-                .n();
+                .toFlowable();
     }
 }

@@ -1,6 +1,8 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.http.Url;
 
 import jp.telreno.android.model.ondemand.OnDemandPrograms;
 
@@ -9,6 +11,6 @@ import jp.telreno.android.model.ondemand.OnDemandPrograms;
  */
 public interface OnDemandProgramsApi {
 
-    @f_2
-    b8.p_2<OnDemandPrograms> fetchPrograms(@hb.x_2 String url);
+    @GET
+    Single<OnDemandPrograms> fetchPrograms(@Url String url);
 }

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import b8.g_2;
+import io.reactivex.Flowable;
+
+import org.reactivestreams.Publisher;
 
 import app.binding2.DomesticContentException;
 import app.binding2.LocaleUtils;
@@ -44,31 +46,31 @@ public class OnDemandRepository {
      * The first half of the pair maps each requested language to its TV categories, and holds "en"
      * as well when lang isn't English. The second half holds the radio categories for lang alone.
      */
-    public g_2<Pair<Map<String, List<OnDemandCategory>>, List<OnDemandCategory>>> fetchSiteCategories(ApiItem api, String lang) {
-        return g_2.Q(
+    public Flowable<Pair<Map<String, List<OnDemandCategory>>, List<OnDemandCategory>>> fetchSiteCategories(ApiItem api, String lang) {
+        return Flowable.zip(
                 fetchCategoriesWithFallback(api.getTvUrl(), lang),
                 fetchRadioCategories(api.getRadioUrl(), lang),
                 Pair::create
         );
     }
 
-    public g_2<List<OnDemandCategory>> fetchOnDemandCategories(String url) {
+    public Flowable<List<OnDemandCategory>> fetchOnDemandCategories(String url) {
         return fetchCategories(url);
     }
 
-    public g_2<List<RodEpisode>> fetchRodEpisodesByUrl(final String url) {
-        return apiFactory.createServiceService().fetchRodEpisodes(url).n();
+    public Flowable<List<RodEpisode>> fetchRodEpisodesByUrl(final String url) {
+        return apiFactory.createServiceService().fetchRodEpisodes(url).toFlowable();
     }
 
     /**
      * The key fills {key} with mode "category". fetchRodEpisodesByProgram uses the same steps with
      * mode "program".
      */
-    public g_2<List<RodEpisode>> fetchRodEpisodesByCategory(String url, String key, String lang) {
+    public Flowable<List<RodEpisode>> fetchRodEpisodesByCategory(String url, String key, String lang) {
         return fetchRodEpisodesByUrl(buildCategoryUrl(url, key, lang));
     }
 
-    public g_2<List<RodEpisode>> fetchRodEpisodesByProgram(String url, String key, String lang) {
+    public Flowable<List<RodEpisode>> fetchRodEpisodesByProgram(String url, String key, String lang) {
         return fetchRodEpisodesByUrl(buildProgramUrl(url, key, lang));
     }
 
@@ -76,106 +78,106 @@ public class OnDemandRepository {
      * Gives the same ordering as fetchVodProgramMap, through the tab service instead of the TV
      * service.
      */
-    public g_2<LinkedHashMap<String, OnDemandProgramsItem>> fetchProgramMap(String url) {
-        return apiFactory.createTabService().fetchPrograms(url).h(OnDemandRepository::sortedProgramMap).n();
+    public Flowable<LinkedHashMap<String, OnDemandProgramsItem>> fetchProgramMap(String url) {
+        return apiFactory.createTabService().fetchPrograms(url).map(OnDemandRepository::sortedProgramMap).toFlowable();
     }
 
     // Loads by program key and falls back to the individual ids when that yields nothing.
-    public g_2<List<RodEpisode>> fetchRodEpisodes(String vodUrl, String vodKey, List<String> vodIds, String lang) {
+    public Flowable<List<RodEpisode>> fetchRodEpisodes(String vodUrl, String vodKey, List<String> vodIds, String lang) {
 
         // With neither a key nor any id, no request is made and an empty list comes back.
         if(TextUtils.isEmpty(vodKey) && (vodIds == null || vodIds.isEmpty())) {
-            return g_2.u(Collections.emptyList());
+            return Flowable.just(Collections.emptyList());
         }
 
         // A non-empty key always wins. The ids are tried only when the key's result is empty.
         if(!TextUtils.isEmpty(vodKey)) {
             return fetchRodEpisodesByProgram(vodUrl, vodKey, lang)
-                    .p(rotEpisodes -> fetchRodEpisodesFallback(vodIds, vodUrl, lang, rotEpisodes));
+                    .flatMap(rotEpisodes -> fetchRodEpisodesFallback(vodIds, vodUrl, lang, rotEpisodes));
         } else if(vodIds != null && !vodIds.isEmpty()) {
             return fetchRodEpisodesByLangs(vodUrl, vodIds, lang);
         }
-        return g_2.u(Collections.emptyList());
+        return Flowable.just(Collections.emptyList());
     }
 
     /**
      * The key result is returned as it is unless it is empty and there are ids to try.
      */
-    private db.a_2 fetchRodEpisodesFallback(List vodIds, String template, String lang, List list) {
+    private Publisher fetchRodEpisodesFallback(List vodIds, String template, String lang, List list) {
         if (list.isEmpty()) {
             if(vodIds != null && !vodIds.isEmpty()) {
                 return fetchRodEpisodesByLangs(template, vodIds, lang);
             }
         }
-        return g_2.u(list);
+        return Flowable.just(list);
     }
 
     /**
      * Follows the same key-then-ids order as fetchRodEpisodes, but every episode equal to rotId is
      * left out on both paths. rotId must not be null, because it is the receiver of equals.
      */
-    public g_2<List<RodEpisode>> fetchRodEpisodesAfter(String vodUrl, String vodKey, List<String> vodIds, String lang, RodEpisode rotId) {
+    public Flowable<List<RodEpisode>> fetchRodEpisodesAfter(String vodUrl, String vodKey, List<String> vodIds, String lang, RodEpisode rotId) {
 
         if(TextUtils.isEmpty(vodKey) && (vodIds == null || vodIds.isEmpty())) {
-            return g_2.u(Collections.emptyList());
+            return Flowable.just(Collections.emptyList());
         }
 
         if(!TextUtils.isEmpty(vodKey)) {
             return fetchRodEpisodesFiltered(vodUrl, vodKey, lang, rotId)
-                    .p(rotEpisodes -> fetchRodEpisodesAfterFilter(vodIds, vodUrl, lang, rotId, rotEpisodes));
+                    .flatMap(rotEpisodes -> fetchRodEpisodesAfterFilter(vodIds, vodUrl, lang, rotId, rotEpisodes));
         } else if(vodIds != null && !vodIds.isEmpty()) {
             return fetchRodEpisodesExcluding(vodUrl, vodIds, lang, rotId);
         }
-        return g_2.u(Collections.emptyList());
+        return Flowable.just(Collections.emptyList());
     }
 
     /**
      * This also falls back when the key returned nothing but rotId itself, since that episode was
      * already removed.
      */
-    private db.a_2 fetchRodEpisodesAfterFilter(List<String> vodIds, String template, String lang, RodEpisode rotId, List<RodEpisode> list) {
+    private Publisher fetchRodEpisodesAfterFilter(List<String> vodIds, String template, String lang, RodEpisode rotId, List<RodEpisode> list) {
         if (!list.isEmpty()) {
-            return g_2.u(list);
+            return Flowable.just(list);
         }
         if (vodIds == null || vodIds.isEmpty()) {
-            return g_2.u(Collections.emptyList());
+            return Flowable.just(Collections.emptyList());
         }
         return fetchRodEpisodesExcluding(template, vodIds, lang, rotId);
     }
 
-    private g_2<List<RodEpisode>> fetchRodEpisodesExcluding(String vodUrl, List<String> vodIds, String lang, RodEpisode rotId) {
+    private Flowable<List<RodEpisode>> fetchRodEpisodesExcluding(String vodUrl, List<String> vodIds, String lang, RodEpisode rotId) {
         return fetchRodEpisodesByLangs(vodUrl, vodIds, lang)
-                .r(OnDemandRepository::rodListToIterable)
-                .o(rotEpisode -> isRodEpisodeDifferent(rotId, rotEpisode))
-                .M()
-                .n();
+                .flatMapIterable(OnDemandRepository::rodListToIterable)
+                .filter(rotEpisode -> isRodEpisodeDifferent(rotId, rotEpisode))
+                .toList()
+                .toFlowable();
     }
 
-    private g_2<List<RodEpisode>> fetchRodEpisodesFiltered(String url, String key, String lang, RodEpisode rotId) {
+    private Flowable<List<RodEpisode>> fetchRodEpisodesFiltered(String url, String key, String lang, RodEpisode rotId) {
         return fetchRodEpisodesByProgram(url, key, lang)
-                .r(OnDemandRepository::rodResultsToIterable)
-                .o(rotEpisode -> isRodEpisodeChanged(rotId, rotEpisode))
-                .M()
-                .n();
+                .flatMapIterable(OnDemandRepository::rodResultsToIterable)
+                .filter(rotEpisode -> isRodEpisodeChanged(rotId, rotEpisode))
+                .toList()
+                .toFlowable();
     }
 
-    public g_2<List<OnDemandCategory>> fetchCategoriesAll(String url) {
+    public Flowable<List<OnDemandCategory>> fetchCategoriesAll(String url) {
         return fetchCategories(url);
     }
 
-    public g_2<List<VodEpisode>> fetchVodEpisodesByUrl(final String url) {
-        return apiFactory.createServiceService().fetchVodEpisodes(url).n();
+    public Flowable<List<VodEpisode>> fetchVodEpisodesByUrl(final String url) {
+        return apiFactory.createServiceService().fetchVodEpisodes(url).toFlowable();
     }
 
-    public g_2<List<VodEpisode>> fetchVodEpisodesAll(String url, String lang) {
+    public Flowable<List<VodEpisode>> fetchVodEpisodesAll(String url, String lang) {
         return fetchVodEpisodesByUrl(buildAllListUrl(url, lang));
     }
 
-    public g_2<List<VodEpisode>> fetchVodEpisodesByCategory(String tmplate, String key, String lang) {
+    public Flowable<List<VodEpisode>> fetchVodEpisodesByCategory(String tmplate, String key, String lang) {
         return fetchVodEpisodesByUrl(buildCategoryUrl(tmplate, key, lang));
     }
 
-    public g_2<List<VodEpisode>> fetchVodEpisodesByProgram(String url, String key, String lang) {
+    public Flowable<List<VodEpisode>> fetchVodEpisodesByProgram(String url, String key, String lang) {
         return fetchVodEpisodesByUrl(buildProgramUrl(url, key, lang));
     }
 
@@ -183,41 +185,41 @@ public class OnDemandRepository {
      * The id fills {key} under mode "vod_id". The size check runs before get(0), so an empty
      * result never reaches firstVodEpisode.
      */
-    public g_2<VodEpisode> fetchVodEpisodeById(String url, String vodId, String lang) {
+    public Flowable<VodEpisode> fetchVodEpisodeById(String url, String vodId, String lang) {
         String vodByIdPath = url.replace("{mode}", "vod_id")
                 .replace("{key}", vodId)
                 .replace("{lang}", lang)
                 .replace("{count}", "all");
         return fetchVodEpisodesByUrl(vodByIdPath)
-                .o(vodEpisodes -> hasItems(vodEpisodes))
-                .v(vodEpisodes -> firstVodEpisode(vodEpisodes));
+                .filter(vodEpisodes -> hasItems(vodEpisodes))
+                .map(vodEpisodes -> firstVodEpisode(vodEpisodes));
     }
 
-    public g_2<List<VodPlaylist>> fetchPlaylists(String url) {
-        return apiFactory.createSearchService().fetchPlaylists(url).n();
+    public Flowable<List<VodPlaylist>> fetchPlaylists(String url) {
+        return apiFactory.createSearchService().fetchPlaylists(url).toFlowable();
     }
 
     /**
      * Only {lang} and {mode} are filled. Just the first playlist's tracks are used.
      */
-    public g_2<List<VodPlaylistDetail>> fetchPlaylistTracks(String url, String lang, String mode) {
+    public Flowable<List<VodPlaylistDetail>> fetchPlaylistTracks(String url, String lang, String mode) {
         String playlistPath = url.replace("{lang}", lang)
                 .replace("{mode}", mode);
         return apiFactory.createSearchService().fetchPlaylists(playlistPath)
-                .h(OnDemandRepository::playlistTracks)
-                .n();
+                .map(OnDemandRepository::playlistTracks)
+                .toFlowable();
     }
 
-    public g_2<LinkedHashMap<String, OnDemandProgramsItem>> fetchVodProgramMap(String url) {
-        return apiFactory.createTvService().fetchPrograms(url).h(OnDemandRepository::sortProgramsByKey).n();
+    public Flowable<LinkedHashMap<String, OnDemandProgramsItem>> fetchVodProgramMap(String url) {
+        return apiFactory.createTvService().fetchPrograms(url).map(OnDemandRepository::sortProgramsByKey).toFlowable();
     }
 
     /**
      * Only {vod_id} is substituted. Any other placeholder stays in the URL.
      */
-    public g_2<VodStream> fetchVodStream(String url, String vodId) {
+    public Flowable<VodStream> fetchVodStream(String url, String vodId) {
         String streamUrl = url.replace("{vod_id}", vodId);
-        return apiFactory.createTopService().fetchVodStream(streamUrl).n();
+        return apiFactory.createTopService().fetchVodStream(streamUrl).toFlowable();
     }
 
     /**
@@ -225,99 +227,99 @@ public class OnDemandRepository {
      * only see a non-null successful stream. The domestic check applies only when failIfDomestic
      * is true.
      */
-    public g_2<String> fetchStreamCaption(String path, String vodId, boolean failIfDomestic) {
+    public Flowable<String> fetchStreamCaption(String path, String vodId, boolean failIfDomestic) {
         return fetchVodStream(path, vodId)
-                .p(OnDemandRepository::streamOrError)
-                .p(stream -> rejectDomesticStream(failIfDomestic, vodId, stream))
-                .v(OnDemandRepository::streamCaptionUrl);
+                .flatMap(OnDemandRepository::streamOrError)
+                .flatMap(stream -> rejectDomesticStream(failIfDomestic, vodId, stream))
+                .map(OnDemandRepository::streamCaptionUrl);
     }
 
     // Loads by program key and falls back to the individual ids when that yields nothing.
-    public g_2<List<VodEpisode>> fetchVodEpisodes(String vodUrl, String vodKey, List<String> vodIds, String lang) {
+    public Flowable<List<VodEpisode>> fetchVodEpisodes(String vodUrl, String vodKey, List<String> vodIds, String lang) {
 
         if(TextUtils.isEmpty(vodKey) && (vodIds == null || vodIds.isEmpty())) {
-            return g_2.u(Collections.emptyList());
+            return Flowable.just(Collections.emptyList());
         }
 
         if(!TextUtils.isEmpty(vodKey)) {
             // An empty key result falls through to the per-id lookup in fetchVodEpisodesFallback.
             return fetchVodEpisodesByProgram(vodUrl, vodKey, lang)
-                    .p(vodEpisodes -> fetchVodEpisodesFallback(vodIds, vodUrl, lang, vodEpisodes));
+                    .flatMap(vodEpisodes -> fetchVodEpisodesFallback(vodIds, vodUrl, lang, vodEpisodes));
         } else if(vodIds != null && !vodIds.isEmpty()) {
             return fetchVodEpisodesByIds(vodUrl, vodIds, lang);
         }
-        return g_2.u(Collections.emptyList());
+        return Flowable.just(Collections.emptyList());
     }
 
     /**
      * Uses the same order as fetchVodEpisodes, but episodes equal to vodId are left out on both
      * paths. vodId must not be null, because it is the receiver of equals.
      */
-    public g_2<List<VodEpisode>> fetchVodEpisodesAfter(String vodUrl, String vodKey, List<String> vodIds, String lang, VodEpisode vodId) {
+    public Flowable<List<VodEpisode>> fetchVodEpisodesAfter(String vodUrl, String vodKey, List<String> vodIds, String lang, VodEpisode vodId) {
 
         if(TextUtils.isEmpty(vodKey) && (vodIds == null || vodIds.isEmpty())) {
-            return g_2.u(Collections.emptyList());
+            return Flowable.just(Collections.emptyList());
         }
 
         if(!TextUtils.isEmpty(vodKey)) {
             return fetchVodEpisodesFiltered(vodUrl, vodKey, lang, vodId)
-                    .p(vodEpisodes -> fetchVodEpisodesAfterFilter(vodIds, vodUrl, lang, vodId, vodEpisodes));
+                    .flatMap(vodEpisodes -> fetchVodEpisodesAfterFilter(vodIds, vodUrl, lang, vodId, vodEpisodes));
         } else if(vodIds != null && !vodIds.isEmpty()) {
             return fetchVodEpisodesExcluding(vodUrl, vodIds, lang, vodId);
         }
-        return g_2.u(Collections.emptyList());
+        return Flowable.just(Collections.emptyList());
     }
 
     /**
      * This also falls back when the only episode the key returned was vodId itself.
      */
-    private db.a_2 fetchVodEpisodesAfterFilter(List<String> vodIds, String vodUrl, String lang, VodEpisode vodId, List<VodEpisode> vodEpisodes) {
+    private Publisher fetchVodEpisodesAfterFilter(List<String> vodIds, String vodUrl, String lang, VodEpisode vodId, List<VodEpisode> vodEpisodes) {
         if(!vodEpisodes.isEmpty()) {
-            return g_2.u(vodEpisodes);
+            return Flowable.just(vodEpisodes);
         }
         if(vodIds == null || vodIds.isEmpty()) {
-            return g_2.u(Collections.emptyList());
+            return Flowable.just(Collections.emptyList());
         }
         return fetchVodEpisodesExcluding(vodUrl, vodIds, lang, vodId);
     }
 
-    private g_2<List<VodEpisode>> fetchVodEpisodesExcluding(String vodUrl, List<String> vodIds, String lang, VodEpisode vodId) {
+    private Flowable<List<VodEpisode>> fetchVodEpisodesExcluding(String vodUrl, List<String> vodIds, String lang, VodEpisode vodId) {
         return fetchVodEpisodesByIds(vodUrl, vodIds, lang)
-                .r(OnDemandRepository::vodResultsToIterable)
-                .o(vodEpisode -> isVodEpisodeDifferent(vodId, vodEpisode))
-                .M()
-                .n();
+                .flatMapIterable(OnDemandRepository::vodResultsToIterable)
+                .filter(vodEpisode -> isVodEpisodeDifferent(vodId, vodEpisode))
+                .toList()
+                .toFlowable();
     }
 
-    private db.a_2 fetchVodEpisodesFallback(List<String> vodIds, String vodUrl, String lang, List<VodEpisode> vodEpisodes) {
+    private Publisher fetchVodEpisodesFallback(List<String> vodIds, String vodUrl, String lang, List<VodEpisode> vodEpisodes) {
         if(vodEpisodes.isEmpty()) {
             if(vodIds != null && !vodIds.isEmpty()) {
                 return fetchVodEpisodesByIds(vodUrl, vodIds, lang);
             }
         }
-        return g_2.u(vodEpisodes);
+        return Flowable.just(vodEpisodes);
     }
 
-    private g_2<List<VodEpisode>> fetchVodEpisodesFiltered(String vodUrl, String vodKey, String lang, VodEpisode vodId) {
+    private Flowable<List<VodEpisode>> fetchVodEpisodesFiltered(String vodUrl, String vodKey, String lang, VodEpisode vodId) {
         return fetchVodEpisodesByProgram(vodUrl, vodKey, lang)
-                .r(OnDemandRepository::vodListAsIterable)
-                .o(vodEpisode -> isVodEpisodeChanged(vodId, vodEpisode))
-                .M()
-                .n();
+                .flatMapIterable(OnDemandRepository::vodListAsIterable)
+                .filter(vodEpisode -> isVodEpisodeChanged(vodId, vodEpisode))
+                .toList()
+                .toFlowable();
     }
 
     /**
      * Blank ids are skipped before any request is made. Each remaining id fills {key} as a
      * category, not as a program.
      */
-    private g_2<List<VodEpisode>> fetchVodEpisodesByIds(String vodUrl, List<String> vodIds, String lang) {
-        return g_2.t(vodIds)
-                .o(OnDemandRepository::isNonEmptyVodId)
-                .e(vodId -> fetchVodEpisodesByLang(vodUrl, lang, vodId))
-                .r(OnDemandRepository::vodListToIterable)
-                .g()
-                .M()
-                .n();
+    private Flowable<List<VodEpisode>> fetchVodEpisodesByIds(String vodUrl, List<String> vodIds, String lang) {
+        return Flowable.fromIterable(vodIds)
+                .filter(OnDemandRepository::isNonEmptyVodId)
+                .concatMap(vodId -> fetchVodEpisodesByLang(vodUrl, lang, vodId))
+                .flatMapIterable(OnDemandRepository::vodListToIterable)
+                .distinct()
+                .toList()
+                .toFlowable();
     }
 
     /**
@@ -348,12 +350,12 @@ public class OnDemandRepository {
      * Only lang is requested. A failed request yields an empty list through
      * emptyCategoriesOnError.
      */
-    private g_2<List<OnDemandCategory>> fetchRadioCategories(String radioUrl, String lang) {
-        return fetchCategoryMap(radioUrl, lang).v(OnDemandRepository::categoriesOfPair);
+    private Flowable<List<OnDemandCategory>> fetchRadioCategories(String radioUrl, String lang) {
+        return fetchCategoryMap(radioUrl, lang).map(OnDemandRepository::categoriesOfPair);
     }
 
     // Also loads the English categories when the requested language isn't English.
-    private g_2<Map<String, List<OnDemandCategory>>> fetchCategoriesWithFallback(String url, String lang) {
+    private Flowable<Map<String, List<OnDemandCategory>>> fetchCategoriesWithFallback(String url, String lang) {
         List<String> langs = new ArrayList<>();
         langs.add(lang);
         // English is added at most once, after the requested language. Example: "ja" gives ["ja",
@@ -364,55 +366,55 @@ public class OnDemandRepository {
         return fetchCategoriesByLangs(url, langs);
     }
 
-    private g_2<List<OnDemandCategory>> fetchCategories(String url) {
-        return apiFactory.createRadioEpgService().fetchCategories(url).n();
+    private Flowable<List<OnDemandCategory>> fetchCategories(String url) {
+        return apiFactory.createRadioEpgService().fetchCategories(url).toFlowable();
     }
 
-    private g_2<Pair<String, List<OnDemandCategory>>> fetchCategoryMap(String radioUrl, String lang) {
+    private Flowable<Pair<String, List<OnDemandCategory>>> fetchCategoryMap(String radioUrl, String lang) {
         // Filled with mode "all" and content_type "ondemand". The list is paired with lang so it
         // can be keyed by language later.
         return fetchCategories(radioUrl.replace("{mode}", "all").replace("{lang}", lang).replace("{content_type}", "ondemand"))
-                .D(throwable -> emptyCategoriesOnError(lang, throwable))
-                .v(onDemandCategories -> toLangPair(lang, onDemandCategories));
+                .onErrorReturn(throwable -> emptyCategoriesOnError(lang, throwable))
+                .map(onDemandCategories -> toLangPair(lang, onDemandCategories));
     }
 
     /**
      * Each language becomes one map entry. A failing language maps to an empty list instead of
      * removing the other entries.
      */
-    private g_2<Map<String, List<OnDemandCategory>>> fetchCategoriesByLangs(String radioUrl, List<String> langs) {
-        return g_2.t(langs)
-                .p(lang -> fetchCategoryMapForLang(radioUrl, lang))
-                .N(OnDemandRepository::pairKey, OnDemandRepository::pairValue)
-                .n();
+    private Flowable<Map<String, List<OnDemandCategory>>> fetchCategoriesByLangs(String radioUrl, List<String> langs) {
+        return Flowable.fromIterable(langs)
+                .flatMap(lang -> fetchCategoryMapForLang(radioUrl, lang))
+                .toMap(OnDemandRepository::pairKey, OnDemandRepository::pairValue)
+                .toFlowable();
     }
 
-    private db.a_2 fetchCategoryMapForLang(String radioUrl, String lang) {
+    private Publisher<Pair<String, List<OnDemandCategory>>> fetchCategoryMapForLang(String radioUrl, String lang) {
         return fetchCategoryMap(radioUrl, lang);
     }
 
     /**
      * The argument order differs from fetchVodEpisodesByCategory: vodId becomes the {key} value.
      */
-    private db.a_2 fetchVodEpisodesByLang(String url, String lang, String vodId) {
+    private Publisher<List<VodEpisode>> fetchVodEpisodesByLang(String url, String lang, String vodId) {
         return fetchVodEpisodesByCategory(url, vodId, lang);
     }
 
-    private db.a_2 fetchRodEpisodesByUrlParts(String url, String lang, String vodId) {
+    private Publisher<List<RodEpisode>> fetchRodEpisodesByUrlParts(String url, String lang, String vodId) {
         return fetchRodEpisodesByCategory(url, vodId, lang);
     }
 
     /**
      * Blank ids are skipped. Each id fills {key} as a category, the same as fetchVodEpisodesByIds.
      */
-    private g_2<List<RodEpisode>> fetchRodEpisodesByLangs(String url, List<String> vodIdArray, String lang) {
-        return g_2.t(vodIdArray)
-                .o(OnDemandRepository::isNonEmptyRodId)
-                .e(vodId -> fetchRodEpisodesByUrlParts(url, lang, vodId))
-                .r(OnDemandRepository::flattenRodLists)
-                .g()
-                .M()
-                .n();
+    private Flowable<List<RodEpisode>> fetchRodEpisodesByLangs(String url, List<String> vodIdArray, String lang) {
+        return Flowable.fromIterable(vodIdArray)
+                .filter(OnDemandRepository::isNonEmptyRodId)
+                .concatMap(vodId -> fetchRodEpisodesByUrlParts(url, lang, vodId))
+                .flatMapIterable(OnDemandRepository::flattenRodLists)
+                .distinct()
+                .toList()
+                .toFlowable();
     }
 
     private static boolean isNonEmptyRodId(String id) {
@@ -423,7 +425,7 @@ public class OnDemandRepository {
         return !rotId.equals(rotEpisode);
     }
 
-    private static Iterable rodListToIterable(List rotEpisodes) {
+    private static Iterable<RodEpisode> rodListToIterable(List<RodEpisode> rotEpisodes) {
         return rotEpisodes;
     }
 
@@ -431,11 +433,11 @@ public class OnDemandRepository {
         return !rotId.equals(rotEpisode);
     }
 
-    private static Iterable flattenRodLists(List lists) {
+    private static Iterable<RodEpisode> flattenRodLists(List<RodEpisode> lists) {
         return lists;
     }
 
-    private static Iterable rodResultsToIterable(List<RodEpisode> rodEpisodes) {
+    private static Iterable<RodEpisode> rodResultsToIterable(List<RodEpisode> rodEpisodes) {
         return rodEpisodes;
     }
 
@@ -447,7 +449,7 @@ public class OnDemandRepository {
         return !vodId.equals(vodEpisode);
     }
 
-    private static Iterable vodListAsIterable(List vodEpisodes) {
+    private static Iterable<VodEpisode> vodListAsIterable(List<VodEpisode> vodEpisodes) {
         return vodEpisodes;
     }
 
@@ -455,35 +457,35 @@ public class OnDemandRepository {
         return !vodId.equals(vodEpisode);
     }
 
-    private static String pairKey(Pair pair) {
+    private static String pairKey(Pair<String, List<OnDemandCategory>> pair) {
         return (String)pair.first;
     }
 
-    private static List pairValue(Pair pair) {
+    private static List<OnDemandCategory> pairValue(Pair<String, List<OnDemandCategory>> pair) {
         return (List)pair.second;
     }
 
     /**
      * Returning an empty list keeps one failed language from dropping the others.
      */
-    private static List emptyCategoriesOnError(String langCode, Throwable error) {
+    private static List<OnDemandCategory> emptyCategoriesOnError(String langCode, Throwable error) {
         new StringBuilder().append("fetch on demand category list failed. langCode=").append(langCode);
         return Collections.emptyList();
     }
 
-    private static Pair toLangPair(String lang, List categories) {
+    private static Pair<String, List<OnDemandCategory>> toLangPair(String lang, List<OnDemandCategory> categories) {
         return Pair.create(lang, categories);
     }
 
-    private static List categoriesOfPair(Pair pair) {
+    private static List<OnDemandCategory> categoriesOfPair(Pair<String, List<OnDemandCategory>> pair) {
         return (List)pair.second;
     }
 
-    private static Iterable vodListToIterable(List vodEpisodes) {
+    private static Iterable<VodEpisode> vodListToIterable(List<VodEpisode> vodEpisodes) {
         return vodEpisodes;
     }
 
-    private static Iterable vodResultsToIterable(List vodEpisodes) {
+    private static Iterable<VodEpisode> vodResultsToIterable(List<VodEpisode> vodEpisodes) {
         return vodEpisodes;
     }
 
@@ -523,23 +525,23 @@ public class OnDemandRepository {
         return vodEpisodes.get(0);
     }
 
-    private static List playlistTracks(List<VodPlaylist> playlists) {
+    private static List<VodPlaylistDetail> playlistTracks(List<VodPlaylist> playlists) {
         // A null or empty response gives an empty track list. Only the first playlist counts.
         return playlists != null && playlists.size() > 0 ? playlists.get(0).getTracks() : Collections.emptyList();
     }
 
-    private static db.a_2 streamOrError(VodStream stream) {
+    private static Publisher<VodStream> streamOrError(VodStream stream) {
         // A null stream or one whose isSuccess is false becomes an IllegalStateException.
-        return stream != null && stream.isSuccess() ? g_2.u(stream) : g_2.m(new IllegalStateException());
+        return stream != null && stream.isSuccess() ? Flowable.just(stream) : Flowable.error(new IllegalStateException());
     }
 
-    private static db.a_2 rejectDomesticStream(boolean failIfDomestic, String vodId, VodStream stream) {
+    private static Publisher<VodStream> rejectDomesticStream(boolean failIfDomestic, String vodId, VodStream stream) {
         // getIgnoreDomestic is read only when failIfDomestic is true.
         if(failIfDomestic && stream.getProgram().getIgnoreDomestic()) {
             new StringBuilder().append("Domestic non-playable content. vodId:").append(vodId);
-            return g_2.m(new DomesticContentException());
+            return Flowable.error(new DomesticContentException());
         }
-        return g_2.u(stream);
+        return Flowable.just(stream);
     }
 
     private static String streamCaptionUrl(VodStream stream) {
@@ -553,7 +555,7 @@ public class OnDemandRepository {
         return entry1.getValue().getSortKey().compareToIgnoreCase(entry2.getValue().getSortKey());
     }
 
-    private static LinkedHashMap sortedProgramMap(OnDemandPrograms response) {
+    private static LinkedHashMap<String, OnDemandProgramsItem> sortedProgramMap(OnDemandPrograms response) {
         Map<String, OnDemandProgramsItem> naturalOrder = response.getPrograms();
 
         LinkedHashMap<String, OnDemandProgramsItem> sortedMap = new LinkedHashMap<>();

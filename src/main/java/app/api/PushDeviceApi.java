@@ -1,5 +1,9 @@
 package app.api;
 
+import io.reactivex.Single;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
+
 import jp.telreno.android.model.push.PushDeviceInfo;
 import jp.telreno.android.model.push.PushDeviceRequest;
 
@@ -8,6 +12,6 @@ import jp.telreno.android.model.push.PushDeviceRequest;
  */
 public interface PushDeviceApi {
 
-    @hb.o_2("device")
-    b8.p_2<PushDeviceInfo> registerDevice(@hb.a_2 PushDeviceRequest deviceRequest);
+    @POST("device")
+    Single<PushDeviceInfo> registerDevice(@Body PushDeviceRequest deviceRequest);
 }

@@ -14,7 +14,12 @@ import org.json.JSONObject;
 
 import app.repository.NotificationPrefs;
 
-import ra.h0_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.HttpException;
 
 /**
  * Registers a push token and stores the returned device key and settings on the device.
@@ -31,13 +36,13 @@ public class PushDeviceRepository {
      * parsePushError turns a failure into a PushDeviceInfo without a device key, so failures end
      * as -1 or -2.
      */
-    public b8.l_2<Integer> sendTokenToServer(final Context context, final String token, final PushSettings settings) {
+    public Observable<Integer> sendTokenToServer(final Context context, final String token, final PushSettings settings) {
 
         return pushApi.registerDevice(buildPushRequest(context, token, settings))
-                .m(w8.a_2.b())
-                .j(throwable -> parsePushError(throwable))
-                .h(result -> applyPushResult(context, settings, token, result))
-                .o();
+                .subscribeOn(Schedulers.io())
+                .onErrorReturn(throwable -> parsePushError(throwable))
+                .map(result -> applyPushResult(context, settings, token, result))
+                .toObservable();
     }
 
     private PushDeviceRequest buildPushRequest(Context context, String token, PushSettings settings) {
@@ -69,11 +74,11 @@ public class PushDeviceRepository {
     private static PushDeviceInfo parsePushError(Throwable throwable) throws Exception {
         new StringBuilder().append("sendTokenToServer ").append(throwable.getMessage());
 
-        if (throwable instanceof eb.i_2) {
+        if (throwable instanceof HttpException) {
             try {
-                h0_2 errorBody = ((eb.i_2) throwable).b().d();
+                ResponseBody errorBody = ((HttpException) throwable).response().errorBody();
                 if(errorBody != null) {
-                    String string = errorBody.f0();
+                    String string = errorBody.string();
 
                     new StringBuilder().append("sendTokenToSever : ").append(string);
 

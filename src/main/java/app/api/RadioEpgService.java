@@ -1,6 +1,8 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -11,6 +13,6 @@ public interface RadioEpgService {
     /**
      * Parsed through ScheduleUnwrapFactory, so the list is read from data.schedule.
      */
-    @f_2
-    b8.p_2<List<RadioEpg>> fetchRadioEpg(@hb.x_2 String url);
+    @GET
+    Single<List<RadioEpg>> fetchRadioEpg(@Url String url);
 }

@@ -2,11 +2,17 @@ package app.api;
 
 import java.io.IOException;
 
-import t7.f_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
-import z7.c_2;
+import com.google.gson.stream.JsonWriter;
 
-public class ScheduleUnwrapFactory implements t7.w_2 {
+public class ScheduleUnwrapFactory implements TypeAdapterFactory {
     public ScheduleUnwrapFactory() {
     }
 
@@ -14,14 +20,14 @@ public class ScheduleUnwrapFactory implements t7.w_2 {
      * Strips two levels, data and then schedule. When data exists but has no schedule, the
      * original element is returned, not the data object.
      */
-    private t7.l_2 unwrapSchedule(t7.l_2 element) {
-        if (!element.r()) return element;
+    private JsonElement unwrapSchedule(JsonElement element) {
+        if (!element.isJsonObject()) return element;
 
-        t7.o_2 object = element.k();
-        if (object.w("data")) {
-            object = object.v("data").k();
-            if (object.w("schedule")) {
-                element = object.v("schedule");
+        JsonObject object = element.getAsJsonObject();
+        if (object.has("data")) {
+            object = object.get("data").getAsJsonObject();
+            if (object.has("schedule")) {
+                element = object.get("schedule");
             }
         }
 
@@ -29,25 +35,25 @@ public class ScheduleUnwrapFactory implements t7.w_2 {
     }
 
     @Override
-    public <T> t7.v_2<T> c(f_2 gson, y7.a_2<T> type) {
-        t7.v_2<T> delegate = gson.m(this, type);
-        t7.v_2<t7.l_2> elementAdapter = gson.k(t7.l_2.class);
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+        TypeAdapter<JsonElement> elementAdapter = gson.getAdapter(JsonElement.class);
 
-        return new t7.v_2<T>() {
+        return new TypeAdapter<T>() {
 
             @Override
-            public void e(c_2 out, T value) throws IOException {
-                delegate.e(out, value);
+            public void write(JsonWriter out, T value) throws IOException {
+                delegate.write(out, value);
             }
 
             @Override
-            public T c(z7.a_2 in) throws IOException {
+            public T read(JsonReader in) throws IOException {
                 // The element is unwrapped before the delegate converts it; writing passes
                 // straight through.
-                t7.l_2 element = unwrapSchedule(
-                        elementAdapter.c(in)
+                JsonElement element = unwrapSchedule(
+                        elementAdapter.read(in)
                 );
-                return delegate.a(element);
+                return delegate.fromJsonTree(element);
             }
         };
     }

@@ -12,12 +12,19 @@ import app.binding2.NetworkUrls;
 
 import jp.telreno.android.TelreNoPhoneApplication;
 
-import ra.d_2;
-import ra.e_2;
-import ra.g0_2;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import t7.f_2;
-import t7.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Every create method builds a new client, cache and converter, and nothing is reused between
@@ -42,12 +49,12 @@ class ServiceFactory {
         this.settings = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getConfigStorage();
     }
 
-    private eb.s_2.b_2 createRetrofitBuilder() {
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.f())
-                .a(fb.h_2.d())
-                .g(createClient());
+    private Retrofit.Builder createRetrofitBuilder() {
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient());
     }
 
     /**
@@ -63,57 +70,57 @@ class ServiceFactory {
         return baseUrl;
     }
 
-    private ra.b0_2 createClient() {
+    private OkHttpClient createClient() {
         return buildClient(false);
     }
 
     /**
      * The cache lives in the app cache directory and holds 5242880 bytes, which is 5 × 1024 × 1024
-     * (5 MiB). Only the config and auth services pass noCache true, which additionally calls d()
-     * on the cache-control builder.
+     * (5 MiB). Only the config and auth services pass noCache true, which additionally calls
+     * noCache() on the cache-control builder.
      */
-    private ra.b0_2 buildClient(boolean noCache) {
+    private OkHttpClient buildClient(boolean noCache) {
         // Setup the Cache
-        ra.b0_2.b_2 builder = new ra.b0_2.b_2()
-                .c(
-                        new d_2(
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .cache(
+                        new Cache(
                                 this.context.getCacheDir(),
                                 5242880L
                         )
                 );
 
         // Cache control applied to each request
-        e_2.a_2 cacheBuilder = new e_2.a_2();
+        CacheControl.Builder cacheBuilder = new CacheControl.Builder();
         if (noCache) {
-            cacheBuilder.d();
+            cacheBuilder.noCache();
         }
 
         // Add the interceptor.
-        builder.a(new ra.y_2() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public g0_2 a(ra.y_2.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Each outgoing request is rebuilt with the cache-control value and a User-Agent
                 // header that is looked up again for every request.
-                ra.e0_2 request = chain.e();
-                return chain.d(
+                Request request = chain.request();
+                return chain.proceed(
                         request
-                                .h()
-                                .c(cacheBuilder.a())
-                                .d("User-Agent", NetworkUrls.getRetrofitUserAgent(context.getApplicationContext()))
-                                .f(request.g(), request.a())
-                                .b()
+                                .newBuilder()
+                                .cacheControl(cacheBuilder.build())
+                                .header("User-Agent", NetworkUrls.getRetrofitUserAgent(context.getApplicationContext()))
+                                .method(request.method(), request.body())
+                                .build()
                 );
             }
         });
-        return builder.b();
+        return builder.build();
     }
 
     //----------------------------------------------------------------------------------------------
 
     LocationService createLocationService() {
         return createRetrofitBuilder()
-                .e()
-                .b(LocationService.class);
+                .build()
+                .create(LocationService.class);
     }
 
     /**
@@ -121,21 +128,21 @@ class ServiceFactory {
      * when resolveBaseUrl would throw.
      */
     ConfigService createConfigService() {
-        return new eb.s_2.b_2()
-                .c(ApiFactory.getConfigBaseUrl())
-                .b(gb.a_2.f())
-                .a(fb.h_2.d())
-                .g(buildClient(true))
-                .e()
-                .b(ConfigService.class);
+        return new Retrofit.Builder()
+                .baseUrl(ApiFactory.getConfigBaseUrl(context))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(buildClient(true))
+                .build()
+                .create(ConfigService.class);
     }
 
     //----------------------------------------------------------------------------------------------
 
     TvStreamingService createTvStreamingService() {
         return createRetrofitBuilder()
-                .e()
-                .b(TvStreamingService.class);
+                .build()
+                .create(TvStreamingService.class);
     }
 
     /**
@@ -143,155 +150,156 @@ class ServiceFactory {
      * to that API's responses.
      */
     TvEpgApi createEpgService() {
-        f_2 gson = new g_2()
-                .c(new TvEpgAdapterFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(TvEpgApi.class);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new TvEpgAdapterFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(TvEpgApi.class);
     }
 
     OnDemandProgramsApi createTvService() {
-        f_2 gson = new g_2()
-                .c(new OnDemandProgramsUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(OnDemandProgramsApi.class);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new OnDemandProgramsUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(OnDemandProgramsApi.class);
     }
 
-    OnDemandProgramsApi createProgramListService() {
-        f_2 gson = new g_2()
-                .c(new ProgramListUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(OnDemandProgramsApi.class);
+    OnDemandProgramsApi createTabService() {
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new ProgramListUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(OnDemandProgramsApi.class);
     }
 
     RadioEpgService createTvEpgService() {
-        f_2 gson = new g_2()
-                .c(new ScheduleUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(RadioEpgService.class);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new ScheduleUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(RadioEpgService.class);
     }
 
     //----------------------------------------------------------------------------------------------
 
     RadioStreamingService createRadioStreamingService() {
         return createRetrofitBuilder()
-                .e()
-                .b(RadioStreamingService.class);
+                .build()
+                .create(RadioStreamingService.class);
     }
 
     /**
      * Plain converter without an unwrap factory, so responses are parsed as delivered.
      */
     RadioCatchUpApi createRadioService() {
-        f_2 gson = new g_2()
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(RadioCatchUpApi.class);
+        Gson gson = new GsonBuilder()
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(RadioCatchUpApi.class);
     }
 
     NewsAudioApi createRadioCatchUpService() {
-        f_2 gson = new g_2()
-                .c(new DataUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(NewsAudioApi.class);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new DataUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(NewsAudioApi.class);
     }
 
     OnDemandCategoryApi createRadioEpgService() {
-        f_2 gson = new g_2()
-                .c(new VodCategoryUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(OnDemandCategoryApi.class);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new VodCategoryUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(OnDemandCategoryApi.class);
     }
 
     //----------------------------------------------------------------------------------------------
 
     InformationService createInformationService() {
-        f_2 gson = new g_2()
-                .c(new NoticeUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(InformationService.class
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new NoticeUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(InformationService.class
                 );
     }
 
     LangSetService createLangSetService() {
         return createRetrofitBuilder()
-                .e()
-                .b(LangSetService.class);
+                .build()
+                .create(LangSetService.class);
     }
 
     EpisodeApi createServiceService() {
-        f_2 gson = new g_2()
-                .c(new EpisodesUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(EpisodeApi.class);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new EpisodesUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(EpisodeApi.class);
     }
 
     /**
-     * Fixed host instead of the config base URL. This is the only converter that calls d().
+     * Push host from ApiFactory instead of the config base URL. This is the only converter that
+     * calls serializeNulls().
      */
     PushDeviceApi createNewsService() {
-        f_2 gson = new g_2()
-                .d()
-                .b();
-        return new eb.s_2.b_2()
-                .c("https://backend.example")
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(PushDeviceApi.class);
+        Gson gson = new GsonBuilder()
+                .serializeNulls()
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(ApiFactory.getPushBaseUrl(context))
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(PushDeviceApi.class);
     }
 
     /**
@@ -299,51 +307,51 @@ class ServiceFactory {
      * true.
      */
     ServiceApi createAuthService() {
-        return new eb.s_2.b_2()
-                .c(ApiFactory.getServiceBaseUrl())
-                .b(gb.a_2.f())
-                .a(fb.h_2.d())
-                .g(buildClient(true))
-                .e()
-                .b(ServiceApi.class);
+        return new Retrofit.Builder()
+                .baseUrl(ApiFactory.getServiceBaseUrl(context))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(buildClient(true))
+                .build()
+                .create(ServiceApi.class);
     }
 
     TabApi createNewsAudioService() {
-        f_2 gson = new g_2()
-                .c(new TabUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(TabApi.class);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new TabUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(TabApi.class);
     }
 
     TopApi createTopService() {
-        f_2 gson = new g_2()
-                .c(new TopUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(TopApi.class);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new TopUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(TopApi.class);
     }
 
     PlaylistApi createSearchService() {
-        f_2 gson = new g_2()
-                .c(new PlaylistUnwrapFactory())
-                .b();
-        return new eb.s_2.b_2()
-                .c(resolveBaseUrl())
-                .b(gb.a_2.g(gson))
-                .a(fb.h_2.d())
-                .g(createClient())
-                .e()
-                .b(PlaylistApi.class);
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new PlaylistUnwrapFactory())
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(resolveBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createClient())
+                .build()
+                .create(PlaylistApi.class);
     }
 }

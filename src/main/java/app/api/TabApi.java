@@ -1,6 +1,8 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -11,6 +13,6 @@ import jp.telreno.android.model.config.Tab;
  */
 public interface TabApi {
 
-    @f_2
-    b8.p_2<List<Tab>> fetchTabs(@hb.x_2 String url);
+    @GET
+    Single<List<Tab>> fetchTabs(@Url String url);
 }

@@ -2,29 +2,36 @@ package app.api;
 
 import java.io.IOException;
 
-import t7.f_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
-import z7.c_2;
+import com.google.gson.stream.JsonWriter;
 
-public class TvEpgAdapterFactory implements t7.w_2 {
+public class TvEpgAdapterFactory implements TypeAdapterFactory {
     public TvEpgAdapterFactory() {
     }
 
     /**
-     * When genre.TV is present but fails o(), it is removed and re-added wrapped in a one-element
-     * t7.i_2, so TV always passes o() afterwards.
+     * When genre.TV is present but fails isJsonArray(), it is removed and re-added wrapped in a
+     * one-element JsonArray, so TV always passes isJsonArray() afterwards.
      */
-    private void normalizeGenre(t7.l_2 element) {
-        t7.o_2 object = element.k();
-        if (object.w("genre")) {
-            object = object.v("genre").k();
+    private void normalizeGenre(JsonElement element) {
+        JsonObject object = element.getAsJsonObject();
+        if (object.has("genre")) {
+            object = object.get("genre").getAsJsonObject();
 
-            if (object.w("TV")) {
-                if (!object.v("TV").o()) {
-                    t7.i_2 array = new t7.i_2();
-                    array.t(object.v("TV").m());
-                    object.x("TV");
-                    object.t("TV", array);
+            if (object.has("TV")) {
+                if (!object.get("TV").isJsonArray()) {
+                    JsonArray array = new JsonArray();
+                    array.add(object.get("TV").getAsString());
+                    object.remove("TV");
+                    object.add("TV", array);
                 }
             }
         }
@@ -32,22 +39,22 @@ public class TvEpgAdapterFactory implements t7.w_2 {
 
     /**
      * Returns channel.item when present and normalizes the genre of each entry when item passes
-     * o(). A missing channel or item leaves the element unchanged.
+     * isJsonArray(). A missing channel or item leaves the element unchanged.
      */
-    private t7.l_2 unwrapChannelItems(t7.l_2 element) {
-        if (!element.r()) return element;
+    private JsonElement unwrapChannelItems(JsonElement element) {
+        if (!element.isJsonObject()) return element;
 
-        t7.o_2 object = element.k();
-        if (object.w("channel")) {
-            object = object.v("channel").k();
-            if (object.w("item")) {
-                element = object.v("item");
+        JsonObject object = element.getAsJsonObject();
+        if (object.has("channel")) {
+            object = object.get("channel").getAsJsonObject();
+            if (object.has("item")) {
+                element = object.get("item");
 
-                if (element.o()) {
-                    t7.i_2 items = element.j();
+                if (element.isJsonArray()) {
+                    JsonArray items = element.getAsJsonArray();
                     for (int ii = 0; ii < items.size(); ii++) {
                         normalizeGenre(
-                                items.v(ii)
+                                items.get(ii)
                         );
                     }
                 }
@@ -57,23 +64,23 @@ public class TvEpgAdapterFactory implements t7.w_2 {
     }
 
     @Override
-    public <T> t7.v_2<T> c(f_2 gson, y7.a_2<T> type) {
-        t7.v_2<T> delegate = gson.m(this, type);
-        t7.v_2<t7.l_2> elementAdapter = gson.k(t7.l_2.class);
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+        TypeAdapter<JsonElement> elementAdapter = gson.getAdapter(JsonElement.class);
 
-        return new t7.v_2<T>() {
+        return new TypeAdapter<T>() {
 
             @Override
-            public void e(c_2 out, T value) throws IOException {
-                delegate.e(out, value);
+            public void write(JsonWriter out, T value) throws IOException {
+                delegate.write(out, value);
             }
 
             @Override
-            public T c(z7.a_2 in) throws IOException {
-                t7.l_2 element = unwrapChannelItems(
-                        elementAdapter.c(in)
+            public T read(JsonReader in) throws IOException {
+                JsonElement element = unwrapChannelItems(
+                        elementAdapter.read(in)
                 );
-                return delegate.a(element);
+                return delegate.fromJsonTree(element);
             }
         };
     }

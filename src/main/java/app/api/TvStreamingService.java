@@ -1,6 +1,8 @@
 package app.api;
 
-import hb.f_2;
+import retrofit2.http.GET;
+import io.reactivex.Single;
+import retrofit2.http.Url;
 
 import jp.telreno.android.model.config.StreamingUrlsTv;
 
@@ -9,7 +11,7 @@ public interface TvStreamingService {
     /**
      * The URL is used exactly as passed, with no placeholder replacement.
      */
-    @f_2
-    b8.p_2<StreamingUrlsTv> fetchTvStreaming(@hb.x_2 String url);
+    @GET
+    Single<StreamingUrlsTv> fetchTvStreaming(@Url String url);
 
 }

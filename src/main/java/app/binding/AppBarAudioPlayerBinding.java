@@ -84,4 +84,9 @@ public class AppBarAudioPlayerBinding extends AppBarAudioPlayerBindingBase  {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
+    }
 }

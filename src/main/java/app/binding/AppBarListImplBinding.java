@@ -72,4 +72,10 @@ public class AppBarListImplBinding extends AppBarListBinding {
       this.dirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables to set.
+    return false;
+  }
 }

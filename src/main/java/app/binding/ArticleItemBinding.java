@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.binding2.ViewBindings;
 import app.model.EpisodeItem;
 import jp.or.evnedor.nhkworld.tv.R;
@@ -44,10 +44,10 @@ public class ArticleItemBinding extends ItemDetailBaseBinding  {
             , (TextView) bindings[2]
             );
         this.thumbnail.setTag(null);
-        this.title.setTag(null);
-        this.subtitle.setTag(null);
-        this.time.setTag(null);
-        this.date.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.timeView.setTag(null);
+        this.dateView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -91,7 +91,7 @@ public class ArticleItemBinding extends ItemDetailBaseBinding  {
             mDirtyFlags = 0;
         }
         // Read once, so the whole pass uses the same item even if setItem runs meanwhile.
-        final EpisodeItem item = mItem;
+        final EpisodeItem item = this.item;
         String item2Thumbnail = null;
         boolean itemHasDaysLeft = false;
         String itemSubtitle = null;
@@ -112,31 +112,42 @@ public class ArticleItemBinding extends ItemDetailBaseBinding  {
                     itemTitle = item.getTitle();
                     itemHasTitle = item.hasTitle();
                     itemDateTime = item.getDateTime();
-                    itemDaysLeft = item.getDaysLeft(getRoot().getContext());
+                    itemDaysLeft = item.getDaysUntilExpiry(getRoot().getContext());
                     itemHasSubtitle = item.hasSubtitle();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ViewBindings.loadImage(this.thumbnail, item2Thumbnail);
-            TextBindingAdapter.setText(this.title, itemSubtitle);
-            ViewBindings.setVisible(this.title, itemHasSubtitle);
-            TextBindingAdapter.setText(this.subtitle, itemTitle);
-            ViewBindings.setVisible(this.subtitle, itemHasTitle);
-            TextBindingAdapter.setText(this.time, itemDaysLeft);
-            ViewBindings.setVisible(this.time, itemHasDaysLeft);
-            TextBindingAdapter.setText(this.date, itemDateTime);
-            ViewBindings.setVisible(this.date, itemHasDateTime);
+            TextViewBindingAdapter.setText(this.titleView, itemSubtitle);
+            ViewBindings.setVisible(this.titleView, itemHasSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, itemTitle);
+            ViewBindings.setVisible(this.subtitleView, itemHasTitle);
+            TextViewBindingAdapter.setText(this.timeView, itemDaysLeft);
+            ViewBindings.setVisible(this.timeView, itemHasDaysLeft);
+            TextViewBindingAdapter.setText(this.dateView, itemDateTime);
+            ViewBindings.setVisible(this.dateView, itemHasDateTime);
         }
     }
 
     @Override
     public void setItem(EpisodeItem item) {
         // Stored before the flag is set, so the rebind requested below reads the new item.
-        this.mItem = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(21);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (21 == variableId) {
+            setItem((EpisodeItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

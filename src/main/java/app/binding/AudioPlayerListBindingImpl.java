@@ -112,4 +112,10 @@ public class AudioPlayerListBindingImpl extends AudioPlayerListBinding  {
         flag 0 (0x1L): header
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
+    }
 }

@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding2.ViewBindings;
-import app.callback.CallbackListener;
 import app.model.VideoModel;
 import jp.telreno.android.player.PlaybackControls;
 import jp.or.evnedor.nhkworld.tv.R;
@@ -165,5 +164,18 @@ public class CastPlayerBinding extends PlayerControlsBinding implements Callback
                 mHandler2.onPlayClicked();
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setHandler((PlaybackControls) variable);
+        } else if (36 == variableId) {
+            setVideo((VideoModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.AlarmItem;
-import app.util.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.or.evnedor.nhkworld.tv.R;
 
 /**
@@ -110,8 +110,19 @@ public class ConstraintItemBinding extends ItemWithImageBinding {
     if ((dirtyFlags & 0x3L) != 0) {
 
         // The title view gets the alarm time, not the display title.
-        TextBindingAdapter.setText(this.title, itemAlarmTimeText);
-        TextBindingAdapter.setText(this.description, itemDisplayTitle);
+        TextViewBindingAdapter.setText(this.title, itemAlarmTimeText);
+        TextViewBindingAdapter.setText(this.description, itemDisplayTitle);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (8 == variableId) {
+      setItem((AlarmItem) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

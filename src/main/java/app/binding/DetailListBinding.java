@@ -6,13 +6,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
 public class DetailListBinding extends RecyclerBinding {
   @Nullable
-  private static final ViewDataBinding.i_2 sIncludes =null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes =null;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
@@ -25,32 +26,32 @@ public class DetailListBinding extends RecyclerBinding {
   private final LinearLayout rootLayout;
 
   /**
-   * -1L sets every bit, so J reports pending work until A first clears the flags.
+   * -1L sets every bit, so hasPendingBindings reports pending work until executeBindings first clears the flags.
    */
   private long dirtyFlags = -1L;
-  public DetailListBinding(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.N(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  public DetailListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  private DetailListBinding(androidx.databinding.e_2 bindingComponent, View root,
+  private DetailListBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.recyclerview.widget.RecyclerView) bindings[1]
     );
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    U(root);
-    K();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void A() {
+  protected void executeBindings() {
     synchronized (this) {
         this.dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean J() {
+  public boolean hasPendingBindings() {
       synchronized (this) {
           if (dirtyFlags != 0) {
               return true;
@@ -60,15 +61,20 @@ public class DetailListBinding extends RecyclerBinding {
   }
 
   @Override
-  public void K() {
+  public void invalidateAll() {
       synchronized (this) {
           dirtyFlags = 0x1L;
       }
-      S();
+      requestRebind();
   }
   @Override
-  protected boolean O(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables to set.
+    return false;
+  }
 }

@@ -73,4 +73,9 @@ public class DetailListBinding2 extends RecyclerBaseBinding  {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
+    }
 }

@@ -6,16 +6,17 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
 /**
- * Layout with a radio group of three options and no bound variables. Nothing is observed, and A
+ * Layout with a radio group of three options and no bound variables. Nothing is observed, and executeBindings
  * only clears the flags.
  */
 public class EarthquakeSettingsBinding extends RadioGroupBinding {
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private final LinearLayout containerLayout;
@@ -30,44 +31,50 @@ public class EarthquakeSettingsBinding extends RadioGroupBinding {
         sViewsWithIds.put(R.id.earthquake_not_notify, 4);
     }
 
-    public EarthquakeSettingsBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, N(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public EarthquakeSettingsBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private EarthquakeSettingsBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
-        // Zero local fields, which matches O never reporting a change.
+    private EarthquakeSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Zero local fields, which matches onFieldChange never reporting a change.
         super(bindingComponent, root, 0, (AppCompatRadioButton) bindings[2], (AppCompatRadioButton) bindings[3], (AppCompatRadioButton) bindings[4], (RadioGroup) bindings[1]);
         this.dirtyFlags = -1;
         this.containerLayout = (LinearLayout) bindings[0];
         this.containerLayout.setTag(null);
-        U(root);
-        K();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
     }
 }

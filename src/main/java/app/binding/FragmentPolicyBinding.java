@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import jp.or.evnedor.nhkworld.tv.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_policy layout, looked up once by id. Every view is required, so
@@ -111,73 +111,73 @@ public final class FragmentPolicyBinding {
     // returns the binding.
     missingId: {
       id = R.id.accept_button;
-      TextView acceptButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView acceptButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.button_area;
-      LinearLayout buttonArea = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout buttonArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonArea == null) {
         break missingId;
       }
 
       id = R.id.customize_button;
-      TextView customizeButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView customizeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (customizeButton == null) {
         break missingId;
       }
 
       id = R.id.deny_button;
-      TextView denyButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView denyButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (denyButton == null) {
         break missingId;
       }
 
       id = R.id.policy_link_1;
-      TextView policyLink1 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView policyLink1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (policyLink1 == null) {
         break missingId;
       }
 
       id = R.id.policy_link_2;
-      TextView policyLink2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView policyLink2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (policyLink2 == null) {
         break missingId;
       }
 
       id = R.id.policy_message;
-      TextView policyMessage = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView policyMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (policyMessage == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.progress_bar_area;
-      FrameLayout progressBarArea = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout progressBarArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBarArea == null) {
         break missingId;
       }
 
       id = R.id.progress_bar_group;
-      Group progressBarGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+      Group progressBarGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (progressBarGroup == null) {
         break missingId;
       }
 
       id = R.id.scroll_area;
-      ScrollView scrollArea = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollArea = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollArea == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -40,7 +40,7 @@ public final class IconLabelBinding {
     // view that was missing.
     int id;
     missingId: {
-      ImageView iconView = viewutil.ViewFinder.findView(rootView, R.id.icon_view);
+      ImageView iconView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.icon_view);
       if (iconView == null) {
         id = R.id.icon_view;
         break missingId;
@@ -50,7 +50,7 @@ public final class IconLabelBinding {
       // ClassCastException here, after the icon check.
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-      TextView labelView = viewutil.ViewFinder.findView(rootView, R.id.label);
+      TextView labelView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.label);
       if (labelView == null) {
         id = R.id.label;
         break missingId;

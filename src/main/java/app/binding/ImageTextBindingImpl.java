@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.adapter.OnDemandCategoryAdapter;
 import app.binding2.ViewBindings;
 import app.model.CategoryItem;
-import text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ImageTextBindingImpl extends ImageTextBinding  {
 
@@ -127,7 +127,7 @@ public class ImageTextBindingImpl extends ImageTextBinding  {
             // visibility are always updated from the same read.
             OnDemandCategoryAdapter.loadImage(this.icon, itemGetIconUrl);
             ViewBindings.setInvisible(this.icon, booleanHasIconItem);
-            TextBindingAdapter.setText(this.label, stringValueItemGetName);
+            TextViewBindingAdapter.setText(this.label, stringValueItemGetName);
             ViewBindings.setVisible(this.label, booleanHasNameItem);
         }
     }
@@ -137,4 +137,15 @@ public class ImageTextBindingImpl extends ImageTextBinding  {
         flag 0 (0x1L): item
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setItem((CategoryItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

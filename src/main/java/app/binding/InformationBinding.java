@@ -78,4 +78,10 @@ public class InformationBinding extends ToolbarRecyclerBinding
         // The constructor registers 0 observable fields, so no field ever reports a change.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.InformationItem;
-import app.util.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.or.evnedor.nhkworld.tv.R;
 
 /**
@@ -112,8 +112,19 @@ public class InformationItemImplBinding extends InformationItemBinding{
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        TextBindingAdapter.setText(this.title, informationTitle);
-        TextBindingAdapter.setText(this.description, informationDescription);
+        TextViewBindingAdapter.setText(this.title, informationTitle);
+        TextViewBindingAdapter.setText(this.description, informationDescription);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (36 == variableId) {
+      setInformation((InformationItem) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

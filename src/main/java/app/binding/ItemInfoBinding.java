@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.EpisodeItem;
-import text.TextBindingAdapter;
-import util.App;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding2.ViewBindings;
 
 /**
  * Binding for an episode row. Bits: 0x1 item, 0x2 everything, set only by invalidateAll.
@@ -96,13 +96,13 @@ public class ItemInfoBinding extends ItemInfoBaseBinding {
             }
         }
         if (itemDirty != 0) {
-            TextBindingAdapter.setText(this.nameView, itemDate);
-            App.setVisible(this.nameView, itemHasDuration);
-            TextBindingAdapter.setText(this.subtitleView, itemVideotitle);
-            App.setVisible(this.subtitleView, itemHasDate);
-            App.loadImage(this.imageView, itemThumbnail);
-            TextBindingAdapter.setText(this.timeView, itemDuration);
-            App.setVisible(this.timeView, itemHasVideotitle);
+            TextViewBindingAdapter.setText(this.nameView, itemDate);
+            ViewBindings.setVisible(this.nameView, itemHasDuration);
+            TextViewBindingAdapter.setText(this.subtitleView, itemVideotitle);
+            ViewBindings.setVisible(this.subtitleView, itemHasDate);
+            ViewBindings.loadImage(this.imageView, itemThumbnail);
+            TextViewBindingAdapter.setText(this.timeView, itemDuration);
+            ViewBindings.setVisible(this.timeView, itemHasVideotitle);
         }
     }
 
@@ -123,5 +123,16 @@ public class ItemInfoBinding extends ItemInfoBaseBinding {
             this.dirtyFlags = 0x2;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setItem((EpisodeItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -14,13 +14,13 @@ import androidx.databinding.ViewDataBinding;
 
 import java.util.List;
 
-import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.OnDemandProgram;
 import app.binding2.ViewBindings;
 import jp.telreno.android.views.custom.TagsView;
 import jp.or.evnedor.nhkworld.tv.R;
-import resources.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds one OnDemandProgram to a row: thumbnail, tags, three text lines with their visibility,
@@ -146,22 +146,22 @@ public class ItemTagsBinding extends TagsBaseBinding  {
 
 
             // read isLocalized ? @drawable/ic_videocam : @drawable/ic_audio
-            mediaTypeIconDrawable = DrawableResolver.resolve(mediaTypeIcon.getContext(), isLocalized ? R.drawable.ic_videocam : R.drawable.ic_audio);
+            mediaTypeIconDrawable = AppCompatResources.getDrawable(mediaTypeIcon.getContext(), isLocalized ? R.drawable.ic_videocam : R.drawable.ic_audio);
         }
         // All views are set together. No partial update exists for a single property.
         if ((dirtyFlags & 0x3L) != 0) {
 
             TagsView.applyTagsText(this.tagsView, localizedCategories);
             ViewBindings.setVisible(this.tagsView, hasCategories);
-            TextBindingAdapter.setText(this.titleText, description2);
+            TextViewBindingAdapter.setText(this.titleText, description2);
             ViewBindings.setVisible(this.titleText, hasDescription);
             ViewBindings.loadImage(this.thumbnail, imageUrl);
-            TextBindingAdapter.setText(this.dateText, title2);
+            TextViewBindingAdapter.setText(this.dateText, title2);
             ViewBindings.setVisible(this.dateText, hasTitle);
-            TextBindingAdapter.setText(this.durationText, episodesText2);
+            TextViewBindingAdapter.setText(this.durationText, episodesText2);
             ViewBindings.setVisible(this.durationText, hasEpisodesText);
             ViewBindings.setVisible(this.liveArea, isLocalized);
-            ImageBindingAdapter.setImageDrawable(this.mediaTypeIcon, mediaTypeIconDrawable);
+            ImageViewBindingAdapter.setImageDrawable(this.mediaTypeIcon, mediaTypeIconDrawable);
         }
     }
     @Override
@@ -210,4 +210,15 @@ public class ItemTagsBinding extends TagsBaseBinding  {
         flag 0 (0x1L): item
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (5 == variableId) {
+            setItem((OnDemandProgram) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

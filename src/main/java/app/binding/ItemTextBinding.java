@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.OnDemandProgram;
 import app.binding2.ViewBindings;
 
@@ -91,7 +91,7 @@ public class ItemTextBinding extends TextImageBaseBinding  {
         // Either the item flag or invalidate-all rebinds all three views.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.contentText, descriptionSpanned);
+            TextViewBindingAdapter.setText(this.contentText, descriptionSpanned);
             ViewBindings.setVisible(this.contentText, hasDescription);
             ViewBindings.loadImage(this.iconImage, imageUrl);
         }
@@ -141,4 +141,15 @@ public class ItemTextBinding extends TextImageBaseBinding  {
         flag 0 (0x1L): item
         flag 1 (0x2L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setItem((OnDemandProgram) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -67,4 +67,10 @@ public class LinearContainerBinding extends AbstractViewBinding {
       this.dirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables to set.
+    return false;
+  }
 }

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.adapter.OnDemandProgramsAdapter;
 import app.model.OnDemandProgram;
 import app.model.OnDemandProgramListState;
-import util.App;
+import app.binding2.ViewBindings;
 
 import java.util.List;
 
@@ -184,7 +184,7 @@ public class ListFragmentBinding extends ListFragmentBindingBase {
             this.progressBar.setVisibility(viewModelIsLoadingViewVISIBLEViewGONE ? View.VISIBLE : View.GONE);
         }
         if (vmIsEmptyDirty != 0) {
-            App.setRefreshing(this.swipeRefresh, viewModelIsEmpty);
+            ViewBindings.setRefreshing(this.swipeRefresh, viewModelIsEmpty);
         }
     }
 
@@ -205,5 +205,18 @@ public class ListFragmentBinding extends ListFragmentBindingBase {
             this.dirtyFlags = 0x20;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setAdapter((OnDemandProgramsAdapter) variable);
+        } else if (6 == variableId) {
+            setViewModel((OnDemandProgramListState) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.model.EpgItem;
 import jp.or.evnedor.nhkworld.tv.R;
-import text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for a live entry. Bits: 0x1 videoInfo, 0x2 everything, set only by invalidateAll.
@@ -103,8 +103,8 @@ public class LiveItemBinding extends ItemBaseBinding {
             }
         }
         if (videoInfoDirty != 0) {
-            TextBindingAdapter.setText(this.title, itemLivecaption);
-            TextBindingAdapter.setText(this.subtitle, itemStarttime_text);
+            TextViewBindingAdapter.setText(this.title, itemLivecaption);
+            TextViewBindingAdapter.setText(this.subtitle, itemStarttime_text);
         }
     }
 
@@ -124,5 +124,16 @@ public class LiveItemBinding extends ItemBaseBinding {
             this.dirtyFlags = 0x2;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setVideoInfo((EpgItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -64,4 +64,9 @@ public class MediaRouteButtonBinding extends ViewBaseBinding  {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
+    }
 }

@@ -8,7 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import app.binding2.ViewBindings;
 import app.model.EpgItem;
@@ -20,7 +21,7 @@ import app.model.EpgItem;
 public class MetaTextBinding extends TextPairBinding {
 
     @Nullable
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     @Nullable
     private static final SparseIntArray viewIds = null;
@@ -30,12 +31,12 @@ public class MetaTextBinding extends TextPairBinding {
 
     private long dirtyFlags = -1;
 
-    public MetaTextBinding(@NonNull e_2 bindingComponent, @NonNull View root) {
+    public MetaTextBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 
-        this(bindingComponent, root, ViewDataBinding.N(bindingComponent, root, 3, includes, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIds));
     }
 
-    private MetaTextBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private MetaTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 becomes firstText and slot 1 secondText; swapping them swaps which view shows the
         // headline.
         super(bindingComponent, root, 1, (TextView)bindings[2], (TextView)bindings[1]);
@@ -44,13 +45,13 @@ public class MetaTextBinding extends TextPairBinding {
         this.container.setTag(null);
         this.firstText.setTag(null);
         this.secondText.setTag(null);
-        U(root);
-        K();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -62,7 +63,7 @@ public class MetaTextBinding extends TextPairBinding {
         boolean hasSubHeadline = false;
         String headline = null;
         String subHeadline = null;
-        // Mask 3 covers bit 1 (viewState set or replaced) and bit 2 (full refresh from K()).
+        // Mask 3 covers bit 1 (viewState set or replaced) and bit 2 (full refresh from invalidateAll()).
         long mask = dirty & ((long) 3);
         // A null item clears both texts and hides both views.
         if (mask != 0 && item != null) {
@@ -73,16 +74,16 @@ public class MetaTextBinding extends TextPairBinding {
         }
 
         if (mask != 0) {
-            c0.c_2.b(this.firstText, subHeadline);
+            TextViewBindingAdapter.setText(this.firstText, subHeadline);
             ViewBindings.setVisible(this.firstText, hasSubHeadline);
-            c0.c_2.b(this.secondText, headline);
+            TextViewBindingAdapter.setText(this.secondText, headline);
             ViewBindings.setVisible(this.secondText, hasHeadLine);
         }
 
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
             return this.dirtyFlags != 0L;
@@ -90,17 +91,17 @@ public class MetaTextBinding extends TextPairBinding {
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
 
         synchronized (this) {
             // Bit 2 forces a first pass even before any item is set.
             this.dirtyFlags = ((long) 2);
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int index) {
+    protected boolean onFieldChange(int localFieldId, Object object, int index) {
         if (localFieldId != 0) {
             return false;
         }
@@ -124,13 +125,24 @@ public class MetaTextBinding extends TextPairBinding {
     @Override
     public void setViewState(@Nullable EpgItem viewState) {
 
-        // Field id 0 is the only id O() handles.
-        X(0, viewState);
+        // Field id 0 is the only id onFieldChange() handles.
+        updateRegistration(0, viewState);
         this.viewState = viewState;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        j(36);
-        super.S();
+        notifyPropertyChanged(36);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setViewState((EpgItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
@@ -45,10 +46,10 @@ public final class MultilingualVideoBinding {
         // id follows the lookup in progress, so the exception names the first missing view.
         // button_audio is checked before button_video.
         int id = R.id.button_audio;
-        TextView buttonAudio = (TextView) a1.a_2.a(view, R.id.button_audio);
+        TextView buttonAudio = (TextView) ViewBindings.findChildViewById(view, R.id.button_audio);
         if (buttonAudio != null) {
             id = R.id.button_video;
-            TextView buttonVideo = (TextView) a1.a_2.a(view, R.id.button_video);
+            TextView buttonVideo = (TextView) ViewBindings.findChildViewById(view, R.id.button_video);
             if (buttonVideo != null) {
                 // The root must be a ConstraintLayout, or this cast throws ClassCastException.
                 return new MultilingualVideoBinding((ConstraintLayout) view, buttonAudio, buttonVideo);

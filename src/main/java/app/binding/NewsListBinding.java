@@ -49,8 +49,8 @@ public class NewsListBinding extends RefreshListBinding
         this.recyclerView.setTag(null);
         this.mRoot = (FrameLayout)array[0];
         this.mRoot.setTag(null);
-        this.progressBar.setTag(null);
-        this.refreshLayout.setTag(null);
+        this.loadingView.setTag(null);
+        this.swipeRefreshLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -94,8 +94,8 @@ public class NewsListBinding extends RefreshListBinding
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final CategoryListState viewModel = this.viewModel;
-        final OnDemandCategoryAdapter item = this.item;
+        final CategoryListState viewModel = this.mViewModel;
+        final OnDemandCategoryAdapter item = this.mItem;
         List<CategoryItem> categories = null;
         boolean isEmpty = false;
         int visibility = 0;
@@ -146,11 +146,11 @@ public class NewsListBinding extends RefreshListBinding
             OnDemandCategoryAdapter.bindCategories(this.recyclerView, categories);
         }
         if ((mDirtyFlags & 0x31L) != 0x0L) {
-            this.progressBar.setVisibility(visibility);
+            this.loadingView.setVisibility(visibility);
         }
         if ((mDirtyFlags & 0x25L) != 0x0L) {
             // The refreshing state follows isEmpty, which is false with a null view model.
-            ViewBindings.setRefreshing(this.refreshLayout, isEmpty);
+            ViewBindings.setRefreshing(this.swipeRefreshLayout, isEmpty);
         }
     }
 
@@ -178,8 +178,8 @@ public class NewsListBinding extends RefreshListBinding
     }
 
     @Override
-    public void setItem(@Nullable final OnDemandCategoryAdapter item) {
-        this.item = item;
+    public void setAdapter(@Nullable final OnDemandCategoryAdapter item) {
+        this.mItem = item;
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
@@ -188,15 +188,28 @@ public class NewsListBinding extends RefreshListBinding
     }
 
     @Override
-    public void setViewModel(@Nullable final CategoryListState categoryListState) {
+    public void setState(@Nullable final CategoryListState categoryListState) {
         // Moves the change listener from the previous state object to the new one before storing
         // it. Property changes on the old object no longer mark this binding dirty.
         this.updateRegistration(0, categoryListState);
-        this.viewModel = categoryListState;
+        this.mViewModel = categoryListState;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(2);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setAdapter((OnDemandCategoryAdapter) variable);
+        } else if (2 == variableId) {
+            setState((CategoryListState) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -6,15 +6,15 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.listener.CallbackListener;
-import app.viewmodel.ClickHandler;
+import app.click.ClickHandler;
 import jp.or.evnedor.nhkworld.tv.R;
 
-public class NewsPlaybackBinding extends MainBinding implements CallbackListener.ClickCallback {
+public class NewsPlaybackBinding extends MainBinding implements CallbackListener.Listener {
   @Nullable
-  private static final ViewDataBinding.i_2 sIncludes =null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes =null;
   @Nullable
   private static final SparseIntArray sViewsWithIds;
 
@@ -46,13 +46,13 @@ public class NewsPlaybackBinding extends MainBinding implements CallbackListener
 
   private long dirtyFlags = -1L;
 
-  public NewsPlaybackBinding(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
+  public NewsPlaybackBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // 15 must stay one above the highest slot read below, which is 14; otherwise the casts index
     // past the end of the array.
-    this(bindingComponent, root, ViewDataBinding.N(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
 
-  private NewsPlaybackBinding(androidx.databinding.e_2 bindingComponent, View root,
+  private NewsPlaybackBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
     , (com.google.android.material.appbar.AppBarLayout) bindings[3]
@@ -75,15 +75,15 @@ public class NewsPlaybackBinding extends MainBinding implements CallbackListener
     this.rootLayout.setTag(null);
     this.contentLayout.setTag(null);
     this.toolbar.setTag(null);
-    U(root);
+    setRootTag(root);
     // listeners
     primaryClickListener = new CallbackListener(this, 2);
     secondaryClickListener = new CallbackListener(this, 1);
-    K();
+    invalidateAll();
   }
 
   @Override
-  protected void A() {
+  protected void executeBindings() {
     // The flags are copied and zeroed under the lock, so a setter running during this pass leaves
     // a fresh bit for the next pass instead of being wiped.
     long dirtyFlags;
@@ -91,7 +91,7 @@ public class NewsPlaybackBinding extends MainBinding implements CallbackListener
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    // Only bit 0x2, set by K, wires the listeners. Bit 0x1 from setViewModel does not, because
+    // Only bit 0x2, set by invalidateAll, wires the listeners. Bit 0x1 from setViewModel does not, because
     // onClick reads mViewModel at click time anyway.
     if ((dirtyFlags & 0x2L) != 0) {
       this.contentLayout.setOnClickListener(this.primaryClickListener);
@@ -100,7 +100,7 @@ public class NewsPlaybackBinding extends MainBinding implements CallbackListener
   }
 
   @Override
-  public boolean J() {
+  public boolean hasPendingBindings() {
       synchronized (this) {
           if (dirtyFlags != 0) {
               return true;
@@ -110,15 +110,15 @@ public class NewsPlaybackBinding extends MainBinding implements CallbackListener
   }
 
   @Override
-  public void K() {
+  public void invalidateAll() {
       synchronized (this) {
           dirtyFlags = 0x2L;
       }
-      S();
+      requestRebind();
   }
 
   @Override
-  protected boolean O(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
   }
 
@@ -129,11 +129,11 @@ public class NewsPlaybackBinding extends MainBinding implements CallbackListener
   public void setViewModel(@Nullable ClickHandler viewModel) {
     this.mViewModel = viewModel;
     synchronized(this) {
-      // Bit 0x1 marks a new view model; A never tests it.
+      // Bit 0x1 marks a new view model; executeBindings never tests it.
       dirtyFlags |= 0x1L;
     }
-    j(18);
-    super.S();
+    notifyPropertyChanged(18);
+    super.requestRebind();
   }
 
   /**
@@ -141,7 +141,7 @@ public class NewsPlaybackBinding extends MainBinding implements CallbackListener
    @param sourceId id値
    */
   @Override
-  public final void onClick(int sourceId, @NonNull View view) {
+  public final void handleClick(int sourceId, @NonNull View view) {
     // Clicks that arrive before a view model is set are dropped without effect.
     boolean viewModelJavaLangObjectNull = false;
     ClickHandler viewModel = mViewModel;
@@ -150,7 +150,7 @@ public class NewsPlaybackBinding extends MainBinding implements CallbackListener
       case 1: {
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-          viewModel.onSecondaryClick();
+          viewModel.openSettings();
         }
         break;
       }
@@ -164,4 +164,14 @@ public class NewsPlaybackBinding extends MainBinding implements CallbackListener
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (18 == variableId) {
+      setViewModel((ClickHandler) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

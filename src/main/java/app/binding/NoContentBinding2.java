@@ -6,17 +6,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
 /**
- * Binds a LinearLayout root with one text view. It watches no variables, so O() always returns
- * false and A() only clears the pending bit.
+ * Binds a LinearLayout root with one text view. It watches no variables, so onFieldChange() always returns
+ * false and executeBindings() only clears the pending bit.
  */
 public class NoContentBinding2  extends NoContentBinding {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIds;
 
@@ -33,39 +33,45 @@ public class NoContentBinding2  extends NoContentBinding {
 
     private long dirtyFlags = -1;
 
-    public NoContentBinding2(e_2 component, View view) {
-        this(component, view, ViewDataBinding.N(component, view, 2, includes, viewIds));
+    public NoContentBinding2(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 2, includes, viewIds));
     }
-    private NoContentBinding2(e_2 component, View view, Object[] objectList) {
+    private NoContentBinding2(DataBindingComponent component, View view, Object[] objectList) {
         super(component, view, 0, (TextView)objectList[1]);
         this.rootLayout = (LinearLayout) objectList[0];
         this.rootLayout.setTag(null);
-        U(view);
-        K();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int index) { return false; }
+    protected boolean onFieldChange(int localFieldId, Object object, int index) { return false; }
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        S();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
     }
 }

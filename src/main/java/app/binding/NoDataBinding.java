@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
@@ -41,7 +42,7 @@ public final class NoDataBinding {
         // The no-content child is required, and the exception names it when missing. A found child
         // goes through NoContentBinding.bind, so whatever that demands of it applies here too.
         int id = R.id.no_content_view;
-        View noContentBindingView = a1.a_2.a(view, R.id.no_content_view);
+        View noContentBindingView = ViewBindings.findChildViewById(view, R.id.no_content_view);
         if (noContentBindingView != null) {
             NoContentBinding noContentBinding = NoContentBinding.bind(noContentBindingView);
             return new NoDataBinding((ConstraintLayout) view, noContentBinding);

@@ -167,43 +167,43 @@ public final class NotificationsSettingsBinding {
     missingId: {
       // Lookups run in a fixed order and only the first absent view is reported. A layout missing
       // several views needs several runs to name them all.
-      AppBarLayout appBarLayout = viewutil.ViewFinder.findView(rootView, R.id.app_bar_layout);
+      AppBarLayout appBarLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.app_bar_layout);
       if (appBarLayout == null) {
         id = R.id.app_bar_layout;
         break missingId;
       }
 
-      SwitchCompat breakingNewsSwitch = viewutil.ViewFinder.findView(rootView, R.id.breaking_news_switch);
+      SwitchCompat breakingNewsSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.breaking_news_switch);
       if (breakingNewsSwitch == null) {
         id = R.id.breaking_news_switch;
         break missingId;
       }
 
-      FrameLayout breakingNewsSwitchFrame = viewutil.ViewFinder.findView(rootView, R.id.breaking_news_switch_frame);
+      FrameLayout breakingNewsSwitchFrame = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.breaking_news_switch_frame);
       if (breakingNewsSwitchFrame == null) {
         id = R.id.breaking_news_switch_frame;
         break missingId;
       }
 
-      TextView earthquakeAnnotation1 = viewutil.ViewFinder.findView(rootView, R.id.earthquake_annotation_1);
+      TextView earthquakeAnnotation1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.earthquake_annotation_1);
       if (earthquakeAnnotation1 == null) {
         id = R.id.earthquake_annotation_1;
         break missingId;
       }
 
-      TextView earthquakeAnnotation2 = viewutil.ViewFinder.findView(rootView, R.id.earthquake_annotation_2);
+      TextView earthquakeAnnotation2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.earthquake_annotation_2);
       if (earthquakeAnnotation2 == null) {
         id = R.id.earthquake_annotation_2;
         break missingId;
       }
 
-      TextView earthquakeCaption = viewutil.ViewFinder.findView(rootView, R.id.earthquake_caption);
+      TextView earthquakeCaption = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.earthquake_caption);
       if (earthquakeCaption == null) {
         id = R.id.earthquake_caption;
         break missingId;
       }
 
-      FrameLayout earthquakeFrame = viewutil.ViewFinder.findView(rootView, R.id.earthquake_frame);
+      FrameLayout earthquakeFrame = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.earthquake_frame);
       if (earthquakeFrame == null) {
         id = R.id.earthquake_frame;
         break missingId;
@@ -211,13 +211,13 @@ public final class NotificationsSettingsBinding {
 
       // This nested ConstraintLayout is found by id and is a different view from the root cast
       // below.
-      ConstraintLayout earthquakeLayout = viewutil.ViewFinder.findView(rootView, R.id.earthquake_layout);
+      ConstraintLayout earthquakeLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.earthquake_layout);
       if (earthquakeLayout == null) {
         id = R.id.earthquake_layout;
         break missingId;
       }
 
-      TextView earthquakeText = viewutil.ViewFinder.findView(rootView, R.id.earthquake_text);
+      TextView earthquakeText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.earthquake_text);
       if (earthquakeText == null) {
         id = R.id.earthquake_text;
         break missingId;
@@ -225,43 +225,43 @@ public final class NotificationsSettingsBinding {
 
       // The group and each of its five buttons are checked separately. A group missing any one
       // button fails bind even when the group itself is present.
-      RadioGroup languageRadioGroup = viewutil.ViewFinder.findView(rootView, R.id.language_radio_group);
+      RadioGroup languageRadioGroup = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.language_radio_group);
       if (languageRadioGroup == null) {
         id = R.id.language_radio_group;
         break missingId;
       }
 
-      AppCompatRadioButton chineseSimplifiedRadioButton = viewutil.ViewFinder.findView(rootView, R.id.radio_button_language_chinese_simplified);
+      AppCompatRadioButton chineseSimplifiedRadioButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.radio_button_language_chinese_simplified);
       if (chineseSimplifiedRadioButton == null) {
         id = R.id.radio_button_language_chinese_simplified;
         break missingId;
       }
 
-      AppCompatRadioButton chineseTraditionalRadioButton = viewutil.ViewFinder.findView(rootView, R.id.radio_button_language_chinese_traditional);
+      AppCompatRadioButton chineseTraditionalRadioButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.radio_button_language_chinese_traditional);
       if (chineseTraditionalRadioButton == null) {
         id = R.id.radio_button_language_chinese_traditional;
         break missingId;
       }
 
-      AppCompatRadioButton englishRadioButton = viewutil.ViewFinder.findView(rootView, R.id.radio_button_language_english);
+      AppCompatRadioButton englishRadioButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.radio_button_language_english);
       if (englishRadioButton == null) {
         id = R.id.radio_button_language_english;
         break missingId;
       }
 
-      AppCompatRadioButton portugueseRadioButton = viewutil.ViewFinder.findView(rootView, R.id.radio_button_language_portuguese);
+      AppCompatRadioButton portugueseRadioButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.radio_button_language_portuguese);
       if (portugueseRadioButton == null) {
         id = R.id.radio_button_language_portuguese;
         break missingId;
       }
 
-      AppCompatRadioButton vietnameseRadioButton = viewutil.ViewFinder.findView(rootView, R.id.radio_button_language_vietnamese);
+      AppCompatRadioButton vietnameseRadioButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.radio_button_language_vietnamese);
       if (vietnameseRadioButton == null) {
         id = R.id.radio_button_language_vietnamese;
         break missingId;
       }
 
-      TextView languageAnnotation = viewutil.ViewFinder.findView(rootView, R.id.text_language_annotation);
+      TextView languageAnnotation = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.text_language_annotation);
       if (languageAnnotation == null) {
         id = R.id.text_language_annotation;
         break missingId;
@@ -269,31 +269,31 @@ public final class NotificationsSettingsBinding {
 
       // Found by id in the same way as the app bar above it; both must be present for bind to
       // succeed.
-      Toolbar toolbar = viewutil.ViewFinder.findView(rootView, R.id.toolbar);
+      Toolbar toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         id = R.id.toolbar;
         break missingId;
       }
 
-      TextView tsunamiAnnotation1 = viewutil.ViewFinder.findView(rootView, R.id.tsunami_annotation_1);
+      TextView tsunamiAnnotation1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tsunami_annotation_1);
       if (tsunamiAnnotation1 == null) {
         id = R.id.tsunami_annotation_1;
         break missingId;
       }
 
-      TextView tsunamiAnnotation2 = viewutil.ViewFinder.findView(rootView, R.id.tsunami_annotation_2);
+      TextView tsunamiAnnotation2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tsunami_annotation_2);
       if (tsunamiAnnotation2 == null) {
         id = R.id.tsunami_annotation_2;
         break missingId;
       }
 
-      SwitchCompat tsunamiSwitch = viewutil.ViewFinder.findView(rootView, R.id.tsunami_switch);
+      SwitchCompat tsunamiSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tsunami_switch);
       if (tsunamiSwitch == null) {
         id = R.id.tsunami_switch;
         break missingId;
       }
 
-      FrameLayout tsunamiSwitchFrame = viewutil.ViewFinder.findView(rootView, R.id.tsunami_switch_frame);
+      FrameLayout tsunamiSwitchFrame = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tsunami_switch_frame);
       if (tsunamiSwitchFrame == null) {
         id = R.id.tsunami_switch_frame;
         break missingId;

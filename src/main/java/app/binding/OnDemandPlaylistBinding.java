@@ -131,7 +131,7 @@ public class OnDemandPlaylistBinding extends BaseOnDemandBinding {
      */
     @Override
     public void setPage(PlaylistDetailAdapter page) {
-        this.page = page;
+        this.mPage = page;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
@@ -141,7 +141,7 @@ public class OnDemandPlaylistBinding extends BaseOnDemandBinding {
 
     @Override
     public void setTitle(String title) {
-        this.pageTitle = title;
+        this.mPageTitle = title;
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
@@ -154,7 +154,7 @@ public class OnDemandPlaylistBinding extends BaseOnDemandBinding {
         // Registering before assigning moves the change listener from the old detail to the new
         // one, so later field changes arrive as localFieldId 2.
         updateRegistration(2, detail);
-        this.detail = detail;
+        this.mDetail = detail;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -165,7 +165,7 @@ public class OnDemandPlaylistBinding extends BaseOnDemandBinding {
     @Override
     public void setItem(PlaylistItem item) {
         updateRegistration(1, item);
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -187,10 +187,10 @@ public class OnDemandPlaylistBinding extends BaseOnDemandBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        title = this.pageTitle;
-        page0 = this.page;
-        item0 = this.item;
-        detail0 = this.detail;
+        title = this.mPageTitle;
+        page0 = this.mPage;
+        item0 = this.mItem;
+        detail0 = this.mDetail;
         // Each mask also includes 0x40, so invalidateAll rebinds every target. For example, 100 =
         // 0x64 = detail 0x4 | field 27 0x20 | all 0x40.
         long titleDirty = flags & 72;
@@ -242,5 +242,22 @@ public class OnDemandPlaylistBinding extends BaseOnDemandBinding {
         }
         this.content.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setPage((PlaylistDetailAdapter) variable);
+        } else if (19 == variableId) {
+            setTitle((String) variable);
+        } else if (36 == variableId) {
+            setDetail((SectionListState) variable);
+        } else if (9 == variableId) {
+            setItem((PlaylistItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

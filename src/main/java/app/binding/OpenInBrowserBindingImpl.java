@@ -68,4 +68,10 @@ public class OpenInBrowserBindingImpl extends OpenInBrowserBinding2  {
     /* flag mapping
         flag 0 (0x1L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
+    }
 }

@@ -72,4 +72,10 @@ public class OpenInBrowserItemBinding extends OpenInBrowserBinding
         // No observable fields are registered, so nothing can report a change.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
+    }
 }

@@ -50,7 +50,7 @@ public abstract class PlayerControlsBinding2 extends ViewDataBinding {
 
   public final ConstraintLayout root;
 
-  public final ImageView errorIcon;
+  public final ImageView fullscreenToggle;
 
   public final SeekBar seekBar;
 
@@ -76,7 +76,7 @@ public abstract class PlayerControlsBinding2 extends ViewDataBinding {
       FrameLayout controlsContainer, TextView elapsedTime, ImageView playButton,
       TextView durationTime, Group seekGroup, ImageView rewindButton, ImageView forwardButton,
       ImageView previousButton, ImageView fullscreenButton, FrameLayout adContainer,
-      StyledPlayerView playerView, ImageView thumbnail, ConstraintLayout root, ImageView errorIcon,
+      StyledPlayerView playerView, ImageView thumbnail, ConstraintLayout root, ImageView fullscreenToggle,
       SeekBar seekBar, Group errorGroup, TextView errorText, ImageView retryButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.controlsContainer = controlsContainer;
@@ -92,7 +92,7 @@ public abstract class PlayerControlsBinding2 extends ViewDataBinding {
     this.playerView = playerView;
     this.thumbnail = thumbnail;
     this.root = root;
-    this.errorIcon = errorIcon;
+    this.fullscreenToggle = fullscreenToggle;
     this.seekBar = seekBar;
     this.errorGroup = errorGroup;
     this.errorText = errorText;

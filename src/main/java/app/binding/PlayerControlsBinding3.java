@@ -10,13 +10,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import app.binding2.ViewBindings;
-import app.callback.CallbackListener;
 import app.model.PlaybackState;
 import jp.telreno.android.player.PlayerCallbacks;
 import jp.or.evnedor.nhkworld.tv.R;
@@ -26,9 +29,9 @@ import jp.or.evnedor.nhkworld.tv.R;
  * Dirty bits: 1 whole state, 2 player, 4 showControls, 8 to 0x200 single state properties, 1024
  * full refresh.
  */
-public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements CallbackListener.ClickCallback {
+public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements CallbackListener.Listener {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIds;
 
@@ -58,10 +61,10 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
 
     private long dirtyFlags = -1;
 
-    public PlayerControlsBinding3(e_2 component, View view) {
-        this(component, view, ViewDataBinding.N(component, view, 18, includes, viewIds));
+    public PlayerControlsBinding3(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 18, includes, viewIds));
     }
-    private PlayerControlsBinding3(e_2 component, View view, Object[] objectList) {
+    private PlayerControlsBinding3(DataBindingComponent component, View view, Object[] objectList) {
         super(component, view, 1, (FrameLayout)objectList[9], (TextView)objectList[16], (ImageView)objectList[7], (TextView)objectList[13], (Group)objectList[17], (ImageView)objectList[6], (ImageView)objectList[4], (ImageView)objectList[3], (ImageView)objectList[8], (FrameLayout)objectList[15], (StyledPlayerView)objectList[2], (ImageView)objectList[5], (ConstraintLayout)objectList[0], (ImageView)objectList[10], (SeekBar)objectList[11], (Group)objectList[14], (TextView)objectList[12], (ImageView)objectList[1]);
         this.controlsContainer.setTag(null);
         this.playButton.setTag(null);
@@ -77,9 +80,9 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
         this.seekBar.setTag(null);
         this.errorText.setTag(null);
         this.retryButton.setTag(null);
-        U(view);
-        // Each id must match a case in onPlayerControlClick; for example, 8 on the fullscreen
-        // toggle calls onPause. They are assigned before K(), whose bit 1024 makes A() attach
+        setRootTag(view);
+        // Each id must match a case in handleClick; for example, 8 on the fullscreen
+        // toggle calls onPause. They are assigned before invalidateAll(), whose bit 1024 makes executeBindings() attach
         // them.
         this.onFullscreenClick = new CallbackListener(this, 8);
         this.onPlayPauseClick = new CallbackListener(this, 6);
@@ -89,12 +92,12 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
         this.rewindClickListener = new CallbackListener(this, 5);
         this.forwardClickListener = new CallbackListener(this, 3);
         this.playerViewClickListener = new CallbackListener(this, 1);
-        K();
+        invalidateAll();
     }
 
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         long l;
         synchronized (this) {
             l = this.dirtyFlags;
@@ -102,8 +105,8 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
         }
         // Fields are read after the flags are cleared under the lock, so a setter running
         // meanwhile leaves a fresh bit pending instead of being lost.
-        boolean bool = this.showControls;
-        PlaybackState playerState = this.playerState;
+        boolean bool = this.mShowControls;
+        PlaybackState playerState = this.mPlayerState;
         // 1028 is 1024 | 4: container visibility and the toggle icon follow only showControls or a
         // full refresh.
         long fullscreenFlags = l & 1028L;
@@ -113,7 +116,7 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
             if (fullscreenFlags != 0L) {
                 l |= (bool ? 4096L : 2048L);
             }
-            drawable1 = e.a_2.b(this.fullscreenToggle.getContext(), bool ? R.drawable.ic_fullscreen_exit : R.drawable.ic_fullscreen);
+            drawable1 = AppCompatResources.getDrawable(this.fullscreenToggle.getContext(), bool ? R.drawable.ic_fullscreen_exit : R.drawable.ic_fullscreen);
         } else {
             drawable1 = null;
         }
@@ -126,7 +129,7 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
         String imageUrl;
         String errorMessage;
         // 2041 covers bit 1, bits 8 to 0x200 and 1024. Bit 2 (player) is absent because the click
-        // handlers read this.player at click time.
+        // handlers read this.mPlayer at click time.
         if ((l & 2041L) != 0L) {
             if ((l & 1025L) != 0L) {
                 boolean fullscreenButtonHidden;
@@ -169,9 +172,9 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
 
         if ((l & 1028L) != 0L) {
             ViewBindings.setVisible(this.controlsContainer, bool);
-            c0.a_2.a(this.fullscreenToggle, drawable1);
+            ImageViewBindingAdapter.setImageDrawable(this.fullscreenToggle, drawable1);
         }
-        // Listeners are attached only on a full refresh, which only K() requests.
+        // Listeners are attached only on a full refresh, which only invalidateAll() requests.
         if ((l & 1024L) != 0L) {
             this.playButton.setOnClickListener(this.onPlayPauseClick);
             this.rewindButton.setOnClickListener(this.rewindClickListener);
@@ -187,7 +190,7 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
             ViewBindings.setVisible(this.fullscreenButton, fullscreenButtonVisible);
         }
         if ((l & 1537L) != 0L) {
-            c0.c_2.b(this.durationTime, durationText);
+            TextViewBindingAdapter.setText(this.durationTime, durationText);
         }
         if ((l & 1041L) != 0L) {
             ViewBindings.setImageRes(this.forwardButton, forwardImageRes);
@@ -196,14 +199,14 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
             this.seekBar.setMax(max);
         }
         if ((l & 1089L) != 0L) {
-            c0.b_2.a(this.seekBar, progress);
+            SeekBarBindingAdapter.setProgress(this.seekBar, progress);
         }
         // Runs after setMax, since ProgressBar clamps secondary progress to the current max.
         if ((l & 1153L) != 0L) {
             this.seekBar.setSecondaryProgress(secondaryProgress);
         }
         if ((l & 1281L) != 0L) {
-            c0.c_2.b(this.errorText, errorMessage);
+            TextViewBindingAdapter.setText(this.errorText, errorMessage);
         }
         if ((l & 1033L) != 0L) {
             ViewBindings.loadImage(this.retryButton, imageUrl);
@@ -212,22 +215,22 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1024;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int index) {
+    protected boolean onFieldChange(int localFieldId, Object object, int index) {
         // Only field 0, the player state, is observed; changes on any other field are ignored.
         if (localFieldId != 0) {
             return false;
@@ -293,73 +296,73 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
 
     @Override
     public void setPlayer(PlayerCallbacks callbacks) {
-        // Only bit 2 is set, and no branch of A() reads it; clicks pick up the new callbacks
+        // Only bit 2 is set, and no branch of executeBindings() reads it; clicks pick up the new callbacks
         // directly.
-        this.player = callbacks;
+        this.mPlayer = callbacks;
         synchronized (this) {
             dirtyFlags |= 2;
         }
-        j(18);
-        super.S();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
 
     @Override
-    public final void onPlayerControlClick(int i, View view) {
+    public final void handleClick(int i, View view) {
         PlayerCallbacks playerCallbacks;
         // With a null player every click does nothing, and unknown ids are ignored.
         switch (i) {
             case 1:
-                playerCallbacks = this.player;
+                playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
                     playerCallbacks.onRelease();
                     return;
                 }
                 return;
             case 2:
-                playerCallbacks = this.player;
+                playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
                     playerCallbacks.onPrepared();
                     return;
                 }
                 return;
             case 3:
-                playerCallbacks = this.player;
+                playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
                     playerCallbacks.onSeek();
                     return;
                 }
                 return;
             case 4:
-                playerCallbacks = this.player;
+                playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
                     playerCallbacks.onError();
                     return;
                 }
                 return;
             case 5:
-                playerCallbacks = this.player;
+                playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
                     playerCallbacks.onEnd();
                     return;
                 }
                 return;
             case 6:
-                playerCallbacks = this.player;
+                playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
                     playerCallbacks.onStart();
                     return;
                 }
                 return;
             case 7:
-                playerCallbacks = this.player;
+                playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
                     playerCallbacks.onCompleted();
                     return;
                 }
                 return;
             case 8:
-                playerCallbacks = this.player;
+                playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
                     playerCallbacks.onPause();
                     return;
@@ -373,24 +376,39 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
     @Override
     public void setShowControls(boolean z) {
         // Bit 4 redraws only the container visibility and the fullscreen toggle icon.
-        this.showControls = z;
+        this.mShowControls = z;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        j(20);
-        super.S();
+        notifyPropertyChanged(20);
+        super.requestRebind();
     }
 
     @Override
     public void setPlayerState(PlaybackState playbackState) {
-        // Field id 0 is the only id O() handles.
-        X(0, playbackState);
-        this.playerState = playbackState;
+        // Field id 0 is the only id onFieldChange() handles.
+        updateRegistration(0, playbackState);
+        this.mPlayerState = playbackState;
         synchronized (this) {
             // Bit 1 refreshes every state-driven view at once, since each state mask includes it.
             this.dirtyFlags |= 1;
         }
-        j(36);
-        super.S();
+        notifyPropertyChanged(36);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setPlayer((PlayerCallbacks) variable);
+        } else if (20 == variableId) {
+            setShowControls(safeUnbox((Boolean) variable));
+        } else if (36 == variableId) {
+            setPlayerState((PlaybackState) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

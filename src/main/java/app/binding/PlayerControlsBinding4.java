@@ -8,10 +8,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.binding2.ViewBindings;
-import app.callback.ClickCallback;
 import app.detail.AudioControllerListener;
 import app.model.AudioControllerViewModel;
 
@@ -20,8 +22,8 @@ import app.model.AudioControllerViewModel;
  * or changed as a whole, 2 the handler, 4/8/16/32/64/128/256 state property ids
  * 28/24/31/16/12/34/17, and 512 a full rebind. Each view's mask is its own bit plus 1 and 512.
  */
-public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements ClickCallback.Listener {
-    private static final ViewDataBinding.i_2 sIncludes;
+public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements CallbackListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private final Group group;
@@ -34,11 +36,11 @@ public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements
         sViewsWithIds = null;
     }
 
-    public PlayerControlsBinding4(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, N(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public PlayerControlsBinding4(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private PlayerControlsBinding4(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private PlayerControlsBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (ImageView) bindings[2], (TextView) bindings[7], (ImageView) bindings[3], (SeekBar) bindings[5], (TextView) bindings[6], (TextView) bindings[1]);
         this.dirtyFlags = -1;
         this.previousButton.setTag(null);
@@ -51,16 +53,16 @@ public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements
         this.seekBar.setTag(null);
         this.currentTime.setTag(null);
         this.duration.setTag(null);
-        U(root);
-        // Ids 1 and 2 must match the cases in onCallbackClick. Both listeners exist before K runs,
-        // so the first A pass can attach them.
-        this.previousClickListener = new ClickCallback(this, 1);
-        this.nextClickListener = new ClickCallback(this, 2);
-        K();
+        setRootTag(root);
+        // Ids 1 and 2 must match the cases in handleClick. Both listeners exist before invalidateAll runs,
+        // so the first executeBindings pass can attach them.
+        this.previousClickListener = new CallbackListener(this, 1);
+        this.nextClickListener = new CallbackListener(this, 2);
+        invalidateAll();
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -69,17 +71,17 @@ public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 512 appears in every mask A checks, so the first pass binds all views and
+            // Bit 512 appears in every mask executeBindings checks, so the first pass binds all views and
             // attaches both click listeners.
             this.dirtyFlags = 512;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -134,7 +136,7 @@ public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements
     }
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         int playerStateIsLoadingViewGONE = 0;
         int playerStateMaxProgress = 0;
         int playerStateProgress = 0;
@@ -222,7 +224,7 @@ public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements
             this.nextButton.setOnClickListener(this.nextClickListener);
         }
         if ((769 & j) != 0) {
-            c0.c_2.b(this.title, playerStateTitle);
+            TextViewBindingAdapter.setText(this.title, playerStateTitle);
         }
         if ((521 & j) != 0) {
             this.group.setVisibility(playerStateIsLoadingViewGONE);
@@ -237,28 +239,28 @@ public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements
             this.seekBar.setMax(playerStateMaxProgress);
         }
         if ((545 & j) != 0) {
-            c0.b_2.a(this.seekBar, playerStateProgress);
+            SeekBarBindingAdapter.setProgress(this.seekBar, playerStateProgress);
         }
         if ((577 & j) != 0) {
             this.seekBar.setSecondaryProgress(playerStateSecondaryProgress);
         }
         if ((641 & j) != 0) {
-            c0.c_2.b(this.currentTime, playerStateCurrentTime);
+            TextViewBindingAdapter.setText(this.currentTime, playerStateCurrentTime);
         }
         if ((513 & j) != 0) {
-            c0.c_2.b(this.duration, playerStateDuration);
+            TextViewBindingAdapter.setText(this.duration, playerStateDuration);
         }
     }
 
     @Override
     public void setPlayerState(AudioControllerViewModel playerState) {
-        X(0, playerState);
+        updateRegistration(0, playerState);
         this.mPlayerState = playerState;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        j(36);
-        super.S();
+        notifyPropertyChanged(36);
+        super.requestRebind();
     }
 
     @Override
@@ -267,13 +269,13 @@ public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        j(18);
-        super.S();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     // Source 1 is the previous button, source 2 the next button.
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg0) {
+    public final void handleClick(int sourceId, View callbackArg0) {
         boolean audioControllerViewModelIsError = false;
         switch (sourceId) {
             // Does nothing while no handler is set.
@@ -307,5 +309,18 @@ public class PlayerControlsBinding4 extends BasePlayerControlsBinding implements
             default:
                 return;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setPlayerState((AudioControllerViewModel) variable);
+        } else if (18 == variableId) {
+            setPlayerHandler((AudioControllerListener) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

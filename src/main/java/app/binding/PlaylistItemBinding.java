@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.EpgItem;
-import text.TextBindingAdapter;
-import util.App;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding2.ViewBindings;
 
 /**
  * Binding for a playlist entry. Bits: 0x1 item as a whole, 0x2 item field 11, 0x4 everything, set
@@ -79,7 +79,7 @@ public class PlaylistItemBinding extends BaseProgramDetailBinding {
         // Registering first moves the listener to the new item, so only its changes call
         // onChangeVideoInfo.
         updateRegistration(0, item);
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -103,7 +103,7 @@ public class PlaylistItemBinding extends BaseProgramDetailBinding {
             flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        item0 = this.item;
+        item0 = this.mItem;
         // 0x7 covers any item bit. The narrower 0x5 (whole item or everything) gates the text and
         // image updates.
         long videoInfoDirty = flags & 0x7L;
@@ -128,16 +128,16 @@ public class PlaylistItemBinding extends BaseProgramDetailBinding {
             }
         }
         if ((flags & 0x5L) != 0) {
-            App.setVisible(this.thumbnail, itemVodshowposter);
-            TextBindingAdapter.setText(this.titleText, itemDate);
-            TextBindingAdapter.setText(this.descriptionText, itemText);
-            App.setVisible(this.descriptionText, itemHasDate);
-            App.loadImage(this.icon, itemThumbnail);
-            TextBindingAdapter.setText(this.dateText, itemVideotitle);
-            App.setVisible(this.dateText, itemHasVideotitle);
+            ViewBindings.setVisible(this.thumbnail, itemVodshowposter);
+            TextViewBindingAdapter.setText(this.titleText, itemDate);
+            TextViewBindingAdapter.setText(this.descriptionText, itemText);
+            ViewBindings.setVisible(this.descriptionText, itemHasDate);
+            ViewBindings.loadImage(this.icon, itemThumbnail);
+            TextViewBindingAdapter.setText(this.dateText, itemVideotitle);
+            ViewBindings.setVisible(this.dateText, itemHasVideotitle);
         }
         if (videoInfoDirty != 0) {
-            App.setVisible(this.posterImage, itemVodvisible);
+            ViewBindings.setVisible(this.posterImage, itemVodvisible);
         }
     }
 
@@ -158,5 +158,16 @@ public class PlaylistItemBinding extends BaseProgramDetailBinding {
             this.dirtyFlags = 0x4;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setItem((EpgItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -8,7 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.List;
 
@@ -19,10 +23,10 @@ import jp.or.evnedor.nhkworld.tv.R;
 
 /**
  * Binds one EpgItem to a row of six views. Dirty bit 1 marks an item replacement or a whole-object
- * change, and bit 2 marks a full rebind. A does its work when either bit is set (mask 3).
+ * change, and bit 2 marks a full rebind. executeBindings does its work when either bit is set (mask 3).
  */
 public class ProgramItemBinding extends ProgramInfoBinding {
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
 
@@ -31,13 +35,13 @@ public class ProgramItemBinding extends ProgramInfoBinding {
         sViewsWithIds = null;
     }
 
-    public ProgramItemBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, N(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    public ProgramItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private ProgramItemBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ProgramItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (ConstraintLayout) bindings[0], (TagsView) bindings[5], (ImageView) bindings[3], (TextView) bindings[6], (TextView) bindings[2], (TextView) bindings[1], (TextView) bindings[4]);
-        // K() below overwrites this with bit 2 alone, so bit 2 is the value the first A pass
+        // invalidateAll() below overwrites this with bit 2 alone, so bit 2 is the value the first executeBindings pass
         // reads.
         this.dirtyFlags = -1;
         this.rootLayout.setTag(null);
@@ -47,12 +51,12 @@ public class ProgramItemBinding extends ProgramInfoBinding {
         this.dateText.setTag(null);
         this.durationText.setTag(null);
         this.descriptionText.setTag(null);
-        U(root);
-        K();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -61,15 +65,15 @@ public class ProgramItemBinding extends ProgramInfoBinding {
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -89,7 +93,7 @@ public class ProgramItemBinding extends ProgramInfoBinding {
     }
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         boolean itemIsVideo = false;
         boolean viewStateHasDescription = false;
         boolean viewStateHasTitle = false;
@@ -109,7 +113,7 @@ public class ProgramItemBinding extends ProgramInfoBinding {
         }
         boolean itemHasSubtitle = false;
         Drawable contentIcon = null;
-        EpgItem viewState = this.mViewState;
+        EpgItem viewState = this.viewState;
         List<String> videoCategories = null;
         String timeRange = null;
 
@@ -118,12 +122,12 @@ public class ProgramItemBinding extends ProgramInfoBinding {
                 itemIsVideo = viewState.isVideo();
                 viewStateHasDescription = viewState.hasDescription();
                 viewStateHasTitle = viewState.hasTitle();
-                viewStateHasCategories = viewState.hasCategories(H().getContext());
+                viewStateHasCategories = viewState.hasCategories(getRoot().getContext());
                 viewStateDescriptionSpanned = viewState.getDescriptionSpanned();
                 viewStateTitle = viewState.getTitle();
                 viewStateSubtitle = viewState.getSubtitle();
                 itemHasSubtitle = viewState.hasSubtitle();
-                viewStateCategories = viewState.getCategories(H().getContext());
+                viewStateCategories = viewState.getCategories(getRoot().getContext());
                 viewStateTimeRange = viewState.getTimeRange();
             } else {
                 itemIsVideo = false;
@@ -148,7 +152,7 @@ public class ProgramItemBinding extends ProgramInfoBinding {
             }
             // The icon is chosen even for a null item. itemIsVideo stays false in that case, so
             // the audio icon is used.
-            Drawable contentIcon2 = e.a_2.b(this.imageView.getContext(), itemIsVideo ? R.drawable.ic_videocam : R.drawable.ic_audio);
+            Drawable contentIcon2 = AppCompatResources.getDrawable(this.imageView.getContext(), itemIsVideo ? R.drawable.ic_videocam : R.drawable.ic_audio);
             videoCategories = viewStateCategories;
             contentIcon = contentIcon2;
             timeRange = viewStateTimeRange;
@@ -156,25 +160,36 @@ public class ProgramItemBinding extends ProgramInfoBinding {
         if ((j & 3) != 0) {
             TagsView.applyTagsText(this.tagsView, videoCategories);
             ViewBindings.setVisible(this.tagsView, viewStateHasCategories);
-            c0.a_2.a(this.imageView, contentIcon);
-            c0.c_2.b(this.titleText, viewStateDescriptionSpanned);
+            ImageViewBindingAdapter.setImageDrawable(this.imageView, contentIcon);
+            TextViewBindingAdapter.setText(this.titleText, viewStateDescriptionSpanned);
             ViewBindings.setVisible(this.titleText, viewStateHasDescription);
-            c0.c_2.b(this.dateText, viewStateSubtitle);
+            TextViewBindingAdapter.setText(this.dateText, viewStateSubtitle);
             ViewBindings.setVisible(this.dateText, itemHasSubtitle);
-            c0.c_2.b(this.durationText, viewStateTitle);
+            TextViewBindingAdapter.setText(this.durationText, viewStateTitle);
             ViewBindings.setVisible(this.durationText, viewStateHasTitle);
-            c0.c_2.b(this.descriptionText, timeRange);
+            TextViewBindingAdapter.setText(this.descriptionText, timeRange);
         }
     }
 
     @Override
     public void setViewState(EpgItem viewState) {
-        X(0, viewState);
-        this.mViewState = viewState;
+        updateRegistration(0, viewState);
+        this.viewState = viewState;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        j(36);
-        super.S();
+        notifyPropertyChanged(36);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setViewState((EpgItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

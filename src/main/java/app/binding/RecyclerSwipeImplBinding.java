@@ -166,4 +166,17 @@ public class RecyclerSwipeImplBinding extends RefreshListBinding2  {
         ViewBindings.setRefreshing(this.swipeRefreshLayout, isEnabled);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (10 == variableId) {
+      setListViewModel((ListViewModel) variable);
+    } else if (36 == variableId) {
+      setRefreshState((ViewFlags) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

@@ -21,18 +21,18 @@ public abstract class RefreshListBinding extends ViewDataBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar loadingView;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   /**
-   * Adapter from setItem. It may be null.
+   * Adapter from setAdapter. It may be null.
    */
   protected OnDemandCategoryAdapter mItem;
 
   /**
-   * List state from setViewModel. It may be null.
+   * List state from setState. It may be null.
    */
   protected CategoryListState mViewModel;
 
@@ -40,11 +40,11 @@ public abstract class RefreshListBinding extends ViewDataBinding {
       RecyclerView recyclerView, ProgressBar progressBar, SwipeRefreshLayout refreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;
-    this.progressBar = progressBar;
-    this.refreshLayout = refreshLayout;
+    this.loadingView = progressBar;
+    this.swipeRefreshLayout = refreshLayout;
   }
 
-  public abstract void setItem(@Nullable OnDemandCategoryAdapter item);
+  public abstract void setAdapter(@Nullable OnDemandCategoryAdapter item);
 
-  public abstract void setViewModel(@Nullable CategoryListState viewModel);
+  public abstract void setState(@Nullable CategoryListState viewModel);
 }

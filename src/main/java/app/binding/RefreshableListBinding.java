@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,7 +22,7 @@ import app.model.PlaylistListState;
  * property ids 30/23/25, and 32 a full rebind. Each view's mask is its own bit plus 1 and 32.
  */
 public class RefreshableListBinding extends ListRefreshBinding {
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private final FrameLayout frameLayout;
@@ -31,11 +32,11 @@ public class RefreshableListBinding extends ListRefreshBinding {
         sViewsWithIds = null;
     }
 
-    public RefreshableListBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, N(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public RefreshableListBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private RefreshableListBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private RefreshableListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (RecyclerView) bindings[2], (ProgressBar) bindings[3], (SwipeRefreshLayout) bindings[1]);
         this.dirtyFlags = -1;
         this.recyclerView.setTag(null);
@@ -43,12 +44,12 @@ public class RefreshableListBinding extends ListRefreshBinding {
         this.frameLayout.setTag(null);
         this.progressBar.setTag(null);
         this.swipeRefresh.setTag(null);
-        U(root);
-        K();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -57,17 +58,17 @@ public class RefreshableListBinding extends ListRefreshBinding {
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 32 appears in every mask A checks, so the first pass sets the adapter and binds
+            // Bit 32 appears in every mask executeBindings checks, so the first pass sets the adapter and binds
             // every view.
             this.dirtyFlags = 32;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -102,7 +103,7 @@ public class RefreshableListBinding extends ListRefreshBinding {
     }
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         int listStateGetIsLoadingViewGONE = 0;
         boolean listItemsIsEmptyListState = false;
         long j;
@@ -110,8 +111,8 @@ public class RefreshableListBinding extends ListRefreshBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PlaylistListState listState = this.mListState;
-        ProgramListModel listModel = this.mListModel;
+        PlaylistListState listState = this.listState;
+        ProgramListModel listModel = this.listModel;
         List<PlaylistItem> listStateItems = null;
 
         // 61 is every bit except 2. A change to the model alone skips reading the state.
@@ -171,22 +172,35 @@ public class RefreshableListBinding extends ListRefreshBinding {
 
     @Override
     public void setListModel(ProgramListModel listModel) {
-        this.mListModel = listModel;
+        this.listModel = listModel;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        j(10);
-        super.S();
+        notifyPropertyChanged(10);
+        super.requestRebind();
     }
 
     @Override
     public void setListState(PlaylistListState listState) {
-        X(0, listState);
-        this.mListState = listState;
+        updateRegistration(0, listState);
+        this.listState = listState;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        j(4);
-        super.S();
+        notifyPropertyChanged(4);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setListModel((ProgramListModel) variable);
+        } else if (4 == variableId) {
+            setListState((PlaylistListState) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

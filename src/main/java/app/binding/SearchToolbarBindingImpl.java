@@ -18,7 +18,7 @@ import java.util.List;
 import app.adapter.OnDemandItemAdapter;
 import app.model.EpisodeItem;
 import app.model.SearchState;
-import text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.or.evnedor.nhkworld.tv.R;
 
 public class SearchToolbarBindingImpl extends SearchToolbarBinding  {
@@ -173,7 +173,7 @@ public class SearchToolbarBindingImpl extends SearchToolbarBinding  {
             OnDemandItemAdapter.bindItems(this.recyclerView, modelGetResults);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            TextBindingAdapter.setText(this.titleView, stringValueModelGetSearchNoResultsText2);
+            TextViewBindingAdapter.setText(this.titleView, stringValueModelGetSearchNoResultsText2);
             SearchState.setQueryHint(this.searchView, modelGetSearchPlaceholderText);
         }
     }
@@ -185,4 +185,17 @@ public class SearchToolbarBindingImpl extends SearchToolbarBinding  {
         flag 2 (0x4L): model results
         flag 3 (0x8L): invalidate all
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (10 == variableId) {
+            setAdapter((OnDemandItemAdapter) variable);
+        } else if (7 == variableId) {
+            setModel((SearchState) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

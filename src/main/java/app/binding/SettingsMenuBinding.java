@@ -11,10 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.CallbackListener;
 import app.detail.FragmentCallbacks;
 import app.model.TextItem;
-import app.text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import jp.or.evnedor.nhkworld.tv.R;
 
 /**
@@ -117,7 +116,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final TextItem viewModel = this.viewModel;
+        final TextItem viewModel = this.mViewModel;
         String text = null;
         // Only bit 0x2 (viewModel set) or 0x4 (full rebind) refreshes the text. setItem alone
         // (0x1) changes no view.
@@ -143,7 +142,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
             this.loadingFrame.setOnClickListener(this.mCallback1);
         }
         if (n != 0L) {
-            TextBindingAdapter.setText(this.errorText, text);
+            TextViewBindingAdapter.setText(this.errorText, text);
         }
     }
 
@@ -172,7 +171,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
 
     @Override
     public void setItem(@Nullable final FragmentCallbacks item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
@@ -182,7 +181,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
 
     @Override
     public void setViewModel(@Nullable final TextItem viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
@@ -198,7 +197,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
         FragmentCallbacks item;
         switch (n) {
             case 11: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem11Clicked();
@@ -206,7 +205,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 10: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem10Clicked();
@@ -214,7 +213,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 9: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem9Clicked();
@@ -222,7 +221,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 8: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem8Clicked();
@@ -230,7 +229,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 7: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem7Clicked();
@@ -238,7 +237,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 6: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem6Clicked();
@@ -246,7 +245,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 5: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem5Clicked();
@@ -254,7 +253,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 4: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem4Clicked();
@@ -262,7 +261,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 3: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem3Clicked();
@@ -270,7 +269,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 2: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem2Clicked();
@@ -278,7 +277,7 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
             case 1: {
-                item = this.item;
+                item = this.mItem;
                 b = (item != null);
                 if (b) {
                     item.onItem1Clicked();
@@ -286,5 +285,18 @@ public class SettingsMenuBinding extends CardDetailBaseBinding implements Callba
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (18 == variableId) {
+            setItem((FragmentCallbacks) variable);
+        } else if (36 == variableId) {
+            setViewModel((TextItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

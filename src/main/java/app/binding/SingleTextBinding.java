@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -14,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class SingleTextBinding extends TitleBinding {
   @Nullable
-  private static final ViewDataBinding.i_2 sIncludes =null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes =null;
   /**
    * No ids are mapped. The title view takes slot 1 and the root slot 0, which matches the count of
    * 2 passed below.
@@ -27,10 +28,10 @@ public class SingleTextBinding extends TitleBinding {
 
   private long dirtyFlags = -1L;
 
-  public SingleTextBinding(@NonNull androidx.databinding.e_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.N(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  public SingleTextBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  private SingleTextBinding(androidx.databinding.e_2 bindingComponent, View root,
+  private SingleTextBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.TextView) bindings[1]
@@ -38,12 +39,12 @@ public class SingleTextBinding extends TitleBinding {
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.titleText.setTag(null);
-    U(root);
-    K();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void A() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
         dirtyFlags = this.dirtyFlags;
@@ -54,16 +55,16 @@ public class SingleTextBinding extends TitleBinding {
     // now and again on the next pass.
     String textString1 = mTitle;
 
-    // Mask 0x3 covers K's bit 0x2 and setTitle's bit 0x1. The first pass after construction
+    // Mask 0x3 covers invalidateAll's bit 0x2 and setTitle's bit 0x1. The first pass after construction
     // therefore writes the text even while the title is still null.
     if ((dirtyFlags & 0x3L) != 0) {
-      app.bindingadapter.TextBindingAdapter.setText(this.titleText, textString1);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, textString1);
     }
 
   }
 
   @Override
-  public boolean J() {
+  public boolean hasPendingBindings() {
       synchronized (this) {
           if (dirtyFlags != 0) {
               return true;
@@ -73,14 +74,14 @@ public class SingleTextBinding extends TitleBinding {
   }
 
   @Override
-  public void K() {
+  public void invalidateAll() {
       synchronized (this) {
           dirtyFlags = 0x2L;
       }
-      S();
+      requestRebind();
   }
   @Override
-  protected boolean O(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
       return false;
   }
 
@@ -93,7 +94,18 @@ public class SingleTextBinding extends TitleBinding {
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
-    j(13);
-    super.S();
+    notifyPropertyChanged(13);
+    super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (13 == variableId) {
+      setTitle((String) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

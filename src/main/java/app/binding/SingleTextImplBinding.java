@@ -69,4 +69,10 @@ public class SingleTextImplBinding extends SingleTextBinding2{
       this.dirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No variables to set.
+    return false;
+  }
 }

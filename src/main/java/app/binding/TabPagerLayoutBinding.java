@@ -79,4 +79,9 @@ public class TabPagerLayoutBinding extends TabPagerBindingBase  {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
+    }
 }

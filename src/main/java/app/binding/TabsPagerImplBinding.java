@@ -100,4 +100,15 @@ public class TabsPagerImplBinding extends TabsPagerBinding2 {
       this.dirtyFlags = 0;
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (36 == variableId) {
+      setViewModel((ToggleState) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

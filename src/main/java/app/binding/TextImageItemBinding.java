@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.binding2.ViewBindings;
 import app.model.ItemViewModel;
 
@@ -138,12 +138,12 @@ public class TextImageItemBinding extends TextImageBindingBase  {
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.titleText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
             ViewBindings.setVisible(this.titleText, viewModelHasTitle);
             ViewBindings.loadImage(this.thumbnailView, viewModelThumbnailUrl);
-            TextBindingAdapter.setText(this.timeText, viewModelTime);
+            TextViewBindingAdapter.setText(this.timeText, viewModelTime);
             ViewBindings.setVisible(this.timeText, viewModelHasTime);
-            TextBindingAdapter.setText(this.summaryText, viewModelSummary);
+            TextViewBindingAdapter.setText(this.summaryText, viewModelSummary);
             ViewBindings.setVisible(this.summaryText, viewModelHasSummary);
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -162,5 +162,16 @@ public class TextImageItemBinding extends TextImageBindingBase  {
         }
         notifyPropertyChanged(36);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setViewModel((ItemViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.model.EpgItem;
 
@@ -14,7 +16,7 @@ import app.model.EpgItem;
  * rebind; mask 3 covers both.
  */
 public class TextItemBinding extends SingleTextBinding3 {
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
     private final LinearLayout linearLayout;
@@ -24,22 +26,22 @@ public class TextItemBinding extends SingleTextBinding3 {
         sViewsWithIds = null;
     }
 
-    public TextItemBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, N(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public TextItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private TextItemBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private TextItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (TextView) bindings[1]);
         this.dirtyFlags = -1;
         this.textView.setTag(null);
         this.linearLayout = (LinearLayout) bindings[0];
         this.linearLayout.setTag(null);
-        U(root);
-        K();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -48,16 +50,16 @@ public class TextItemBinding extends SingleTextBinding3 {
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces all flags with bit 2, which forces the first pass to write the label.
             this.dirtyFlags = 2;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -77,14 +79,14 @@ public class TextItemBinding extends SingleTextBinding3 {
     }
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         String dateLabel = null;
-        EpgItem epgItem = this.mViewState;
+        EpgItem epgItem = this.viewState;
         // A null item writes a null label, which clears the text.
         if ((j & 3) != 0) {
             if (epgItem != null) {
@@ -92,18 +94,29 @@ public class TextItemBinding extends SingleTextBinding3 {
             }
         }
         if ((j & 3) != 0) {
-            c0.c_2.b(this.textView, dateLabel);
+            TextViewBindingAdapter.setText(this.textView, dateLabel);
         }
     }
 
     @Override
     public void setViewState(EpgItem viewState) {
-        X(0, viewState);
-        this.mViewState = viewState;
+        updateRegistration(0, viewState);
+        this.viewState = viewState;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        j(36);
-        super.S();
+        notifyPropertyChanged(36);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setViewState((EpgItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding2.ViewBindings;
@@ -14,7 +15,7 @@ import app.model.EpgItem;
  * marks an item change and bit 2 a full rebind.
  */
 public class ThumbnailBinding extends BaseThumbnailBinding {
-    private static final ViewDataBinding.i_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private long dirtyFlags;
 
@@ -23,20 +24,20 @@ public class ThumbnailBinding extends BaseThumbnailBinding {
         sViewsWithIds = null;
     }
 
-    public ThumbnailBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, N(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public ThumbnailBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ThumbnailBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private ThumbnailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (ImageView) bindings[0]);
         this.dirtyFlags = -1;
         this.thumbnail.setTag(null);
-        U(root);
-        K();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         boolean z;
         synchronized (this) {
             z = this.dirtyFlags != 0;
@@ -45,16 +46,16 @@ public class ThumbnailBinding extends BaseThumbnailBinding {
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 forces the first pass to call loadImage even before any item is set.
             this.dirtyFlags = 2;
         }
-        S();
+        requestRebind();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -73,7 +74,7 @@ public class ThumbnailBinding extends BaseThumbnailBinding {
     }
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -94,12 +95,23 @@ public class ThumbnailBinding extends BaseThumbnailBinding {
 
     @Override
     public void setItem(EpgItem Item) {
-        X(0, Item);
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        j(36);
-        super.S();
+        notifyPropertyChanged(36);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setItem((EpgItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

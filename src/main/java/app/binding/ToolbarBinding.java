@@ -6,19 +6,19 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.AppBarLayout;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
 /**
- * Binds a LinearLayout root holding the app bar and toolbar. It watches no variables, so O()
- * always returns false and A() only clears the pending bit.
+ * Binds a LinearLayout root holding the app bar and toolbar. It watches no variables, so onFieldChange()
+ * always returns false and executeBindings() only clears the pending bit.
  */
 public class ToolbarBinding extends AppBarToolbarBinding  {
 
-    private static final ViewDataBinding.i_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     private static final SparseIntArray viewIds;
 
@@ -36,40 +36,46 @@ public class ToolbarBinding extends AppBarToolbarBinding  {
 
     private long dirtyFlags = -1;
 
-    public ToolbarBinding(e_2 component, View view) {
-        this(component, view, ViewDataBinding.N(component, view, 3, includes, viewIds));
+    public ToolbarBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 3, includes, viewIds));
     }
-    private ToolbarBinding(e_2 component, View view, Object[] objectList) {
+    private ToolbarBinding(DataBindingComponent component, View view, Object[] objectList) {
         super(component, view, 0, (AppBarLayout)objectList[1], (Toolbar)objectList[2]);
         this.rootLayout = (LinearLayout) objectList[0];
         this.rootLayout.setTag(null);
-        U(view);
-        K();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    protected boolean O(int localFieldId, Object object, int index) { return false; }
+    protected boolean onFieldChange(int localFieldId, Object object, int index) { return false; }
 
     @Override
-    protected void A() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean J() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void K() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 1 is the only bit ever set here, and J() reports it until A() clears it.
+            // Bit 1 is the only bit ever set here, and hasPendingBindings() reports it until executeBindings() clears it.
             this.dirtyFlags = 1;
         }
-        S();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables to set.
+        return false;
     }
 }

@@ -100,4 +100,15 @@ public class ToolbarDetailListBinding extends ToolbarListBinding  {
         // Only stores the model; no view in this layout reads it.
         this.mViewModel = viewModel;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setViewModel((EpgItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

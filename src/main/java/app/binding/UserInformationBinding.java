@@ -159,122 +159,122 @@ public final class UserInformationBinding {
     missingId: {
       // Lookups run in a fixed order and only the first absent view is reported. A layout missing
       // several views needs several runs to name them all.
-      FrameLayout analyticsCookieFrame = viewutil.ViewFinder.findView(rootView, R.id.analytics_cookie_frame);
+      FrameLayout analyticsCookieFrame = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.analytics_cookie_frame);
       if (analyticsCookieFrame == null) {
         id = R.id.analytics_cookie_frame;
         break missingId;
       }
 
-      MessageMoreView analyticsCookieMessage = viewutil.ViewFinder.findView(rootView, R.id.analytics_cookie_message);
+      MessageMoreView analyticsCookieMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.analytics_cookie_message);
       if (analyticsCookieMessage == null) {
         id = R.id.analytics_cookie_message;
         break missingId;
       }
 
-      SwitchCompat analyticsCookieSwitch = viewutil.ViewFinder.findView(rootView, R.id.analytics_cookie_switch);
+      SwitchCompat analyticsCookieSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.analytics_cookie_switch);
       if (analyticsCookieSwitch == null) {
         id = R.id.analytics_cookie_switch;
         break missingId;
       }
 
-      AppBarLayout appBar = viewutil.ViewFinder.findView(rootView, R.id.appbar);
+      AppBarLayout appBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.appbar);
       if (appBar == null) {
         id = R.id.appbar;
         break missingId;
       }
 
-      FrameLayout buttonArea = viewutil.ViewFinder.findView(rootView, R.id.button_area);
+      FrameLayout buttonArea = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.button_area);
       if (buttonArea == null) {
         id = R.id.button_area;
         break missingId;
       }
 
-      TextView confirmButton = viewutil.ViewFinder.findView(rootView, R.id.confirm_button);
+      TextView confirmButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.confirm_button);
       if (confirmButton == null) {
         id = R.id.confirm_button;
         break missingId;
       }
 
-      LinearLayout functionalCookieFrame = viewutil.ViewFinder.findView(rootView, R.id.functional_cookie_frame);
+      LinearLayout functionalCookieFrame = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.functional_cookie_frame);
       if (functionalCookieFrame == null) {
         id = R.id.functional_cookie_frame;
         break missingId;
       }
 
-      MessageMoreView functionalCookieMessage = viewutil.ViewFinder.findView(rootView, R.id.functional_cookie_message);
+      MessageMoreView functionalCookieMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.functional_cookie_message);
       if (functionalCookieMessage == null) {
         id = R.id.functional_cookie_message;
         break missingId;
       }
 
-      SwitchCompat functionalCookieSwitch = viewutil.ViewFinder.findView(rootView, R.id.functional_cookie_switch);
+      SwitchCompat functionalCookieSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.functional_cookie_switch);
       if (functionalCookieSwitch == null) {
         id = R.id.functional_cookie_switch;
         break missingId;
       }
 
-      TextView necessaryCookieAnnotation = viewutil.ViewFinder.findView(rootView, R.id.necessary_cookie_annotation);
+      TextView necessaryCookieAnnotation = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.necessary_cookie_annotation);
       if (necessaryCookieAnnotation == null) {
         id = R.id.necessary_cookie_annotation;
         break missingId;
       }
 
-      FrameLayout necessaryCookieFrame = viewutil.ViewFinder.findView(rootView, R.id.necessary_cookie_frame);
+      FrameLayout necessaryCookieFrame = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.necessary_cookie_frame);
       if (necessaryCookieFrame == null) {
         id = R.id.necessary_cookie_frame;
         break missingId;
       }
 
-      MessageMoreView necessaryCookieMessage = viewutil.ViewFinder.findView(rootView, R.id.necessary_cookie_message);
+      MessageMoreView necessaryCookieMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.necessary_cookie_message);
       if (necessaryCookieMessage == null) {
         id = R.id.necessary_cookie_message;
         break missingId;
       }
 
-      SwitchCompat necessaryCookieSwitch = viewutil.ViewFinder.findView(rootView, R.id.necessary_cookie_switch);
+      SwitchCompat necessaryCookieSwitch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.necessary_cookie_switch);
       if (necessaryCookieSwitch == null) {
         id = R.id.necessary_cookie_switch;
         break missingId;
       }
 
-      TextView necessaryCookieTitle = viewutil.ViewFinder.findView(rootView, R.id.necessary_cookie_title);
+      TextView necessaryCookieTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.necessary_cookie_title);
       if (necessaryCookieTitle == null) {
         id = R.id.necessary_cookie_title;
         break missingId;
       }
 
-      ProgressBar progressBar = viewutil.ViewFinder.findView(rootView, R.id.progress_bar);
+      ProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress_bar);
       if (progressBar == null) {
         id = R.id.progress_bar;
         break missingId;
       }
 
-      FrameLayout progressBarArea = viewutil.ViewFinder.findView(rootView, R.id.progress_bar_area);
+      FrameLayout progressBarArea = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress_bar_area);
       if (progressBarArea == null) {
         id = R.id.progress_bar_area;
         break missingId;
       }
 
       // The Group is looked up like any other view, and a missing one fails bind the same way.
-      Group progressBarGroup = viewutil.ViewFinder.findView(rootView, R.id.progress_bar_group);
+      Group progressBarGroup = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.progress_bar_group);
       if (progressBarGroup == null) {
         id = R.id.progress_bar_group;
         break missingId;
       }
 
-      ScrollView scrollView = viewutil.ViewFinder.findView(rootView, R.id.scroll_view);
+      ScrollView scrollView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.scroll_view);
       if (scrollView == null) {
         id = R.id.scroll_view;
         break missingId;
       }
 
-      Toolbar toolbar = viewutil.ViewFinder.findView(rootView, R.id.toolbar);
+      Toolbar toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         id = R.id.toolbar;
         break missingId;
       }
 
-      TextView userInformationMessage = viewutil.ViewFinder.findView(rootView, R.id.user_information_message);
+      TextView userInformationMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.user_information_message);
       if (userInformationMessage == null) {
         id = R.id.user_information_message;
         break missingId;

@@ -13,11 +13,11 @@ import androidx.databinding.ViewDataBinding;
 
 import java.util.List;
 
-import adapters.ImageBindingAdapter;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.binding2.ViewBindings;
 import app.model.EpisodeItem;
-import drawables.DrawableResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 import jp.telreno.android.views.custom.TagsView;
 import jp.or.evnedor.nhkworld.tv.R;
 
@@ -145,25 +145,25 @@ public class VideoItemBinding extends TagsItemBindingBase  {
 
                 // The icon comes from the thumbnail's context: the video camera when isVod,
                 // otherwise the audio icon, which a null item also gets.
-                itemTypeIcon = ((itemIsVod) ? (DrawableResolver.getDrawable(thumbnailView.getContext(), R.drawable.ic_videocam)) :         (DrawableResolver.getDrawable(thumbnailView.getContext(), R.drawable.ic_audio)));
+                itemTypeIcon = ((itemIsVod) ? (AppCompatResources.getDrawable(thumbnailView.getContext(), R.drawable.ic_videocam)) :         (AppCompatResources.getDrawable(thumbnailView.getContext(), R.drawable.ic_audio)));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // The on-air and expiry texts go to the first pair of views; the item's own title and
             // subtitle go to the secondary views.
-            TextBindingAdapter.setText(this.titleText, itemOnAirText);
+            TextViewBindingAdapter.setText(this.titleText, itemOnAirText);
             ViewBindings.setVisible(this.titleText, itemHasOnAirText);
-            TextBindingAdapter.setText(this.subtitleText, itemExpiryText);
+            TextViewBindingAdapter.setText(this.subtitleText, itemExpiryText);
             ViewBindings.setVisible(this.subtitleText, itemHasExpiryText);
             TagsView.applyTagsText(this.tagsView, itemTags);
             ViewBindings.setVisible(this.tagsView, itemHasTags);
-            ImageBindingAdapter.setImageDrawable(this.thumbnailView, itemTypeIcon);
-            TextBindingAdapter.setText(this.descriptionText, itemDescriptionSpanned);
+            ImageViewBindingAdapter.setImageDrawable(this.thumbnailView, itemTypeIcon);
+            TextViewBindingAdapter.setText(this.descriptionText, itemDescriptionSpanned);
             ViewBindings.setVisible(this.descriptionText, itemHasDescription);
-            TextBindingAdapter.setText(this.durationText, itemFormattedDuration);
+            TextViewBindingAdapter.setText(this.durationText, itemFormattedDuration);
             ViewBindings.setVisible(this.durationText, itemHasFormattedDuration);
-            TextBindingAdapter.setText(this.secondarySubtitleText, itemSubtitle);
+            TextViewBindingAdapter.setText(this.secondarySubtitleText, itemSubtitle);
             ViewBindings.setVisible(this.secondarySubtitleText, itemHasSubtitle);
-            TextBindingAdapter.setText(this.secondaryTitleText, itemTitle);
+            TextViewBindingAdapter.setText(this.secondaryTitleText, itemTitle);
             ViewBindings.setVisible(this.secondaryTitleText, itemHasTitle);
         }
     }
@@ -178,5 +178,16 @@ public class VideoItemBinding extends TagsItemBindingBase  {
         }
         notifyPropertyChanged(36);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (36 == variableId) {
+            setViewModel((EpisodeItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

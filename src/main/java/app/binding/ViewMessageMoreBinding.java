@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import jp.or.evnedor.nhkworld.tv.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five children of view_message_more. Each one is required, and bind fails on the first
@@ -58,31 +58,31 @@ public final class ViewMessageMoreBinding {
     // message.
     missingId: {
       id = R.id.message_text;
-      TextView messageText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.read_more_area;
-      FrameLayout readMoreArea = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout readMoreArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (readMoreArea == null) {
         break missingId;
       }
 
       id = R.id.read_more_button;
-      TextView readMoreButton = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView readMoreButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (readMoreButton == null) {
         break missingId;
       }
 
       id = R.id.read_more_gradient;
-      FrameLayout readMoreGradient = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout readMoreGradient = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (readMoreGradient == null) {
         break missingId;
       }
 
       id = R.id.read_more_group;
-      Group readMoreGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+      Group readMoreGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (readMoreGroup == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import jp.or.evnedor.nhkworld.tv.R;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View lookup binding for the detail web view fragment. It does no data binding and has no dirty
@@ -46,16 +46,16 @@ public final class WebViewFragmentBinding2 {
         int id;
         missingId: {
             id = R.id.progress_bar;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.find(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 id = R.id.swipe_refresh;
-                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.find(rootView, id);
+                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                 if (swipeRefresh != null) {
                     id = R.id.toolbar;
-                    Toolbar toolbar = (Toolbar) ViewFinder.find(rootView, id);
+                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                     if (toolbar != null) {
                         id = R.id.web_view;
-                        WebView webView = (WebView) ViewFinder.find(rootView, id);
+                        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
                         if (webView != null) {
                             // The cast assumes the layout root is a LinearLayout. Any other root
                             // throws ClassCastException.

@@ -16,7 +16,7 @@ public class NetworkUrls {
 
     public static String resolveUrl(Context context, String url) {
         String baseUrl = ((TelreNoPhoneApplication) context.getApplicationContext())
-                .getUserRepository().getConfigStore().getConfig().getUrl().getAudioBase();
+                .getUserRepository().getConfigStorage().getConfig().getUrl().getAudioBase();
 
         // Absolute urls pass through unchanged. A relative one replaces every "{path}" in the
         // configured audio base, so "a/b.mp3" fills that slot.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class PlayServicesChecker {
     public static int getAvailabilityCode(Context context) {
-        int isAvailable = r4.d_2.l().f(context);
+        int isAvailable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         new StringBuilder().append("isAvailable=").append(isAvailable);
         return isAvailable;
     }
@@ -14,10 +14,14 @@ public class PlayServicesChecker {
         return getAvailabilityCode(context) == 0 && isContextCastable(context);
     }
 
+    public static boolean isAvailable(Context context) {
+        return isReady(context);
+    }
+
     public static boolean isContextCastable(Context context) {
         try {
             // A RuntimeException from the lookup is reported as false instead of propagating.
-            return k4.b_2.g(context) != null;
+            return com.google.android.gms.cast.framework.CastContext.getSharedInstance(context) != null;
         } catch (RuntimeException e) {
             new StringBuilder().append("cast context not available. ").append(e.getMessage());
             return false;

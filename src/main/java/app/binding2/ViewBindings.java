@@ -17,7 +17,7 @@ public class ViewBindings {
     }
 
     public static void loadImage(ImageView view, String url) {
-        Picasso.get().load(url).j(R.drawable.placeholder_img).d(R.drawable.placeholder_img).into(view);
+        Picasso.get().load(url).placeholder(R.drawable.placeholder_img).error(R.drawable.placeholder_img).into(view);
     }
 
     public static void setNavigationClick(Toolbar toolbar, View.OnClickListener onClickListener) {

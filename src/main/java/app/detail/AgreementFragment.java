@@ -88,37 +88,37 @@ public class AgreementFragment extends Fragment {
      * stays null and the agree, deny and settings buttons do nothing.
      */
     @Override
-    public void A1(Context context) {
-        super.A1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof AgreementActionListener) {
             listener = (AgreementActionListener) context;
         }
     }
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The cast needs the application context to be TelreNoPhoneApplication, or it throws
         // ClassCastException.
-        RepositoryProvider provider = ((TelreNoPhoneApplication) D2().getApplicationContext()).getRepositoryProvider();
+        RepositoryProvider provider = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getRepositoryProvider();
 
         configRepository = provider.getConfigStorage();
         settingsRepository = provider.getUserSettings();
         pageCache = provider.getCacheStore();
-        trackingManager = ((TelreNoPhoneApplication)D2().getApplicationContext()).getTrackerSession();
+        trackingManager = ((TelreNoPhoneApplication)requireContext().getApplicationContext()).getTrackerSession();
 
-        consentStore = new ProgramAlarmManager(D2());
+        consentStore = new ProgramAlarmManager(requireContext());
     }
 
     @Override
-    public View H1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = FragmentPolicyBinding.inflate(inflater, container, false);
 
         // This WebView is not added to the inflated layout. It is used only to load the consent
         // URLs.
-        webView = new WebView(D2());
+        webView = new WebView(requireContext());
         setupWebView(webView);
 
         final ConfigCommon config = configRepository.getConfig().getCommon();
@@ -147,21 +147,21 @@ public class AgreementFragment extends Fragment {
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroyView() {
+        super.onDestroyView();
         webView.destroy();
         binding = null;
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
     }
 
@@ -227,7 +227,7 @@ public class AgreementFragment extends Fragment {
                     settingsRepository.setFirstLaunch(optIn);
                     if (!optIn) {
                         pageCache.clear();
-                        UserDataStore.getInstance(D2()).reset();
+                        UserDataStore.getInstance(requireContext()).reset();
 
                         consentStore.cancelUpcoming();
                     }
@@ -262,16 +262,16 @@ public class AgreementFragment extends Fragment {
 
     private void appendUserAgent(WebSettings settings) {
         final String currentAgent = settings.getUserAgentString();
-        final String deviceUserAgent = NetworkUrls.getUserAgent(D2());
+        final String deviceUserAgent = NetworkUrls.getUserAgent(requireContext());
 
         // The result is the default agent, a space, then the app agent, e.g. "<default> <app>".
         settings.setUserAgentString(currentAgent + " " + deviceUserAgent);
     }
 
     private void showErrorDialog() {
-        final String message = Y0().getString(R.string.user_information_message_failed);
+        final String message = getResources().getString(R.string.user_information_message_failed);
 
-        MessageDialogFragment.newInstance(message).p3(E0(), FragmentTag.ErrorDialog.name());
+        MessageDialogFragment.newInstance(message).show(getChildFragmentManager(), FragmentTag.ErrorDialog.name());
     }
 
     private void showLoadFailure() {
@@ -288,11 +288,11 @@ public class AgreementFragment extends Fragment {
     }
 
     private void openAgreementUrl(ConfigCommon config, View view) {
-        UrlLauncher.openUrl(D2(), config.getAgreementURL_1());
+        UrlLauncher.openUrl(requireContext(), config.getAgreementURL_1());
     }
 
     private void openSecondAgreementUrl(ConfigCommon config, View view) {
-        UrlLauncher.openUrl(D2(), config.getAgreementURL_2());
+        UrlLauncher.openUrl(requireContext(), config.getAgreementURL_2());
     }
 
     /**

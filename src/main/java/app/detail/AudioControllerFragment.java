@@ -68,8 +68,8 @@ public class AudioControllerFragment extends Fragment implements AudioController
     }
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -84,23 +84,23 @@ public class AudioControllerFragment extends Fragment implements AudioController
 
         binding.seekBar.setOnSeekBarChangeListener(this);
         // Must come before the next line, which reads the controller assigned here.
-        registerMediaCallback(D2());
+        registerMediaCallback(requireContext());
         // Fills the title at once, since the callback reports only later changes.
         updateMetadata(mediaController.getMetadata());
         return binding.getRoot();
     }
 
     @Override
-    public void I1() {
+    public void onDestroy() {
         unregisterMediaCallback();
-        super.I1();
+        super.onDestroy();
     }
 
     @Override
-    public void K1() {
+    public void onDestroyView() {
         binding.seekBar.setOnSeekBarChangeListener(null);
         binding = null;
-        super.K1();
+        super.onDestroyView();
     }
 
     @Override

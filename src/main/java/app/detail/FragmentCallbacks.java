@@ -5,25 +5,38 @@ package app.detail;
  */
 public interface FragmentCallbacks {
 
-    void onFragmentStarted();
+    void onWebTopClick();
 
-    void onFragmentStopped();
+    void onWebTop2Click();
 
-    void onImageLoadRequested();
+    void onChangeLanguageClick();
 
-    void onNetworkError();
+    void onNotificationSettingsClick();
 
-    void onSecondLevelEntered();
+    void onProgramAlarmsClick();
 
-    void onSecondLevelLeft();
+    void onInformationClick();
 
-    void onSelectionStarted();
+    void onTermsOfUseClick();
 
-    void onItemSelected();
+    void onPrivacyPolicyClick();
 
-    void onSelectionCancelled();
+    void onUserInformationClick();
 
-    void onDialogShown();
+    void onAboutClick();
 
-    void onDialogDismissed();
+    void onAcknowledgmentsClick();
+
+    // The binding numbers its click listeners in layout order; each number maps to one handler.
+    default void onItem1Clicked() { onWebTopClick(); }
+    default void onItem2Clicked() { onWebTop2Click(); }
+    default void onItem3Clicked() { onChangeLanguageClick(); }
+    default void onItem4Clicked() { onNotificationSettingsClick(); }
+    default void onItem5Clicked() { onProgramAlarmsClick(); }
+    default void onItem6Clicked() { onInformationClick(); }
+    default void onItem7Clicked() { onTermsOfUseClick(); }
+    default void onItem8Clicked() { onPrivacyPolicyClick(); }
+    default void onItem9Clicked() { onUserInformationClick(); }
+    default void onItem10Clicked() { onAboutClick(); }
+    default void onItem11Clicked() { onAcknowledgmentsClick(); }
 }

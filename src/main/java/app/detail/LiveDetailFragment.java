@@ -1,8 +1,13 @@
 package app.detail;
 
+import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -51,6 +56,10 @@ import jp.or.evnedor.nhkworld.tv.R;
 public class LiveDetailFragment extends Fragment implements SuggestionsView, PlayerCallbacks {
 
   private ProgramAlarmManager alarmManager;
+  /**
+   * Set while the user is on the exact alarm settings screen; saved across recreation.
+   */
+  private boolean requestExactAlarmPermission;
 
   /**
    * Only one of tvEpg and radioPrograms is filled, and dataType decides which. The alarm helpers
@@ -87,10 +96,10 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.context = this.D2();
+    this.context = this.requireContext();
     this.apiConfig = ((TelreNoPhoneApplication) this.context.getApplicationContext()).getUserRepository().getConfigStorage();
     this.settings = ((TelreNoPhoneApplication) this.context.getApplicationContext()).getUserRepository().getUserSettings();
-    Bundle args = this.D0();
+    Bundle args = this.getArguments();
     // With no arguments, dataType stays null, and every later "== Tv" check then takes the radio
     // branch.
     if (args != null) {
@@ -107,6 +116,44 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
     }
     this.alarmManager = new ProgramAlarmManager(this.context);
     this.fullScreenHost.setFullScreen(false);
+    if (savedInstanceState != null) {
+      this.requestExactAlarmPermission = savedInstanceState.getBoolean("request_exact_alarms_permission");
+    }
+  }
+
+  /**
+   * Back from the exact alarm settings screen, the alarm the user asked for is registered. The
+   * flag is cleared in every case, so it is retried at most once.
+   */
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (this.requestExactAlarmPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+      if (registerAlarm()) {
+        MenuItem alarmItem = this.binding.toolbar.getMenu().findItem(R.id.action_alarm);
+        if (alarmItem != null) {
+          this.setAlarmIcon(alarmItem, true);
+        }
+      }
+    }
+    this.requestExactAlarmPermission = false;
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("request_exact_alarms_permission", this.requestExactAlarmPermission);
+  }
+
+  /**
+   * From API 31 exact alarms need the user's permission; below that they are always allowed.
+   */
+  private boolean canScheduleExactAlarms() {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+      return true;
+    }
+    AlarmManager manager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
+    return manager.canScheduleExactAlarms();
   }
 
   @Override
@@ -153,18 +200,18 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
     this.itemDecoration = new StickyHeaderDecoration(this.epgAdapter);
     // The same decoration instance is removed in onDestroyView, so the field must keep this
     // reference until then.
-    this.binding.recyclerView.h(this.itemDecoration);
+    this.binding.recyclerView.addItemDecoration(this.itemDecoration);
 
     this.epgPresenter.trackLiveDetailScreen(this.dataType);
 
-    return this.binding.H();
+    return this.binding.getRoot();
   }
 
   @Override
   public void onDestroyView() {
     // Detaching here pairs with the attach in onCreateView. A recreated view builds and attaches a
     // new presenter.
-    this.binding.recyclerView.e1(this.itemDecoration);
+    this.binding.recyclerView.removeItemDecoration(this.itemDecoration);
     this.itemDecoration = null;
     this.epgPresenter.detach();
     this.binding = null;
@@ -275,7 +322,7 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
     // The menu is cleared before inflating so that a recreated view does not add the items a
     // second time.
     this.binding.toolbar.getMenu().clear();
-    this.binding.toolbar.x(R.menu.live_detail_menu);
+    this.binding.toolbar.inflateMenu(R.menu.live_detail_menu);
     this.binding.toolbar.setOnMenuItemClickListener(item -> onMenuItemClick(item));
     this.binding.toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
   }
@@ -291,7 +338,7 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
     if (item.getItemId() == R.id.action_share) {
       // A null or empty shareUrl still consumes the click, but nothing is shared.
       if (!TextUtils.isEmpty(this.shareUrl)) {
-        UrlLauncher.share(D2(), this.shareUrl);
+        UrlLauncher.share(requireContext(), this.shareUrl);
       }
       handled = true;
     } else if (item.getItemId() == R.id.action_alarm) {
@@ -299,7 +346,13 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
       if (!this.settings.isPushEnabled()) {
         showAlarmCookieError();
       } else if (!this.hasAlarm()) {
-        if (registerAlarm()) {
+        // Without the exact alarm permission the user is sent to grant it; onResume registers
+        // the alarm on the way back.
+        if (!canScheduleExactAlarms()) {
+          this.requestExactAlarmPermission = true;
+          startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                  Uri.parse("package:" + this.context.getPackageName())));
+        } else if (registerAlarm()) {
           this.setAlarmIcon(item, true);
         }
       } else if (this.canRegisterAlarm()) {
@@ -336,7 +389,7 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
     // The key names and the ordinal encoding must match what onCreate reads back.
     bundle.putInt("data_type", LiveCategory.DataType.Radio.ordinal());
     bundle.putParcelable("data_model", programs);
-    fragment.L2(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -345,26 +398,26 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
     Bundle bundle = new Bundle();
     bundle.putInt("data_type", LiveCategory.DataType.Tv.ordinal());
     bundle.putParcelable("data_model", data);
-    fragment.L2(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   private void showAlarmCookieError() {
     MessageDialogFragment
-      .newInstance(this.Y0().getString(R.string.error_functional_cookie_off))
-      .show(E0(), FragmentTag.LiveDetailDialog.name());
+      .newInstance(this.getResources().getString(R.string.error_functional_cookie_off))
+      .show(getChildFragmentManager(), FragmentTag.LiveDetailDialog.name());
   }
 
   private void showAlarmResultDialog(boolean success) {
     String message;
     if (success) {
-      message = this.Y0().getString(R.string.dialog_program_alarm_registered_message);
+      message = this.getResources().getString(R.string.dialog_program_alarm_registered_message);
     } else {
-      message = this.Y0().getString(R.string.dialog_program_alarm_registered_failed_message);
+      message = this.getResources().getString(R.string.dialog_program_alarm_registered_failed_message);
     }
     MessageDialogFragment
       .newInstance(message)
-      .show(this.E0(), FragmentTag.LiveDetailDialog.name());
+      .show(this.getChildFragmentManager(), FragmentTag.LiveDetailDialog.name());
   }
 
   @Override
@@ -386,7 +439,7 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
       // language set.
       title = LangSetRepository.getLangSet(this.context, "en").getVideoSuggestionsCaption();
     } else {
-      title = LangSetRepository.getDefaultLangSet(this.context).getAudioSuggestionsCaption();
+      title = LangSetRepository.getCurrentLangSet(this.context).getAudioSuggestionsCaption();
     }
     this.epgAdapter.setSuggestions(suggestions, title);
   }

@@ -24,7 +24,7 @@ import java.util.List;
 import jp.telreno.android.model.config.LiveTabItem;
 import jp.or.evnedor.nhkworld.tv.R;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
 /**
  * Hosts the live tabs in a ViewPager2 with a TabLayout. Each tab's id is used as the pager item id
@@ -66,10 +66,10 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d(TAG, "savedInstanceState:" + savedInstanceState);
-        presenter = new LiveTabsProvider(D2());
+        presenter = new LiveTabsProvider(requireContext());
     }
 
     @Override
@@ -77,17 +77,17 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
                              Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_live_main,
                 container, false);
-        binding.tabLayout.h(this);
+        binding.tabLayout.addOnTabSelectedListener(this);
         tabAdapter = new LiveTabAdapter(this);
         tabAdapter.setTabs(presenter.getLiveTabs());
         binding.pager.setAdapter(tabAdapter);
-        binding.pager.g(pageListener);
+        binding.pager.registerOnPageChangeCallback(pageListener);
         tabMediator = new TabLayoutMediator(
                 binding.tabLayout,
                 binding.pager,
                 (tab, position) -> bindTabTitle(tab, position)
         );
-        tabMediator.a();
+        tabMediator.attach();
         // Set only here and cleared by handleTabSelected. If no tab selection has been handled by
         // the time Y1 runs, restoreTabState replays it for the current tab.
         awaitingTabSelect = true;
@@ -95,30 +95,30 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     @Override
-    public void K1() {
+    public void onDestroyView() {
         // Every call here goes through binding, so all of them run before binding is set to null.
-        binding.tabLayout.J(this);
-        tabMediator.b();
+        binding.tabLayout.removeOnTabSelectedListener(this);
+        tabMediator.detach();
         binding.pager.setAdapter(null);
-        binding.pager.n(pageListener);
+        binding.pager.unregisterOnPageChangeCallback(pageListener);
         awaitingTabSelect = false;
         binding = null;
-        super.K1();
+        super.onDestroyView();
     }
 
     @Override
-    public void L1() {
+    public void onDetach() {
         mainView = null;
         // Full screen is switched off while the host reference still exists; after the next line
         // the host can no longer be reached.
         fullScreen.setFullScreen(false);
         fullScreen = null;
-        super.L1();
+        super.onDetach();
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onResume() {
+        super.onResume();
         // Replays any missed selection before a pending default tab is applied, so the initial
         // tab's page is set up first.
         restoreTabState();
@@ -129,8 +129,8 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -140,11 +140,11 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     @Override
-    public void p0(TabLayout.Tab tab) {
-        Log.d(TAG, "position=" + tab.g());
-        if (n1()) {
-            Log.d(TAG, "onTabSelected: " + tabAdapter.tabTitle(tab.g()));
-            Fragment fragment = fragmentForPosition(tab.g());
+    public void onTabSelected(TabLayout.Tab tab) {
+        Log.d(TAG, "position=" + tab.getPosition());
+        if (isAdded()) {
+            Log.d(TAG, "onTabSelected: " + tabAdapter.tabTitle(tab.getPosition()));
+            Fragment fragment = fragmentForPosition(tab.getPosition());
             handleTabSelected(fragment);
         }
     }
@@ -169,11 +169,11 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     @Override
-    public void c0(TabLayout.Tab tab) {
-        Log.d(TAG, "position=" + tab.g());
-        if (n1()) {
-            Log.d(TAG, "onTabUnselected: " + tabAdapter.tabTitle(tab.g()));
-            Fragment fragment = fragmentForPosition(tab.g());
+    public void onTabUnselected(TabLayout.Tab tab) {
+        Log.d(TAG, "position=" + tab.getPosition());
+        if (isAdded()) {
+            Log.d(TAG, "onTabUnselected: " + tabAdapter.tabTitle(tab.getPosition()));
+            Fragment fragment = fragmentForPosition(tab.getPosition());
             if (fragment instanceof LiveVideoFragment) {
                 fullScreen.setFullScreen(false);
             }
@@ -185,9 +185,9 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     @Override
-    public void H(TabLayout.Tab tab) {
-        Log.d(TAG, "onTabReselected: " + tabAdapter.tabTitle(tab.g()));
-        Fragment fragment = fragmentForPosition(tab.g());
+    public void onTabReselected(TabLayout.Tab tab) {
+        Log.d(TAG, "onTabReselected: " + tabAdapter.tabTitle(tab.getPosition()));
+        Fragment fragment = fragmentForPosition(tab.getPosition());
         if (fragment instanceof PageLifecycleCallbacks) {
             PageLifecycleCallbacks page = (PageLifecycleCallbacks) fragment;
             page.onPageSelected();
@@ -205,23 +205,23 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     @Override
-    public void T1() {
+    public void onPause() {
         defaultTab = null;
         // Reset to -1 so the next page callback reports its position even if it equals the last
         // one.
         selectedPosition = -1;
-        super.T1();
+        super.onPause();
     }
 
     @Override
     public void onShow() {
-        if(n1())
+        if(isAdded())
             dispatchTabResumed();
     }
 
     @Override
     public void onHide() {
-        if(n1())
+        if(isAdded())
             dispatchTabShown();
     }
 
@@ -281,7 +281,7 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
         // Only positive ids are looked up; an id of 0 or below returns null.
         long tabId = tabAdapter.getItemId(position);
         if (tabId > 0) {
-            return E0().j0(
+            return getChildFragmentManager().findFragmentByTag(
                     "f" + tabId);
         }
         return null;
@@ -296,7 +296,7 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     private void selectTab(int position) {
-        binding.pager.j(position, true);
+        binding.pager.setCurrentItem(position, true);
         // Cleared so the default tab is applied once; a later Y1 does not jump back to it.
         defaultTab = null;
     }
@@ -305,8 +305,8 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
 
     private final ViewPager2.OnPageChangeCallback pageListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
-            super.c(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             // selectedPosition starts at -1, so the first callback always notifies. Repeated
             // callbacks for the same page do not.
             if (selectedPosition != position) {
@@ -333,7 +333,7 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
 
     @Override
     public void hideContent() {
-        if (n1()) {
+        if (isAdded()) {
             // Hides the tab strip and stops swiping, then forwards to the current page if it
             // implements the listener.
             binding.tabLayout.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
 
     @Override
     public void showContent() {
-        if (n1()) {
+        if (isAdded()) {
             binding.tabLayout.setVisibility(View.VISIBLE);
             setSwipeEnabled(true);
             Fragment fragment = currentFragment();
@@ -376,7 +376,7 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     private void bindTabTitle(TabLayout.Tab tab, int position) {
-        tab.r(tabAdapter.tabTitle(position));
+        tab.setText(tabAdapter.tabTitle(position));
     }
 
     public static class LiveTabAdapter extends FragmentStateAdapter {
@@ -396,11 +396,11 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
         public boolean containsItem(long itemId) {
             // Matches through matchesTabId, the same parse as getItemId, so item ids and
             // containment stay consistent.
-            return f_2.b0(tabs.iterator())
-                    .j((item) -> matchesTabId(itemId, item))
-                    .y()
-                    .d((item) -> alwaysTrue(item))
-                    .g(false);
+            return Stream.of(tabs.iterator())
+                    .filter((item) -> matchesTabId(itemId, item))
+                    .findFirst()
+                    .map((item) -> alwaysTrue(item))
+                    .orElse(false);
         }
 
         @Override
@@ -411,12 +411,12 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
         @Override
         public Fragment createFragment(int position) {
             LiveTabItem item = tabs.get(position);
-            // Position 0 is always the live video and the last position a WebTabFragment. With one
+            // Position 0 is always the live video and the last position the radio tab. With one
             // tab the first rule wins; with two tabs no WebPageFragment is created.
             if (position == 0) {
                 return LiveVideoFragment.newInstance(item.getUrl());
             } else if (position == tabs.size() - 1) {
-                return WebTabFragment.newInstance(item.getUrl());
+                return LiveRadioFragment.newInstance(item.getUrl());
             } else {
                 return WebPageFragment.newInstance(item.getUrl(), item.getInternalUrls());
             }

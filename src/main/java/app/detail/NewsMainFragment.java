@@ -70,7 +70,7 @@ public class NewsMainFragment extends Fragment implements NewsMainCallbacks, Bac
 
     private boolean onSearchMenuClick(Pair<String, List<String>> searchUrls, MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
-            ((FragmentHost) requireContext()).openFragment(
+            ((FragmentHost) requireContext()).showFragment(
                     WebViewFragment.newInstance(searchUrls.first, searchUrls.second),
                     FragmentTag.NewsSearch);
             return true;

@@ -27,14 +27,14 @@ import app.media.OnDemandCategoryPresenter;
 import app.model.CategoryItem;
 import app.model.CategoryListState;
 
-import ui.CategoryListener;
-import ui.TabsListener;
+import app.ui.OnDemandCategoryView;
+import app.view.TabsListener;
 
 /**
  * Category list for one tab. The tab is passed under "tab_info" by newInstance.
  */
 public class OnDemandCategoryFragment extends Fragment
-        implements PageLifecycleCallbacks, CategoryListener {
+        implements PageLifecycleCallbacks, OnDemandCategoryView {
     private RefreshListBinding binding;
 
     private Context context;
@@ -50,22 +50,22 @@ public class OnDemandCategoryFragment extends Fragment
         OnDemandCategoryFragment fragment = new OnDemandCategoryFragment();
         Bundle args = new Bundle();
         args.putParcelable("tab_info", tab);
-        fragment.L2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = D0();
+        Bundle bundle = getArguments();
         // Without arguments, presenter, adapter, userSettings and context are left null.
         if (bundle == null) {
             return;
         }
 
-        context = D2();
+        context = requireContext();
         userSettings = ((TelreNoPhoneApplication)context.getApplicationContext()).getRepositoryProvider().getUserSettings();
 
         Tab tabInfo = bundle.getParcelable("tab_info");
@@ -78,36 +78,36 @@ public class OnDemandCategoryFragment extends Fragment
     }
 
     @Override
-    public View H1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ondemand_category, container, false);
 
-        return binding.H();
+        return binding.getRoot();
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is detached and cleared here. Nothing may load categories after this.
         presenter.detachView();
         presenter = null;
     }
 
     @Override
-    public void K1() {
+    public void onDestroyView() {
         binding = null;
-        super.K1();
+        super.onDestroyView();
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onResume() {
+        super.onResume();
 
         binding.recyclerView.requestLayout();
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onStart() {
+        super.onStart();
 
         // Marks the list as refreshing. showCategories clears the flag when items arrive.
         listState.setRefreshing(true);
@@ -116,21 +116,21 @@ public class OnDemandCategoryFragment extends Fragment
 
     @Override
     public void scrollToTop() {
-        if (n1()) {
+        if (isAdded()) {
             RefreshListBinding binding = this.binding;
             // binding is null once the view is gone, so it is read once into a local.
             if (binding == null) {
                 return;
             }
 
-            binding.recyclerView.E1();
-            binding.recyclerView.p1(0);
+            binding.recyclerView.stopScroll();
+            binding.recyclerView.scrollToPosition(0);
         }
     }
 
     @Override
-    public void c2(View view, Bundle savedInstanceState) {
-        super.c2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 1 is RecyclerView.TOUCH_SLOP_PAGING.
@@ -168,7 +168,7 @@ public class OnDemandCategoryFragment extends Fragment
 
     @Override
     public void showMessage(String message) {
-        ((OnDemandFragment) R0()).showMessage(message);
+        ((OnDemandMainFragment) getParentFragment()).onTabRemoved(message);
     }
 
     @Override
@@ -198,14 +198,14 @@ public class OnDemandCategoryFragment extends Fragment
     private void showVideoDetail(CategoryItem item) {
         boolean isAutoPlayEnabled = userSettings.isAutoPlayEnabled();
 
-        Fragment parent = R0();
+        Fragment parent = getParentFragment();
 
         CategoryDetailFragment fragment = CategoryDetailFragment.newInstance(item, isAutoPlayEnabled);
 
         // The detail is pushed only if the parent implements TabsListener; otherwise the click
         // does nothing.
         if (parent instanceof TabsListener) {
-            ((TabsListener)parent).pushFragment(fragment);
+            ((TabsListener)parent).showSecondaryDetail(fragment);
         }
     }
 }

@@ -180,7 +180,7 @@ public class OnDemandDetailFragment extends Fragment implements EpisodeListener,
             return;
         }
         binding.toolbar.inflateMenu(R.menu.cast_menu);
-        k4.a_2.a(requireContext(), menu, R.id.media_route_menu_item);
+        com.google.android.gms.cast.framework.CastButtonFactory.setUpMediaRouteButton(requireContext(), menu, R.id.media_route_menu_item);
     }
 
     private void playEpisode(VodEpisode episode) {

@@ -56,7 +56,7 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
     // OnDemandContentType is part of the argument format.
     bundle.putInt("CONTENT_TYPE_KEY", type.ordinal());
     bundle.putParcelable("TAB_INFO_KEY", tab);
-    fragment.L2(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -68,14 +68,14 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Bundle args = this.D0();
+    Bundle args = this.getArguments();
     // Every field below depends on the arguments, so none of them is set without them.
     // onViewCreated uses pageState, adapter and presenter.
     if (args == null)
       return;
 
-    this.context = this.D2();
-    this.settings = ((TelreNoPhoneApplication) this.D2().getApplicationContext()).getUserRepository().getUserSettings();
+    this.context = this.requireContext();
+    this.settings = ((TelreNoPhoneApplication) this.requireContext().getApplicationContext()).getUserRepository().getUserSettings();
     this.contentType = OnDemandContentType.values()[args.getInt("CONTENT_TYPE_KEY")];
     Tab tabInfo = args.getParcelable("TAB_INFO_KEY");
     // A tab without a URL gets an empty show path, never null.
@@ -92,18 +92,18 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ondemand_large_content_list, container, false);
-    return this.binding.H();
+    return this.binding.getRoot();
   }
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.recyclerView.setLayoutManager(new LinearLayoutManager(this.D2()));
+    binding.recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
     binding.recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
     binding.setRefreshState(this.pageState);
     binding.setListViewModel(this.adapter);
     itemDecoration = new StickyHeaderDecoration(this.adapter);
-    binding.recyclerView.h(itemDecoration);
+    binding.recyclerView.addItemDecoration(itemDecoration);
     // The loading flag is set before the load starts. resetPageState clears it, along with the
     // refreshing flag.
     this.pageState.setLoading(true);
@@ -123,7 +123,7 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
 
   @Override
   public void onDestroyView() {
-    binding.recyclerView.e1(itemDecoration);
+    binding.recyclerView.removeItemDecoration(itemDecoration);
     itemDecoration = null;
     binding = null;
     super.onDestroyView();
@@ -163,7 +163,7 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
       return;
     }
 
-    ((FragmentHost) this.D2()).showFragment(fragment, tag);
+    ((FragmentHost) this.requireContext()).showFragment(fragment, tag);
   }
   @Override
   public void showSections(String a, List<EpisodeItem> items1, String b, List<EpisodeItem> items2) {
@@ -188,14 +188,14 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
 
   @Override
   public void onPageSelected() {
-    if (this.n1()) {
+    if (this.isAdded()) {
       this.scrollToTop();
     }
   }
 
   @Override
   public void onPageReselected() {
-    if (this.n1()) {
+    if (this.isAdded()) {
       this.scrollToTop();
     }
   }
@@ -210,16 +210,16 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
     // binding is null between onDestroyView and the next onCreateView, so a page event in that
     // window is ignored.
     if (this.binding != null) {
-      this.binding.recyclerView.E1();
-      this.binding.recyclerView.p1(0);
+      this.binding.recyclerView.stopScroll();
+      this.binding.recyclerView.scrollToPosition(0);
     }
   }
 
   @Override
   public void onHeaderSelected(String title) {
     // The cast throws ClassCastException unless the returned fragment is an OnDemandMainFragment.
-    OnDemandMainFragment f = (OnDemandMainFragment) this.R0();
-    f.onHeaderSelected(title);
+    OnDemandMainFragment f = (OnDemandMainFragment) this.getParentFragment();
+    f.onTabRemoved(title);
   }
 
   private void refreshContent() {

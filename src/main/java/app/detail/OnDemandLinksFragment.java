@@ -69,7 +69,7 @@ public class OnDemandLinksFragment extends Fragment {
     private void onAudioButtonClick(View view) {
         Fragment p = getParentFragment();
         if (p instanceof TabsListener) {
-            ((TabsListener) p).showAudioTab();
+            ((TabsListener) p).selectAudioButton();
         }
     }
 

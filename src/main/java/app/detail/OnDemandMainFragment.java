@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.binding.TabsPagerBinding;
-import app.media.OnDemandTabPresenter;
+import app.media.OnDemandTabPresenter2;
 import app.model.ToggleState;
 import app.repository.ConfigStorage;
 import app.repository.UserSettings;
@@ -34,10 +34,10 @@ import jp.telreno.android.model.config.Tab;
 import jp.telreno.android.model.ondemand.OnDemandContentType;
 import jp.or.evnedor.nhkworld.tv.R;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
-import navigation.FragmentHost;
-import navigation.TabsListener;
+import app.view.FragmentHost;
+import app.view.TabsListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
     private FullScreenHost fullScreenHost;
     private MainView mainView;
     private int lastPosition = -1;
-    private OnDemandTabPresenter tracker;
+    private OnDemandTabPresenter2 tracker;
     private TabPagerAdapter tabAdapter;
     private boolean tabsReady;
     private boolean tabSelectPending;
@@ -212,7 +212,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
         // The application context must be an TelreNoPhoneApplication.
         this.configStorage = ((TelreNoPhoneApplication) requireActivity().getApplicationContext()).getUserRepository().getConfigStorage();
         this.settings = ((TelreNoPhoneApplication) requireActivity().getApplicationContext()).getUserRepository().getUserSettings();
-        tracker = new OnDemandTabPresenter(requireActivity());
+        tracker = new OnDemandTabPresenter2(requireActivity());
         // Runs only on recreation. A fragment already restored into the detail container is
         // committed again through showSecondaryDetail.
         if (savedInstanceState != null) {
@@ -455,7 +455,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
      */
     private void refreshTabs() {
         String language = settings.getLanguage();
-        List<Tab> tabList = f_2.b0(tracker.getTabs().iterator()).j(OnDemandMainFragment::hasAudioApi).w0();
+        List<Tab> tabList = Stream.of(tracker.getTabs().iterator()).filter(OnDemandMainFragment::hasAudioApi).toList();
         // Video mode is only offered in English; audio mode needs at least one tab with an audio API
         if ((filterState.isChecked() && !"en".equals(language)) || (!filterState.isChecked() && tabList.isEmpty())) {
             tabAdapter.showPlaceholder();
@@ -519,7 +519,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
     private boolean onMenuSearch(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
             String searchUrl = configStorage.getConfig().getApi().getEpisode().getTvUrl();
-            ((FragmentHost) requireActivity()).openFragment(OnDemandSearchFragment.newInstance(searchUrl), FragmentTag.OnDemandSearch);
+            ((FragmentHost) requireActivity()).showFragment(OnDemandSearchFragment.newInstance(searchUrl), FragmentTag.OnDemandSearch);
             return true;
         }
         return false;
@@ -581,14 +581,14 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
         @Override
         public boolean containsItem(long itemId) {
             // The placeholder page uses the item id -2
-            return f_2.b0(tabs.iterator()).j(tabEntry -> {
+            return Stream.of(tabs.iterator()).filter(tabEntry -> {
                 if (tabEntry instanceof TabItem) {
                     Tab tab = ((TabItem) tabEntry).tab;
                     return Long.parseLong(tab.getTabId()) == itemId;
                 } else {
                     return itemId == -2;
                 }
-            }).y().d(tabEntry -> Boolean.TRUE).g(Boolean.FALSE);
+            }).findFirst().map(tabEntry -> Boolean.TRUE).orElse(Boolean.FALSE);
         }
 
         public CharSequence getTabTitle(int position) {
@@ -614,7 +614,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
 
         public int indexOfTab(String tabId) {
             // Only TabItems can match; -1 when no tab has the id.
-            return f_2.m0(0, tabs.size()).j(index -> hasTabId(tabId, index)).y().g(-1);
+            return Stream.range(0, tabs.size()).filter(index -> hasTabId(tabId, index)).findFirst().orElse(-1);
         }
 
         public void removeTabById(String tabId) {

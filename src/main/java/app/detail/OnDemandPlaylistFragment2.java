@@ -48,16 +48,16 @@ import app.binding2.UrlLauncher;
 
 import app.dialog.MessageDialogFragment;
 
-import popup.SelectionPopup;
+import app.widget.OptionsPopup;
 
-import ui.FragmentHost;
-import ui.PlaylistView;
+import app.view.FragmentHost;
+import app.ui.PlaylistListener;
 
 /*
  * Shows playlist detail screen.
  */
 public class OnDemandPlaylistFragment2 extends Fragment
-        implements PlaylistView, PlayerCallbacks, ContentVisibilityListener {
+        implements PlaylistListener, PlayerCallbacks, ContentVisibilityListener {
 
     private Context context;
     private BaseOnDemandBinding binding;
@@ -82,14 +82,14 @@ public class OnDemandPlaylistFragment2 extends Fragment
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("VOD_PLAYLIST_KEY", playlist);
-        fragment.L2(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
 
     @Override
-    public void A1(Context context) {
-        super.A1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement FullScreenHost. Any other context makes attaching throw.
         if (context instanceof FullScreenHost) {
             fullScreenHost = (FullScreenHost)context;
@@ -99,26 +99,26 @@ public class OnDemandPlaylistFragment2 extends Fragment
     }
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = D0();
+        Bundle bundle = getArguments();
         // Without arguments, playlist, presenter and the repositories stay null.
         if (bundle == null) {
             return;
         }
 
-        context = D2();
+        context = requireContext();
         configStorage = ((TelreNoPhoneApplication) context.getApplicationContext()).getRepositoryProvider().getConfigStorage();
         userSettings = ((TelreNoPhoneApplication) context.getApplicationContext()).getRepositoryProvider().getUserSettings();
 
         playlist = (VodPlaylist)bundle.getSerializable("VOD_PLAYLIST_KEY");
-        presenter = new VodPlaylistPresenter(D2());
+        presenter = new VodPlaylistPresenter(requireContext());
         presenter.attachView(this);
     }
 
     @Override
-    public View H1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ondemand_playlist_video, container, false);
         // Created per view. It is released and cleared in K1.
         screenController = new ScreenController(context);
@@ -139,7 +139,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
 
         headerDecoration = new StickyHeaderDecoration(detailAdapter);
         // The same decoration instance must be removed from the recycler in K1.
-        binding.recycler.h(headerDecoration);
+        binding.recycler.addItemDecoration(headerDecoration);
 
         binding.player.setEventListener(new OnDemandVideoPlayer.EventListener() {
             @Override
@@ -201,7 +201,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
         // results.
         presenter.load();
 
-        return binding.H();
+        return binding.getRoot();
     }
 
     private void setupToolbar() {
@@ -210,7 +210,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
         binding.toolbar.getMenu().clear();
         inflateCastMenu(binding.toolbar.getMenu());
 
-        binding.toolbar.x(R.menu.ondemand_detail_menu);
+        binding.toolbar.inflateMenu(R.menu.ondemand_detail_menu);
 
         binding.toolbar.setOnMenuItemClickListener(menuItem -> onMenuItemClicked(menuItem));
         binding.toolbar.setNavigationOnClickListener(view -> onNavigationClicked(view));
@@ -220,7 +220,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
         if (menuItem.getItemId() == R.id.action_share) {
             // With no share URL the tap is still consumed but does nothing.
             if (!TextUtils.isEmpty(shareUrl)) {
-                UrlLauncher.share(D2(), shareUrl);
+                UrlLauncher.share(requireContext(), shareUrl);
             }
 
             return true;
@@ -231,18 +231,18 @@ public class OnDemandPlaylistFragment2 extends Fragment
 
     private void onNavigationClicked(View view) {
         if (context instanceof FragmentHost) {
-            ((FragmentHost)context).onNavigateBack();
+            ((FragmentHost)context).navigateBack();
         }
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detachView();
     }
 
     @Override
-    public void K1() {
+    public void onDestroyView() {
         // screenController exists only after a view was created.
         if (screenController != null) {
             screenController.release();
@@ -251,39 +251,39 @@ public class OnDemandPlaylistFragment2 extends Fragment
 
         // The decoration is removed while binding is still set, because the recycler is reached
         // through it.
-        binding.recycler.e1(headerDecoration);
+        binding.recycler.removeItemDecoration(headerDecoration);
         headerDecoration = null;
 
         binding = null;
 
-        super.K1();
+        super.onDestroyView();
     }
 
     @Override
-    public void L1() {
+    public void onDetach() {
         fullScreenHost = null;
 
-        super.L1();
+        super.onDetach();
     }
 
     @Override
-    public void T1() {
-        binding.player.pausePlayer();
-        super.T1();
+    public void onPause() {
+        binding.player.pauseAndSaveState();
+        super.onPause();
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onResume() {
+        super.onResume();
 
         binding.player.resumePlayer();
     }
 
     @Override
-    public void c2(View view, Bundle savedInstanceState) {
-        super.c2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        final String caption = LangSetRepository.getLangSet(context).getVideoSuggestionsCaption();
+        final String caption = LangSetRepository.getCurrentLangSet(context).getVideoSuggestionsCaption();
         binding.setTitle(caption);
 
         detailAdapter.setOnItemClickListener((view1, item) -> onSuggestionClicked(view1, item));
@@ -313,7 +313,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
         // Order: mark selected, set the category label, tell the adapter, play, then update
         // sharing.
         selectItem(vodItem);
-        vodItem.setCategoryLabel(CategoryRepository.getCategoryLabel(D2(), vodItem.getDetail().getCategories()));
+        vodItem.setCategoryLabel(CategoryRepository.getCategoryLabel(requireContext(), vodItem.getDetail().getCategories()));
         detailAdapter.setSelectedItem(vodItem);
         playVideoDetail(vodItem.getDetail(), fromVodContent);
         updateShareItem(vodItem);
@@ -332,12 +332,12 @@ public class OnDemandPlaylistFragment2 extends Fragment
 
     private void inflateCastMenu(Menu menu) {
         // The cast menu is added only when Play Services are available.
-        if (!PlayServicesChecker.isAvailable(D2())) {
+        if (!PlayServicesChecker.isAvailable(requireContext())) {
             return;
         }
 
-        binding.toolbar.x(R.menu.cast_menu);
-        k4.a_2.a(D2(), menu, R.id.media_route_menu_item);
+        binding.toolbar.inflateMenu(R.menu.cast_menu);
+        com.google.android.gms.cast.framework.CastButtonFactory.setUpMediaRouteButton(requireContext(), menu, R.id.media_route_menu_item);
     }
 
     private void playVideoDetail(VodPlaylistDetail vodDetail, boolean fromVodContent) {
@@ -353,12 +353,12 @@ public class OnDemandPlaylistFragment2 extends Fragment
     private void showCaptionMenu(View anchor) {
         final boolean closedCaptionEnabled = userSettings.isClosedCaptionEnabled();
 
-        SelectionPopup popup = SelectionPopup.createClosedCaptionPopup(context, closedCaptionEnabled);
+        OptionsPopup popup = OptionsPopup.forCaptions(context, closedCaptionEnabled);
         popup.setOnOptionSelectedListener((optionId) -> onCaptionSelected(popup, optionId));
         popup.showAsDropDown(anchor);
     }
 
-    private void onCaptionSelected(final SelectionPopup popup, final int optionId) {
+    private void onCaptionSelected(final OptionsPopup popup, final int optionId) {
         // Any option other than closed_captions_on turns captions off.
         final boolean enableClosedCaption = optionId == R.id.closed_captions_on;
 
@@ -374,13 +374,13 @@ public class OnDemandPlaylistFragment2 extends Fragment
     private void showSpeedMenu(View anchor) {
         final float playbackSpeed = userSettings.getPlaybackSpeed();
 
-        SelectionPopup popup = SelectionPopup.createSpeedPopup(context, playbackSpeed);
+        OptionsPopup popup = OptionsPopup.forSpeed(context, playbackSpeed);
         popup.setOnOptionSelectedListener((optionId) -> onSpeedSelected(popup, optionId));
         popup.showAsDropDown(anchor);
     }
 
-    private void onSpeedSelected(final SelectionPopup popup, final int optionId) {
-        final float playbackSpeed = SelectionPopup.getSpeed(context, optionId);
+    private void onSpeedSelected(final OptionsPopup popup, final int optionId) {
+        final float playbackSpeed = OptionsPopup.speedAt(context, optionId);
 
         new StringBuilder().append("selected playback speed : ").append(playbackSpeed);
 
@@ -412,7 +412,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
     private void showPlayError() {
         final String message = context.getResources().getString(R.string.error_play_contents_message);
 
-        MessageDialogFragment.newInstance(message).p3(S0(), FragmentTag.ErrorDialog.name());
+        MessageDialogFragment.newInstance(message).show(getParentFragmentManager(), FragmentTag.ErrorDialog.name());
     }
 
     /*
@@ -440,6 +440,18 @@ public class OnDemandPlaylistFragment2 extends Fragment
         fullScreenHost.setFullScreen(true);
     }
 
+    /**
+     * Coming back to the top of the stack lets the player turn full screen again.
+     */
+    @Override
+    public void enterFullScreen() {
+        fullScreenHost.setFullScreen(true);
+    }
+
+    @Override
+    public void onPlaybackReady() {
+    }
+
     @Override
     public void showContent() {
         binding.toolbar.setVisibility(View.VISIBLE);
@@ -463,11 +475,11 @@ public class OnDemandPlaylistFragment2 extends Fragment
         // scroll to top
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) binding.appBar.getLayoutParams();
         // The app bar step is skipped when no behavior is set; the list scroll still runs.
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.f();
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) params.getBehavior();
         if (behavior != null) {
-            behavior.G(0);
+            behavior.setTopAndBottomOffset(0);
         }
 
-        binding.recycler.p1(0);
+        binding.recycler.scrollToPosition(0);
     }
 }

@@ -59,7 +59,7 @@ public class OnDemandProgramsDetailFragment extends Fragment implements Programs
   private boolean onShareMenuClick(@NonNull MenuItem item) {
     if (item.getItemId() == R.id.action_share) {
       if (this.programs.hasDetail()) {
-        UrlLauncher.share(this.D2(), this.programs.getDetailText());
+        UrlLauncher.share(this.requireContext(), this.programs.getDetailText());
       }
       return true;
     }
@@ -78,7 +78,7 @@ public class OnDemandProgramsDetailFragment extends Fragment implements Programs
     Bundle bundle = new Bundle();
     bundle.putParcelable("programs_info", program);
     bundle.putBoolean("content_type_is_video", videoType);
-    fragment.L2(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -100,13 +100,13 @@ public class OnDemandProgramsDetailFragment extends Fragment implements Programs
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.context = this.D2();
+    this.context = this.requireContext();
     ConfigStorage apiConfig = ((TelreNoPhoneApplication) this.context.getApplicationContext()).getUserRepository().getConfigStorage();
     UserSettings settings = ((TelreNoPhoneApplication) this.context.getApplicationContext()).getUserRepository().getUserSettings();
     ConfigApi apiURLs = apiConfig.getConfig().getApi();
     String lang = settings.getLanguage();
 
-    Bundle args = this.D0();
+    Bundle args = this.getArguments();
     // Only arguments built by newInstance are supported. Without them, programs and presenter stay
     // null, and onCreateView dereferences both.
     if (args == null)
@@ -136,13 +136,13 @@ public class OnDemandProgramsDetailFragment extends Fragment implements Programs
     this.itemDecoration = new StickyHeaderDecoration(this.adapter);
     // The adapter receives the program before the presenter is given its id and media type, and
     // both happen before episodes load.
-    this.binding.recyclerView.h(this.itemDecoration);
+    this.binding.recyclerView.addItemDecoration(this.itemDecoration);
     this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
     this.binding.recyclerView.setAdapter(this.adapter);
     this.adapter.setProgram(this.programs);
     this.presenter.setProgram(this.programs.getProgramId(), this.isVideo);
     this.presenter.loadEpisodes();
-    return this.binding.H();
+    return this.binding.getRoot();
   }
 
   @Override
@@ -153,7 +153,7 @@ public class OnDemandProgramsDetailFragment extends Fragment implements Programs
 
   @Override
   public void onDestroyView() {
-    this.binding.recyclerView.e1(this.itemDecoration);
+    this.binding.recyclerView.removeItemDecoration(this.itemDecoration);
     this.itemDecoration = null;
     this.binding = null;
     super.onDestroyView();

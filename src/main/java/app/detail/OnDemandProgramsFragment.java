@@ -39,17 +39,17 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
     private ListFragmentBindingBase binding;
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // newInstance always supplies arguments; without them every field stays null.
-        if (D0() == null) {
+        if (getArguments() == null) {
             return;
         }
-        hostContext = D2();
+        hostContext = requireContext();
         settings = ((TelreNoPhoneApplication) hostContext.getApplicationContext())
                 .getUserRepository()
                 .getUserSettings();
-        final Tab tab = D0().getParcelable("tab_info");
+        final Tab tab = getArguments().getParcelable("tab_info");
         // A tab without a URL gets an empty filter rather than null.
         String filter = tab.getUrl() == null ? "" : tab.getUrl();
         listBinding = new OnDemandContentsPresenter(hostContext, tab);
@@ -78,27 +78,27 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDestroy() {
+        super.onDestroy();
         listBinding.detachView();
         listBinding = null;
     }
 
     @Override
-    public void K1() {
+    public void onDestroyView() {
         binding = null;
-        super.K1();
+        super.onDestroyView();
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onResume() {
+        super.onResume();
         binding.recyclerView.requestLayout();
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onStart() {
+        super.onStart();
         // Marks the list as loading and fetches without forcing; only swipe refresh forces a
         // fetch.
         listAdapter.setLoading(true);
@@ -122,11 +122,11 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
 
     private void openProgram(OnDemandProgram program) {
         OnDemandProgramsDetailFragment detailFragment = OnDemandProgramsDetailFragment.newInstance(program, settings.isDarkMode());
-        Fragment parent = R0();
+        Fragment parent = getParentFragment();
         // Does nothing when the parent is not a TabsListener.
         if (parent instanceof TabsListener) {
             TabsListener tabsListener = (TabsListener) parent;
-            tabsListener.showDetail(detailFragment);
+            tabsListener.showSecondaryDetail(detailFragment);
         }
     }
 
@@ -141,7 +141,7 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
      */
     @Override
     public void setFilter(String filter) {
-        ((OnDemandMainFragment) R0()).setFilter(filter);
+        ((OnDemandMainFragment) getParentFragment()).onTabRemoved(filter);
     }
 
     @Override
@@ -167,14 +167,14 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
 
     @Override
     public void onPageSelected() {
-        if(n1()) {
+        if(isAdded()) {
             scrollToTop();
         }
     }
 
     @Override
     public void onPageReselected() {
-        if(n1()) {
+        if(isAdded()) {
             scrollToTop();
         }
     }
@@ -184,7 +184,7 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
 
         final Bundle args = new Bundle();
         args.putParcelable("tab_info", tab);
-        fragment.L2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -192,8 +192,8 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
     private void scrollToTop() {
         // binding is null after K1, so calls that arrive once the view is gone do nothing.
         if (binding != null) {
-            binding.recyclerView.E1();
-            binding.recyclerView.p1(0);
+            binding.recyclerView.stopScroll();
+            binding.recyclerView.scrollToPosition(0);
         }
     }
 }

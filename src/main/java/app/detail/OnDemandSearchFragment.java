@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.OnDemandItemAdapter;
 import app.binding.SearchToolbarBinding;
-import app.contract.FragmentHost;
+import app.view.FragmentHost;
 import app.contract.SearchContract;
 import app.media.SearchPresenter;
 import app.model.EpisodeItem;
@@ -125,13 +125,13 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
         OnDemandSearchFragment fragment = new OnDemandSearchFragment();
         final Bundle args = new Bundle();
         args.putString(ARG_URL, url);
-        fragment.L2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A1(Context context) {
-        super.A1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof FullScreenHost) {
             this.host = (FullScreenHost) context;
         } else {
@@ -141,14 +141,14 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
     }
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Setup requires the argument bundle. A missing url becomes an empty string.
-        if (D0() == null) return;
+        if (getArguments() == null) return;
 
-        String url = D0().getString(ARG_URL, "");
+        String url = getArguments().getString(ARG_URL, "");
 
-        context = D2();
+        context = requireContext();
         presenter = new SearchPresenter(context);
         presenter.attachView(this);
         presenter.setUrl(url);
@@ -159,13 +159,13 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
     }
 
     @Override
-    public void G1(Menu menu, MenuInflater inflater) {
-        super.G1(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         hideMediaRouteItem();
     }
 
     @Override
-    public View H1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ondemand_search, container, false);
 
@@ -180,27 +180,27 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
         presenter.initialize();
         presenter.refresh();
 
-        return binding.H();
+        return binding.getRoot();
     }
 
     @Override
-    public void I1() {
-        super.I1();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.detachView();
         // Nulled so that setLoading stops issuing searches after detach.
         presenter = null;
     }
 
     @Override
-    public void K1() {
+    public void onDestroyView() {
         binding = null;
-        super.K1();
+        super.onDestroyView();
     }
 
     @Override
-    public void L1() {
+    public void onDetach() {
         this.host = null;
-        super.L1();
+        super.onDetach();
     }
 
     @Override
@@ -229,10 +229,10 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
     }
 
     @Override
-    public void c2(View view, Bundle savedInstanceState) {
-        super.c2(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(D2()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.setAdapter(itemAdapter);
 
         itemAdapter.setListener(this::openEpisode);
@@ -267,7 +267,7 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
 
     private final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             // Searches on every call, with the text lowercased to match handleSearchIntent.
             query = s.toLowerCase();
             presenter.search(query);
@@ -275,7 +275,7 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
             // Returns true after only dropping focus, without running another search.
             binding.searchView.clearFocus();
             return true;

@@ -36,34 +36,34 @@ public class SplashFragment extends Fragment {
     }
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        trackerSession = ((TelreNoPhoneApplication) D2().getApplicationContext()).getTrackerSession();
-        userSettings = ((TelreNoPhoneApplication) D2().getApplicationContext()).getRepositoryProvider().getUserSettings();
+        trackerSession = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getTrackerSession();
+        userSettings = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getRepositoryProvider().getUserSettings();
     }
 
     @Override
-    public View H1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_splash, container, false);
 
         // This runs on every view creation, so a recreated view is tracked again.
         trackSplashScreen();
 
-        return binding.H();
+        return binding.getRoot();
     }
 
     @Override
-    public void I1() {
+    public void onDestroy() {
         // After this trackSplashScreen must not run, since trackerSession is null.
         trackerSession = null;
-        super.I1();
+        super.onDestroy();
     }
 
     @Override
-    public void K1() {
+    public void onDestroyView() {
         binding = null;
-        super.K1();
+        super.onDestroyView();
     }
 
     /**

@@ -93,17 +93,17 @@ public class UserInformationFragment extends Fragment {
     }
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         RepositoryProvider repository =
-                ((TelreNoPhoneApplication) D2().getApplicationContext()).getUserRepository();
+                ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getUserRepository();
         configRepository = repository.getConfigStorage();
         settingsStore = repository.getUserSettings();
         cookieStore = repository.getCacheStore();
-        trackingRepository = ((TelreNoPhoneApplication) D2().getApplicationContext()).getAnalytics();
+        trackingRepository = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getAnalytics();
 
-        cacheCleaner = new ProgramAlarmManager(D2());
-        fromSettings = D0().getBoolean(FROM_SETTINGS, false);
+        cacheCleaner = new ProgramAlarmManager(requireContext());
+        fromSettings = getArguments().getBoolean(FROM_SETTINGS, false);
     }
 
     @Override
@@ -111,22 +111,22 @@ public class UserInformationFragment extends Fragment {
         binding = UserInformationBinding.inflate(inflater, container, false);
         binding.toolbar.setTitle(R.string.title_user_information);
 
-        webView = new WebView(D2());
+        webView = new WebView(requireContext());
         configureWebView(webView);
         // From settings, the toolbar save replaces the button area and the switches start from
         // stored state. Otherwise the switches keep their layout defaults.
         if (fromSettings) {
             binding.buttonArea.setVisibility(View.GONE);
             binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-            binding.toolbar.x(R.menu.user_information_menu);
+            binding.toolbar.inflateMenu(R.menu.user_information_menu);
             binding.toolbar.setOnMenuItemClickListener(this::handleMenuItem);
             binding.toolbar.setNavigationOnClickListener(this::handleNavigationClick);
             binding.analyticsCookieSwitch.setChecked(isOptedIn());
             binding.functionalCookieSwitch.setChecked(settingsStore.isPushEnabled());
         }
 
-        binding.analyticsCookieSwitch.setGravity(WindowUtils.getLayoutGravity(D2()) | Gravity.CENTER_VERTICAL);
-        binding.functionalCookieSwitch.setGravity(WindowUtils.getLayoutGravity(D2()) | Gravity.CENTER_VERTICAL);
+        binding.analyticsCookieSwitch.setGravity(WindowUtils.getLayoutGravity(requireContext()) | Gravity.CENTER_VERTICAL);
+        binding.functionalCookieSwitch.setGravity(WindowUtils.getLayoutGravity(requireContext()) | Gravity.CENTER_VERTICAL);
 
         AboutUserInformation userInformation = configRepository.getConfig().getCommon().getAboutUserInformation();
         binding.userInformationMessage.setText(userInformation.getDescription());
@@ -168,22 +168,22 @@ public class UserInformationFragment extends Fragment {
     }
 
     @Override
-    public void K1() {
-        super.K1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A new WebView is created for each view, so it is destroyed together with the view.
         webView.destroy();
         binding = null;
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
         if (fromSettings) {
             trackScreen();
@@ -249,7 +249,7 @@ public class UserInformationFragment extends Fragment {
                     // Analytics and calls cancelUpcoming, all before the analytics page loads.
                     if (!optInChecked) {
                         cookieStore.clear();
-                        Analytics.from(D2()).disable();
+                        Analytics.from(requireContext()).disable();
                         cacheCleaner.cancelUpcoming();
                     }
                     loadOptInPage();
@@ -281,12 +281,12 @@ public class UserInformationFragment extends Fragment {
         String originalUserAgent = webSettings.getUserAgentString();
         // Appended after a space so the default user agent stays intact. Each WebView is new, so
         // the suffix is added once per view.
-        webSettings.setUserAgentString(originalUserAgent + " " + NetworkUrls.getUserAgent(D2()));
+        webSettings.setUserAgentString(originalUserAgent + " " + NetworkUrls.getUserAgent(requireContext()));
     }
 
     private void showLoadError() {
-        String message = Y0().getString(R.string.user_information_message_failed);
-        MessageDialogFragment.newInstance(message).p3(E0(), FragmentTag.ErrorDialog.name());
+        String message = getResources().getString(R.string.user_information_message_failed);
+        MessageDialogFragment.newInstance(message).show(getChildFragmentManager(), FragmentTag.ErrorDialog.name());
     }
 
     private void showFailure() {
@@ -305,7 +305,7 @@ public class UserInformationFragment extends Fragment {
         UserInformationFragment fragment = new UserInformationFragment();
         Bundle args = new Bundle();
         args.putBoolean(FROM_SETTINGS, useSettings);
-        fragment.L2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -25,7 +25,7 @@ import app.binding2.NetworkUrls;
 import app.binding2.UrlLauncher;
 import app.model.UrlMatcher;
 import app.repository.UserSettings;
-import app.ui.FragmentCallbacks;
+import app.view.FragmentCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,8 +61,8 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             // Input is re-enabled only when the scroll is at least as vertical as horizontal, so
             // sideways drags leave it as it is.
-            if (Math.abs(distanceX) <= Math.abs(distanceY) && R0() instanceof PageInputListener) {
-                ((PageInputListener) R0()).setInputEnabled(true);
+            if (Math.abs(distanceX) <= Math.abs(distanceY) && getParentFragment() instanceof PageInputListener) {
+                ((PageInputListener) getParentFragment()).setInputEnabled(true);
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
         }
@@ -75,7 +75,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
         // The cast requires an ArrayList; any other List implementation throws ClassCastException
         // here.
         bundle.putStringArrayList("internalUrls", (ArrayList<String>) blockedUrls);
-        fragment.L2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -92,19 +92,19 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     }
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, the settings, analytics and URL fields below all stay null.
-        if (D0() == null) return;
+        if (getArguments() == null) return;
 
-        appComponent = ((TelreNoPhoneApplication) D2().getApplicationContext()).getUserRepository().getUserSettings();
-        urlResolver = ((TelreNoPhoneApplication) D2().getApplicationContext()).getAnalytics();
+        appComponent = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getUserRepository().getUserSettings();
+        urlResolver = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getAnalytics();
 
-        webUrl = D0().getString("webUrl");
-        internalUrls = D0().getStringArrayList("internalUrls");
+        webUrl = getArguments().getString("webUrl");
+        internalUrls = getArguments().getStringArrayList("internalUrls");
 
         // swipe refresh 時に X軸に流れ移動していないかをチェック
-        gestureDetector = new GestureDetectorCompat(D2(), scrollGestureListener);
+        gestureDetector = new GestureDetectorCompat(requireContext(), scrollGestureListener);
     }
 
     @Override
@@ -144,14 +144,14 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
             // lookup but still gets the prefix check.
             private boolean handleUrl(String url) {
                 if (!TextUtils.isEmpty(url)) {
-                    String tabId = webPageViewModel.getTabId(D2(), url);
+                    String tabId = webPageViewModel.getTabId(requireContext(), url);
                     if (!TextUtils.isEmpty(tabId)) {
-                        startActivity(MainActivity.createMoveTabIntent(D2(), tabId));
+                        startActivity(MainActivity.createMoveTabIntent(requireContext(), tabId));
                         return true;
                     }
                 }
                 if (!webPageViewModel.matchesAnyPrefix(url)) {
-                    UrlLauncher.launch(D2(), url);
+                    UrlLauncher.launch(requireContext(), url);
                     return true;
                 }
                 return false;
@@ -214,7 +214,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     }
 
     @Override
-    public void I1() {
+    public void onDestroy() {
         if (binding != null) {
             ((ViewGroup) binding.webView.getParent()).removeView(binding.webView);
             binding.webView.removeAllViews();
@@ -222,39 +222,39 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
             binding = null;
         }
         gestureDetector = null;
-        super.I1();
+        super.onDestroy();
     }
 
     @Override
-    public void K1() {
+    public void onDestroyView() {
         // Notifies the host even when no custom view is showing.
         videoEventListener.onCustomViewHidden();
-        super.K1();
+        super.onDestroyView();
     }
 
     @Override
-    public void L1() {
+    public void onDetach() {
         videoEventListener = null;
-        super.L1();
+        super.onDetach();
     }
 
     @Override
     public void onPageShown() {
-        if (n1()) {
+        if (isAdded()) {
             stopRefreshing();
             binding.webView.onPause();
         }
     }
 
     @Override
-    public void T1() {
+    public void onPause() {
         stopRefreshing();
-        super.T1();
+        super.onPause();
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onResume() {
+        super.onResume();
 
         // Loads only when the WebView has no URL yet, so state restored in onCreateView is not
         // overwritten.
@@ -269,28 +269,28 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     }
 
     @Override
-    public void Z1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (binding != null) {
             binding.webView.saveState(outState);
         }
-        super.Z1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void a2() {
-        super.a2();
+    public void onStart() {
+        super.onStart();
         binding.webView.onResume();
     }
 
     @Override
-    public void b2() {
+    public void onStop() {
         binding.webView.onPause();
-        super.b2();
+        super.onStop();
     }
 
     @Override
     public void onLoadMore() {
-        if (n1()) {
+        if (isAdded()) {
             binding.webView.onResume();
         }
     }
@@ -299,7 +299,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
      * WebView内に、戻れるページがあるか否か
      */
     @Override
-    public boolean goBack() {
+    public boolean handleBackPressed() {
         WebView webView = binding.webView;
         if (webView != null && webView.canGoBack()) {
             binding.webView.goBack();
@@ -310,7 +310,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
 
     @Override
     public void onPageSelected() {
-        if (n1()) {
+        if (isAdded()) {
             reloadWebsite();
         }
     }
@@ -351,8 +351,8 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     private boolean onWebTouch(View v, MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (R0() instanceof PageInputListener) {
-                ((PageInputListener) R0()).setInputEnabled(false);
+            if (getParentFragment() instanceof PageInputListener) {
+                ((PageInputListener) getParentFragment()).setInputEnabled(false);
             }
         }
         // Returning false lets the WebView still handle every touch itself.
@@ -401,7 +401,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     private void setUserAgent(WebView webView) {
         // Appends the app's token to the WebView default, separated by a space, so the default
         // agent stays intact.
-        String ua = webView.getSettings().getUserAgentString() + " " + NetworkUrls.getUserAgent(D2());
+        String ua = webView.getSettings().getUserAgentString() + " " + NetworkUrls.getUserAgent(requireContext());
         webView.getSettings().setUserAgentString(ua);
         new StringBuilder().append("User-Agent:").append(webView.getSettings().getUserAgentString());
     }

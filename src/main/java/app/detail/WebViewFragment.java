@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.binding.WebViewFragmentBinding;
+import app.binding.WebViewFragmentBinding2;
 import app.binding2.NetworkUrls;
 import app.binding2.UrlLauncher;
 import app.model.UrlMatcher;
@@ -29,8 +29,8 @@ import jp.telreno.android.TelreNoPhoneApplication;
 import playback.tracking.Metadata;
 import playback.tracking.TrackerSession;
 
-import navigation.FragmentCallbacks;
-import navigation.FragmentHost;
+import app.view.FragmentCallbacks;
+import app.view.FragmentHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WebViewFragment extends Fragment implements FragmentCallbacks {
 
-    private WebViewFragmentBinding binding;
+    private WebViewFragmentBinding2 binding;
     private String url;
     private List<String> internalUrls;
     private UrlMatcher urlChecker;
@@ -91,7 +91,7 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.binding = WebViewFragmentBinding.inflate(inflater, container, false);
+        this.binding = WebViewFragmentBinding2.inflate(inflater, container, false);
 
         setupToolbar();
 
@@ -197,7 +197,7 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
 
     private void onNavigationClick(View v) {
         if (requireActivity() instanceof FragmentHost) {
-            ((FragmentHost) requireActivity()).navigateUp();
+            ((FragmentHost) requireActivity()).navigateBack();
         }
     }
 

@@ -44,8 +44,8 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
         args.putInt(ARG_TAG, tag);
         args.putBoolean(ARG_NEED_CANCEL, needCancel);
         ConfirmDialogFragment ret = new ConfirmDialogFragment();
-        ret.L2(args);
-        ret.l3(false);
+        ret.setArguments(args);
+        ret.setCancelable(false);
         return ret;
     }
 
@@ -60,20 +60,20 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle args = D0();
+        Bundle args = getArguments();
         // A missing key counts as false, so no cancel button is added.
         boolean needCancel = args.getBoolean(ARG_NEED_CANCEL, false);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(D2());
-        dialog.d(args.getString(ARG_MESSAGE));
+        AlertDialog.Builder dialog = new AlertDialog.Builder(requireContext());
+        dialog.setMessage(args.getString(ARG_MESSAGE));
         if (needCancel) {
             dialog.setNegativeButton(R.string.dialog_cancel, this);
         }
         String negativeButton = args.getString(ARG_NEGATIVE_BUTTON);
         // A missing or empty value adds no extra button.
         if (!TextUtils.isEmpty(negativeButton)) {
-            dialog.e(negativeButton, this);
+            dialog.setNegativeButton(negativeButton, this);
         }
-        dialog.g(args.getString(ARG_BUTTON), this);
+        dialog.setPositiveButton(args.getString(ARG_BUTTON), this);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
@@ -98,10 +98,10 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Bundle args = D0();
+        Bundle args = getArguments();
         // The tag tells one listener which dialog answered; a missing tag reads as 0.
         int tag = args.getInt(ARG_TAG);
-        c3();
+        dismiss();
         if (listener == null) {
             return;
         }

@@ -44,12 +44,12 @@ public class EarthquakeDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = C2();
+        FragmentActivity activity = requireActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        LayoutInflater inflater = (LayoutInflater) C2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_select_earthquake, null, false);
-        builder.setView(binding.H());
+        builder.setView(binding.getRoot());
         // Horizontal alignment comes from the window layout, with vertical centering added to it.
         binding.firstRadioButton.setGravity(WindowUtils.getLayoutGravity(activity) | Gravity.CENTER_VERTICAL);
         binding.secondRadioButton.setGravity(WindowUtils.getLayoutGravity(activity) | Gravity.CENTER_VERTICAL);
@@ -72,7 +72,7 @@ public class EarthquakeDialogFragment extends DialogFragment {
         binding.firstRadioButton.setOnClickListener(this::onFirstOptionClick);
         binding.secondRadioButton.setOnClickListener(this::onSecondOptionClick);
         binding.thirdRadioButton.setOnClickListener(this::onThirdOptionClick);
-        builder.setTitle(F0().getString(R.string.dialog_earthquake_title));
+        builder.setTitle(requireContext().getString(R.string.dialog_earthquake_title));
 
         return builder.create();
     }
@@ -91,21 +91,21 @@ public class EarthquakeDialogFragment extends DialogFragment {
         if (listener != null) {
             listener.onValueSelected(binding.firstRadioButton.getText().toString());
         }
-        e3().dismiss();
+        requireDialog().dismiss();
     }
 
     private void onSecondOptionClick(View view) {
         if (listener != null) {
             listener.onValueSelected(binding.secondRadioButton.getText().toString());
         }
-        e3().dismiss();
+        requireDialog().dismiss();
     }
 
     private void onThirdOptionClick(View view) {
         if (listener != null) {
             listener.onValueSelected(binding.thirdRadioButton.getText().toString());
         }
-        e3().dismiss();
+        requireDialog().dismiss();
     }
 
     public interface EarthquakeListener {

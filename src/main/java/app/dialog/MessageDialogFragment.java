@@ -22,20 +22,20 @@ public class MessageDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         // This key must match the one read in onCreateDialog.
         args.putString("message", message);
-        ret.L2(args);
+        ret.setArguments(args);
 
         return ret;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(D2());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
-        Bundle args = D0();
+        Bundle args = getArguments();
 
         // Without arguments the dialog still opens, showing only the OK button.
         if (null != args) {
-            builder.d(args.getString("message"));
+            builder.setMessage(args.getString("message"));
         }
 
         // A null listener means OK only closes the dialog.

@@ -27,7 +27,7 @@ public class OkCancelDialogFragment extends DialogFragment {
         args.putString("dialogMessage", dialogMessage);
         args.putString("positiveButtonName", positiveButtonName);
         OkCancelDialogFragment ret = new OkCancelDialogFragment();
-        ret.L2(args);
+        ret.setArguments(args);
         return ret;
     }
 
@@ -45,13 +45,13 @@ public class OkCancelDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(D2());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
-        Bundle args = D0();
+        Bundle args = getArguments();
         // Without arguments the dialog has no message, no buttons and no back handling.
         if (null != args) {
-            builder.d(args.getString("dialogMessage"));
-            builder.g(args.getString("positiveButtonName"),
+            builder.setMessage(args.getString("dialogMessage"));
+            builder.setPositiveButton(args.getString("positiveButtonName"),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -80,7 +80,7 @@ public class OkCancelDialogFragment extends DialogFragment {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP) {
             listener.onRateLater();
-            c3();
+            dismiss();
             return true;
         }
         return false;

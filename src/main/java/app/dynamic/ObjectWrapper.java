@@ -3,8 +3,10 @@ package app.dynamic;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import cast.framework.BaseStub;
+
 public interface ObjectWrapper extends IInterface {
-    public static abstract class Stub extends i5.b_2 implements ObjectWrapper {
+    public static abstract class Stub extends BaseStub implements ObjectWrapper {
         public Stub() {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }

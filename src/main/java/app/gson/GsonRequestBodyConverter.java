@@ -18,7 +18,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody > {
     /**
      * Every body is sent as UTF-8 JSON; this must agree with the writer's charset below.
      */
-    private static final MediaType MEDIA_TYPE = MediaType.c("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -31,11 +31,11 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody > {
 
     @Override public RequestBody  convert(T value) throws IOException {
         Buffer buffer = new Buffer();
-        Writer writer = new OutputStreamWriter(buffer.x0(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer; without it, the last characters may never reach the buffer.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.A0());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 import retrofit2.Converter;
 
-import t7.m_2;
+import com.google.gson.JsonIOException;
 
 /**
  * Gson で ResponseBody を変換する.
@@ -25,12 +25,12 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     }
 
     @Override public T  convert(ResponseBody value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.b());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // Trailing content after the first JSON value is rejected, not ignored.
-            if (jsonReader.G0() != JsonToken.END_DOCUMENT) {
-                throw new m_2("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

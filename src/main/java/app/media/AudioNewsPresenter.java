@@ -8,17 +8,22 @@ import playback.tracking.TrackerSession;
 
 import app.api.NewsRepository;
 
-import b8.c_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.repository.ConfigStorage;
 import app.repository.LangSetRepository;
 import app.repository.TabRepository;
 import app.repository.UserSettings;
 
-import e8.a_2;
-import e8.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import eb.i_2;
+import retrofit2.HttpException;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -33,14 +38,15 @@ import jp.telreno.android.model.config.NewsSearch;
 import jp.telreno.android.model.config.Tab;
 import jp.telreno.android.model.news.NewsAudio;
 
-import cast.framework.g_2;
+import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.CastStateListener;
 
 import app.playback.CastManager;
 import app.playback.PlaybackController;
 
-import ra.h0_2;
+import okhttp3.ResponseBody;
 
-import ui.AudioNewsView;
+import app.view.BackHandler;
 
 public class AudioNewsPresenter {
     private final Context context;
@@ -54,10 +60,10 @@ public class AudioNewsPresenter {
 
     private final String audioNewsTitle;
 
-    private AudioNewsView view;
+    private BackHandler view;
     private PlaybackController player;
     private CastManager mediaController;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     /**
      * isResumed gates the cast listener and the session ending in playAudioNews. isAvailable is
@@ -69,10 +75,10 @@ public class AudioNewsPresenter {
     /**
      * Cast state changes are ignored while paused. States 3 and 4 stop local playback.
      */
-    private final g_2 playerStateListener = new g_2() {
+    private final CastStateListener playerStateListener = new CastStateListener() {
         @Override
-        public void a(int castState) {
-            new StringBuilder().append("state:").append(k4.f_2.a(castState));
+        public void onCastStateChanged(int castState) {
+            new StringBuilder().append("state:").append(CastState.toString(castState));
             if (!isResumed) {
                 return;
             }
@@ -81,7 +87,7 @@ public class AudioNewsPresenter {
             }
         }
     };
-    private b_2 newsSubscription;
+    private Disposable newsSubscription;
 
     public AudioNewsPresenter(Context context) {
         this.context = context;
@@ -102,14 +108,14 @@ public class AudioNewsPresenter {
      * Connects the player and registers the cast listener. detach is the only place both are
      * released again.
      */
-    public void attach(AudioNewsView view) {
+    public void attach(BackHandler view) {
         player = PlaybackController.getInstance(context);
         player.connect();
 
         mediaController = CastManager.getInstance(context);
         mediaController.addCastStateListener(playerStateListener);
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
 
         this.view = view;
     }
@@ -119,37 +125,37 @@ public class AudioNewsPresenter {
      * audio news, and ignoreError then swallows it.
      */
     public void start() {
-        b_2 d = fetchNewsAudio()
-                .i(w8.a_2.b())
-                .f(d8.a_2.a())
-                .d(this::onStreamError)
-                .g(AudioNewsPresenter::onPlayFinished, AudioNewsPresenter::ignoreError);
-        disposables.a(d);
+        Disposable d = fetchNewsAudio()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(this::onStreamError)
+                .subscribe(AudioNewsPresenter::onPlayFinished, AudioNewsPresenter::ignoreError);
+        disposables.add(d);
     }
 
-    private b8.b_2 fetchNewsAudio() {
+    private Completable fetchNewsAudio() {
         final String locale = settings.getLanguage();
         final String newsApi = config.getConfig().getNews().getNewsApi();
-        return b8.b_2.c(callback -> fetchAudioNews(newsApi, locale, callback));
+        return Completable.create(callback -> fetchAudioNews(newsApi, locale, callback));
     }
 
-    private void fetchAudioNews(String api, String locale, c_2 callback) {
+    private void fetchAudioNews(String api, String locale, CompletableEmitter callback) {
         audioNewsRepository.getNewsAudio(api, locale)
-                .i(callback::a)
-                .k(e -> onFetchError(callback, e))
-                .F(AudioNewsPresenter::ignoreAudio, AudioNewsPresenter::logError);
+                .doOnComplete(callback::onComplete)
+                .doOnError(e -> onFetchError(callback, e))
+                .subscribe(AudioNewsPresenter::ignoreAudio, AudioNewsPresenter::logError);
     }
 
     /**
      * Only a failure carrying an API error code is passed on as an error. Any other failure calls
      * callback.a(), the same path as success, so a failed load alone does not disable audio news.
      */
-    private void onFetchError(c_2 callback, Throwable e) {
+    private void onFetchError(CompletableEmitter callback, Throwable e) {
         new StringBuilder().append("onError ").append(e.getMessage());
         if (isAudioNewsDisabled(e)) {
-            callback.b(new IllegalStateException("Audio News disable"));
+            callback.onError(new IllegalStateException("Audio News disable"));
         } else {
-            callback.a();
+            callback.onComplete();
         }
     }
 
@@ -158,24 +164,24 @@ public class AudioNewsPresenter {
      * starts. This keeps at most one news load tracked at a time.
      */
     public void refresh() {
-        if (newsSubscription != null && !newsSubscription.l()) {
-            disposables.c(newsSubscription);
-            newsSubscription.f();
+        if (newsSubscription != null && !newsSubscription.isDisposed()) {
+            disposables.delete(newsSubscription);
+            newsSubscription.dispose();
         }
         newsSubscription = loadNews()
-                .F(this::playAudioNews, this::onNewsError);
-        disposables.a(newsSubscription);
+                .subscribe(this::playAudioNews, this::onNewsError);
+        disposables.add(newsSubscription);
     }
 
-    private b8.g_2<NewsAudio> loadNews() {
+    private Flowable<NewsAudio> loadNews() {
         final String locale = settings.getLanguage();
         final String newsApi = config.getConfig().getNews().getNewsApi();
 
         return audioNewsRepository.getNewsAudio(newsApi, locale)
-                .K(w8.a_2.b())
-                .w(d8.a_2.a())
-                .i(AudioNewsPresenter::ignoreNewsLoad)
-                .k(this::onPlaybackError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(AudioNewsPresenter::ignoreNewsLoad)
+                .doOnError(this::onPlaybackError);
     }
 
     private void playAudioNews(final NewsAudio audio) {
@@ -202,7 +208,7 @@ public class AudioNewsPresenter {
         isResumed = true;
     }
 
-    public void onPause() {
+    public void restoreAudioControls() {
         isResumed = false;
     }
 
@@ -216,7 +222,7 @@ public class AudioNewsPresenter {
             mediaController = null;
         }
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
         view = null;
@@ -234,7 +240,7 @@ public class AudioNewsPresenter {
     }
 
     private void onNewsError(Throwable throwable) {
-        view.showLoadError();
+        view.showErrorDialog();
     }
 
     private static void logError(Throwable err) {
@@ -247,7 +253,7 @@ public class AudioNewsPresenter {
     }
 
     private boolean isAudioNewsDisabled(Throwable throwable) {
-        return (throwable instanceof i_2) && isApiFailure((i_2) throwable);
+        return (throwable instanceof HttpException) && isApiFailure((HttpException) throwable);
     }
 
     private void onStreamError(Throwable throwable) {
@@ -256,19 +262,19 @@ public class AudioNewsPresenter {
 
     private void stopPlayback() {
         isAvailable = false;
-        view.onAudioNewsDisabled();
+        view.onBackPressed();
     }
 
     /**
      * True only when the error has a body that parses as ApiFail with an error code. A missing or
      * unparsable body gives false.
      */
-    private boolean isApiFailure(final i_2 error) {
-        final h0_2 responseBody = error.b().d();
+    private boolean isApiFailure(final HttpException error) {
+        final ResponseBody responseBody = error.response().errorBody();
         if (responseBody != null) {
             ApiFail fail;
             try {
-                fail = (ApiFail) gb.a_2.f().d(ApiFail.class, new Annotation[0], null).a(responseBody);
+                fail = (ApiFail) GsonConverterFactory.create().responseBodyConverter(ApiFail.class, new Annotation[0], null).convert(responseBody);
             } catch (IOException e) {
                 return false;
             }

@@ -9,10 +9,12 @@ import app.model.EpisodeItem;
 import app.playback.ProgramAlarmManager;
 import app.repository.ConfigStorage;
 import app.repository.UserSettings;
-import app.ui.LiveEpgView;
+import app.view.SuggestionsView;
 
-import e8.a_2;
-import e8.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -42,9 +44,9 @@ public class LiveEpgPresenter {
     private final TrackerSession analyticsTracker;
     private final OnDemandRepository episodeRepository;
 
-    private a_2 subscriptions;
+    private CompositeDisposable subscriptions;
     private ProgramAlarmManager epgFilter;
-    private LiveEpgView view;
+    private SuggestionsView view;
 
     public LiveEpgPresenter(
             final Context context,
@@ -76,18 +78,18 @@ public class LiveEpgPresenter {
         }
     }
 
-    public void dispose(){
+    public void detach(){
         if (this.subscriptions != null) {
-            this.subscriptions.d();
+            this.subscriptions.dispose();
             this.subscriptions = null;
         }
         this.epgFilter = null;
         this.view = null;
     }
 
-    public void attach(LiveEpgView view){
+    public void attach(SuggestionsView view){
         this.view = view;
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
         this.epgFilter = new ProgramAlarmManager(this.context);
     }
 
@@ -134,20 +136,20 @@ public class LiveEpgPresenter {
         // Only the first corner is used. An empty corner list throws IndexOutOfBoundsException,
         // and the cast assumes a RadioEpgCorner.
         final RadioEpgCorner corner = (RadioEpgCorner) programs.getCorner().get(0);
-        b_2 subscription = episodeRepository
+        Disposable subscription = episodeRepository
                 .fetchRodEpisodes(
                         this.channelId,
                         corner.getProgramSlag(),
                         corner.getCategories(),
                         this.regionCode)
-                .K(w8.a_2.b())
-                .r(LiveEpgPresenter::asRadioIterable)
-                .v(episode -> this.createRodItem(baseUrl, episode))
-                .M()
-                .f(LiveEpgPresenter::hasRadioItems)
-                .b(d8.a_2.a())
-                .c(this::showRodList);
-        this.subscriptions.a(subscription);
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(LiveEpgPresenter::asRadioIterable)
+                .map(episode -> this.createRodItem(baseUrl, episode))
+                .toList()
+                .filter(LiveEpgPresenter::hasRadioItems)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showRodList);
+        this.subscriptions.add(subscription);
     }
 
     private static Iterable<RodEpisode> asRadioIterable(final List<RodEpisode> list) {
@@ -164,7 +166,7 @@ public class LiveEpgPresenter {
     }
 
     private void showRodList(final List<EpisodeItem> items) {
-        this.view.showEpisodes(items);
+        this.view.showSuggestions(items);
     }
 
     /**
@@ -175,20 +177,20 @@ public class LiveEpgPresenter {
 
         // baseUrl is read per call, so the current config is used.
         final String baseUrl = this.configRepository.getConfig().getUrl().getBase();
-        b_2 subscription = episodeRepository
+        Disposable subscription = episodeRepository
                 .fetchVodEpisodes(
                         this.channelId,
                         epg.getPgmGrId(),
                         epg.getCategories().getTvCategory(),
                         this.regionCode)
-                .K(w8.a_2.b())
-                .r(LiveEpgPresenter::asTvIterable)
-                .v(episode -> LiveEpgPresenter.createVodItemEnglish(baseUrl, episode))
-                .M()
-                .f(LiveEpgPresenter::hasTvItems)
-                .b(d8.a_2.a())
-                .c(this::showTvList);
-        this.subscriptions.a(subscription);
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(LiveEpgPresenter::asTvIterable)
+                .map(episode -> LiveEpgPresenter.createVodItemEnglish(baseUrl, episode))
+                .toList()
+                .filter(LiveEpgPresenter::hasTvItems)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showTvList);
+        this.subscriptions.add(subscription);
     }
 
     private static Iterable<VodEpisode> asTvIterable(final List<VodEpisode> list) {
@@ -207,7 +209,7 @@ public class LiveEpgPresenter {
     }
 
     private void showTvList(final List<EpisodeItem> items) {
-        this.view.showEpisodes(items);
+        this.view.showSuggestions(items);
     }
 
     public EpgItem buildTvEpgItem(final TvEpg epg) {

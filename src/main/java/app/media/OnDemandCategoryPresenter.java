@@ -2,17 +2,20 @@ package app.media;
 
 import android.content.Context;
 
-import app.bus.BusEvent;
-import app.bus.EventBus;
-import app.bus.ToggleEvent;
 import app.model.CategoryItem;
 import app.repository.ConfigStorage;
 import app.repository.ContentRepository;
 import app.repository.LangSetRepository;
 import app.ui.OnDemandCategoryView;
 
-import e8.a_2;
-import e8.b_2;
+import event.Event;
+import event.EventBus;
+import event.ToggleEvent;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -32,7 +35,7 @@ public class OnDemandCategoryPresenter {
     private final String baseUrl;
     private final Tab tab;
     private OnDemandCategoryView view;
-    private a_2 subscriptions;
+    private CompositeDisposable subscriptions;
 
     public OnDemandCategoryPresenter(Context context, Tab tab){
         ConfigStorage configRepository = ((TelreNoPhoneApplication) context.getApplicationContext())
@@ -44,11 +47,11 @@ public class OnDemandCategoryPresenter {
         this.tab = tab;
     }
 
-    private static boolean isModeChangeEvent(BusEvent event) {
+    private static boolean isModeChangeEvent(Event event) {
         return event instanceof ToggleEvent;
     }
 
-    private static ToggleEvent toModeChangeEvent(BusEvent event) {
+    private static ToggleEvent toModeChangeEvent(Event event) {
         return (ToggleEvent) event;
     }
 
@@ -62,26 +65,26 @@ public class OnDemandCategoryPresenter {
     }
 
     private void showCategories(final List<CategoryItem> categories) {
-        this.view.showItems(categories);
+        this.view.showCategories(categories);
     }
 
     /**
      * Clears the loading state together with the message. showCategories leaves loading untouched.
      */
     private void showMessage(final String message) {
-        view.showMessage(message);
-        view.setLoading(false);
+        view.showNotice(message);
+        view.onLoadingChanged(false);
     }
 
     private void subscribeModeChanges() {
-        b_2 disposable = EventBus.getInstance()
+        Disposable disposable = EventBus.getInstance()
                 .events()
-                .o(w8.a_2.b())
-                .d(OnDemandCategoryPresenter::isModeChangeEvent)
-                .g(OnDemandCategoryPresenter::toModeChangeEvent)
-                .l(this::onModeChanged);
+                .subscribeOn(Schedulers.io())
+                .filter(OnDemandCategoryPresenter::isModeChangeEvent)
+                .map(OnDemandCategoryPresenter::toModeChangeEvent)
+                .subscribe(this::onModeChanged);
 
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     private static List<OnDemandCategory> extractCategoryPage(ContentRepository.TabContent tabContent) {
@@ -118,7 +121,7 @@ public class OnDemandCategoryPresenter {
     private void onCategoriesLoaded(List<CategoryItem> items) {
         if (items.isEmpty()) {
             showMessage(noContentsText);
-            view.onNoContents(tab.getTabId());
+            view.showMessage(tab.getTabId());
         } else {
             showCategories(items);
         }
@@ -144,37 +147,37 @@ public class OnDemandCategoryPresenter {
      * カテゴリ読み込み
      */
     public void loadCategories(boolean isVideo, boolean isForceRefresh) {
-        b_2 subscription;
+        Disposable subscription;
 
         if (isVideo) {
             subscription = contentRepository.getVideoTab(this.tab, isForceRefresh)
-                    .K(w8.a_2.b())
-                    .v(OnDemandCategoryPresenter::extractCategoryPage)
-                    .r(OnDemandCategoryPresenter::asCategoryIterable)
-                    .v(this::createRodCategoryItem)
-                    .M()
-                    .i(d8.a_2.a())
-                    .k(this::onRodCategoriesLoaded, this::onRodCategoriesError);
+                    .subscribeOn(Schedulers.io())
+                    .map(OnDemandCategoryPresenter::extractCategoryPage)
+                    .flatMapIterable(OnDemandCategoryPresenter::asCategoryIterable)
+                    .map(this::createRodCategoryItem)
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onRodCategoriesLoaded, this::onRodCategoriesError);
         } else {
             subscription = contentRepository.getAudioTab(this.tab, isForceRefresh)
-                    .K(w8.a_2.b())
-                    .v(OnDemandCategoryPresenter::extractCategoryList)
-                    .r(OnDemandCategoryPresenter::asListIterable)
-                    .v(this::createCategoryItem)
-                    .M()
-                    .i(d8.a_2.a())
-                    .k(this::onCategoriesLoaded, this::onCategoriesError);
+                    .subscribeOn(Schedulers.io())
+                    .map(OnDemandCategoryPresenter::extractCategoryList)
+                    .flatMapIterable(OnDemandCategoryPresenter::asListIterable)
+                    .map(this::createCategoryItem)
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onCategoriesLoaded, this::onCategoriesError);
         }
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
      * subscriptions is created here, so loadCategories must not run before attach.
      */
-    public void attach(OnDemandCategoryView view){
+    public void attachView(OnDemandCategoryView view){
         this.view = view;
-        subscriptions = new a_2();
+        subscriptions = new CompositeDisposable();
         this.subscribeModeChanges();
     }
 
@@ -182,9 +185,9 @@ public class OnDemandCategoryPresenter {
      * Disposes subscriptions but keeps the view. A later attach builds a new container and
      * subscribes to mode changes again.
      */
-    public void detach(){
+    public void detachView(){
         if (subscriptions != null) {
-            subscriptions.d();
+            subscriptions.dispose();
             subscriptions = null;
         }
     }

@@ -2,23 +2,25 @@ package app.media;
 
 import android.content.Context;
 
-import app.event.Event;
-import app.event.EventBus;
-import app.event.ToggleEvent;
-import app.mainthread.UiSchedulers;
 import app.model.OnDemandProgram;
-import app.net.ApiCall;
 import app.repository.ConfigStorage;
 import app.repository.ContentRepository;
 import app.repository.LangSetRepository;
-import app.rx.Subscription;
-import app.schedulers.AppSchedulers;
-import app.ui.ContentsListener;
+import app.view.ProgramListCallbacks;
 
-import e8.b_2;
+import event.Event;
+import event.EventBus;
+import event.ToggleEvent;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import jp.telreno.android.TelreNoPhoneApplication;
 import jp.telreno.android.model.config.Tab;
+import jp.telreno.android.model.ondemand.OnDemandProgramsItem;
 import jp.or.evnedor.nhkworld.tv.R;
 
 import java.util.LinkedHashMap;
@@ -38,9 +40,9 @@ public class OnDemandContentsPresenter {
 
     private final ContentRepository onDemandRepository;
 
-    private Subscription disposables;
+    private CompositeDisposable disposables;
 
-    private ContentsListener view;
+    private ProgramListCallbacks view;
 
 
     public OnDemandContentsPresenter(Context context, Tab tab) {
@@ -56,8 +58,8 @@ public class OnDemandContentsPresenter {
     }
 
     private void showMessage(String message) {
-        this.view.showError(message);
-        this.view.setLoading(false);
+        this.view.setHeading(message);
+        this.view.setEmptyState(false);
     }
 
     /**
@@ -66,9 +68,9 @@ public class OnDemandContentsPresenter {
      * moves its results to the main-thread scheduler.
      */
     private void subscribeModeChanges() {
-        b_2 disposable = EventBus.getInstance()
-                .observe()
-                .subscribeOn(AppSchedulers.io())
+        Disposable disposable = EventBus.getInstance()
+                .events()
+                .subscribeOn(Schedulers.io())
                 .filter(OnDemandContentsPresenter::isModeChange)
                 .map(OnDemandContentsPresenter::asEvent)
                 .subscribe(this::onModeChanged);
@@ -79,7 +81,7 @@ public class OnDemandContentsPresenter {
      * Expects getVideoTab to emit ProgramContent. Any other subtype fails this cast inside the
      * chain.
      */
-    private static LinkedHashMap extractVideoMap(ContentRepository.TabContent content) {
+    private static LinkedHashMap<String, OnDemandProgramsItem> extractVideoMap(ContentRepository.TabContent content) {
         return ((ContentRepository.ProgramContent) content).getPrograms();
     }
 
@@ -102,7 +104,7 @@ public class OnDemandContentsPresenter {
         showMessage(errorText);
     }
 
-    private static LinkedHashMap extractAudioMap(ContentRepository.TabContent content) {
+    private static LinkedHashMap<String, OnDemandProgramsItem> extractAudioMap(ContentRepository.TabContent content) {
         return ((ContentRepository.ProgramContent) content).getPrograms();
     }
 
@@ -116,7 +118,7 @@ public class OnDemandContentsPresenter {
     private void onAudioLoaded(List<OnDemandProgram> items) {
         if (items.isEmpty()) {
             showMessage(noContentsText);
-            view.onEmptyTab(tab.getTabId());
+            view.setFilter(tab.getTabId());
         } else {
             showItems(items);
         }
@@ -140,16 +142,16 @@ public class OnDemandContentsPresenter {
     }
 
     private void showItems(List<OnDemandProgram> programs) {
-        this.view.showItems(programs);
+        this.view.setPrograms(programs);
     }
 
     /**
      * Each attach creates a fresh container and a new mode-change subscription, and detachView
      * clears both.
      */
-    public void attachView(ContentsListener view) {
+    public void attachView(ProgramListCallbacks view) {
         this.view = view;
-        this.disposables = new Subscription();
+        this.disposables = new CompositeDisposable();
         subscribeModeChanges();
     }
 
@@ -164,27 +166,27 @@ public class OnDemandContentsPresenter {
      * Must run between attachView and detachView, since disposables is null outside that window.
      */
     public void fetchContents(boolean isVideo, boolean hasNext) {
-        ApiCall<List<OnDemandProgram>> apiCall;
-        b_2 disposable;
+        Single<List<OnDemandProgram>> apiCall;
+        Disposable disposable;
         if (isVideo) {
             // LinkedHashMap iterates in insertion order, so the list shown keeps the order of the
             // programs map.
             apiCall = onDemandRepository.getVideoTab(tab, hasNext)
-                    .subscribeOn(AppSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .map(OnDemandContentsPresenter::extractVideoMap)
                     .flatMapIterable(LinkedHashMap::entrySet)
                     .map(this::toVideoItem)
                     .toList()
-                    .observeOn(UiSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             disposable = apiCall.subscribe(this::onVideoLoaded, this::onVideoError);
         } else {
             apiCall = onDemandRepository.getAudioTab(tab, hasNext)
-                    .subscribeOn(AppSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .map(OnDemandContentsPresenter::extractAudioMap)
                     .flatMapIterable(LinkedHashMap::entrySet)
                     .map(this::toAudioItem)
                     .toList()
-                    .observeOn(UiSchedulers.mainThread());
+                    .observeOn(AndroidSchedulers.mainThread());
             disposable = apiCall.subscribe(this::onAudioLoaded, this::onAudioError);
         }
         disposables.add(disposable);

@@ -12,8 +12,13 @@ import app.api.OnDemandRepository;
 import app.repository.ConfigStorage;
 import app.repository.LangSetRepository;
 
-import e8.a_2;
-import e8.b_2;
+import com.annimon.stream.Stream;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -24,7 +29,7 @@ import jp.telreno.android.model.ondemand.RodEpisode;
 import jp.telreno.android.model.ondemand.VodEpisode;
 import jp.or.evnedor.nhkworld.tv.R;
 
-import ui.OnDemandDetailView;
+import app.view.ProgramsDetailView;
 
 import app.model.EpisodeItem;
 
@@ -50,8 +55,11 @@ public class OnDemandDetailPresenter {
 
     private final String baseUrl;
 
-    private OnDemandDetailView view;
-    private a_2 disposables;
+    private ProgramsDetailView view;
+    private CompositeDisposable disposables;
+
+    private String programSlag;
+    private boolean isRod;
 
     /**
      * The ids, locale, captions and base URL are fixed for the presenter's lifetime. Config or
@@ -78,14 +86,14 @@ public class OnDemandDetailPresenter {
         this.baseUrl = config.getConfig().getUrl().getBase();
     }
 
-    public void attach(OnDemandDetailView view) {
+    public void attach(ProgramsDetailView view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     public void detach() {
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
         // After detach, loadDetail needs another attach, because disposables and view are both
@@ -101,7 +109,12 @@ public class OnDemandDetailPresenter {
      * When isRod is true, only VOD episodes are loaded. When false, ROD episodes and radio
      * catch-up are loaded together.
      */
-    public void loadDetail(final String programSlag, boolean isRod) {
+    public void setProgram(String programSlag, boolean isRod) {
+        this.programSlag = programSlag;
+        this.isRod = isRod;
+    }
+
+    public void loadEpisodes() {
         if (isRod) {
             loadOnDemandDetail(programSlag);
         } else {
@@ -110,39 +123,39 @@ public class OnDemandDetailPresenter {
     }
 
     private void loadOnDemandDetail(String programSlag) {
-        b_2 d = rodRepository.fetchVodEpisodesByProgram(programId, programSlag, locale)
-                .K(w8.a_2.b())
-                .r(list -> (Iterable<VodEpisode>) list)
-                .v(this::toVodItemFromEpisode)
-                .M()
-                .i(d8.a_2.a())
-                .k(this::onOnDemandLoaded, this::onOnDemandError);
-        disposables.a(d);
+        Disposable d = rodRepository.fetchVodEpisodesByProgram(programId, programSlag, locale)
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(list -> (Iterable<VodEpisode>) list)
+                .map(this::toVodItemFromEpisode)
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onOnDemandLoaded, this::onOnDemandError);
+        disposables.add(d);
     }
 
     private void loadRadioDetail(String programSlag) {
         // Both requests are combined by zipResults into one pair of lists. Only the catch-up
         // entries are filtered by slug; every ROD episode is kept.
-        b_2 d = b8.g_2.Q(
+        Disposable d = Flowable.zip(
                 rodRepository.fetchRodEpisodesByProgram(programId, programSlag, locale),
                 radioRepository.getRadioCatchUp(radioId, locale),
                 OnDemandDetailPresenter::zipResults)
-                .K(w8.a_2.b())
-                .v(pair -> {
-                    List<EpisodeItem> rodItems = r1.f_2.b0(pair.first.iterator())
-                            .M(this::toVodItem)
-                            .w0();
+                .subscribeOn(Schedulers.io())
+                .map(pair -> {
+                    List<EpisodeItem> rodItems = Stream.of(pair.first.iterator())
+                            .map(this::toVodItem)
+                            .toList();
                     // equals is called on each catch-up item's slug, so an item whose slug is null
                     // throws here.
-                    List<EpisodeItem> radioItems = r1.f_2.b0(pair.second.iterator())
-                            .j(item -> item.getProgramSlag().equals(programSlag))
-                            .M(this::toRadioItem)
-                            .w0();
+                    List<EpisodeItem> radioItems = Stream.of(pair.second.iterator())
+                            .filter(item -> item.getProgramSlag().equals(programSlag))
+                            .map(this::toRadioItem)
+                            .toList();
                     return Pair.create(rodItems, radioItems);
                 })
-                .w(d8.a_2.a())
-                .F(this::onPairLoaded, this::onLoadError);
-        disposables.a(d);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPairLoaded, this::onLoadError);
+        disposables.add(d);
     }
 
     /**

@@ -3,16 +3,18 @@ package app.media;
 import android.content.Context;
 
 import app.api.OnDemandRepository;
-import app.cast.MediaInfoFactory;
 import app.model.EpisodeItem;
 import app.repository.ConfigStorage;
 import app.repository.UserSettings;
-import app.ui.OnDemandDetailView;
+import app.view.EpisodeListener;
 
+import com.annimon.stream.Stream;
 import com.google.android.gms.cast.MediaInfo;
 
-import e8.a_2;
-import e8.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -44,8 +46,8 @@ public class OnDemandDetailPresenter2 {
     private final String langCode;
     private final String baseUrl;
 
-    private OnDemandDetailView view;
-    private a_2 subscriptions;
+    private EpisodeListener view;
+    private CompositeDisposable subscriptions;
 
     public OnDemandDetailPresenter2(Context context,
             final String langCode,
@@ -71,18 +73,18 @@ public class OnDemandDetailPresenter2 {
         this.appLanguage = userRepository.getLanguage();
         // defaultLanguage is the configured language whose code equals the app language at
         // construction time. Caption checks and onEpisodeLoaded dereference it.
-        this.defaultLanguage = r1.f_2.b0(configRepository.getConfig().getLanguageList().iterator())
-                .j(this::matchesAppLanguage)
-                .y().b();
+        this.defaultLanguage = Stream.of(configRepository.getConfig().getLanguageList().iterator())
+                .filter(this::matchesAppLanguage)
+                .findFirst().get();
         this.baseUrl = configRepository.getConfig().getUrl().getBase();
     }
 
     /**
      * Safe to call twice or before attach, because subscriptions is checked for null.
      */
-    public void dispose(){
+    public void detach(){
         if (this.subscriptions != null) {
-            this.subscriptions.d();
+            this.subscriptions.dispose();
             this.subscriptions = null;
         }
         this.view = null;
@@ -92,9 +94,9 @@ public class OnDemandDetailPresenter2 {
      * A fresh container per attach lets the presenter be attached again after dispose(). Loads
      * must come after attach.
      */
-    public void attach(final OnDemandDetailView view){
+    public void attach(final EpisodeListener view){
         this.view = view;
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
     public LanguageItem getDefaultLanguage() {
@@ -131,21 +133,21 @@ public class OnDemandDetailPresenter2 {
      * @param episode 指定のVOD番組
      */
     public void loadRelatedEpisodes(final VodEpisode episode){
-        b_2 subscription = episodeRepository
+        Disposable subscription = episodeRepository
                 .fetchVodEpisodesAfter(
                         this.episodeUrl,
                         episode.getPgmGrId(),
                         episode.getCategory(),
                         langCode,
                         episode)
-                .K(w8.a_2.b())
-                .r(OnDemandDetailPresenter2::toIterable)
-                .v(this::createEpisodeItem)
-                .M()
-                .f(OnDemandDetailPresenter2::hasItems)
-                .b(d8.a_2.a())
-                .d(this::showEpisodeList, OnDemandDetailPresenter2::ignoreEpisodeError);
-        subscriptions.a(subscription);
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(OnDemandDetailPresenter2::toIterable)
+                .map(this::createEpisodeItem)
+                .toList()
+                .filter(OnDemandDetailPresenter2::hasItems)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showEpisodeList, OnDemandDetailPresenter2::ignoreEpisodeError);
+        subscriptions.add(subscription);
 
     }
 
@@ -165,7 +167,7 @@ public class OnDemandDetailPresenter2 {
     }
 
     private void showEpisodeList(final List<EpisodeItem> items) {
-        this.view.showRelatedEpisodes(items);
+        this.view.showSuggestions(items);
     }
 
     /**
@@ -173,12 +175,12 @@ public class OnDemandDetailPresenter2 {
      * @param itemId 番組ID
      */
     public void loadEpisodeById(final String itemId){
-        b_2 subscription = episodeRepository
+        Disposable subscription = episodeRepository
                 .fetchVodEpisodeById(this.episodeUrl, itemId, langCode)
-                .K(w8.a_2.b())
-                .w(d8.a_2.a())
-                .E(this::onEpisodeLoaded);
-        subscriptions.a(subscription);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEpisodeLoaded);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -196,35 +198,35 @@ public class OnDemandDetailPresenter2 {
      * The caption flag and the closed-caption code both come from defaultLanguage.
      */
     private void onEpisodeLoaded(VodEpisode episode) {
-        this.view.showEpisode(episode,
+        this.view.startPlayer(episode,
                 this.hasCaptionInLanguage(episode),
                 defaultLanguage.getClosedCaptionCode());
-        this.view.setEpisodeItem(this.buildEpisodeItem(episode));
+        this.view.loadEpisode(this.buildEpisodeItem(episode));
     }
 
     /**
      * メディア情報を取得
      */
     public void loadStreamUrl(final VodEpisode episode) {
-        b_2 subscription = episodeRepository
+        Disposable subscription = episodeRepository
                 .fetchStreamCaption(this.onDemandStreamUrl, episode.getVodId(),
                         location.IsInJapan())
-                .K(w8.a_2.b())
-                .w(d8.a_2.a())
-                .F(streamUrl -> this.showMediaInfo(episode, streamUrl),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(streamUrl -> this.showMediaInfo(episode, streamUrl),
                         OnDemandDetailPresenter2::ignoreStreamError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void loadStreamPath(final String vodId) {
-        b_2 subscription = episodeRepository
+        Disposable subscription = episodeRepository
                 .fetchStreamCaption(this.onDemandStreamUrl, vodId,
                         location.IsInJapan())
-                .K(w8.a_2.b())
-                .w(d8.a_2.a())
-                .F(streamPath -> showStreamPath(streamPath),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(streamPath -> showStreamPath(streamPath),
                         this::onStreamError);
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private static void ignoreStreamError(Throwable e) {
@@ -237,20 +239,20 @@ public class OnDemandDetailPresenter2 {
 
         // The cast media is built from the resolved stream URL plus the episode's title, subtitle
         // and image.
-        MediaInfo mediaInfo = MediaInfoFactory.create(context,
+        MediaInfo mediaInfo = ApiFactory.createMediaInfo(context,
                 streamUrl, episode.getTitle(), episode.getSubTitle(), episode.getImage());
 
-        this.view.onMediaInfoLoaded(mediaInfo);
+        this.view.setCastMedia(mediaInfo);
     }
 
     private void showStreamPath(final String streamPath){
         new StringBuilder()
                 .append("vod stream path : ")
                 .append(streamPath);
-        view.onStreamPathLoaded(streamPath);
+        view.showSubtitle(streamPath);
     }
 
     private void onStreamError(Throwable e) {
-        view.onStreamPathError();
+        view.onPlaybackError();
     }
 }

@@ -7,12 +7,14 @@ import app.repository.ContentRepository;
 import app.repository.LangSetRepository;
 import app.repository.UserSettings;
 
-import e8.a_2;
-import e8.b_2;
-
 import event.Event;
 import event.EventBus;
 import event.ToggleEvent;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -43,7 +45,7 @@ public class OnDemandPlaylistPresenter {
     private OnDemandPlaylistView view;
 
     private final ContentRepository repository;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public OnDemandPlaylistPresenter(Context context, Tab tab) {
         this.context = context;
@@ -64,7 +66,7 @@ public class OnDemandPlaylistPresenter {
      */
     public void attach(OnDemandPlaylistView view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         subscribeModeEvents();
     }
 
@@ -73,7 +75,7 @@ public class OnDemandPlaylistPresenter {
      */
     public void detach() {
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -88,25 +90,25 @@ public class OnDemandPlaylistPresenter {
         // When isDarkMode is true, the video tab is fetched and handled by onPlaylistsLoaded.
         // Otherwise the audio tab is fetched and handled by onTabPlaylistsLoaded.
         if (settings.isDarkMode()) {
-            b_2 d = repository.getVideoTab(tab, pullToRefresh)
-                    .K(w8.a_2.b())
-                    .v(tabContent -> ((ContentRepository.PlaylistContent) tabContent).getPlaylists())
-                    .r(list -> (Iterable<VodPlaylist>) list)
-                    .v(playlist -> new PlaylistItem(playlist, base))
-                    .M()
-                    .i(d8.a_2.a())
-                    .k(this::onPlaylistsLoaded, this::onPlaylistsError);
-            disposables.a(d);
+            Disposable d = repository.getVideoTab(tab, pullToRefresh)
+                    .subscribeOn(Schedulers.io())
+                    .map(tabContent -> ((ContentRepository.PlaylistContent) tabContent).getPlaylists())
+                    .flatMapIterable(list -> (Iterable<VodPlaylist>) list)
+                    .map(playlist -> new PlaylistItem(playlist, base))
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onPlaylistsLoaded, this::onPlaylistsError);
+            disposables.add(d);
         } else {
-            b_2 d = repository.getAudioTab(tab, pullToRefresh)
-                    .K(w8.a_2.b())
-                    .v(tabContent -> ((ContentRepository.PlaylistContent) tabContent).getPlaylists())
-                    .r(list -> (Iterable<VodPlaylist>) list)
-                    .v(playlist -> new PlaylistItem(playlist, base))
-                    .M()
-                    .i(d8.a_2.a())
-                    .k(this::onTabPlaylistsLoaded, this::onTabPlaylistsError);
-            disposables.a(d);
+            Disposable d = repository.getAudioTab(tab, pullToRefresh)
+                    .subscribeOn(Schedulers.io())
+                    .map(tabContent -> ((ContentRepository.PlaylistContent) tabContent).getPlaylists())
+                    .flatMapIterable(list -> (Iterable<VodPlaylist>) list)
+                    .map(playlist -> new PlaylistItem(playlist, base))
+                    .toList()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onTabPlaylistsLoaded, this::onTabPlaylistsError);
+            disposables.add(d);
         }
     }
 
@@ -114,13 +116,13 @@ public class OnDemandPlaylistPresenter {
      * Only ToggleEvent instances pass the filter. Each one reloads with pullToRefresh false.
      */
     private void subscribeModeEvents() {
-        b_2 d = EventBus.getInstance()
-                .toObservable()
-                .o(w8.a_2.b())
-                .d(OnDemandPlaylistPresenter::isOnDemandModeEvent)
-                .g(OnDemandPlaylistPresenter::castOnDemandModeEvent)
-                .l(this::onModeChanged);
-        disposables.a(d);
+        Disposable d = EventBus.getInstance()
+                .events()
+                .subscribeOn(Schedulers.io())
+                .filter(OnDemandPlaylistPresenter::isOnDemandModeEvent)
+                .map(OnDemandPlaylistPresenter::castOnDemandModeEvent)
+                .subscribe(this::onModeChanged);
+        disposables.add(d);
     }
 
     private static boolean isOnDemandModeEvent(Event event) {

@@ -3,18 +3,23 @@ package app.media;
 import android.content.Context;
 import android.util.Pair;
 
-import app.bus.BusEvent;
-import app.bus.EventBus;
-import app.bus.ToggleEvent;
 import app.model.EpisodeItem;
 import app.repository.ConfigStorage;
 import app.repository.ContentRepository;
 import app.repository.LangSetRepository;
 import app.repository.UserSettings;
-import app.ui.OnDemandTabView;
+import app.view.OnDemandListView;
 
-import e8.a_2;
-import e8.b_2;
+import event.Event;
+import event.EventBus;
+import event.ToggleEvent;
+
+import com.annimon.stream.Stream;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -36,8 +41,8 @@ public class OnDemandTabPresenter {
     private final ContentRepository contentRepository;
     private final Tab tab;
 
-    private OnDemandTabView contentView;
-    private a_2 subscriptions;
+    private OnDemandListView contentView;
+    private CompositeDisposable subscriptions;
     private final String noContentsText;
     private final String catchUpAudioCaption;
     private final String onDemandAudioCaption;
@@ -53,7 +58,7 @@ public class OnDemandTabPresenter {
         this.userSettings = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getUserSettings();
         this.contentRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getSessionStore();
         this.tab = tab;
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
 
         LangSet langSet = LangSetRepository.getCurrentLangSet(context);
         this.noContentsText = langSet.getNoContentsText();
@@ -67,16 +72,16 @@ public class OnDemandTabPresenter {
      * 指定されたTabの番組情報を読み込む
      * @return Disposable
      */
-    private b_2 loadVideoContents(final boolean isForceRefresh){
+    private Disposable loadVideoContents(final boolean isForceRefresh){
         final String langCode = userSettings.getLanguage();
         return contentRepository.getVideoTab(tab, isForceRefresh)
-                .K(w8.a_2.b())
-                .v(OnDemandTabPresenter::extractVodList)
-                .r(OnDemandTabPresenter::asVodIterable)
-                .v(episode -> createVodItem(langCode, episode))
-                .M()
-                .i(d8.a_2.a())
-                .k(this::onVodListLoaded,
+                .subscribeOn(Schedulers.io())
+                .map(OnDemandTabPresenter::extractVodList)
+                .flatMapIterable(OnDemandTabPresenter::asVodIterable)
+                .map(episode -> createVodItem(langCode, episode))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVodListLoaded,
                         this::onVodListError);
     }
 
@@ -109,7 +114,7 @@ public class OnDemandTabPresenter {
      */
     private void showMessage(final String message) {
         contentView.showMessage(message);
-        contentView.onLoadFinished();
+        contentView.resetPageState();
     }
 
     private void onVodListError(Throwable e) {
@@ -143,7 +148,7 @@ public class OnDemandTabPresenter {
     private void onRodListLoaded(List<EpisodeItem> items) {
         if (items.isEmpty()) {
             showMessage(noContentsText);
-            contentView.onNoContents(tab.getTabId());
+            contentView.onHeaderSelected(tab.getTabId());
         } else {
             showItems(items);
         }
@@ -161,16 +166,16 @@ public class OnDemandTabPresenter {
      * 指定されたTabの番組情報を読み込む
      * @return Disposable
      */
-    private b_2 loadAudioContents(final boolean isForceRefresh){
+    private Disposable loadAudioContents(final boolean isForceRefresh){
         // The latest-shows tab gets catch-up content shown in two sections. Every other audio tab
         // gets a flat episode list.
         if (tab.isLatestShowsTab()){
             final String langCode = userSettings.getLanguage();
             return contentRepository.getAudioTab(tab, isForceRefresh)
-                    .K(w8.a_2.b())
-                    .v(tabContent -> loadCatchUpPair(langCode, tabContent))
-                    .w(d8.a_2.a())
-                    .F(this::onCatchUpLoaded, this::onCatchUpError);
+                    .subscribeOn(Schedulers.io())
+                    .map(tabContent -> loadCatchUpPair(langCode, tabContent))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onCatchUpLoaded, this::onCatchUpError);
         } else {
             return loadRodContents(isForceRefresh);
         }
@@ -184,10 +189,10 @@ public class OnDemandTabPresenter {
         // The cast assumes the latest-shows tab always yields RadioCatchUpContent.
         ContentRepository.RadioCatchUpContent catchUpItems = (ContentRepository.RadioCatchUpContent) content;
 
-        List<EpisodeItem> episodes = r1.f_2.b0(catchUpItems.getEpisodes().iterator()).M(
-                e -> createRodItem(langCode, e)).w0();
-        List<EpisodeItem> radioItems = r1.f_2.b0(catchUpItems.getRadioItems().iterator()).M(
-                e -> createRadioItem(langCode, e)).w0();
+        List<EpisodeItem> episodes = Stream.of(catchUpItems.getEpisodes().iterator()).map(
+                e -> createRodItem(langCode, e)).toList();
+        List<EpisodeItem> radioItems = Stream.of(catchUpItems.getRadioItems().iterator()).map(
+                e -> createRadioItem(langCode, e)).toList();
 
         // first holds on-demand episodes and second holds radio catch-up items. onCatchUpLoaded
         // depends on this order.
@@ -199,16 +204,16 @@ public class OnDemandTabPresenter {
     }
 
     /** Audio tab other than latest shows */
-    private b_2 loadRodContents(final boolean isForceRefresh){
+    private Disposable loadRodContents(final boolean isForceRefresh){
         final String langCode = userSettings.getLanguage();
         return contentRepository.getAudioTab(tab, isForceRefresh)
-                .K(w8.a_2.b())
-                .v(OnDemandTabPresenter::extractRodList)
-                .r(OnDemandTabPresenter::asRodIterable)
-                .v(episode -> createRodListItem(langCode, episode))
-                .M()
-                .i(d8.a_2.a())
-                .k(this::onRodListLoaded,
+                .subscribeOn(Schedulers.io())
+                .map(OnDemandTabPresenter::extractRodList)
+                .flatMapIterable(OnDemandTabPresenter::asRodIterable)
+                .map(episode -> createRodListItem(langCode, episode))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRodListLoaded,
                         this::onRodListError);
     }
 
@@ -219,18 +224,18 @@ public class OnDemandTabPresenter {
     private void onCatchUpLoaded(final Pair<List<EpisodeItem>, List<EpisodeItem>> pair) {
         if (pair.first.isEmpty() && pair.second.isEmpty()) {
             showMessage(noContentsText);
-            contentView.onNoContents(tab.getTabId());
+            contentView.onHeaderSelected(tab.getTabId());
         } else {
             contentView.showSections(catchUpAudioCaption, pair.second, onDemandAudioCaption, pair.first);
-            contentView.onLoadFinished();
+            contentView.resetPageState();
         }
     }
 
-    private static boolean isModeChangeEvent(BusEvent event) {
+    private static boolean isModeChangeEvent(Event event) {
         return event instanceof ToggleEvent;
     }
 
-    private static ToggleEvent toModeChangeEvent(BusEvent event) {
+    private static ToggleEvent toModeChangeEvent(Event event) {
         return (ToggleEvent) event;
     }
 
@@ -240,59 +245,59 @@ public class OnDemandTabPresenter {
     private void onModeChanged(final ToggleEvent event) {
         new StringBuilder()
                 .append("OnDemandModeChangeEvent: isVideo=").append(event.isVideo());
-        reload(event.isVideo());
+        load(event.isVideo());
     }
 
     private void showItems(final List<EpisodeItem> items) {
         contentView.showItems(items);
-        contentView.onLoadFinished();
+        contentView.resetPageState();
     }
 
     /**
      * Added to subscriptions so that dispose() ends the event stream. Each attach adds one more.
      */
     private void subscribeModeChanges() {
-        b_2 subscription = EventBus.getInstance()
+        Disposable subscription = EventBus.getInstance()
                 .events()
-                .o(w8.a_2.b())
-                .d(OnDemandTabPresenter::isModeChangeEvent)
-                .g(OnDemandTabPresenter::toModeChangeEvent)
-                .l(this::onModeChanged);
-        subscriptions.a(subscription);
+                .subscribeOn(Schedulers.io())
+                .filter(OnDemandTabPresenter::isModeChangeEvent)
+                .map(OnDemandTabPresenter::toModeChangeEvent)
+                .subscribe(this::onModeChanged);
+        subscriptions.add(subscription);
     }
 
 
     /**
      * After this, subscriptions is null, so no attach or load may follow on this instance.
      */
-    public void dispose(){
-        subscriptions.d();
+    public void detach(){
+        subscriptions.dispose();
         subscriptions = null;
     }
 
     /**
      * contentView must be set before any load, because every result callback calls it directly.
      */
-    public void attach(OnDemandTabView contentView){
+    public void attach(OnDemandListView contentView){
         this.contentView = contentView;
         this.subscribeModeChanges();
     }
 
-    public void reload(final boolean isVideo) {
-        this.loadContents(isVideo, false);
+    public void load(final boolean isVideo) {
+        this.refresh(isVideo, false);
     }
 
     /**
      * 指定されたTabの番組情報を読み込む
      * @param isVideo 動画モードか
      */
-    public void loadContents(final boolean isVideo, final boolean isForceRefresh){
-        b_2 subscription;
+    public void refresh(final boolean isVideo, final boolean isForceRefresh){
+        Disposable subscription;
         if (isVideo) {
             subscription = loadVideoContents(isForceRefresh);
         } else {
             subscription = loadAudioContents(isForceRefresh);
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -5,17 +5,18 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import app.lazy.LazyStream;
-import app.mainthread.UiSchedulers;
-import app.net.ApiObservable;
 import app.repository.ContentRepository;
 import app.repository.OnDemandTabRepository;
 import app.repository.UserSettings;
-import app.rx.Subscription;
-import app.schedulers.AppSchedulers;
-import app.ui.TabsListener;
+import app.view.TabsListener;
 
-import e8.b_2;
+import com.annimon.stream.Stream;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import jp.telreno.android.TelreNoPhoneApplication;
 import jp.telreno.android.model.config.Tab;
@@ -36,14 +37,14 @@ public class OnDemandTabPresenter2 {
     private final TrackerSession analytics;
 
     private TabsListener view;
-    private Subscription disposables;
+    private CompositeDisposable disposables;
     private final List<Tab> tabs;
 
     public OnDemandTabPresenter2(Context context) {
         this.analytics = ((TelreNoPhoneApplication) context.getApplicationContext()).getAnalytics();
         this.settings = ((TelreNoPhoneApplication) context.getApplicationContext())
                 .getUserRepository()
-                .getSettings();
+                .getUserSettings();
         // Tabs whose mode is UNKNOWN are dropped once here, so getTabs and onTabClicked never see
         // that mode.
         this.tabs = filterKnownTabs(OnDemandTabRepository.getTabs(context));
@@ -51,7 +52,7 @@ public class OnDemandTabPresenter2 {
     }
 
     private List<Tab> filterKnownTabs(List<Tab> tabs) {
-        return LazyStream.fromIterator(tabs.iterator())
+        return Stream.of(tabs.iterator())
                 .filter(OnDemandTabPresenter2::isKnownTab)
                 .toList();
     }
@@ -78,7 +79,7 @@ public class OnDemandTabPresenter2 {
         }
 
         if (!hasContents) {
-            view.onEmptyTab(tabId);
+            view.onTabRemoved(tabId);
         }
     }
 
@@ -87,7 +88,7 @@ public class OnDemandTabPresenter2 {
     }
 
     private void onVideoCompleted() {
-        view.onLoadComplete();
+        view.onTabsReady();
     }
 
     /**
@@ -117,7 +118,7 @@ public class OnDemandTabPresenter2 {
         }
 
         if (!hasContents) {
-            view.onEmptyTab(tabId);
+            view.onTabRemoved(tabId);
         }
     }
 
@@ -126,7 +127,7 @@ public class OnDemandTabPresenter2 {
     }
 
     private void onAudioCompleted() {
-        view.onLoadComplete();
+        view.onTabsReady();
     }
 
     private static boolean isKnownTab(Tab tab) {
@@ -135,7 +136,7 @@ public class OnDemandTabPresenter2 {
 
     public void attachView(TabsListener view) {
         this.view = view;
-        this.disposables = new Subscription();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -155,19 +156,19 @@ public class OnDemandTabPresenter2 {
      * scheduler, where the callbacks touch the view.
      */
     public void fetchContents(boolean isVideo) {
-        ApiObservable<Pair<String, ContentRepository.TabContent>> request;
-        b_2 disposable;
+        Flowable<Pair<String, ContentRepository.TabContent>> request;
+        Disposable disposable;
         if (isVideo) {
             request = this.onDemandRepository.loadVideoTabs()
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(UiSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             disposable = request.subscribe(this::onVideoContentsLoaded,
                     OnDemandTabPresenter2::logVideoError,
                     this::onVideoCompleted);
         } else {
             request = this.onDemandRepository.loadAudioTabs()
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(UiSchedulers.mainThread());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             disposable = request.subscribe(this::onAudioContentsLoaded,
                     OnDemandTabPresenter2::logAudioError,
                     this::onAudioCompleted);

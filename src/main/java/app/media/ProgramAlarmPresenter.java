@@ -6,6 +6,8 @@ import app.model.AlarmItem;
 import app.playback.ProgramAlarmManager;
 import app.ui.DialogResultListener;
 
+import com.annimon.stream.Stream;
+
 import java.util.List;
 
 import jp.telreno.android.model.alarm.ProgramAlarm;
@@ -36,20 +38,20 @@ public class ProgramAlarmPresenter {
 
     public void publishAlarms() {
         final List<AlarmItem> alarms = toAlarmItems(this.alarmStore.getUpcomingAlarms());
-        this.listener.onAlarmsLoaded(alarms);
+        this.listener.onItemsLoaded(alarms);
     }
 
     private List<AlarmItem> toAlarmItems(final List<ProgramAlarm> list) {
-        return r1.f_2.b0(list.iterator())
-                .M(AlarmItem::new)
-                .w0();
+        return Stream.of(list.iterator())
+                .map(AlarmItem::new)
+                .toList();
     }
 
     /**
      * The list is republished only when removeAlarm reports a change. Otherwise the listener is
      * not called.
      */
-    public void onAlarmChanged(final ProgramAlarm alarm) {
+    public void delete(final ProgramAlarm alarm) {
         if (this.alarmStore.removeAlarm(alarm)) {
             this.publishAlarms();
         }

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 
 import app.api.EpgRepository;
 import app.api.OnDemandRepository;
-import app.mainthread.UiSchedulers;
 import app.model.EpisodeItem;
 import app.model.VideoModel;
 import app.repository.ConfigStorage;
-import app.rx.Subscription;
-import app.schedulers.AppSchedulers;
 import app.ui.RadioCatchUpListener;
 
-import e8.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import jp.telreno.android.TelreNoPhoneApplication;
 import jp.telreno.android.model.epg.RadioCatchUp;
@@ -40,7 +40,7 @@ public class RadioCatchUpPresenter {
     private final EpgRepository catchUpRepository;
     private final TrackerSession analytics;
 
-    private Subscription disposables;
+    private CompositeDisposable disposables;
 
     private RadioCatchUpListener view;
 
@@ -63,15 +63,15 @@ public class RadioCatchUpPresenter {
      * so showItems is not called and the view keeps what it has. Errors are dropped as well.
      */
     public void loadCatchUp(RadioCatchUp.RadioCatchUpItem item) {
-        b_2 disposable = catchUpRepository.getRadioCatchUp(catchUpId, language)
-                .subscribeOn(AppSchedulers.io())
+        Disposable disposable = catchUpRepository.getRadioCatchUp(catchUpId, language)
+                .subscribeOn(Schedulers.io())
                 .flatMapIterable(RadioCatchUpPresenter::getCatchUpItems)
                 .filter(it -> isSameProgram(item, it))
                 .map(this::mapCatchUp)
                 .toList()
                 .filter(RadioCatchUpPresenter::hasCatchUps)
-                .observeOnUi(UiSchedulers.mainThread())
-                .subscribeWith(this::submitCatchUps,
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::submitCatchUps,
                         RadioCatchUpPresenter::ignoreCatchUpError);
         disposables.add(disposable);
     }
@@ -110,18 +110,18 @@ public class RadioCatchUpPresenter {
      * error leaves the view untouched.
      */
     public void loadEpisode(RodEpisode episode) {
-        b_2 disposable = episodeRepository.fetchRodEpisodesAfter(programGroupId,
+        Disposable disposable = episodeRepository.fetchRodEpisodesAfter(programGroupId,
                 episode.getPgmGrId(),
                 episode.getCategory(),
                 language,
                 episode)
-                .subscribeOn(AppSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMapIterable(RadioCatchUpPresenter::asIterable)
                 .map(this::mapEpisode)
                 .toList()
                 .filter(RadioCatchUpPresenter::hasEpisodes)
-                .observeOnUi(UiSchedulers.mainThread())
-                .subscribeWith(this::submitEpisodes,
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::submitEpisodes,
                         RadioCatchUpPresenter::ignoreEpisodeError);
         disposables.add(disposable);
     }
@@ -186,7 +186,7 @@ public class RadioCatchUpPresenter {
 
     public void attachView(RadioCatchUpListener view) {
         this.view = view;
-        this.disposables = new Subscription();
+        this.disposables = new CompositeDisposable();
     }
 
     /**

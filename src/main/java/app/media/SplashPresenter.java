@@ -23,6 +23,7 @@ import app.binding2.PauseHandler;
 import app.binding2.ServiceStatusException;
 
 import app.detail.AudioControllerFragment;
+import app.detail.MainView;
 
 import app.model.SessionCounter;
 
@@ -38,11 +39,11 @@ import app.repository.OnDemandTabRepository;
 import app.repository.TabRepository;
 import app.repository.UserSettings;
 
-import app.view.FragmentHost;
-
-import b8.g_2;
-
-import e8.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketException;
 import java.net.UnknownHostException;
@@ -66,9 +67,10 @@ import jp.telreno.android.model.service.Service;
 import jp.telreno.android.model.service.ServiceStatusMessages;
 import jp.or.evnedor.nhkworld.tv.R;
 
-import t7.p_2;
+import com.google.gson.JsonParseException;
+import com.google.gson.stream.MalformedJsonException;
 
-import z7.d_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Presenter for Splash Screen.
@@ -79,7 +81,7 @@ public class SplashPresenter extends PauseHandler {
     /**
      * SplashActivityのView
      */
-    private FragmentHost view;
+    private MainView view;
 
     /**
      * Contextオブジェクト
@@ -119,7 +121,7 @@ public class SplashPresenter extends PauseHandler {
     /**
      * 非同期処理の購読
      */
-    private e8.a_2 subscription;
+    private CompositeDisposable subscription;
 
     /**
      * Viewのアタッチ状態
@@ -341,7 +343,7 @@ public class SplashPresenter extends PauseHandler {
 
                                     final List tabList,
 
-                                    final Pair<Map, List> filters,
+                                    final Pair<? extends Map, ? extends List> filters,
 
                                     final List informationList) {
 
@@ -366,7 +368,7 @@ public class SplashPresenter extends PauseHandler {
         return true;
     }
 
-    private db.a_2 checkServiceStatus(Service service) {
+    private Publisher<Config> checkServiceStatus(Service service) {
         if (service.getServiceStatus().isProvideService()) {
             // サービス提供中のため処理続行
             return configRepository.loadConfig();
@@ -376,15 +378,15 @@ public class SplashPresenter extends PauseHandler {
             new StringBuilder().append("serviceState=").append(message);
             // The status message travels inside the exception to onStartupError, which shows it in
             // the service error dialog.
-            return g_2.m(new ServiceStatusException(message));
+            return Flowable.error(new ServiceStatusException(message));
         }
     }
 
-    private db.a_2 handleServiceError(Throwable error) {
+    private Publisher<Config> handleServiceError(Throwable error) {
         // A stopped service stays an error. Only failures to get the service file are ignored.
         if (error instanceof ServiceStatusException) {
             // サービス停止中の場合はエラーを通知
-            return g_2.m(error);
+            return Flowable.error(error);
         } else {
             // service.json取得に失敗した場合エラーは出さずにconfigを読み込み続行
             new StringBuilder().append("Failed to get service.json ").append(error);
@@ -428,7 +430,7 @@ public class SplashPresenter extends PauseHandler {
         return data.second;
     }
 
-    private db.a_2 startupRequest(final Pair<Config, Boolean> data) {
+    private Publisher<Boolean> startupRequest(final Pair<Config, Boolean> data) {
         // Uses the language saved at the moment the request is built.
         return buildStartupRequest(data.first, userPreferences.getLanguage());
     }
@@ -453,7 +455,7 @@ public class SplashPresenter extends PauseHandler {
             errorMessage = message.getMessage();
             sendServiceErrorDialog(errorMessage, context.getString(R.string.dialog_ok));
         } else if (e instanceof ErrorMessageException) {
-            errorMessage = ((ErrorMessageException) e).getErrorMessage();
+            errorMessage = ((ErrorMessageException) e).getDetail();
             sendServiceErrorDialog(errorMessage, context.getString(R.string.dialog_ok));
 
         } else if (e instanceof UnknownHostException
@@ -461,8 +463,8 @@ public class SplashPresenter extends PauseHandler {
             // ネットワーク接続不可時のエラー
             sendErrorDialog(context.getString(R.string.error_offline_message), context.getString(R.string.dialog_ok));
 
-        } else if (e instanceof d_2
-                || e instanceof p_2) {
+        } else if (e instanceof MalformedJsonException
+                || e instanceof JsonParseException) {
             // JSON読み込みエラー時を想定
             sendErrorDialog(context.getString(R.string.error_parse_error_message), context.getString(R.string.dialog_ok));
 
@@ -596,13 +598,13 @@ public class SplashPresenter extends PauseHandler {
         }
     }
 
-    private g_2<Boolean> buildStartupRequest(final Config config, final String lang) {
+    private Flowable<Boolean> buildStartupRequest(final Config config, final String lang) {
 
         // The eight sources are passed to saveStartupData in this order, so both lists must change
         // together. The first loadTabs fills onDemandTabList, the second fills tabList, and the
         // categories result fills the filters pair. The TV URL is looked up by language, while the
         // radio URL is shared.
-        return g_2.O(
+        return Flowable.zip(
                 configRepository.loadLangSets(config.getUrl().getLangSet(), lang),
 
                 configRepository.loadLocation(config.getUrl().getLocation(), lang),
@@ -617,7 +619,7 @@ public class SplashPresenter extends PauseHandler {
 
                 apiClient.fetchSiteCategories(config.getApi().getCategory(), lang),
 
-                configRepository.loadInformation(config.getUrl().getInformation()).D(SplashPresenter::emptyErrorList),
+                configRepository.loadInformation(config.getUrl().getInformation()).onErrorReturn(SplashPresenter::emptyErrorList),
 
                 this::saveStartupData
         );
@@ -687,26 +689,26 @@ public class SplashPresenter extends PauseHandler {
      * @param check アプリのバージョンチェックを行うか
      */
     public void fetchStartupData(final boolean check) {
-        view.showProgress();
+        view.showSplash();
 
         // A service status other than "providing" ends the chain through ServiceStatusException.
         // Any other failure while loading services falls back to loading config. The discontinued
         // check and the version and policy check run next. The startup request is issued only when
         // checkAppVersion allowed it.
-        b_2 subscription = configRepository.loadServices()
-                .K(w8.a_2.b())
-                .p(this::checkServiceStatus)
-                .C(this::handleServiceError)
-                .w(d8.a_2.a())
-                .v(SplashPresenter::checkDiscontinued)
-                .v((config) -> checkAppVersion(check, config))
-                .w(w8.a_2.b())
-                .o(SplashPresenter::isContinueAllowed)
-                .p(this::startupRequest)
-                .F(this::onStartupSuccess, this::onStartupError);
+        Disposable subscription = configRepository.loadServices()
+                .subscribeOn(Schedulers.io())
+                .flatMap(this::checkServiceStatus)
+                .onErrorResumeNext(this::handleServiceError)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(SplashPresenter::checkDiscontinued)
+                .map((config) -> checkAppVersion(check, config))
+                .observeOn(Schedulers.io())
+                .filter(SplashPresenter::isContinueAllowed)
+                .flatMap(this::startupRequest)
+                .subscribe(this::onStartupSuccess, this::onStartupError);
         // Requires attachView first. Before it, and after detachView, both view and subscription
         // are null.
-        this.subscription.a(subscription);
+        this.subscription.add(subscription);
     }
 
     /**
@@ -748,10 +750,10 @@ public class SplashPresenter extends PauseHandler {
         new StringBuilder().append("what=").append(what);
         switch (what) {
             case SHOW_SPLASH_ERROR:
-                this.view.showSplashError();
+                this.view.notifySplashFinished();
                 break;
             case SHOW_POLICY_DIALOG:
-                this.view.showPolicyDialog();
+                this.view.showPolicyFragment();
                 break;
             case SHOW_UPDATE_DIALOG:
                 Bundle data = msg.getData();
@@ -759,25 +761,25 @@ public class SplashPresenter extends PauseHandler {
                 final String updateButtonLabel = data.getString("update_button_label");
                 // The update message and label must be present, or requireNonNull throws. The URL
                 // put in the bundle is not read here.
-                this.view.showUpdateDialog(Objects.requireNonNull(updateMessage), Objects.requireNonNull(updateButtonLabel));
+                this.view.showConfirmDialog(Objects.requireNonNull(updateMessage), Objects.requireNonNull(updateButtonLabel));
                 break;
             case SHOW_SERVICE_ERROR_DIALOG:
-                this.view.showServiceErrorDialog(msg.getData().getString("service_error_message")
+                this.view.showAlertDialog(msg.getData().getString("service_error_message")
                         , msg.getData().getString("service_error_button"));
                 break;
             case SHOW_ERROR_DIALOG:
-                this.view.showErrorDialog(msg.getData().getString("error_message")
+                this.view.showDialog(msg.getData().getString("error_message")
                         , msg.getData().getString("error_button"));
                 break;
             case SHOW_INFORMATION:
-                this.view.showInformation();
+                this.view.openInformation();
                 break;
             case SHOW_INITIAL_LANGUAGE_SETTING:
                 Intent launchIntent = ChangeLanguageActivity.createIntentWithPermissionRequest(context, msg.getData().getBoolean("first_request_notification_permission"));
                 context.startActivity(launchIntent);
                 break;
             case SHOW_MAIN_CONTENTS:
-                this.view.showMainContents(msg.getData().getBoolean("need_notification_permission_check"));
+                this.view.onInitialized(msg.getData().getBoolean("need_notification_permission_check"));
                 break;
             case SHOW_CONTENTS:
                 final int int1 = msg.getData().getInt("contents_type");
@@ -786,13 +788,13 @@ public class SplashPresenter extends PauseHandler {
                 this.view.showContents(GlobalCategory.values()[int1], Objects.requireNonNull(msg.getData().getString("contents_tab_id")));
                 break;
             case SHOW_AUDIO_CONTROLLER:
-                this.view.showAudioController(AudioControllerFragment.newInstance());
+                this.view.showAudioFragment(AudioControllerFragment.newInstance());
                 break;
             case HIDE_AUDIO_CONTROLLER:
-                this.view.hideAudioController();
+                this.view.dismissAudioController();
                 break;
             case SHOW_AUDIO_PLAYBACK_ERROR:
-                this.view.showAudioPlaybackError();
+                this.view.showPlaybackError();
                 break;
         }
     }
@@ -825,7 +827,7 @@ public class SplashPresenter extends PauseHandler {
             // 開けるアプリが無い場合は何もしない
             e.getMessage();
         }
-        view.onAppStoreOpened();
+        view.closeActivity();
     }
 
     public void onStateSaved(Bundle outState) {
@@ -834,11 +836,11 @@ public class SplashPresenter extends PauseHandler {
     /**
      * viewのアタッチ
      */
-    public void attachView(FragmentHost view) {
+    public void attachView(MainView view) {
         this.view = view;
         this.attached = true;
         // Each attach creates a new container. fetchStartupData adds its subscription to this one.
-        this.subscription = new e8.a_2();
+        this.subscription = new CompositeDisposable();
     }
 
     public void releasePlayer() {
@@ -846,6 +848,17 @@ public class SplashPresenter extends PauseHandler {
     }
 
     public void onStateRestored(Bundle savedInstanceState) {
+    }
+
+    /**
+     * Messages sent while the session is stopped are kept, and handled when it starts again.
+     */
+    public void startSession() {
+        resume();
+    }
+
+    public void stopSession() {
+        pause();
     }
 
     public void startListening() {
@@ -864,7 +877,7 @@ public class SplashPresenter extends PauseHandler {
             new StringBuilder().append("state:").append(state);
             // An error state always posts the playback error, even when the visibility below does
             // not change.
-            final int playbackState = state.w();
+            final int playbackState = state.getState();
             if (playbackState == PlaybackStateCompat.STATE_ERROR) {
                 sendAudioPlaybackError();
             }
@@ -893,7 +906,7 @@ public class SplashPresenter extends PauseHandler {
         unregisterCallback();
 
         if (subscription != null) {
-            subscription.d();
+            subscription.dispose();
             subscription = null;
         }
         this.attached = false;

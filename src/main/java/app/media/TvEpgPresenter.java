@@ -10,8 +10,12 @@ import app.repository.ConfigStorage;
 import app.repository.LiveStreamUrlRepository;
 import app.repository.UserSettings;
 
-import e8.a_2;
-import e8.b_2;
+import com.annimon.stream.Stream;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +58,7 @@ public class TvEpgPresenter {
     private final Boolean liveVtt;
 
     private TvEpgView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private TvEpg currentEpg;
     private TvEpg lastEpg;
 
@@ -79,7 +83,7 @@ public class TvEpgPresenter {
 
     public void attach(TvEpgView view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         epgFilter = new ProgramAlarmManager(context);
     }
 
@@ -88,16 +92,16 @@ public class TvEpgPresenter {
      */
     public void updateItemsState() {
         if (items != null) {
-            r1.f_2.b0(items.iterator())
-                .j(item -> item.getSource() instanceof TvEpg)
-                .F(item -> item.setSelected(isFiltered((TvEpg) item.getSource())));
+            Stream.of(items.iterator())
+                .filter(item -> item.getSource() instanceof TvEpg)
+                .forEach(item -> item.setSelected(isFiltered((TvEpg) item.getSource())));
         }
     }
 
     public void detach() {
         cancelRefresh();
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
             disposables = null;
         }
         epgFilter = null;
@@ -156,16 +160,16 @@ public class TvEpgPresenter {
 
         new StringBuilder().append("currentTime ").append(current);
 
-        b_2 d = epgRepository.getTvEpg(channelCode, location)
-                .K(w8.a_2.b())
-                .r(list -> (Iterable<TvEpg>) list)
-                .o(TvEpgPresenter::hasDates)
-                .o(epg -> endsAfter(current, epg))
-                .o(epg -> startsBeforeLimit(current, epg))
-                .M()
-                .i(d8.a_2.a())
-                .k(this::onEpgLoaded, this::onEpgError);
-        disposables.a(d);
+        Disposable d = epgRepository.getTvEpg(channelCode, location)
+                .subscribeOn(Schedulers.io())
+                .flatMapIterable(list -> (Iterable<TvEpg>) list)
+                .filter(TvEpgPresenter::hasDates)
+                .filter(epg -> endsAfter(current, epg))
+                .filter(epg -> startsBeforeLimit(current, epg))
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onEpgLoaded, this::onEpgError);
+        disposables.add(d);
     }
 
     private static boolean hasDates(TvEpg epg) {
@@ -189,9 +193,9 @@ public class TvEpgPresenter {
      */
     private void onEpgLoaded(List<TvEpg> list) {
         long current = DateUtils.getServerTime(context);
-        List<TvEpg> epgList = r1.f_2.f0(list)
-                .j(epg -> checkCurrentEpg(current, epg))
-                .w0();
+        List<TvEpg> epgList = Stream.of(list)
+                .filter(epg -> checkCurrentEpg(current, epg))
+                .toList();
 
         if (!epgList.isEmpty()) {
             this.epgList = epgList;

@@ -5,21 +5,21 @@ import android.content.Context;
 import androidx.core.util.Pair;
 
 import app.api.OnDemandRepository;
-import app.cast.MediaInfoBuilder;
-import app.lazy.LazyStream;
-import app.mainthread.UiSchedulers;
 import app.model.ItemViewModel;
-import app.net.ApiObservable;
-import app.reactive.ReactiveStream;
 import app.repository.ConfigStorage;
 import app.repository.UserSettings;
-import app.rx.Subscription;
-import app.schedulers.AppSchedulers;
 import app.ui.PlaylistListener;
 
+import com.annimon.stream.Stream;
 import com.google.android.gms.cast.MediaInfo;
 
-import e8.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Publisher;
 
 import jp.telreno.android.TelreNoPhoneApplication;
 import jp.telreno.android.model.config.Config;
@@ -40,7 +40,7 @@ import java.util.Objects;
 public class VodPlaylistPresenter {
 
     private PlaylistListener view;
-    private Subscription disposables;
+    private CompositeDisposable disposables;
 
     private final UserSettings settings;
     private final TrackerSession tracker;
@@ -53,7 +53,8 @@ public class VodPlaylistPresenter {
     private final String languageCode;
     private final OnDemandRepository vodRepository;
     private final String baseUrl;
-    private b_2 subscription;
+    private Disposable subscription;
+    private String playlistId;
 
     public VodPlaylistPresenter(Context context) {
         this.context = context;
@@ -63,7 +64,7 @@ public class VodPlaylistPresenter {
                 .getConfigStorage();
         this.settings = ((TelreNoPhoneApplication) context.getApplicationContext())
                 .getUserRepository()
-                .getSettings();
+                .getUserSettings();
         this.vodRepository = new OnDemandRepository(context);
         Config config = configStorage.getConfig();
         this.baseUrl = config.getUrl().getBase();
@@ -77,7 +78,7 @@ public class VodPlaylistPresenter {
         this.location = configStorage.getLocation();
         // Expects the config language list to contain an entry whose code equals the language
         // setting at construction time.
-        this.language = LazyStream.fromIterator(config.getLanguageList().iterator())
+        this.language = Stream.of(config.getLanguageList().iterator())
                 .filter(this::isCurrentLanguage)
                 .findFirst()
                 .get();
@@ -89,7 +90,7 @@ public class VodPlaylistPresenter {
 
     public void attachView(PlaylistListener view) {
         this.view = view;
-        this.disposables = new Subscription();
+        this.disposables = new CompositeDisposable();
     }
 
     public void detachView() {
@@ -100,29 +101,29 @@ public class VodPlaylistPresenter {
         this.view = null;
     }
 
-    public void loadMediaInfos(List<ItemViewModel> playlist) {
+    public void prepareCastMedia(List<ItemViewModel> playlist) {
         // When an earlier load exists and its l() check is false, it is removed from disposables
         // and f() is called on it before the field is replaced. This keeps the container and the
         // field pointing at the same latest load.
-        if (subscription != null && !subscription.l()) {
+        if (subscription != null && !subscription.isDisposed()) {
             disposables.remove(subscription);
-            subscription.f();
+            subscription.dispose();
         }
         // Each playlist item gets its own stream lookup. Items whose stream URL is null are
         // dropped before a MediaInfo is built.
-        subscription = ApiObservable.fromIterable(playlist)
-                .subscribeOn(AppSchedulers.io())
+        subscription = Flowable.fromIterable(playlist)
+                .subscribeOn(Schedulers.io())
                 .flatMap(this::fetchStreamFor)
                 .filter(VodPlaylistPresenter::hasStreamUrl)
                 .map(this::toMediaInfo)
                 .toList()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setPlaylist,
                         VodPlaylistPresenter::ignoreStreamError);
         disposables.add(subscription);
     }
 
-    private ReactiveStream<Pair<VodPlaylistDetail, String>> fetchStreamFor(ItemViewModel it) {
+    private Publisher<Pair<VodPlaylistDetail, String>> fetchStreamFor(ItemViewModel it) {
         return fetchStreamUrl(it.getPlaylistDetail());
     }
 
@@ -132,7 +133,7 @@ public class VodPlaylistPresenter {
 
     private MediaInfo toMediaInfo(Pair<VodPlaylistDetail, String> detailAndStream) {
         VodPlaylistDetail item = detailAndStream.first;
-        return MediaInfoBuilder.create(context, detailAndStream.second, item.getTitle(),
+        return ApiFactory.createMediaInfo(context, detailAndStream.second, item.getTitle(),
                 item.getSubTitle(), item.getImage());
     }
 
@@ -141,19 +142,23 @@ public class VodPlaylistPresenter {
     }
 
     private void setPlaylist(List<MediaInfo> mediaInfos) {
-        this.view.setMediaInfos(mediaInfos);
+        this.view.showCastMedia(mediaInfos);
     }
 
-    public void loadPlaylist(String vodId) {
+    public void setPlaylistId(String playlistId) {
+        this.playlistId = playlistId;
+    }
+
+    public void load() {
         String language = settings.getLanguage();
-        b_2 disposable = vodRepository.fetchPlaylistTracks(playlistUrl,
+        Disposable disposable = vodRepository.fetchPlaylistTracks(playlistUrl,
                 language,
-                vodId)
-                .subscribeOn(AppSchedulers.io())
+                playlistId)
+                .subscribeOn(Schedulers.io())
                 .flatMapIterable(VodPlaylistPresenter::asIterable)
                 .map(it -> toPlaylistItem(language, it))
                 .toList()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPlaylistsLoaded, this::onPlaylistError);
         disposables.add(disposable);
     }
@@ -167,20 +172,20 @@ public class VodPlaylistPresenter {
     }
 
     private void onPlaylistsLoaded(List<ItemViewModel> itemModels) {
-        view.showPlaylists(itemModels);
+        view.showItems(itemModels);
         // The first track becomes the shown one, so this expects at least one track.
-        view.showPlaylist(itemModels.get(0));
+        view.selectVideo(itemModels.get(0));
     }
 
     private void onPlaylistError(Throwable error) {
-        view.showError();
+        view.onPlayError();
     }
 
-    public void loadStream(String subTitle) {
-        b_2 disposable = vodRepository.fetchStreamCaption(onDemandStreamUrl,
+    public void reportPlayback(String subTitle) {
+        Disposable disposable = vodRepository.fetchStreamCaption(onDemandStreamUrl,
                 subTitle, location.IsInJapan())
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onStreamPath, this::onStreamError);
         disposables.add(disposable);
     }
@@ -191,10 +196,10 @@ public class VodPlaylistPresenter {
     }
 
     private void onStreamError(Throwable error) {
-        view.showError();
+        view.onPlayError();
     }
 
-    public LanguageItem getLanguage() {
+    public LanguageItem getLangSet() {
         return language;
     }
 
@@ -205,7 +210,7 @@ public class VodPlaylistPresenter {
     /**
      * Uses the language resolved at construction, not the current setting.
      */
-    public boolean hasCaptionInLanguage(VodPlaylistDetail item) {
+    public boolean getPlaybackOptions(VodPlaylistDetail item) {
         return item.getCaptionLangs().contains(language.getCode());
     }
 
@@ -213,7 +218,7 @@ public class VodPlaylistPresenter {
      * The detail is paired with its URL so that toMediaInfo can still read the title, subtitle and
      * image after the lookup.
      */
-    private ApiObservable<Pair<VodPlaylistDetail, String>> fetchStreamUrl(VodPlaylistDetail subTitle) {
+    private Flowable<Pair<VodPlaylistDetail, String>> fetchStreamUrl(VodPlaylistDetail subTitle) {
         return vodRepository.fetchStreamCaption(onDemandStreamUrl, subTitle.getVodId(), location.IsInJapan())
                 .map(it -> pairDetailWithStream(subTitle, it));
     }

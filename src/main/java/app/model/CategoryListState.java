@@ -43,4 +43,20 @@ public class CategoryListState extends BaseObservable implements Serializable {
         this.empty = empty;
         notifyPropertyChanged(30);
     }
+
+    /**
+     * The list binding drives the swipe-refresh indicator from the empty flag, so refreshing
+     * reads and writes that flag.
+     */
+    public boolean isRefreshing() {
+        return empty;
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        setEmpty(refreshing);
+    }
+
+    public void setItems(List<CategoryItem> items) {
+        setCategories(items);
+    }
 }

@@ -26,6 +26,10 @@ public class SearchState extends BaseObservable implements Serializable {
         view.setQueryHint(hint);
     }
 
+    public static void setQueryHint(SearchView view, String hint) {
+        setSearchHint(view, hint);
+    }
+
     public String getSearchPlaceholderText(Context context) {
         return LangSetRepository.getCurrentLangSet(context).getSearchPlaceHolderText();
     }

@@ -19,4 +19,8 @@ public class SectionListState extends BaseObservable implements Serializable {
         this.sections = sections;
         notifyPropertyChanged(27);
     }
+
+    public void setItems(List<ItemViewModel> items) {
+        setSections(items);
+    }
 }

@@ -28,4 +28,18 @@ public class ViewFlags extends BaseObservable implements Serializable {
         this.enabled = enabled;
         notifyPropertyChanged(30);
     }
+
+    /**
+     * The binding shows the progress bar while expanded.
+     */
+    public void setLoading(boolean loading) {
+        setExpanded(loading);
+    }
+
+    /**
+     * The binding drives the swipe-refresh indicator from enabled.
+     */
+    public void setRefreshing(boolean refreshing) {
+        setEnabled(refreshing);
+    }
 }

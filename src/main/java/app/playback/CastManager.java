@@ -5,7 +5,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.framework.media.i_2;
+import com.google.android.gms.cast.MediaLoadOptions;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,17 +15,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
-import cast.framework.b_2;
-import cast.framework.e_2;
-import cast.framework.g_2;
-import cast.framework.x_2;
-import cast.framework.y_2;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 
 import app.binding2.NetworkUrls;
 import app.binding2.PlayServicesChecker;
 import app.media.ApiFactory;
 
-import s4.k_2;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * Process-wide singleton around the cast context and session manager. When Play Services is not
@@ -32,15 +34,15 @@ import s4.k_2;
 public class CastManager {
 
     private final Context context;
-    private final y_2<e_2> sessionListener = new CastSessionListener();
-    private final b_2 castContext;
+    private final SessionManagerListener<CastSession> sessionListener = new CastSessionListener();
+    private final CastContext castContext;
     /**
      * Static, so listeners survive release and are registered with the cast context again on each
      * attach.
      */
-    private static final CopyOnWriteArrayList<g_2> listeners = new CopyOnWriteArrayList<>();
-    private x_2 sessionManager;
-    private e_2 session;
+    private static final CopyOnWriteArrayList<CastStateListener> listeners = new CopyOnWriteArrayList<>();
+    private SessionManager sessionManager;
+    private CastSession session;
     @SuppressLint("StaticFieldLeak")
     private static CastManager instance = null;
 
@@ -50,8 +52,8 @@ public class CastManager {
         // Without Play Services, castContext is null and sessionManager stays unset, which is why
         // every method checks them before use.
         if (PlayServicesChecker.isReady(this.context)) {
-            castContext = b_2.g(this.context);
-            sessionManager = castContext.e();
+            castContext = CastContext.getSharedInstance(this.context);
+            sessionManager = castContext.getSessionManager();
         } else {
             castContext = null;
         }
@@ -68,16 +70,16 @@ public class CastManager {
      * Empty when no session is known or its r() value is null.
      */
     private String getConnectingMessage() {
-        if (session != null && session.r() != null) {
-            return String.format(context.getString(R.string.cast_notification_connecting_message), session.r().v());
+        if (session != null && session.getCastDevice() != null) {
+            return String.format(context.getString(R.string.cast_notification_connecting_message), session.getCastDevice().getFriendlyName());
         } else {
             return "";
         }
     }
 
     private String getConnectedMessage() {
-        if (session != null && session.r() != null) {
-            return String.format(context.getString(R.string.cast_notification_connected_message), session.r().v());
+        if (session != null && session.getCastDevice() != null) {
+            return String.format(context.getString(R.string.cast_notification_connected_message), session.getCastDevice().getFriendlyName());
         } else {
             return "";
         }
@@ -112,33 +114,33 @@ public class CastManager {
      */
     public void release() {
         if (castContext != null) {
-            for (g_2 listener : listeners) {
-                castContext.h(listener);
+            for (CastStateListener listener : listeners) {
+                castContext.removeCastStateListener(listener);
             }
         }
         if (sessionManager != null) {
-            sessionManager.f(sessionListener);
+            sessionManager.removeSessionManagerListener(sessionListener, CastSession.class);
             session = null;
         }
     }
 
-    private i_2 getRemoteMediaClient() {
+    private RemoteMediaClient getRemoteMediaClient() {
         if (sessionManager == null) {
             return null;
         }
-        e_2 castSession = sessionManager.d();
+        CastSession castSession = sessionManager.getCurrentCastSession();
         if (castSession != null) {
-            return castSession.s();
+            return castSession.getRemoteMediaClient();
         }
         return null;
     }
 
     public boolean hasMediaSession() {
-        i_2 client = getRemoteMediaClient();
+        RemoteMediaClient client = getRemoteMediaClient();
         boolean result = false;
 
         if (client != null) {
-            result = client.p();
+            result = client.hasMediaSession();
         }
         Log.d("CastManager", "hasMediaSession:" + result);
 
@@ -151,55 +153,55 @@ public class CastManager {
      */
     private void loadQueue(List<MediaInfo> infoList, long currentPosition) {
 
-        List<com.google.android.gms.cast.g_2> queueItems = new ArrayList<>();
+        List<MediaQueueItem> queueItems = new ArrayList<>();
 
         for (MediaInfo info : infoList) {
-            queueItems.add(new com.google.android.gms.cast.g_2.a_2(info).a());
+            queueItems.add(new MediaQueueItem.Builder(info).build());
         }
 
-        i_2 client = getRemoteMediaClient();
+        RemoteMediaClient client = getRemoteMediaClient();
 
         if (client != null) {
-            Log.d("CastManager", "hasMediaSession : " + client.p());
-            Log.d("CastManager", "getCurrentItem :" + client.h());
-            Log.d("CastManager", "getLoadingItem :" + client.j());
-            Log.d("CastManager", "getPlayerState :" + client.n());
+            Log.d("CastManager", "hasMediaSession : " + client.hasMediaSession());
+            Log.d("CastManager", "getCurrentItem :" + client.getCurrentItem());
+            Log.d("CastManager", "getLoadingItem :" + client.getLoadingItem());
+            Log.d("CastManager", "getPlayerState :" + client.getPlayerState());
 
-            client.C(queueItems.toArray(new com.google.android.gms.cast.g_2[0]),0,0, currentPosition, null);
+            client.queueLoad(queueItems.toArray(new MediaQueueItem[0]),0,0, currentPosition, null);
 
         }
     }
 
     private void loadMedia(MediaInfo info, long currentPosition) {
-        final j4.g_2.a_2 options = new j4.g_2.a_2().b(true);
+        final MediaLoadOptions.Builder options = new MediaLoadOptions.Builder().setAutoplay(true);
 
         // Live streams are loaded without a start position; only other stream types resume at
         // currentPosition.
-        if (info.F() != MediaInfo.STREAM_TYPE_LIVE) {
-            options.c(currentPosition);
+        if (info.getStreamType() != MediaInfo.STREAM_TYPE_LIVE) {
+            options.setPlayPosition(currentPosition);
         }
 
-        final i_2 client = getRemoteMediaClient();
+        final RemoteMediaClient client = getRemoteMediaClient();
 
         if (client != null) {
-            Log.d("CastManager", "hasMediaSession : " + client.p());
-            Log.d("CastManager", "getCurrentItem :" + client.h());
-            Log.d("CastManager", "getLoadingItem :" + client.j());
-            Log.d("CastManager", "getPlayerState :" + client.n());
+            Log.d("CastManager", "hasMediaSession : " + client.hasMediaSession());
+            Log.d("CastManager", "getCurrentItem :" + client.getCurrentItem());
+            Log.d("CastManager", "getLoadingItem :" + client.getLoadingItem());
+            Log.d("CastManager", "getPlayerState :" + client.getPlayerState());
 
             // When the client already reports a media session, the load is issued from the result
             // callback of O(), whose result is logged as the stop result. This makes the load
             // follow that call instead of racing it.
-            if (client.p()) {
-                client.O().b(new k_2<i_2.c_2>() {
+            if (client.hasMediaSession()) {
+                client.stop().setResultCallback(new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
                     @Override
-                    public void a(i_2.c_2 mediaChannelResult) {
-                        Log.d("CastManager", "stopResult:" + mediaChannelResult.c());
-                        client.w(info, options.a());
+                    public void onResult(RemoteMediaClient.MediaChannelResult mediaChannelResult) {
+                        Log.d("CastManager", "stopResult:" + mediaChannelResult.getStatus());
+                        client.load(info, options.build());
                     }
                 });
             } else {
-                client.w(info, options.a());
+                client.load(info, options.build());
             }
         }
     }
@@ -207,17 +209,17 @@ public class CastManager {
     /**
      * Stored in the static list even without a cast context.
      */
-    public void addCastStateListener(g_2 listener) {
+    public void addCastStateListener(CastStateListener listener) {
         listeners.add(listener);
         if (castContext != null) {
-            castContext.a(listener);
+            castContext.addCastStateListener(listener);
         }
         Log.d("CastManager", "castStateListener size:" + listeners.size());
     }
 
-    public void removeCastStateListener(g_2 listener) {
+    public void removeCastStateListener(CastStateListener listener) {
         if (castContext != null) {
-            castContext.h(listener);
+            castContext.removeCastStateListener(listener);
         }
         listeners.remove(listener);
         Log.d("CastManager", "castStateListener size:" + listeners.size());
@@ -225,7 +227,7 @@ public class CastManager {
 
     public int getCastState() {
         if (castContext != null) {
-            return castContext.c();
+            return castContext.getCastState();
         }
         // No devices available
         return 1;
@@ -260,35 +262,36 @@ public class CastManager {
     public void attach() {
 
         if (sessionManager != null) {
-            session = sessionManager.d();
+            session = sessionManager.getCurrentCastSession();
 
-            sessionManager.a(sessionListener);
+            sessionManager.addSessionManagerListener(sessionListener, CastSession.class);
         }
 
         if (castContext != null) {
             int stateValue = getCastState();
 
-            for (g_2 listener : listeners) {
-                castContext.a(listener);
+            for (CastStateListener listener : listeners) {
+                castContext.addCastStateListener(listener);
 
-                listener.a(stateValue);
+                listener.onCastStateChanged(stateValue);
             }
         }
     }
 
     public void endSession() {
         if (sessionManager != null) {
-            sessionManager.c(true);
+            sessionManager.endCurrentSession(true);
         }
     }
 
     /**
-     * Tracks the current session: set by h and l, cleared by a and o. The other callbacks only
+     * Tracks the current session: set when a session starts or is starting, cleared when it ends
+     * or fails to start. The other callbacks only
      * log.
      */
-    private class CastSessionListener implements y_2<e_2> {
+    private class CastSessionListener implements SessionManagerListener<CastSession> {
 
-        private void setSession(e_2 s) {
+        private void setSession(CastSession s) {
             session = s;
         }
 
@@ -297,41 +300,41 @@ public class CastManager {
         }
 
         @Override
-        public void a(e_2 s, int i) {
+        public void onSessionEnded(CastSession s, int i) {
             Log.d("CastManager", "session : " + s);
             clearSession();
         }
 
         @Override
-        public void b(e_2 s, int i) {
+        public void onSessionResumeFailed(CastSession s, int i) {
             Log.d("CastManager", "session : " + s);
         }
 
         @Override
-        public void e(e_2 s, boolean b) {
+        public void onSessionResumed(CastSession s, boolean b) {
             Log.d("CastManager", "session : " + s);
-            Log.d("CastManager", "getApplicationStatus:" + s.q());
+            Log.d("CastManager", "getApplicationStatus:" + s.getApplicationStatus());
         }
 
         @Override
-        public void h(e_2 s, String s1) {
+        public void onSessionStarted(CastSession s, String s1) {
             Log.d("CastManager", "session : " + s + " " + s1);
             setSession(s);
         }
 
         @Override
-        public void i(e_2 s) {
+        public void onSessionEnding(CastSession s) {
             Log.d("CastManager", "session : " + s);
         }
 
         @Override
-        public void j(e_2 s, String s1) {
+        public void onSessionResuming(CastSession s, String s1) {
             Log.d("CastManager", "session : " + s);
-            Log.d("CastManager", "getApplicationStatus:" + s.q());
+            Log.d("CastManager", "getApplicationStatus:" + s.getApplicationStatus());
         }
 
         @Override
-        public void l(e_2 s) {
+        public void onSessionStarting(CastSession s) {
             session = s;
             Log.d("CastManager", "session : " + s);
 
@@ -339,14 +342,14 @@ public class CastManager {
         }
 
         @Override
-        public void o(e_2 s, int i) {
+        public void onSessionStartFailed(CastSession s, int i) {
             Log.d("CastManager", "session : " + s);
 
             clearSession();
         }
 
         @Override
-        public void m(e_2 s, int i) {
+        public void onSessionSuspended(CastSession s, int i) {
             Log.d("CastManager", "session : " + s);
         }
     }

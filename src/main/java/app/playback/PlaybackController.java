@@ -21,7 +21,7 @@ import jp.telreno.android.service.AudioPlaybackService;
 
 import app.repository.ConfigStorage;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
 import app.binding2.NetworkUrls;
 
@@ -34,7 +34,7 @@ public class PlaybackController {
      * Static, so listeners outlive a released instance and are shared by any instance created
      * later. The copy-on-write list lets callbacks iterate while listeners are added or removed.
      */
-    private static final CopyOnWriteArrayList<MediaControllerCompat.a_2> listeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<MediaControllerCompat.Callback> listeners = new CopyOnWriteArrayList<>();
 
     private final Context context;
     private final ConfigStorage settings;
@@ -47,9 +47,9 @@ public class PlaybackController {
     @SuppressLint("StaticFieldLeak")
     private static PlaybackController instance = null;
 
-    private MediaBrowserCompat.k_2 browseCallback = new MediaBrowserCompat.k_2() {
+    private MediaBrowserCompat.SubscriptionCallback browseCallback = new MediaBrowserCompat.SubscriptionCallback() {
         @Override
-        public void a(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+        public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
         }
     };
     /**
@@ -62,60 +62,60 @@ public class PlaybackController {
      * isCurrentUrl report nothing after a stop.
      */
     private MediaMetadataCompat metadata;
-    private MediaControllerCompat.a_2 controllerCallback = new MediaControllerCompat.a_2() {
+    private MediaControllerCompat.Callback controllerCallback = new MediaControllerCompat.Callback() {
         @Override
-        public void d(final MediaMetadataCompat metadata) {
+        public void onMetadataChanged(final MediaMetadataCompat metadata) {
             // Null metadata is ignored, so the cache and listeners keep the last non-null item.
             if (metadata != null) {
 
                 PlaybackController.this.metadata = metadata;
 
-                String title = metadata.u(MediaMetadataCompat.METADATA_KEY_TITLE);
-                String subtitle = metadata.u(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
-                String streamUrl = metadata.u(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
+                String title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+                String subtitle = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
+                String streamUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
                 Log.d("PlaybackController", "title : " + title +" subtitle :"+subtitle+" streamUrl:"+streamUrl);
 
-                f_2.b0(listeners.iterator()).F(listener -> listener.d(metadata));
+                Stream.of(listeners.iterator()).forEach(listener -> listener.onMetadataChanged(metadata));
             }
         }
 
         @Override
-        public void e(PlaybackStateCompat state) {
-            int stateValue = state.w();
-            Log.d("PlaybackController", "state :" + state + " extras :" + state.j());
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
+            int stateValue = state.getState();
+            Log.d("PlaybackController", "state :" + state + " extras :" + state.getExtras());
             if (stateValue == PlaybackStateCompat.STATE_STOPPED) {
                 metadata = null;
             }
-            f_2.b0(listeners.iterator()).F(listener -> listener.e(state));
+            Stream.of(listeners.iterator()).forEach(listener -> listener.onPlaybackStateChanged(state));
         }
     };
 
-    private final MediaBrowserCompat.c_2 connectionCallback =
-            new MediaBrowserCompat.c_2() {
+    private final MediaBrowserCompat.ConnectionCallback connectionCallback =
+            new MediaBrowserCompat.ConnectionCallback() {
                 @Override
-                public void a() {
+                public void onConnected() {
                     // The controller exists only after the connection callback runs; before that
                     // mediaController is null.
-                    mediaController = new MediaControllerCompat(context, browser.d());
+                    mediaController = new MediaControllerCompat(context, browser.getSessionToken());
                     if (mediaController != null) {
-                        mediaController.f(controllerCallback);
+                        mediaController.registerCallback(controllerCallback);
                         // Replays the current metadata and state through the same callback, so
                         // listeners added before the connection finished receive the initial
                         // values.
-                        controllerCallback.d(mediaController.b());
-                        controllerCallback.e(mediaController.c());
+                        controllerCallback.onMetadataChanged(mediaController.getMetadata());
+                        controllerCallback.onPlaybackStateChanged(mediaController.getPlaybackState());
                     }
-                    browser.f(browser.c(), browseCallback);
+                    browser.subscribe(browser.getRoot(), browseCallback);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onConnectionFailed() {
+                    super.onConnectionFailed();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onConnectionSuspended() {
+                    super.onConnectionSuspended();
                 }
             };
 
@@ -134,28 +134,28 @@ public class PlaybackController {
     }
 
     private boolean isConnected() {
-        return browser != null && browser.e();
+        return browser != null && browser.isConnected();
     }
 
     private void sendPlay() {
-        mediaController.e().a();
+        mediaController.getTransportControls().pause();
     }
 
     private void sendPause() {
-        mediaController.e().b();
+        mediaController.getTransportControls().play();
     }
 
     private void stopTransport() {
         if (mediaController != null) {
-            MediaControllerCompat.e_2 transport = mediaController.e();
+            MediaControllerCompat.TransportControls transport = mediaController.getTransportControls();
             if (transport != null) {
-                transport.e();
+                transport.stop();
             }
         }
     }
 
     private void seekSession(long position) {
-        mediaController.e().d(position);
+        mediaController.getTransportControls().seekTo(position);
     }
 
     private void playUrl(String url, Bundle extra) {
@@ -165,14 +165,14 @@ public class PlaybackController {
         String audioUrl = NetworkUrls.resolveUrl(context, url);
         Log.d("PlaybackController", "audioUrl : " + audioUrl+" extra "+extra);
 
-        mediaController.e().c(Uri.parse(audioUrl), extra);
+        mediaController.getTransportControls().playFromUri(Uri.parse(audioUrl), extra);
     }
 
-    private void addListener(MediaControllerCompat.a_2 listener) {
+    private void addListener(MediaControllerCompat.Callback listener) {
         listeners.add(listener);
     }
 
-    private void removeListener(MediaControllerCompat.a_2 listener) {
+    private void removeListener(MediaControllerCompat.Callback listener) {
         listeners.remove(listener);
     }
 
@@ -214,7 +214,7 @@ public class PlaybackController {
      * connection callback fires. If already connected, it gets the current metadata and state at
      * once.
      */
-    public void connectWithListener(MediaControllerCompat.a_2 listener) {
+    public void connectWithListener(MediaControllerCompat.Callback listener) {
 
         if (listener != null) {
             addListener(listener);
@@ -224,15 +224,15 @@ public class PlaybackController {
 
         if (isConnected()) {
             if (listener != null) {
-                listener.d(mediaController.b());
-                listener.e(mediaController.c());
+                listener.onMetadataChanged(mediaController.getMetadata());
+                listener.onPlaybackStateChanged(mediaController.getPlaybackState());
             }
         } else {
-            Log.d("PlaybackController", "isConnected=" + browser.e());
+            Log.d("PlaybackController", "isConnected=" + browser.isConnected());
             // An IllegalStateException from the connect attempt is caught and ignored; the count
             // stays incremented.
             try {
-                browser.a();
+                browser.connect();
             } catch (IllegalStateException e){
                 e.getMessage();
             }
@@ -246,7 +246,7 @@ public class PlaybackController {
     public void release() {
         connectCount--;
         if (connectCount == 0) {
-            browser.b();
+            browser.disconnect();
             instance = null;
             browser = null;
         }
@@ -255,7 +255,7 @@ public class PlaybackController {
     /**
      * Same counting as release, after unregistering the listener.
      */
-    public void releaseListener(MediaControllerCompat.a_2 listener) {
+    public void releaseListener(MediaControllerCompat.Callback listener) {
 
         if (listener != null) {
             removeListener(listener);
@@ -263,7 +263,7 @@ public class PlaybackController {
 
         connectCount--;
         if (connectCount == 0) {
-            browser.b();
+            browser.disconnect();
             instance = null;
             browser = null;
         }
@@ -279,7 +279,7 @@ public class PlaybackController {
     public boolean isCurrentUrl(String streamUrl) {
         if (metadata != null) {
             streamUrl = NetworkUrls.resolveUrl(context, streamUrl);
-            return metadata.u(MediaMetadataCompat.METADATA_KEY_MEDIA_URI).equals(streamUrl);
+            return metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI).equals(streamUrl);
         } else {
             return false;
         }

@@ -18,7 +18,7 @@ import jp.telreno.android.receiver.ProgramAlarmBroadcastReceiver;
 import app.repository.DateRepository;
 import app.repository.ProgramAlarmRepository;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
 import app.binding2.DateUtils;
 
@@ -69,9 +69,9 @@ public class ProgramAlarmManager {
     }
 
     private void removeExpiredAlarms() {
-        f_2.b0(ProgramAlarmRepository.getAlarms(context).iterator())
-            .j(alarm -> isExpired(alarm))
-            .M(alarm -> removeAlarm(alarm))
+        Stream.of(ProgramAlarmRepository.getAlarms(context).iterator())
+            .filter(alarm -> isExpired(alarm))
+            .map(alarm -> removeAlarm(alarm))
             ;
     }
 
@@ -79,7 +79,7 @@ public class ProgramAlarmManager {
      * Request codes cycle from 0 to 1000, e.g. last 999 gives 1000 and last 1000 gives 0.
      */
     private int nextRequestCode() {
-        final int key = ProgramAlarmRepository.getLastRequestCode(context);
+        final int key = ProgramAlarmRepository.getRequestCode(context);
 
         if (key == 1000) {
             return 0;
@@ -95,7 +95,7 @@ public class ProgramAlarmManager {
      */
     private boolean isExpired(ProgramAlarm alarm) {
 
-        long currentTime = DateUtils.getCurrentTime(context);
+        long currentTime = DateUtils.getServerTime(context);
 
         long alarmTime = Long.parseLong(alarm.getAlarmTime()) - leadMillis;
 
@@ -119,18 +119,18 @@ public class ProgramAlarmManager {
      */
     public void cancelUpcoming() {
 
-        f_2.b0(getUpcomingAlarms().iterator())
-            .F(alarm -> removeAlarm(alarm))
+        Stream.of(getUpcomingAlarms().iterator())
+            .forEach(alarm -> removeAlarm(alarm))
             ;
 
         removeExpiredAlarms();
     }
 
     public ProgramAlarm findAlarm(int requestCode) {
-        return f_2.b0(ProgramAlarmRepository.getAlarms(context).iterator())
-                .j(alarm -> matchesRequestCode(requestCode, alarm))
-                .y()
-                .g(null)
+        return Stream.of(ProgramAlarmRepository.getAlarms(context).iterator())
+                .filter(alarm -> matchesRequestCode(requestCode, alarm))
+                .findFirst()
+                .orElse(null)
                 ;
     }
 
@@ -139,9 +139,9 @@ public class ProgramAlarmManager {
     }
 
     public List<ProgramAlarm> getUpcomingAlarms() {
-        return f_2.b0(ProgramAlarmRepository.getAlarms(context).iterator())
-                .j(alarm -> isUpcoming(alarm))
-                .w0();
+        return Stream.of(ProgramAlarmRepository.getAlarms(context).iterator())
+                .filter(alarm -> isUpcoming(alarm))
+                .toList();
     }
 
     /**
@@ -152,14 +152,14 @@ public class ProgramAlarmManager {
 
         ProgramAlarm alarm = toRadioAlarm(program, mediaLanguage);
 
-        return ProgramAlarmRepository.isRegistered(context, alarm);
+        return ProgramAlarmRepository.containsAlarm(context, alarm);
     }
 
     public boolean addTvAlarm(TvEpg tv) {
 
         ProgramAlarm alarm = toTvAlarm(tv);
 
-        return ProgramAlarmRepository.isRegistered(context, alarm);
+        return ProgramAlarmRepository.containsAlarm(context, alarm);
     }
 
     /**
@@ -182,7 +182,7 @@ public class ProgramAlarmManager {
 
             ProgramAlarmRepository.addAlarm(context,alarm);
 
-            ProgramAlarmRepository.saveRequestCode(context, requestCode);
+            ProgramAlarmRepository.setRequestCode(context, requestCode);
         }
 
         return result;
@@ -206,7 +206,7 @@ public class ProgramAlarmManager {
 
         alarm.toString();
 
-        long correctedCurrentTime = DateRepository.getTimeOffset(context);
+        long correctedCurrentTime = DateRepository.getDifferenceTime(context);
 
         // Example: alarm time 10,000,000, offset 5,000 gives trigger 10,000,000 − 180,000 − 5,000
         // = 9,815,000 on the RTC clock.
@@ -235,11 +235,11 @@ public class ProgramAlarmManager {
      * Registers every upcoming alarm with AlarmManager again under its stored request code, then
      * drops the expired entries.
      */
-    public void rescheduleAll() {
+    public void scheduleAllAlarms() {
         final List<ProgramAlarm> upcomingAlarms = getUpcomingAlarms();
 
-        f_2.b0(upcomingAlarms.iterator())
-            .F(alarm -> scheduleAlarm(alarm))
+        Stream.of(upcomingAlarms.iterator())
+            .forEach(alarm -> scheduleAlarm(alarm))
             ;
 
         removeExpiredAlarms();

@@ -1,8 +1,14 @@
 package app.reactive;
 
-import b8.j_2;
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import app.func.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -10,72 +16,72 @@ import java.util.concurrent.atomic.AtomicReference;
  * Observer that hands each signal to one of three callbacks. Any of a, b or c ends it, so only one
  * signal is expected.
  */
-public final class CallbackObserver<T> extends AtomicReference<e8.b_2>
-        implements j_2<T>, e8.b_2 {
+public final class CallbackObserver<T> extends AtomicReference<Disposable>
+        implements MaybeObserver<T>, Disposable {
 
-  final f_2<? super T> onNextConsumer;
-  final f_2<? super Throwable> onErrorConsumer;
-  final g8.a_2 onCompleteAction;
+  final Consumer<? super T> onNextConsumer;
+  final Consumer<? super Throwable> onErrorConsumer;
+  final Action onCompleteAction;
 
-  public CallbackObserver(f_2<? super T> onNextConsumer, f_2<? super Throwable> onErrorConsumer, g8.a_2 onCompleteAction) {
+  public CallbackObserver(Consumer<? super T> onNextConsumer, Consumer<? super Throwable> onErrorConsumer, Action onCompleteAction) {
     this.onNextConsumer = onNextConsumer;
     this.onErrorConsumer = onErrorConsumer;
     this.onCompleteAction = onCompleteAction;
   }
 
   @Override
-  public void a() {
+  public void onComplete() {
     // DISPOSED is stored before the callback runs, so the state shows termination even if the
     // callback throws.
-    lazySet(h8.b_2.DISPOSED);
+    lazySet(DisposableHelper.DISPOSED);
     try {
       onCompleteAction.run();
     } catch (Throwable t) {
-      f8.b_2.b(t);
-      v8.a_2.q(t);
+      Exceptions.throwIfFatal(t);
+      RxJavaPlugins.onError(t);
     }
   }
 
   @Override
-  public void b(Throwable e) {
-    lazySet(h8.b_2.DISPOSED);
+  public void onError(Throwable e) {
+    lazySet(DisposableHelper.DISPOSED);
     try {
-      onErrorConsumer.d(e);
+      onErrorConsumer.accept(e);
     } catch (Throwable ex) {
-      f8.b_2.b(ex);
+      Exceptions.throwIfFatal(ex);
       // The callback's failure is reported paired with the original error, so neither throwable is
       // lost.
-      v8.a_2.q(new f8.a_2(e, ex));
+      RxJavaPlugins.onError(new CompositeException(e, ex));
     }
   }
 
   @Override
-  public void c(T t) {
+  public void onSuccess(T t) {
     // A value also stores DISPOSED: one value ends this observer, the same as completion or error.
-    lazySet(h8.b_2.DISPOSED);
+    lazySet(DisposableHelper.DISPOSED);
     try {
-      onNextConsumer.d(t);
+      onNextConsumer.accept(t);
     } catch (Throwable ex) {
-      f8.b_2.b(ex);
-      v8.a_2.q(ex);
+      Exceptions.throwIfFatal(ex);
+      RxJavaPlugins.onError(ex);
     }
   }
 
 
   @Override
-  public void e(e8.b_2 d) {
-    h8.b_2.i(this, d);
+  public void onSubscribe(Disposable d) {
+    DisposableHelper.setOnce(this, d);
   }
 
 
   @Override
-  public void f() {
-    h8.b_2.d(this);
+  public void dispose() {
+    DisposableHelper.dispose(this);
   }
 
 
   @Override
-  public boolean l() {
-    return h8.b_2.e(get());
+  public boolean isDisposed() {
+    return DisposableHelper.isDisposed(get());
   }
 }

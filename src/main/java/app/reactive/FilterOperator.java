@@ -1,89 +1,92 @@
 package app.reactive;
 
-import b8.i_2;
-import b8.j_2;
-import b8.r_2;
-import b8.t_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import app.func.k_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Emits the source item if the predicate returns true, otherwise completes.
  * @param <T> the value type
  */
-public final class FilterOperator<T> extends i_2<T> {
+public final class FilterOperator<T> extends Maybe<T> {
 
-    final t_2<T> source;
+    final SingleSource<T> source;
 
-    final k_2<? super T> predicate;
+    final Predicate<? super T> predicate;
 
-    public FilterOperator(t_2<T> source, k_2<? super T> predicate) {
+    public FilterOperator(SingleSource<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
 
     }
 
     @Override
-    protected void f(j_2<? super T> observer) {
-        source.a(new FilterObserver<>(observer, predicate));
+    protected void subscribeActual(MaybeObserver<? super T> observer) {
+        source.subscribe(new FilterObserver<>(observer, predicate));
     }
 
 
-    static final class FilterObserver<T> implements r_2<T>, e8.b_2 {
+    static final class FilterObserver<T> implements SingleObserver<T>, Disposable {
 
-        final j_2<? super T> downstream;
+        final MaybeObserver<? super T> downstream;
 
-        final k_2<? super T> predicate;
+        final Predicate<? super T> predicate;
 
-        e8.b_2 upstream;
+        Disposable upstream;
 
-        FilterObserver(j_2<? super T> downstream, k_2<? super T> predicate) {
+        FilterObserver(MaybeObserver<? super T> downstream, Predicate<? super T> predicate) {
             this.downstream = downstream;
             this.predicate = predicate;
         }
 
         @Override
-        public void e(e8.b_2 d) {
-            if(h8.b_2.j(upstream, d)) {
+        public void onSubscribe(Disposable d) {
+            if(DisposableHelper.validate(upstream, d)) {
                 upstream = d;
-                downstream.e(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public void b(Throwable e) {
-            downstream.b(e);
+        public void onError(Throwable e) {
+            downstream.onError(e);
         }
 
         @Override
-        public void c(T value) {
+        public void onSuccess(T value) {
             boolean filterResult;
             try {
                 filterResult = predicate.test(value);
             } catch (Throwable ex) {
-                f8.b_2.b(ex);
-                downstream.b(ex);
+                Exceptions.throwIfFatal(ex);
+                downstream.onError(ex);
                 return;
             }
             if (filterResult){
-                downstream.c(value);
+                downstream.onSuccess(value);
             } else {
                 // A rejected value completes downstream without emitting. Each value leads to one
                 // downstream signal: the value, a completion or the predicate's error.
-                downstream.a();
+                downstream.onComplete();
             }
         }
 
         @Override
-        public void f() {
-            e8.b_2 d = upstream;
-            upstream = h8.b_2.DISPOSED;
-            d.f();
+        public void dispose() {
+            Disposable d = upstream;
+            upstream = DisposableHelper.DISPOSED;
+            d.dispose();
         }
 
         @Override
-        public boolean l() {
-            return upstream.l();
+        public boolean isDisposed() {
+            return upstream.isDisposed();
         }
     }
 }

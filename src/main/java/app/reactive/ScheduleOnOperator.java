@@ -1,75 +1,77 @@
 package app.reactive;
 
-import b8.j_2;
-import b8.k_2;
-import b8.o_2;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ScheduleOnOperator<T> extends SourceOperator<T, T> {
 
-    final o_2 scheduler;
+    final Scheduler scheduler;
 
-    public ScheduleOnOperator(k_2<T> source, o_2 scheduler) {
+    public ScheduleOnOperator(MaybeSource<T> source, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
     }
 
     @Override
-    protected void f(j_2<? super T> observer) {
-        source.a(new ScheduleOnObserver<>(observer, scheduler));
+    protected void subscribeActual(MaybeObserver<? super T> observer) {
+        source.subscribe(new ScheduleOnObserver<>(observer, scheduler));
     }
 
     static final class ScheduleOnObserver<T>
-            extends AtomicReference<e8.b_2>
-            implements j_2<T>, e8.b_2, Runnable {
+            extends AtomicReference<Disposable>
+            implements MaybeObserver<T>, Disposable, Runnable {
 
-        final j_2<? super T> downstream;
+        final MaybeObserver<? super T> downstream;
 
-        final o_2 scheduler;
+        final Scheduler scheduler;
 
         T value;
         Throwable error;
 
-        ScheduleOnObserver(j_2<? super T> downstream, o_2 scheduler) {
+        ScheduleOnObserver(MaybeObserver<? super T> downstream, Scheduler scheduler) {
             this.downstream = downstream;
             this.scheduler = scheduler;
         }
 
         @Override
-        public void e(e8.b_2 d) {
-            if(h8.b_2.i(this, d)) {
-                downstream.e(this);
+        public void onSubscribe(Disposable d) {
+            if(DisposableHelper.setOnce(this, d)) {
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public void a() {
-            h8.b_2.g(this ,scheduler.b(this));
+        public void onComplete() {
+            DisposableHelper.replace(this ,scheduler.scheduleDirect(this));
         }
 
         @Override
-        public void b(Throwable e) {
+        public void onError(Throwable e) {
             error = e;
-            h8.b_2.g(this, scheduler.b(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
-        public void c(T value) {
+        public void onSuccess(T value) {
             // The value is kept in a field and read back in run; every signal schedules its own
             // run.
             this.value = value;
-            h8.b_2.g(this, scheduler.b(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
-        public void f() {
-            h8.b_2.d(this);
+        public void dispose() {
+            DisposableHelper.dispose(this);
         }
 
         @Override
-        public boolean l() {
-            return h8.b_2.e(get());
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         /**
@@ -83,14 +85,14 @@ public final class ScheduleOnOperator<T> extends SourceOperator<T, T> {
                 // Fields are cleared after reading, so a repeated run sends completion instead of
                 // the same error or item twice.
                 this.error = null;
-                downstream.b(ex);
+                downstream.onError(ex);
             } else {
                 T value = this.value;
                 if (value != null) {
                     this.value = null;
-                    downstream.c(value);
+                    downstream.onSuccess(value);
                 } else {
-                    downstream.a();
+                    downstream.onComplete();
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.reactive;
 
-import b8.i_2;
-import b8.k_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 /**
  * Base class for 1-to-1 operators that hold onto a source sequence.
@@ -9,14 +9,14 @@ import b8.k_2;
  * @param <T> the input type
  * @param <R> the output type
  */
-abstract class SourceOperator<T, R> extends i_2<R> {
+abstract class SourceOperator<T, R> extends Maybe<R> {
 
   /**
    * Set once at construction; subclasses subscribe their own observer to it.
    */
-  protected final k_2<T> source;
+  protected final MaybeSource<T> source;
 
-  SourceOperator(k_2<T> source) {
+  SourceOperator(MaybeSource<T> source) {
     this.source = source;
   }
 }

@@ -11,10 +11,11 @@ import java.util.Map;
 
 import jp.telreno.android.model.ondemand.OnDemandCategory;
 
-import r1.b_2;
-import r1.f_2;
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 
-import y7.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class CategoryFilter {
 
@@ -29,13 +30,13 @@ public class CategoryFilter {
      */
     private static List<String> filterCategories(List<OnDemandCategory> onDemandCategoryList, List<String> categories) {
         // If two stored categories share an id, the merge lambda keeps the first name.
-        Map<String, String> onDemandCategoryMap = f_2.Z(onDemandCategoryList)
-                .a(b_2.d(OnDemandCategory::getCategoryId, OnDemandCategory::getName, (e1, e2) -> e1, HashMap::new));
+        Map<String, String> onDemandCategoryMap = Stream.of(onDemandCategoryList)
+                .collect(Collectors.toMap(OnDemandCategory::getCategoryId, OnDemandCategory::getName, (e1, e2) -> e1, HashMap::new));
 
-        return f_2.Z(categories)
-                .M(onDemandCategoryMap::get)
-                .j(CategoryFilter::isNotEmpty)
-                .w0();
+        return Stream.of(categories)
+                .map(onDemandCategoryMap::get)
+                .filter(CategoryFilter::isNotEmpty)
+                .toList();
     }
 
     private static boolean isNotEmpty(String str) {
@@ -81,13 +82,13 @@ public class CategoryFilter {
      * Returns null, not an empty map, when no JSON is stored.
      */
     private static Map<String, List<OnDemandCategory>> readVideoCategoryMap(Context context) {
-        a_2<HashMap<String, List<OnDemandCategory>>> typeToken = new a_2<HashMap<String, List<OnDemandCategory>>>() {};
+        TypeToken<HashMap<String, List<OnDemandCategory>>> typeToken = new TypeToken<HashMap<String, List<OnDemandCategory>>>() {};
         String categoryMapJson = getCategoryPreferences(context).getString("categoryVideo", null);
 
         if (TextUtils.isEmpty(categoryMapJson)) {
             return null;
         } else {
-            return new t7.f_2().i(categoryMapJson, typeToken.e());
+            return new Gson().fromJson(categoryMapJson, typeToken.getType());
         }
     }
 
@@ -97,23 +98,23 @@ public class CategoryFilter {
      */
     private static List<OnDemandCategory> readAudioCategories(Context context) {
         String categoryJson = getCategoryPreferences(context).getString("categoryAudio", null);
-        a_2<List<OnDemandCategory>> typeToken = new a_2<List<OnDemandCategory>>() {};
+        TypeToken<List<OnDemandCategory>> typeToken = new TypeToken<List<OnDemandCategory>>() {};
         if (TextUtils.isEmpty(categoryJson)) {
             return Collections.emptyList();
         } else {
-            return new t7.f_2().i(categoryJson, typeToken.e());
+            return new Gson().fromJson(categoryJson, typeToken.getType());
         }
     }
 
     public static void saveAudioCategories(Context context, List<OnDemandCategory> categories) {
         getCategoryPreferences(context).edit()
-                .putString("categoryAudio", new t7.f_2().q(categories))
+                .putString("categoryAudio", new Gson().toJson(categories))
                 .apply();
     }
 
     public static void saveVideoCategories(Context context, Map<String, List<OnDemandCategory>> categoryMap) {
         getCategoryPreferences(context).edit()
-                .putString("categoryVideo", new t7.f_2().q(categoryMap))
+                .putString("categoryVideo", new Gson().toJson(categoryMap))
                 .apply();
     }
 }

@@ -5,7 +5,11 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import b8.g_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
 import app.api.EpgRepository;
 import app.api.OnDemandRepository;
@@ -26,7 +30,7 @@ import jp.telreno.android.model.ondemand.RodEpisode;
 import jp.telreno.android.model.ondemand.VodEpisode;
 import jp.telreno.android.model.ondemand.VodPlaylist;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
 /**
  * Loads content for on-demand tabs and caches it per tab id, with separate caches for audio and
@@ -153,7 +157,7 @@ public class ContentRepository {
      * Replaced on each loadAudioTabs or loadVideoTabs call; each loaded tab is pushed into it as a
      * (tabId, content) pair.
      */
-    private x8.a_2<Pair<String, TabContent>> resultSubject;
+    private PublishSubject<Pair<String, TabContent>> resultSubject;
 
     /**
      * Number of tab loads still running in the current batch; the subject completes when it
@@ -171,61 +175,61 @@ public class ContentRepository {
     }
 
     private List<Tab> filterKnownTabs(List<Tab> tabs) {
-        return f_2.b0(tabs.iterator())
-                .j(ContentRepository::isKnownTab)
-                .w0();
+        return Stream.of(tabs.iterator())
+                .filter(ContentRepository::isKnownTab)
+                .toList();
     }
 
     private static boolean isKnownTab(Tab tab) {
         return tab.getTabMode() != Tab.TabMode.UNKNOWN;
     }
 
-    private g_2<Pair<String, TabContent>> loadAudioTab(Tab tab) {
+    private Flowable<Pair<String, TabContent>> loadAudioTab(Tab tab) {
         String tabId = tab.getTabId();
         Tab.TabMode mode = tab.getTabMode();
 
-        g_2<List<RodEpisode>> list = contentApi.fetchRodEpisodesByUrl(tab.getAudioApi());
+        Flowable<List<RodEpisode>> list = contentApi.fetchRodEpisodesByUrl(tab.getAudioApi());
 
         // Without an audio API the tab gets empty content of the type its mode expects, so a
         // result still arrives. The latest shows tab is the exception: it goes on with an empty
         // episode list and still loads the radio catch-up.
         if (TextUtils.isEmpty(tab.getAudioApi())) {
             if (mode == Tab.TabMode.Category) {
-                return g_2.u(Pair.create(tabId, new CategoryContent(tabId, Collections.emptyList())));
+                return Flowable.just(Pair.create(tabId, new CategoryContent(tabId, Collections.emptyList())));
             } else if (mode == Tab.TabMode.Program) {
-                return g_2.u(Pair.create(tabId, new ProgramContent(tabId, new LinkedHashMap<>())));
+                return Flowable.just(Pair.create(tabId, new ProgramContent(tabId, new LinkedHashMap<>())));
             } else if (mode == Tab.TabMode.Playlist) {
-                return g_2.u(Pair.create(tabId, new PlaylistContent(tabId, Collections.emptyList())));
+                return Flowable.just(Pair.create(tabId, new PlaylistContent(tabId, Collections.emptyList())));
             } else if (mode == Tab.TabMode.Clip) {
-                return g_2.u(Pair.create(tabId, new RodEpisodeContent(tabId, Collections.emptyList())));
+                return Flowable.just(Pair.create(tabId, new RodEpisodeContent(tabId, Collections.emptyList())));
             } else if (tab.isLatestShowsTab()) {
-                list = g_2.u(Collections.emptyList());
+                list = Flowable.just(Collections.emptyList());
             } else {
-                return g_2.u(Pair.create(tabId, new RodEpisodeContent(tabId, Collections.emptyList())));
+                return Flowable.just(Pair.create(tabId, new RodEpisodeContent(tabId, Collections.emptyList())));
             }
         }
 
         if (mode == Tab.TabMode.Category) {
             return contentApi.fetchOnDemandCategories(tab.getAudioApi())
-                    .v(onDemandCategories -> Pair.create(tabId, new CategoryContent(tabId, onDemandCategories)));
+                    .map(onDemandCategories -> Pair.create(tabId, new CategoryContent(tabId, onDemandCategories)));
         } else if (mode == Tab.TabMode.Program) {
             return contentApi.fetchProgramMap(tab.getAudioApi())
-                    .v(programMap -> Pair.create(tabId, new ProgramContent(tabId, programMap)));
+                    .map(programMap -> Pair.create(tabId, new ProgramContent(tabId, programMap)));
         } else if (mode == Tab.TabMode.Playlist) {
             // Playlist and Clip audio tabs are always empty, even when an audio API is set.
-            return g_2.u(Pair.create(tabId, new PlaylistContent(tabId, Collections.emptyList())));
+            return Flowable.just(Pair.create(tabId, new PlaylistContent(tabId, Collections.emptyList())));
         } else if (mode == Tab.TabMode.Clip) {
-            return g_2.u(Pair.create(tabId, new RodEpisodeContent(tabId, Collections.emptyList())));
+            return Flowable.just(Pair.create(tabId, new RodEpisodeContent(tabId, Collections.emptyList())));
         } else if (tab.isLatestShowsTab()) {
             // Pairs the episode list with the radio catch-up data in one RadioCatchUpContent.
-            return g_2.Q(
+            return Flowable.zip(
                     list,
                     radioApi.getRadioCatchUp(getRadioUrl2(), SettingsPrefs.getLanguage(context)),
                     (rodEpisodes, radioCatchUp) -> Pair.create(tabId, new RadioCatchUpContent(tabId, radioCatchUp.getData(), rodEpisodes))
             );
         } else {
             return contentApi.fetchRodEpisodesByUrl(tab.getAudioApi())
-                    .v(rodEpisodes -> Pair.create(tabId, new RodEpisodeContent(tabId, rodEpisodes)));
+                    .map(rodEpisodes -> Pair.create(tabId, new RodEpisodeContent(tabId, rodEpisodes)));
         }
     }
 
@@ -248,25 +252,25 @@ public class ContentRepository {
         audioCache.clear();
     }
 
-    public g_2<Pair<String, TabContent>> loadAudioTabs() {
+    public Flowable<Pair<String, TabContent>> loadAudioTabs() {
         resetCaches();
 
         // Web tabs are skipped; only the remaining tabs are counted and loaded.
-        final List<Tab> tabs = f_2.b0(this.tabs.iterator()).j(ContentRepository::isNotWebAudioTab).w0();
-        resultSubject = x8.a_2.r();
+        final List<Tab> tabs = Stream.of(this.tabs.iterator()).filter(ContentRepository::isNotWebAudioTab).toList();
+        resultSubject = PublishSubject.create();
         // Set before any load starts, so the count cannot reach 0 before every tab has reported.
         pendingCount = tabs.size();
 
         // Each tab gets its own chain, so one tab's failure does not stop the others.
         for (Tab tab : tabs) {
-            g_2.u(tab)
-                    .K(w8.a_2.b())
-                    .p(this::loadAudioTab)
-                    .w(d8.a_2.a())
-                    .F(this::onAudioTabLoaded, this::onAudioTabError);
+            Flowable.just(tab)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(this::loadAudioTab)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onAudioTabLoaded, this::onAudioTabError);
         }
 
-        return resultSubject.p(b8.a_2.BUFFER);
+        return resultSubject.toFlowable(BackpressureStrategy.BUFFER);
     }
 
     private static boolean isNotWebAudioTab(Tab tab) {
@@ -274,11 +278,11 @@ public class ContentRepository {
     }
 
     private void onAudioTabLoaded(Pair<String, TabContent> pair) {
-        resultSubject.h(Pair.create(pair.first, pair.second));
+        resultSubject.onNext(Pair.create(pair.first, pair.second));
         videoCache.put(pair.first, pair.second);
 
         if (--pendingCount == 0) {
-            resultSubject.a();
+            resultSubject.onComplete();
         }
     }
 
@@ -288,7 +292,7 @@ public class ContentRepository {
      */
     private void onAudioTabError(Throwable error) {
         if (--pendingCount == 0) {
-            resultSubject.a();
+            resultSubject.onComplete();
         }
     }
 
@@ -296,16 +300,16 @@ public class ContentRepository {
      * Returns cached content unless isRefresh is set; a refresh loads again and overwrites the
      * cache entry.
      */
-    public g_2<TabContent> getAudioTab(Tab tab, boolean isRefresh) {
+    public Flowable<TabContent> getAudioTab(Tab tab, boolean isRefresh) {
         String tabId = tab.getTabId();
         new StringBuilder().append("tab_id:").append(tabId);
 
         if (audioCache.containsKey(tabId) && !isRefresh) {
             new StringBuilder().append("onSuccess: cache tab_id:").append(tabId);
-            return g_2.u(audioCache.get(tabId));
+            return Flowable.just(audioCache.get(tabId));
         }
 
-        return loadAudioTab(tab).w(w8.a_2.b()).v(this::cacheAudioTab);
+        return loadAudioTab(tab).observeOn(Schedulers.io()).map(this::cacheAudioTab);
     }
 
     private TabContent cacheAudioTab(Pair<String, TabContent> pair) {
@@ -315,7 +319,7 @@ public class ContentRepository {
 
     // Video
 
-    private g_2<Pair<String, TabContent>> loadVideoTab(Tab tab) {
+    private Flowable<Pair<String, TabContent>> loadVideoTab(Tab tab) {
         String tabId = tab.getTabId();
         Tab.TabMode mode = tab.getTabMode();
 
@@ -323,33 +327,33 @@ public class ContentRepository {
         // other non-matching mode get VodEpisodeContent.
         if (TextUtils.isEmpty(tab.getVideoApi())) {
             if (mode == Tab.TabMode.Category) {
-                return g_2.u(Pair.create(tabId, new CategoryContent(tabId, Collections.<OnDemandCategory>emptyList())));
+                return Flowable.just(Pair.create(tabId, new CategoryContent(tabId, Collections.<OnDemandCategory>emptyList())));
             } else if (mode == Tab.TabMode.Program) {
-                return g_2.u(Pair.create(tabId, new ProgramContent(tabId, new LinkedHashMap<>())));
+                return Flowable.just(Pair.create(tabId, new ProgramContent(tabId, new LinkedHashMap<>())));
             } else if (mode == Tab.TabMode.Playlist) {
-                return g_2.u(Pair.create(tabId, new PlaylistContent(tabId, Collections.emptyList())));
+                return Flowable.just(Pair.create(tabId, new PlaylistContent(tabId, Collections.emptyList())));
             } else if (mode == Tab.TabMode.Clip) {
-                return g_2.u(Pair.create(tabId, new VodEpisodeContent(tabId, Collections.emptyList())));
+                return Flowable.just(Pair.create(tabId, new VodEpisodeContent(tabId, Collections.emptyList())));
             } else {
-                return g_2.u(Pair.create(tabId, new VodEpisodeContent(tabId, Collections.emptyList())));
+                return Flowable.just(Pair.create(tabId, new VodEpisodeContent(tabId, Collections.emptyList())));
             }
         }
         if (mode == Tab.TabMode.Category) {
             return contentApi.fetchCategoriesAll(tab.getVideoApi()).
-                    v(onDemandCategories -> Pair.create(tabId, new CategoryContent(tabId, onDemandCategories)));
+                    map(onDemandCategories -> Pair.create(tabId, new CategoryContent(tabId, onDemandCategories)));
         } else if (mode == Tab.TabMode.Program) {
             return contentApi.fetchVodProgramMap(tab.getVideoApi())
-                    .v(programMap -> Pair.create(tabId, new ProgramContent(tabId, programMap)));
+                    .map(programMap -> Pair.create(tabId, new ProgramContent(tabId, programMap)));
         } else if (mode == Tab.TabMode.Playlist) {
             return contentApi.fetchPlaylists(tab.getVideoApi())
-                    .v(playlists -> Pair.create(tabId, new PlaylistContent(tabId, playlists)));
+                    .map(playlists -> Pair.create(tabId, new PlaylistContent(tabId, playlists)));
         } else if (mode == Tab.TabMode.Clip) {
             return contentApi.fetchVodEpisodesByUrl(tab.getVideoApi())
-                    .v(vodEpisodes -> Pair.create(tabId, new VodEpisodeContent(tabId, vodEpisodes)));
+                    .map(vodEpisodes -> Pair.create(tabId, new VodEpisodeContent(tabId, vodEpisodes)));
         } else {
             // Any other mode is loaded the same way as Clip, as a VOD episode list.
             return contentApi.fetchVodEpisodesByUrl(tab.getVideoApi())
-                    .v(vodEpisodes -> Pair.create(tabId, new VodEpisodeContent(tabId, vodEpisodes)));
+                    .map(vodEpisodes -> Pair.create(tabId, new VodEpisodeContent(tabId, vodEpisodes)));
         }
     }
 
@@ -358,51 +362,51 @@ public class ContentRepository {
     }
 
     private void onVideoTabLoaded(Pair<String, TabContent> pair) {
-        resultSubject.h(Pair.create(pair.first, pair.second));
+        resultSubject.onNext(Pair.create(pair.first, pair.second));
         videoCache.put(pair.first, pair.second);
 
         if (--pendingCount == 0) {
-            resultSubject.a();
+            resultSubject.onComplete();
         }
     }
 
     private void onVideoTabError(Throwable error) {
         if (--pendingCount == 0) {
-            resultSubject.a();
+            resultSubject.onComplete();
         }
     }
 
     /**
      * Same batch flow as loadAudioTabs, using the video loader and the video result handlers.
      */
-    public g_2<Pair<String, TabContent>> loadVideoTabs() {
+    public Flowable<Pair<String, TabContent>> loadVideoTabs() {
         resetCaches();
 
-        final List<Tab> tabs = f_2.b0(this.tabs.iterator()).j(ContentRepository::isNotWebVideoTab).w0();
-        resultSubject = x8.a_2.r();
+        final List<Tab> tabs = Stream.of(this.tabs.iterator()).filter(ContentRepository::isNotWebVideoTab).toList();
+        resultSubject = PublishSubject.create();
         pendingCount = tabs.size();
 
         for (Tab tab : tabs) {
-            g_2.u(tab)
-                    .K(w8.a_2.b())
-                    .p(this::loadVideoTab)
-                    .w(d8.a_2.a())
-                    .F(this::onVideoTabLoaded, this::onVideoTabError);
+            Flowable.just(tab)
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(this::loadVideoTab)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onVideoTabLoaded, this::onVideoTabError);
         }
 
-        return resultSubject.p(b8.a_2.BUFFER);
+        return resultSubject.toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public synchronized g_2<TabContent> getVideoTab(Tab tab, boolean isRefresh) {
+    public synchronized Flowable<TabContent> getVideoTab(Tab tab, boolean isRefresh) {
         String tabId = tab.getTabId();
         new StringBuilder().append("tab_id:").append(tabId);
 
         if (videoCache.containsKey(tabId) && !isRefresh) {
             new StringBuilder().append("onSuccess: cache tab_id:").append(tabId);
-            return g_2.u(videoCache.get(tabId));
+            return Flowable.just(videoCache.get(tabId));
         }
 
-        return loadVideoTab(tab).w(w8.a_2.b()).v(this::cacheVideoTab);
+        return loadVideoTab(tab).observeOn(Schedulers.io()).map(this::cacheVideoTab);
     }
 
     private TabContent cacheVideoTab(Pair<String, TabContent> pair) {

@@ -42,7 +42,7 @@ public class DefaultRepositoryProvider implements RepositoryProvider {
     }
 
     @Override
-    public TabRepository getTabStore() {
+    public TabRepository getTabRepository() {
         if (tabStore == null) {
             tabStore = new NewsTabRepository(context);
         }

@@ -9,9 +9,9 @@ import java.util.List;
 
 import jp.telreno.android.model.information.Information;
 
-import t7.f_2;
+import com.google.gson.Gson;
 
-import y7.a_2;
+import com.google.gson.reflect.TypeToken;
 
 public class InformationRepository {
 
@@ -26,12 +26,12 @@ public class InformationRepository {
     public static List<Information> readInformation(Context context) {
         SharedPreferences preferences = getInformationPreferences(context);
         String json = preferences.getString("InformationBody", null);
-        a_2<List<Information>> typeToken = new a_2<List<Information>>() {
+        TypeToken<List<Information>> typeToken = new TypeToken<List<Information>>() {
         };
         if (TextUtils.isEmpty(json)) {
             return Collections.emptyList();
         } else {
-            return new f_2().i(json, typeToken.e());
+            return new Gson().fromJson(json, typeToken.getType());
         }
     }
 
@@ -41,7 +41,7 @@ public class InformationRepository {
      */
     public static void saveInformation(Context context, List<Information> information) {
         getInformationPreferences(context).edit()
-                .putString("InformationBody", new f_2().q(information))
+                .putString("InformationBody", new Gson().toJson(information))
                 .apply();
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import jp.telreno.android.model.config.Tab;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
 public class NewsTabRepository implements TabRepository {
 
@@ -45,9 +45,9 @@ public class NewsTabRepository implements TabRepository {
 
     // Keeps only the tabs shown in web mode
     private List<Tab> filterWebTabs(List<Tab> tabs) {
-        return f_2.b0(tabs.iterator())
-                .j(tab -> isWebTab(tab))
-                .w0();
+        return Stream.of(tabs.iterator())
+                .filter(tab -> isWebTab(tab))
+                .toList();
     }
 
     private static boolean isWebTab(Tab tab) {

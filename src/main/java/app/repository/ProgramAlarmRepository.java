@@ -12,7 +12,7 @@ import java.util.List;
 
 import jp.telreno.android.model.alarm.ProgramAlarm;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
 /**
  * Alarms are kept as one JSON list. Every change reads, edits and rewrites the whole list, and
@@ -23,16 +23,16 @@ public class ProgramAlarmRepository {
     public static void addAlarm(Context context, ProgramAlarm alarm) {
         List<ProgramAlarm> alarms = getAlarms(context);
         alarms.add(alarm);
-        saveAlarms(context, f_2.Z(alarms)
-                .u0().w0());
+        saveAlarms(context, Stream.of(alarms)
+                .sorted().toList());
     }
 
     public static void removeAlarm(Context context, ProgramAlarm alarm) {
         List<ProgramAlarm> alarms = getAlarms(context);
         // List.remove drops only the first equal alarm, so a duplicate stays stored.
         if (alarms.contains(alarm) && alarms.remove(alarm)) {
-            saveAlarms(context, f_2.Z(alarms)
-                    .u0().w0());
+            saveAlarms(context, Stream.of(alarms)
+                    .sorted().toList());
         }
     }
 
@@ -41,9 +41,9 @@ public class ProgramAlarmRepository {
         // Returns the stored instance equal to alarm rather than the argument itself, or null if
         // no equal alarm is stored.
         if (alarms.contains(alarm)) {
-            return f_2.b0(alarms.iterator())
-                    .j(candidate -> isSameAlarm(alarm, candidate))
-                    .y().g(null);
+            return Stream.of(alarms.iterator())
+                    .filter(candidate -> isSameAlarm(alarm, candidate))
+                    .findFirst().orElse(null);
         }
         return null;
     }

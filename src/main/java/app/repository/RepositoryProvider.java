@@ -9,7 +9,7 @@ public interface RepositoryProvider {
 
     ConfigStorage getConfigStorage();
 
-    TabRepository getTabStore();
+    TabRepository getTabRepository();
 
     UserSettings getUserSettings();
 }

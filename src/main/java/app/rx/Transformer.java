@@ -1,11 +1,11 @@
 package app.rx;
 
-import w9.c_2;
+import kotlin.Function;
 
 /**
  * P1 を受けとって R を返す関数.
  */
-public interface Transformer<P1, R> extends c_2<R> {
+public interface Transformer<P1, R> extends Function<R> {
 
     /**
      * パラメーターを受けとって R を transform する.

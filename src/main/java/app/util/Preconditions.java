@@ -1,6 +1,6 @@
 package app.util;
 
-import app.func.Function;
+import io.reactivex.functions.Function;
 
 import java.util.Objects;
 
@@ -42,5 +42,9 @@ public final class Preconditions {
 
     static final class IdentityFunction implements Function<Object, Object> {
 
+        @Override
+        public Object apply(Object v) {
+            return v;
+        }
     }
 }

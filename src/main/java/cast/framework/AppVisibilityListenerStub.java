@@ -3,13 +3,13 @@ package cast.framework;
 import android.os.Parcel;
 import app.dynamic.ObjectWrapper;
 
-public abstract class AppVisibilityListenerStub extends com.google.android.gms.internal.cast.b0_2 implements AppVisibilityListener {
+public abstract class AppVisibilityListenerStub extends BaseStub implements AppVisibilityListener {
     public AppVisibilityListenerStub() {
         super("com.google.android.gms.cast.framework.IAppVisibilityListener");
     }
 
-    @Override // com.google.android.gms.internal.cast.b0_2
-    protected final boolean r(int i, Parcel parcel, Parcel parcel2, int i2) {
+    @Override // cast.framework.BaseStub
+    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
         if (i != 1) {
             if (i == 2) {
                 onAppForeground();
@@ -27,7 +27,7 @@ public abstract class AppVisibilityListenerStub extends com.google.android.gms.i
         }
         ObjectWrapper activityWrapper = getActivityWrapper();
         parcel2.writeNoException();
-        com.google.android.gms.internal.cast.v0_2.e(parcel2, activityWrapper);
+        parcel2.writeStrongInterface(activityWrapper);
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package cast.framework;
 
 import android.os.IInterface;
-import cast.ConnectionRequest;
+import com.google.android.gms.cast.LaunchOptions;
 
 /**
  * Codes are fixed in ConnectionControllerStub: join 1, start 2, leave 3, state 4.
@@ -13,5 +13,5 @@ public interface ConnectionController extends IInterface {
 
     void setConnectionState(int state);
 
-    void startConnection(String sessionId, ConnectionRequest request);
+    void startConnection(String sessionId, LaunchOptions request);
 }

@@ -2,7 +2,7 @@ package cast.framework;
 
 import cast.CastClient;
 import cast.CastClientImpl;
-import cast.ConnectionRequest;
+import com.google.android.gms.cast.LaunchOptions;
 import cast.JoinSessionCall;
 import internal.CastServiceClient;
 import remote.BinderCall;
@@ -20,7 +20,7 @@ final class ConnectionControllerCallbacks extends ConnectionControllerStub {
     }
 
     @Override // cast.framework.ConnectionController
-    public final void startConnection(String str, ConnectionRequest connectionRequest) {
+    public final void startConnection(String str, LaunchOptions connectionRequest) {
         if (SessionManagerImpl.getCastClient(this.session) == null) {
             return;
         }
@@ -30,7 +30,7 @@ final class ConnectionControllerCallbacks extends ConnectionControllerStub {
             // implementation throws ClassCastException here.
             CastClientImpl gmsCastConnectionController = (CastClientImpl) castConnectionController;
             // The outcome goes to StartConnectionListener, not to the caller of this method.
-            gmsCastConnectionController.runTask(com.google.android.gms.common.api.internal.g_2.a().b((BinderCall<CastServiceClient, TaskCompletion>) (client, completion) -> gmsCastConnectionController.startConnection(str, connectionRequest, client, completion)).e(8406).a())
+            gmsCastConnectionController.runTask(com.google.android.gms.common.api.internal.TaskApiCall.builder().run((BinderCall<CastServiceClient, TaskCompletion>) (client, completion) -> gmsCastConnectionController.startConnection(str, connectionRequest, client, completion)).setMethodKey(8406).build())
                     .addCompletionListener(new StartConnectionListener(this));
         }
     }
@@ -49,7 +49,7 @@ final class ConnectionControllerCallbacks extends ConnectionControllerStub {
             CastClient castConnectionController = SessionManagerImpl.getCastClient(this.session);
             CastClientImpl gmsCastConnectionController = (CastClientImpl) castConnectionController;
             // A join outcome goes to JoinSessionListener in the same way.
-            gmsCastConnectionController.runTask(com.google.android.gms.common.api.internal.g_2.a().b(new JoinSessionCall(gmsCastConnectionController, sessionId, str2, null)).e(8407).a())
+            gmsCastConnectionController.runTask(com.google.android.gms.common.api.internal.TaskApiCall.builder().run(new JoinSessionCall(gmsCastConnectionController, sessionId, str2, null)).setMethodKey(8407).build())
                     .addCompletionListener(new JoinSessionListener(this));
         }
     }
@@ -64,7 +64,7 @@ final class ConnectionControllerCallbacks extends ConnectionControllerStub {
             CastClientImpl gmsCastConnectionController = (CastClientImpl) castConnectionController;
             // Unlike start and join, no completion listener is attached, so nothing here observes
             // the result of leaving.
-            gmsCastConnectionController.runTask(com.google.android.gms.common.api.internal.g_2.a().b((BinderCall<CastServiceClient, TaskCompletion>) (client, completion) -> gmsCastConnectionController.leaveSession(str, client, completion)).e(8409).a());
+            gmsCastConnectionController.runTask(com.google.android.gms.common.api.internal.TaskApiCall.builder().run((BinderCall<CastServiceClient, TaskCompletion>) (client, completion) -> gmsCastConnectionController.leaveSession(str, client, completion)).setMethodKey(8409).build());
         }
     }
 }

@@ -1,32 +1,32 @@
 package cast.framework;
 
 import android.os.Parcel;
-import cast.ConnectionRequest;
+import com.google.android.gms.cast.LaunchOptions;
 
-public abstract class ConnectionControllerStub extends com.google.android.gms.internal.cast.b0_2 implements ConnectionController {
+public abstract class ConnectionControllerStub extends BaseStub implements ConnectionController {
     public ConnectionControllerStub() {
         super("com.google.android.gms.cast.framework.ICastConnectionController");
     }
 
-    @Override // com.google.android.gms.internal.cast.b0_2
-    protected final boolean r(int i, Parcel parcel, Parcel parcel2, int flags) {
+    @Override // cast.framework.BaseStub
+    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int flags) {
         if (i == 1) {
             String applicationId = parcel.readString();
             String sessionId = parcel.readString();
-            com.google.android.gms.internal.cast.v0_2.b(parcel);
+            parcel.enforceNoDataAvail();
             joinSession(applicationId, sessionId);
         } else if (i == 2) {
             String str = parcel.readString();
-            ConnectionRequest request = (ConnectionRequest) com.google.android.gms.internal.cast.v0_2.a(parcel, ConnectionRequest.CREATOR);
-            com.google.android.gms.internal.cast.v0_2.b(parcel);
+            LaunchOptions request = (LaunchOptions) parcel.readTypedObject(LaunchOptions.CREATOR);
+            parcel.enforceNoDataAvail();
             startConnection(str, request);
         } else if (i == 3) {
             String sessionId2 = parcel.readString();
-            com.google.android.gms.internal.cast.v0_2.b(parcel);
+            parcel.enforceNoDataAvail();
             leaveSession(sessionId2);
         } else if (i == 4) {
             int conn = parcel.readInt();
-            com.google.android.gms.internal.cast.v0_2.b(parcel);
+            parcel.enforceNoDataAvail();
             setConnectionState(conn);
         } else if (i != 5) {
             return false;

@@ -1,7 +1,7 @@
 package cast.framework;
 
 import android.os.RemoteException;
-import api.ResultStatus;
+import com.google.android.gms.common.api.Status;
 import cast.ConnectionCallbacks;
 
 /**
@@ -23,7 +23,7 @@ final class SessionConnectionCallbacks extends ConnectionCallbacks {
         try {
             // A disconnect is reported as a connection failure, with its code wrapped in
             // ResultStatus.
-            SessionManagerImpl.getSessionListener(this.session).onConnectionFailed(new ResultStatus(i));
+            SessionManagerImpl.getSessionListener(this.session).onConnectionFailed(new Status(i));
         } catch (RemoteException exception) {
             SessionManagerImpl.getLogger().error(exception, "Unable to call %s on %s.", "onDisconnected", CastSessionListener.class.getSimpleName());
         }
@@ -52,7 +52,7 @@ final class SessionConnectionCallbacks extends ConnectionCallbacks {
             return;
         }
         try {
-            SessionManagerImpl.getSessionListener(this.session).onConnectionFailed(new ResultStatus(i));
+            SessionManagerImpl.getSessionListener(this.session).onConnectionFailed(new Status(i));
         } catch (RemoteException exception) {
             SessionManagerImpl.getLogger().error(exception, "Unable to call %s on %s.", "onConnectionFailed", CastSessionListener.class.getSimpleName());
         }

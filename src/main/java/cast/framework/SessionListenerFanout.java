@@ -1,56 +1,56 @@
 package cast.framework;
 
-import cast.AppMetadata;
-import cast.CastApi;
+import com.google.android.gms.cast.ApplicationMetadata;
+import com.google.android.gms.cast.Cast;
 import java.util.HashSet;
 import java.util.Iterator;
 
 /**
  * Fans each cast event out to every listener registered on the session manager.
  */
-final class SessionListenerFanout extends CastApi.Listener {
+final class SessionListenerFanout extends Cast.Listener {
     final SessionManagerImpl session;
 
     SessionListenerFanout(SessionManagerImpl castContextImpl, ListenerFanoutMarker marker) {
         this.session = castContextImpl;
     }
 
-    @Override // cast.CastApi.Listener
-    public final void onApplicationMetadataChanged(AppMetadata metadata) {
+    @Override // com.google.android.gms.cast.Cast.Listener
+    public final void onApplicationMetadataChanged(ApplicationMetadata metadata) {
         // Iterating over a copy lets a listener register or unregister from inside its callback
         // without disturbing this loop. HashSet order is unspecified, and listeners that are equal
         // are called only once.
         Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
         while (it.hasNext()) {
-            ((CastApi.Listener) it.next()).onApplicationMetadataChanged(metadata);
+            ((Cast.Listener) it.next()).onApplicationMetadataChanged(metadata);
         }
     }
 
-    @Override // cast.CastApi.Listener
-    public final void onInputStateChanged(int i) {
+    @Override // com.google.android.gms.cast.Cast.Listener
+    public final void onActiveInputStateChanged(int i) {
         Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
         while (it.hasNext()) {
-            ((CastApi.Listener) it.next()).onInputStateChanged(i);
+            ((Cast.Listener) it.next()).onActiveInputStateChanged(i);
         }
     }
 
-    @Override // cast.CastApi.Listener
+    @Override // com.google.android.gms.cast.Cast.Listener
     public final void onVolumeChanged() {
         Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
         while (it.hasNext()) {
-            ((CastApi.Listener) it.next()).onVolumeChanged();
+            ((Cast.Listener) it.next()).onVolumeChanged();
         }
     }
 
-    @Override // cast.CastApi.Listener
+    @Override // com.google.android.gms.cast.Cast.Listener
     public final void onStandbyStateChanged(int i) {
         Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
         while (it.hasNext()) {
-            ((CastApi.Listener) it.next()).onStandbyStateChanged(i);
+            ((Cast.Listener) it.next()).onStandbyStateChanged(i);
         }
     }
 
-    @Override // cast.CastApi.Listener
+    @Override // com.google.android.gms.cast.Cast.Listener
     public final void onApplicationDisconnected(int i) {
         // The state is recorded and the session is ended before listeners hear of the disconnect,
         // so they already see the updated state.
@@ -58,15 +58,15 @@ final class SessionListenerFanout extends CastApi.Listener {
         this.session.notifySessionEnded(i);
         Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
         while (it.hasNext()) {
-            ((CastApi.Listener) it.next()).onApplicationDisconnected(i);
+            ((Cast.Listener) it.next()).onApplicationDisconnected(i);
         }
     }
 
-    @Override // cast.CastApi.Listener
+    @Override // com.google.android.gms.cast.Cast.Listener
     public final void onApplicationStatusChanged() {
         Iterator it = new HashSet(SessionManagerImpl.getCastListeners(this.session)).iterator();
         while (it.hasNext()) {
-            ((CastApi.Listener) it.next()).onApplicationStatusChanged();
+            ((Cast.Listener) it.next()).onApplicationStatusChanged();
         }
     }
 }

@@ -9,36 +9,36 @@ import app.dynamic.ObjectWrapper;
  * Client proxy for ISessionManager. Codes: 1 session wrapper, 2 remove listener, 3 add listener, 4
  * and 5 add and remove proxy listener, 6 flags, 7 manager wrapper, 8 version.
  */
-public final class SessionManagerBinderProxy extends com.google.android.gms.internal.cast.a_2 implements SessionManager {
+public final class SessionManagerBinderProxy extends BaseProxy implements SessionManager {
     SessionManagerBinderProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.cast.framework.ISessionManager");
     }
 
     @Override // cast.framework.SessionManager
     public final void addSessionProxyListener(SessionProxyListener listener) throws RemoteException {
-        Parcel data = super.r();
-        com.google.android.gms.internal.cast.v0_2.e(data, listener);
-        super.F(4, data);
+        Parcel data = super.obtainAndWriteInterfaceToken();
+        data.writeStrongInterface(listener);
+        super.transactAndReadExceptionReturnVoid(4, data);
     }
 
     @Override // cast.framework.SessionManager
     public final void removeSessionProxyListener(SessionProxyListener listener) throws RemoteException {
-        Parcel data = super.r();
-        com.google.android.gms.internal.cast.v0_2.e(data, listener);
-        super.F(5, data);
+        Parcel data = super.obtainAndWriteInterfaceToken();
+        data.writeStrongInterface(listener);
+        super.transactAndReadExceptionReturnVoid(5, data);
     }
 
     @Override // cast.framework.SessionManager
     public final void addSessionManagerListener(SessionManagerListener sessionManagerListener) throws RemoteException {
-        Parcel data = super.r();
-        com.google.android.gms.internal.cast.v0_2.e(data, sessionManagerListener);
-        super.F(3, data);
+        Parcel data = super.obtainAndWriteInterfaceToken();
+        data.writeStrongInterface(sessionManagerListener);
+        super.transactAndReadExceptionReturnVoid(3, data);
     }
 
     @Override // cast.framework.SessionManager
     public final int getVersion() {
         // The reply carries one int, which is read before the parcel is recycled.
-        Parcel reply = super.t(8, super.r());
+        Parcel reply = super.transactAndReadException(8, super.obtainAndWriteInterfaceToken());
         int readInt = reply.readInt();
         reply.recycle();
         return readInt;
@@ -46,35 +46,34 @@ public final class SessionManagerBinderProxy extends com.google.android.gms.inte
 
     @Override // cast.framework.SessionManager
     public final ObjectWrapper getSessionWrapper() {
-        Parcel retval = super.t(1, super.r());
-        ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(retval.readStrongBinder());
+        Parcel retval = super.transactAndReadException(1, super.obtainAndWriteInterfaceToken());
+        ObjectWrapper wrapper = ObjectWrapper.Stub.fromBinder(retval.readStrongBinder());
         retval.recycle();
         return wrapper;
     }
 
     @Override // cast.framework.SessionManager
     public final ObjectWrapper getSessionManagerWrapper() {
-        Parcel reply = super.t(7, super.r());
-        ObjectWrapper wrapper = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        Parcel reply = super.transactAndReadException(7, super.obtainAndWriteInterfaceToken());
+        ObjectWrapper wrapper = ObjectWrapper.Stub.fromBinder(reply.readStrongBinder());
         reply.recycle();
         return wrapper;
     }
 
     @Override // cast.framework.SessionManager
     public final void removeSessionManagerListener(SessionManagerListener sessionManagerListener) throws RemoteException {
-        Parcel data = super.r();
-        com.google.android.gms.internal.cast.v0_2.e(data, sessionManagerListener);
-        super.F(2, data);
+        Parcel data = super.obtainAndWriteInterfaceToken();
+        data.writeStrongInterface(sessionManagerListener);
+        super.transactAndReadExceptionReturnVoid(2, data);
     }
 
     @Override // cast.framework.SessionManager
     public final void setSessionFlags(boolean flag1, boolean flag2) throws RemoteException {
-        Parcel data = super.r();
-        int ignored = com.google.android.gms.internal.cast.v0_2.b;
+        Parcel data = super.obtainAndWriteInterfaceToken();
         // the first flag is always sent as true
         data.writeInt(1);
         // The boolean travels as the int 1 or 0.
         data.writeInt(flag2 ? 1 : 0);
-        super.F(6, data);
+        super.transactAndReadExceptionReturnVoid(6, data);
     }
 }

@@ -6,13 +6,13 @@ import app.dynamic.ObjectWrapper;
 /**
  * Service-side dispatcher for ISessionManagerListener.
  */
-public abstract class SessionManagerListenerStub extends com.google.android.gms.internal.cast.b0_2 implements SessionManagerListener {
+public abstract class SessionManagerListenerStub extends BaseStub implements SessionManagerListener {
     public SessionManagerListenerStub() {
         super("com.google.android.gms.cast.framework.ISessionManagerListener");
     }
 
-    @Override // com.google.android.gms.internal.cast.b0_2
-    protected final boolean r(int i, Parcel parcel, Parcel parcel2, int flags) {
+    @Override // cast.framework.BaseStub
+    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int flags) {
         // Arguments are read in exactly the order the sender wrote them: the wrapper binder first,
         // then any extra value. Codes 1 and 11 write their own reply and return. The other known
         // codes fall through to one shared writeNoException. Unknown codes return false without
@@ -23,58 +23,58 @@ public abstract class SessionManagerListenerStub extends com.google.android.gms.
                 // is never preceded by a success header.
                 ObjectWrapper wrapper = getWrapper();
                 parcel2.writeNoException();
-                com.google.android.gms.internal.cast.v0_2.e(parcel2, wrapper);
+                parcel2.writeStrongInterface(wrapper);
                 return true;
             case 2:
-                ObjectWrapper startedWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                ObjectWrapper startedWrapper = ObjectWrapper.Stub.fromBinder(parcel.readStrongBinder());
+                parcel.enforceNoDataAvail();
                 onSessionStarted(startedWrapper);
                 break;
             case 3:
-                ObjectWrapper resumedWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                ObjectWrapper resumedWrapper = ObjectWrapper.Stub.fromBinder(parcel.readStrongBinder());
                 String sessionId = parcel.readString();
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                parcel.enforceNoDataAvail();
                 onSessionResumed(resumedWrapper, sessionId);
                 break;
             case 4:
-                ObjectWrapper endedWithCodeWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                ObjectWrapper endedWithCodeWrapper = ObjectWrapper.Stub.fromBinder(parcel.readStrongBinder());
                 int phase = parcel.readInt();
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                parcel.enforceNoDataAvail();
                 onSessionEndedWithCode(endedWithCodeWrapper, phase);
                 break;
             case 5:
-                ObjectWrapper endedWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                ObjectWrapper endedWrapper = ObjectWrapper.Stub.fromBinder(parcel.readStrongBinder());
+                parcel.enforceNoDataAvail();
                 onSessionEnded(endedWrapper);
                 break;
             case 6:
-                ObjectWrapper resumeFailedWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                ObjectWrapper resumeFailedWrapper = ObjectWrapper.Stub.fromBinder(parcel.readStrongBinder());
                 int phase2 = parcel.readInt();
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                parcel.enforceNoDataAvail();
                 onSessionResumeFailed(resumeFailedWrapper, phase2);
                 break;
             case 7:
-                ObjectWrapper endedWithErrorWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                ObjectWrapper endedWithErrorWrapper = ObjectWrapper.Stub.fromBinder(parcel.readStrongBinder());
                 String message = parcel.readString();
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                parcel.enforceNoDataAvail();
                 onSessionEndedWithError(endedWithErrorWrapper, message);
                 break;
             case 8:
-                ObjectWrapper statusWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
-                boolean status = com.google.android.gms.internal.cast.v0_2.f(parcel);
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                ObjectWrapper statusWrapper = ObjectWrapper.Stub.fromBinder(parcel.readStrongBinder());
+                boolean status = parcel.readBoolean();
+                parcel.enforceNoDataAvail();
                 onSessionStatusChanged(statusWrapper, status);
                 break;
             case 9:
-                ObjectWrapper startFailedWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                ObjectWrapper startFailedWrapper = ObjectWrapper.Stub.fromBinder(parcel.readStrongBinder());
                 int phase3 = parcel.readInt();
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                parcel.enforceNoDataAvail();
                 onSessionStartFailed(startFailedWrapper, phase3);
                 break;
             case 10:
-                ObjectWrapper suspendedWrapper = ObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
+                ObjectWrapper suspendedWrapper = ObjectWrapper.Stub.fromBinder(parcel.readStrongBinder());
                 int phase4 = parcel.readInt();
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                parcel.enforceNoDataAvail();
                 onSessionSuspended(suspendedWrapper, phase4);
                 break;
             case 11:

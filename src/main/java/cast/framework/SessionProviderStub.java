@@ -3,24 +3,23 @@ package cast.framework;
 import android.os.Parcel;
 import app.dynamic.ObjectWrapper;
 
-public abstract class SessionProviderStub extends com.google.android.gms.internal.cast.b0_2 implements SessionProvider {
+public abstract class SessionProviderStub extends BaseStub implements SessionProvider {
     public SessionProviderStub() {
         super("com.google.android.gms.cast.framework.ISessionProvider");
     }
 
-    @Override // com.google.android.gms.internal.cast.b0_2
-    protected final boolean r(int i, Parcel parcel, Parcel parcel2, int flags) {
+    @Override // cast.framework.BaseStub
+    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int flags) {
         if (i == 1) {
             String sessionId = parcel.readString();
-            com.google.android.gms.internal.cast.v0_2.b(parcel);
+            parcel.enforceNoDataAvail();
             ObjectWrapper session = createSession(sessionId);
             parcel2.writeNoException();
-            com.google.android.gms.internal.cast.v0_2.e(parcel2, session);
+            parcel2.writeStrongInterface(session);
             return true;
         } else if (i == 2) {
             boolean isResuming = isResuming();
             parcel2.writeNoException();
-            int ignored = com.google.android.gms.internal.cast.v0_2.b;
             parcel2.writeInt(isResuming ? 1 : 0);
             return true;
         } else if (i == 3) {

@@ -7,13 +7,13 @@ import app.dynamic.ObjectWrapper;
 /**
  * Service-side dispatcher for ISessionProxy.
  */
-public abstract class SessionProxyStub extends com.google.android.gms.internal.cast.b0_2 implements SessionProxy {
+public abstract class SessionProxyStub extends BaseStub implements SessionProxy {
     public SessionProxyStub() {
         super("com.google.android.gms.cast.framework.ISessionProxy");
     }
 
-    @Override // com.google.android.gms.internal.cast.b0_2
-    protected final boolean r(int i, Parcel parcel, Parcel parcel2, int flags) {
+    @Override // cast.framework.BaseStub
+    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int flags) {
         // Bundle arguments are unparcelled through Bundle.CREATOR, then passed on. Codes 1, 5 and
         // 6 write their own replies. The other known codes share the writeNoException at the end,
         // and unknown codes return false.
@@ -21,21 +21,21 @@ public abstract class SessionProxyStub extends com.google.android.gms.internal.c
             case 1:
                 ObjectWrapper wrappedSession = getWrappedSession();
                 parcel2.writeNoException();
-                com.google.android.gms.internal.cast.v0_2.e(parcel2, wrappedSession);
+                parcel2.writeStrongInterface(wrappedSession);
                 return true;
             case 2:
-                Bundle retval = (Bundle) com.google.android.gms.internal.cast.v0_2.a(parcel, Bundle.CREATOR);
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                Bundle retval = (Bundle) parcel.readTypedObject(Bundle.CREATOR);
+                parcel.enforceNoDataAvail();
                 setSessionOptions(retval);
                 break;
             case 3:
-                Bundle data = (Bundle) com.google.android.gms.internal.cast.v0_2.a(parcel, Bundle.CREATOR);
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                Bundle data = (Bundle) parcel.readTypedObject(Bundle.CREATOR);
+                parcel.enforceNoDataAvail();
                 onSessionUpdate(data);
                 break;
             case 4:
-                boolean muted = com.google.android.gms.internal.cast.v0_2.f(parcel);
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                boolean muted = parcel.readBoolean();
+                parcel.enforceNoDataAvail();
                 setMuted(muted);
                 break;
             case 5:
@@ -49,18 +49,18 @@ public abstract class SessionProxyStub extends com.google.android.gms.internal.c
                 parcel2.writeInt(12451000);
                 return true;
             case 7:
-                Bundle entry = (Bundle) com.google.android.gms.internal.cast.v0_2.a(parcel, Bundle.CREATOR);
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                Bundle entry = (Bundle) parcel.readTypedObject(Bundle.CREATOR);
+                parcel.enforceNoDataAvail();
                 onSessionError(entry);
                 break;
             case 8:
-                Bundle message = (Bundle) com.google.android.gms.internal.cast.v0_2.a(parcel, Bundle.CREATOR);
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                Bundle message = (Bundle) parcel.readTypedObject(Bundle.CREATOR);
+                parcel.enforceNoDataAvail();
                 onSessionMessage(message);
                 break;
             case 9:
-                Bundle state = (Bundle) com.google.android.gms.internal.cast.v0_2.a(parcel, Bundle.CREATOR);
-                com.google.android.gms.internal.cast.v0_2.b(parcel);
+                Bundle state = (Bundle) parcel.readTypedObject(Bundle.CREATOR);
+                parcel.enforceNoDataAvail();
                 setSessionState(state);
                 break;
             default:

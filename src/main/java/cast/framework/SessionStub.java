@@ -3,7 +3,7 @@ package cast.framework;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class SessionStub extends com.google.android.gms.internal.cast.b0_2 implements Session {
+public abstract class SessionStub extends BaseStub implements Session {
     /**
      * Returns null for a null binder and the in-process object when the descriptor matches
      * locally. Otherwise it returns a proxy that marshals every call.

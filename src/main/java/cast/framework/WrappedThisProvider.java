@@ -2,10 +2,10 @@ package cast.framework;
 
 import android.os.RemoteException;
 import app.dynamic.ObjectWrapper;
-import internal.CastLogger;
+import com.google.android.gms.cast.internal.Logger;
 
 public final class WrappedThisProvider {
-    private static final CastLogger logger = new CastLogger("DiscoveryManager");
+    private static final Logger logger = new Logger("DiscoveryManager");
     private final DiscoveryEndpoint wrapped;
 
     WrappedThisProvider(DiscoveryEndpoint iDiscoveryCallback) {
@@ -24,7 +24,7 @@ public final class WrappedThisProvider {
             }
             return wrapped.getWrappedThis();
         } catch (RemoteException exception) {
-            logger.error(exception, "Unable to call %s on %s.", "getWrappedThis", DiscoveryEndpoint.class.getSimpleName());
+            logger.e(exception, "Unable to call %s on %s.", "getWrappedThis", DiscoveryEndpoint.class.getSimpleName());
             return null;
         }
     }

@@ -1,30 +1,31 @@
 package http.transport;
 
-import cb.s_2;
-import cb.t_2;
+import okio.Sink;
+import okio.Source;
 
 import java.io.IOException;
 import java.net.ProtocolException;
 
 import javax.annotation.Nullable;
 
-import ra.e0_2;
-import ra.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
 
 /** Encodes HTTP requests and decodes HTTP responses. */
 public interface HttpCodec {
   /**
    * Receives the request whose headers are written; write failures surface as IOException.
    */
-  void writeRequestHeaders(e0_2 request) throws IOException;
+  void writeRequestHeaders(Request request) throws IOException;
 
   /** Returns an output stream where the request body can be streamed. */
-  s_2 createRequestBody(e0_2 request, long contentLength) throws ProtocolException;
+  Sink createRequestBody(Request request, long contentLength) throws ProtocolException;
 
   /**
    * Returns a stream that reads the response body.
    */
-  t_2 openResponseBody(g0_2 response);
+  Source openResponseBody(Response response);
 
   /**
    * Cancel this stream.
@@ -40,13 +41,13 @@ public interface HttpCodec {
   /**
    * The body length the response reports, obtained apart from opening the body stream.
    */
-  long reportedContentLength(g0_2 response);
+  long reportedContentLength(Response response);
 
   /**
    * Parses bytes of a response header from an HTTP transport.
    */
-  @Nullable g0_2.a_2 readResponseHeaders(boolean expectContinue) throws IOException;
+  @Nullable Response.Builder readResponseHeaders(boolean expectContinue) throws IOException;
 
   /** Returns the connection that carries this stream. */
-  ua.e_2 connection();
+  RealConnection connection();
 }

@@ -2,34 +2,35 @@ package http.transport;
 
 import javax.annotation.Nullable;
 
-import ra.h0_2;
-import ra.z_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 /**
  * Body over an already open source; type and length are kept as given and never recomputed.
  */
-public final class RealResponseBody extends h0_2 {
+public final class RealResponseBody extends ResponseBody {
   @Nullable private final String contentTypeString;
   private final long contentLength;
-  private final cb.e_2 source;
+  private final BufferedSource source;
 
   public RealResponseBody(
-      @Nullable String contentTypeString, long contentLength, cb.e_2 source) {
+      @Nullable String contentTypeString, long contentLength, BufferedSource source) {
     this.contentTypeString = contentTypeString;
     this.contentLength = contentLength;
     this.source = source;
   }
 
-  @Override public z_2 F() {
+  @Override public MediaType contentType() {
     // A missing content type gives null instead of being parsed.
-    return contentTypeString != null ? z_2.c(contentTypeString) : null;
+    return contentTypeString != null ? MediaType.parse(contentTypeString) : null;
   }
 
-  @Override public long y() {
+  @Override public long contentLength() {
     return contentLength;
   }
 
-  @Override public cb.e_2 b0() {//返回输入流
+  @Override public BufferedSource source() {//返回输入流
     return source;
   }
 }

@@ -2,8 +2,8 @@ package http.transport;
 
 import java.net.Proxy;
 
-import ra.e0_2;
-import ra.x_2;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 /** Request target, status line, and protocol version. */
 public final class RequestLine {
@@ -11,18 +11,18 @@ public final class RequestLine {
    * Returns the request line, like "GET / HTTP/1.1".
    * 封装请求行,例如:GET / HTTP/1.1
    */
-  public static String get(e0_2 request, Proxy.Type proxyType) {
+  public static String get(Request request, Proxy.Type proxyType) {
     // E.g. GET with path /a and query b=1 gives "GET /a?b=1 HTTP/1.1".
     StringBuilder result = new StringBuilder();
     //请求方式,例如:GET
-    result.append(request.g());
+    result.append(request.method());
     result.append(' ');
     //当不是https,并且代理类型为HTTP时,请求链接为完整的URL
     if (includeAbsoluteUri(request, proxyType)) {
-      result.append(request.i());
+      result.append(request.url());
     } else {
       //否则为URL中的路径部分,如果有查询部分则以?拼接在后面
-      result.append(requestPath(request.i()));
+      result.append(requestPath(request.url()));
     }
     // The version is fixed text, never taken from the request.
     result.append(" HTTP/1.1");
@@ -34,19 +34,19 @@ public final class RequestLine {
    * http://android.com/foo HTTP/1.1") or only the path (like "GET /foo HTTP/1.1").
    * 当不是https,并且代理类型为HTTP时,返回true
    */
-  private static boolean includeAbsoluteUri(e0_2 request, Proxy.Type proxyType) {
-    // True only for an HTTP proxy with request.f() false; direct and SOCKS connections always get
+  private static boolean includeAbsoluteUri(Request request, Proxy.Type proxyType) {
+    // True only for an HTTP proxy with request.isHttps() false; direct and SOCKS connections always get
     // the path form.
-    return !request.f() && proxyType == Proxy.Type.HTTP;
+    return !request.isHttps() && proxyType == Proxy.Type.HTTP;
   }
 
   /**
    * Returns the path to request, like the '{@code /}' in {@code GET / HTTP/1.1}. Includes the
    * query component if it exists.
    */
-  public static String requestPath(x_2 url) {
-    String path = url.h();
-    String query = url.j();
+  public static String requestPath(HttpUrl url) {
+    String path = url.encodedPath();
+    String query = url.encodedQuery();
     // Only a null query leaves out the '?'.
     return query != null ? (path + '?' + query) : path;
   }

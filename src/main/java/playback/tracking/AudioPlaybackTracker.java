@@ -22,7 +22,7 @@ public class AudioPlaybackTracker implements PlaybackTracker {
   /**
    * Set to null by closeSession, so a second releaseTracker call does nothing.
    */
-  private MediaTracker mediaTracker = Media.d();
+  private MediaTracker mediaTracker = Media.createTracker();
 
 
   public AudioPlaybackTracker(final PlayerInfo playerInfo) {
@@ -38,7 +38,7 @@ public class AudioPlaybackTracker implements PlaybackTracker {
     // double.
     double trackedDuration = isLive ? 0 : duration;
 
-    HashMap<String, Object> properies  = Media.a(contentId,contentId,trackedDuration,streamType,Media.MediaType.Audio);
+    HashMap<String, Object> properies  = Media.createMediaObject(contentId,contentId,trackedDuration,streamType,Media.MediaType.Audio);
 
     return properies;
   }
@@ -46,7 +46,7 @@ public class AudioPlaybackTracker implements PlaybackTracker {
 
   private HashMap<String, Object> buildQoeData() {
     // Only the bitrate varies; the other three values are always zero.
-    return Media.b(currentBitrate(), 0.0, 0.0,0);
+    return Media.createQoEObject(currentBitrate(), 0.0, 0.0,0);
   }
 
   private void closeSession() {
@@ -54,7 +54,7 @@ public class AudioPlaybackTracker implements PlaybackTracker {
       // Pending position updates are removed before the reference is cleared, so the runnable
       // never runs against a null tracker.
       stopPositionUpdates();
-      mediaTracker.f();
+      mediaTracker.trackSessionEnd();
       mediaTracker = null;
     }
   }
@@ -70,7 +70,7 @@ public class AudioPlaybackTracker implements PlaybackTracker {
   private final Runnable positionUpdater = new Runnable() {
     @Override
     public void run() {
-      mediaTracker.h(playerInfo.getCurrentPositionSec());
+      mediaTracker.updateCurrentPlayhead(playerInfo.getCurrentPositionSec());
       handler.postDelayed(this, UPDATE_INTERVAL_MS);
     }
   };
@@ -90,21 +90,21 @@ public class AudioPlaybackTracker implements PlaybackTracker {
   public void trackSessionStart(final boolean isLive, final String contentId, final long duration) {
     // The first position report fires one interval after this call, not immediately.
     startPositionUpdates();
-    mediaTracker.g(buildSessionInfo(isLive, contentId, duration), null);
+    mediaTracker.trackSessionStart(buildSessionInfo(isLive, contentId, duration), null);
     // Reports the starting bitrate right after the session begins.
     trackBitrateChange();
   }
 
   @Override
   public void trackBitrateChange() {
-    mediaTracker.i(buildQoeData());
-    mediaTracker.c(Media.Event.BitrateChange, null, null);
+    mediaTracker.updateQoEObject(buildQoeData());
+    mediaTracker.trackEvent(Media.Event.BitrateChange, null, null);
   }
 
   @Override
   public void trackComplete() {
     stopPositionUpdates();
-    mediaTracker.b();
+    mediaTracker.trackComplete();
   }
 
   @Override
@@ -114,12 +114,12 @@ public class AudioPlaybackTracker implements PlaybackTracker {
 
   @Override
   public void trackPlay() {
-    mediaTracker.d();
+    mediaTracker.trackPause();
   }
 
   @Override
   public void trackPause() {
-    mediaTracker.e();
+    mediaTracker.trackPlay();
   }
 
   @Override

@@ -9,16 +9,16 @@ public interface TrackerSession {
 
     public void reset();
 
-    public void resume();
+    public void keepAlive();
 
     public void setContentId(String value);
 
     public String getProperty(String name);
     public void setProperty(String name, String value);
 
-    public void setStreamType(boolean isStreamTypeLive, String contentType);
+    public void trackClosedCaption(boolean isEnabled, String language);
 
-    public void setCustomData(String key, String value);
+    public void trackPushOpen(String category, String label);
 
     public TrackerHost.ConsentOption getListener();
 
@@ -27,7 +27,7 @@ public interface TrackerSession {
     public void setMetadata(String namespace, Metadata metadata);
 
     /**
-     * The quality value comes with the namespace of its level.
+     * The speed value comes with the content id it was chosen for.
      */
-    void setQuality(float quali, String levelNamespace);
+    void trackPlaybackSpeed(float playbackSpeed, String contentId);
 }

@@ -27,7 +27,7 @@ public class VideoPlaybackTracker implements PlaybackTracker {
 
       // For live streams this is whole seconds since session start, e.g. started at 1000 s, now
       // 1042 s, reports 42.
-      mediaTracker.h(trackedTime);
+      mediaTracker.updateCurrentPlayhead(trackedTime);
       handler.postDelayed(this, UPDATE_INTERVAL_MS);
     }
   };
@@ -62,7 +62,7 @@ public class VideoPlaybackTracker implements PlaybackTracker {
   };
 
 
-  private final MediaTracker mediaTracker = Media.d();;
+  private final MediaTracker mediaTracker = Media.createTracker();;
 
   public VideoPlaybackTracker(final PlayerInfo playerInfo) {
     this.playerInfo = playerInfo;
@@ -85,14 +85,14 @@ public class VideoPlaybackTracker implements PlaybackTracker {
                                                    final long duration) {
     final String streamType = isLive ? "live" : "vod";
     final double trackedDuration = isLive ? 0 : duration;
-    HashMap<String,Object> properties = Media.a(contentId,contentId,trackedDuration,streamType, Media.MediaType.Video);
+    HashMap<String,Object> properties = Media.createMediaObject(contentId,contentId,trackedDuration,streamType, Media.MediaType.Video);
 
     return properties;
 
   }
 
   private HashMap<String, Object> buildQoeData() {
-    HashMap<String,Object> data = Media.b(playerInfo.getBitrate(), 0.0, 0.0, 0);
+    HashMap<String,Object> data = Media.createQoEObject(playerInfo.getBitrate(), 0.0, 0.0, 0);
     return data;
   }
 
@@ -105,8 +105,8 @@ public class VideoPlaybackTracker implements PlaybackTracker {
     new StringBuilder().append("StateEnd playbackSpeed:").append(playbackSpeed);
     final String label = speedLabel(playbackSpeed);
     if (label != null) {
-      HashMap<String,Object> customData = Media.c(label);
-      mediaTracker.c(Media.Event.StateEnd, customData, null);
+      HashMap<String,Object> customData = Media.createStateObject(label);
+      mediaTracker.trackEvent(Media.Event.StateEnd, customData, null);
     }
   }
 
@@ -114,8 +114,8 @@ public class VideoPlaybackTracker implements PlaybackTracker {
     new StringBuilder().append("StateStart playbackSpeed:").append(playbackSpeed);
     final String label = speedLabel(playbackSpeed);
     if (label != null) {
-      HashMap<String, Object> customData =  Media.c(label);
-      mediaTracker.c(Media.Event.StateStart, customData, null);
+      HashMap<String, Object> customData =  Media.createStateObject(label);
+      mediaTracker.trackEvent(Media.Event.StateStart, customData, null);
     }
   }
 
@@ -135,13 +135,13 @@ public class VideoPlaybackTracker implements PlaybackTracker {
     // Truncated to whole seconds, so live positions have one-second resolution.
     this.sessionStartTimeSec = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
     startPositionUpdates();
-    mediaTracker.g(buildSessionInfo(isLive, contentId, duration), null);
+    mediaTracker.trackSessionStart(buildSessionInfo(isLive, contentId, duration), null);
   }
 
   @Override
   public void trackBitrateChange() {
-    mediaTracker.i(buildQoeData());
-    mediaTracker.c(Media.Event.BitrateChange,null,null);
+    mediaTracker.updateQoEObject(buildQoeData());
+    mediaTracker.trackEvent(Media.Event.BitrateChange,null,null);
   }
 
   @Override
@@ -150,7 +150,7 @@ public class VideoPlaybackTracker implements PlaybackTracker {
     if (isTrackingSpeed()) {
       trackStateEnd(playbackSpeed);
     }
-    mediaTracker.b();
+    mediaTracker.trackComplete();
     stopPositionUpdates();
   }
 
@@ -167,7 +167,7 @@ public class VideoPlaybackTracker implements PlaybackTracker {
     this.playbackSpeed = playbackSpeed;
     this.sessionStartTimeSec = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
     startPositionUpdates();
-    mediaTracker.g(buildSessionInfo(isLive, contentId, duration), null);
+    mediaTracker.trackSessionStart(buildSessionInfo(isLive, contentId, duration), null);
   }
 
   @Override
@@ -176,13 +176,13 @@ public class VideoPlaybackTracker implements PlaybackTracker {
     if (isTrackingSpeed()) {
       trackStateEnd(playbackSpeed);
     }
-    mediaTracker.d();
+    mediaTracker.trackPause();
   }
 
   @Override
   public void trackPause() {
     // Pause opens a speed state, which the next play or complete closes.
-    mediaTracker.e();
+    mediaTracker.trackPlay();
     if (isTrackingSpeed()) {
       trackStateStart(playbackSpeed);
     }
@@ -209,7 +209,7 @@ public class VideoPlaybackTracker implements PlaybackTracker {
     // Unlike trackComplete this skips the isTrackingSpeed check; the initial speed 0 has no label,
     // so nothing is emitted for it.
     trackStateEnd(playbackSpeed);
-    mediaTracker.f();
+    mediaTracker.trackSessionEnd();
     stopPositionUpdates();
   };
 }

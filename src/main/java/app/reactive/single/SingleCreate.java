@@ -1,17 +1,20 @@
 package app.reactive.single;
 
-import b8.Single;
-import b8.SingleEmitter;
-import b8.SingleObserver;
-import b8.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
-import e8.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import f8.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
-import h8.DisposableHelper;
+import io.reactivex.functions.Cancellable;
 
-import v8.RxJavaPlugins;
+import io.reactivex.internal.disposables.CancellableDisposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -40,7 +43,7 @@ public final class SingleCreate<T>
         catch (Throwable ex) {
             // A throw from the source becomes an error signal. If the emitter has already
             // terminated, onError passes it to RxJavaPlugins.q instead.
-            Exceptions.b(ex);
+            Exceptions.throwIfFatal(ex);
             emitter.onError(ex);
         }
     }
@@ -92,7 +95,7 @@ public final class SingleCreate<T>
         @Override
         public void onError(Throwable ex) {
             if (!tryOnError(ex)) {
-                RxJavaPlugins.q(ex);
+                RxJavaPlugins.onError(ex);
             }
         }
 
@@ -119,6 +122,17 @@ public final class SingleCreate<T>
                     }
                 }
             }
+        }
+
+        @Override
+        public void setDisposable(Disposable d) {
+            // Swaps in the new resource and disposes the one it replaces.
+            DisposableHelper.set(this, d);
+        }
+
+        @Override
+        public void setCancellable(Cancellable c) {
+            setDisposable(new CancellableDisposable(c));
         }
 
         @Override

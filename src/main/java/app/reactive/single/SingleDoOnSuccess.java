@@ -1,14 +1,14 @@
 package app.reactive.single;
 
-import b8.Single;
-import b8.SingleObserver;
-import b8.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import e8.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import f8.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
-import app.func.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class SingleDoOnSuccess<T> extends Single<T> {
 
@@ -50,7 +50,7 @@ public final class SingleDoOnSuccess<T> extends Single<T> {
                 onSuccessConsumer.accept(value);
             }
             catch (Throwable ex) {
-                Exceptions.b(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(ex);
                 return;
             }

@@ -1,9 +1,9 @@
 package app.reactive.single;
 
-import b8.Single;
-import b8.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
-import e8.Disposables;
+import io.reactivex.disposables.Disposables;
 
 public final class SingleJust<T> extends Single<T> {
 
@@ -16,7 +16,7 @@ public final class SingleJust<T> extends Single<T> {
     @Override
     protected void subscribeActual(SingleObserver<? super T> observer) {
         // onSubscribe always comes first, then the value follows synchronously inside subscribe.
-        observer.onSubscribe(Disposables.a());
+        observer.onSubscribe(Disposables.disposed());
         observer.onSuccess(value);
     }
 }

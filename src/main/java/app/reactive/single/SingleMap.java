@@ -1,16 +1,16 @@
 package app.reactive.single;
 
-import b8.Single;
-import b8.SingleObserver;
-import b8.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import e8.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import f8.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
-import app.func.Function;
+import io.reactivex.functions.Function;
 
-import app.util.ObjectHelper;
+import app.util.Preconditions;
 
 /**
  * Applies mapper to the success value. Errors pass through without being mapped.
@@ -60,10 +60,10 @@ public final class SingleMap<T, R>
             try {
                 // A null result from mapper becomes an error with this message, so downstream
                 // never receives null.
-                v = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper function returned a null value.");
+                v = Preconditions.checkNotNull(mapper.apply(value), "The mapper function returned a null value.");
             }
             catch (Throwable ex) {
-                Exceptions.b(ex);
+                Exceptions.throwIfFatal(ex);
                 // This goes through the class's own onError, which forwards the error unchanged.
                 onError(ex);
                 return;

@@ -1,13 +1,13 @@
 package app.reactive.single;
 
-import b8.Scheduler;
-import b8.Single;
-import b8.SingleObserver;
-import b8.SingleSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import e8.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import h8.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,7 +51,7 @@ public final class SingleObserveOn<T>
 
         @Override
         public void onSubscribe(Disposable disposable) {
-            if (DisposableHelper.i(this, disposable)) {
+            if (DisposableHelper.setOnce(this, disposable)) {
                 downstream.onSubscribe(this);
             }
         }
@@ -61,13 +61,13 @@ public final class SingleObserveOn<T>
             // The result is stored before scheduling. run reads it later on the scheduler's
             // thread.
             this.value = value;
-            DisposableHelper.g(this, scheduler.scheduleDirect(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override
         public void onError(Throwable ex) {
             this.error = ex;
-            DisposableHelper.g(this, scheduler.scheduleDirect(this));
+            DisposableHelper.replace(this, scheduler.scheduleDirect(this));
         }
 
         @Override

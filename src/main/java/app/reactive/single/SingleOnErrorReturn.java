@@ -1,15 +1,15 @@
 package app.reactive.single;
 
-import b8.Single;
-import b8.SingleObserver;
-import b8.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import e8.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import f8.CompositeException;
-import f8.Exceptions;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
 
-import app.func.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Turns an upstream error into a success. Success values pass through unchanged.
@@ -63,7 +63,7 @@ public final class SingleOnErrorReturn<T>
                     v = resumeFunction.apply(ex);
                 }
                 catch (Throwable ex1) {
-                    Exceptions.b(ex1);
+                    Exceptions.throwIfFatal(ex1);
                     // The original error and the function's own failure are kept together in one
                     // CompositeException.
                     downstream.onError(new CompositeException(ex, ex1));

@@ -1,14 +1,14 @@
 package app.reactive.single;
 
-import b8.Scheduler;
-import b8.Single;
-import b8.SingleObserver;
-import b8.SingleSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import e8.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import h8.DisposableHelper;
-import h8.SequentialDisposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,7 +35,7 @@ public final class SingleSubscribeOn<T>
         // ever subscribed.
         observer.onSubscribe(parent);
         Disposable scheduled = scheduler.scheduleDirect(parent);
-        parent.task.a(scheduled);
+        parent.task.replace(scheduled);
     }
 
     static final class SubscribeOnObserver<T>
@@ -58,7 +58,7 @@ public final class SingleSubscribeOn<T>
         public void onSubscribe(Disposable disposable) {
             // The upstream handle stays in this atomic slot. Downstream already holds parent and
             // is not notified again.
-            DisposableHelper.i(this, disposable);
+            DisposableHelper.setOnce(this, disposable);
         }
 
         @Override

@@ -1,16 +1,16 @@
 package app.reactive.single;
 
-import b8.Flowable;
-import b8.SingleObserver;
-import b8.SingleSource;
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import db.Subscriber;
+import org.reactivestreams.Subscriber;
 
-import e8.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import h8.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import t8.DeferredScalarSubscription;
+import io.reactivex.internal.subscriptions.DeferredScalarSubscription;
 
 /**
  * Exposes a SingleSource as a Flowable. Each subscriber gets its own FlowableObserver.
@@ -44,18 +44,18 @@ public final class SingleToFlowable<T> extends Flowable<T> {
             if (DisposableHelper.validate(this.upstreamDisposable, disposable)) {
                 upstreamDisposable = disposable;
 
-                e.onSubscribe(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void onSuccess(T value) {
-            f(value);
+            complete(value);
         }
 
         @Override
         public void onError(Throwable error) {
-            e.onError(error);
+            downstream.onError(error);
         }
 
         @Override

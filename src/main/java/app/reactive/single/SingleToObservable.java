@@ -1,15 +1,15 @@
 package app.reactive.single;
 
-import b8.Observable;
-import b8.Observer;
-import b8.SingleObserver;
-import b8.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import e8.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import h8.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import k8.DeferredScalarDisposable;
+import io.reactivex.internal.observers.DeferredScalarDisposable;
 
 public final class SingleToObservable<T> extends Observable<T> {
 
@@ -48,13 +48,13 @@ public final class SingleToObservable<T> extends Observable<T> {
             if (DisposableHelper.validate(this.upstreamDisposable, disposable)) {
                 upstreamDisposable = disposable;
 
-                e.onSubscribe(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
         public void onSuccess(T value) {
-            a(value);
+            complete(value);
         }
 
         @Override

@@ -209,6 +209,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpCode == null ? 0 : tmpCode;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The bindings notify their variables by number only, so no names are kept here.
+    return null;
+  }
+
   /**
    * The code is the value from layoutIdToCode and must lie in 1 to 50. The tag must be the root
    * view's tag, already checked to be non-null by the caller.

@@ -22,7 +22,7 @@ import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
-import f8.f_2;
+import io.reactivex.exceptions.UndeliverableException;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,12 +30,12 @@ import java.io.IOException;
 import playback.tracking.TrackerHost;
 import playback.tracking.TrackerSession;
 
-import ra.b0_2;
-import ra.d_2;
-import ra.g0_2;
-import ra.y_2;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
-import v8.a_2;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class TelreNoPhoneApplication extends Application implements AppComponents, ResourceProvider {
     private TrackerSession analytics;
@@ -81,23 +81,23 @@ public class TelreNoPhoneApplication extends Application implements AppComponent
 
     /**
      * The cache location, its size and userAgent are fixed when the client is built, so every
-     * request through the anonymous y_2 gets the same userAgent.
+     * request through the anonymous Interceptor gets the same userAgent.
      */
-    private static b0_2 createHttpClient(File cacheDir, long cacheSize, String userAgent) {
-        return new b0_2.b_2()
-                .c(new d_2(cacheDir, cacheSize))
-                .a(new y_2() {
+    private static OkHttpClient createHttpClient(File cacheDir, long cacheSize, String userAgent) {
+        return new OkHttpClient.Builder()
+                .cache(new Cache(cacheDir, cacheSize))
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public g0_2 a(y_2.a_2 chain) throws IOException {
-                        return chain.d(
-                                chain.e()
-                                .h()
-                                .a("User-Agent", userAgent)
-                                .b()
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        return chain.proceed(
+                                chain.request()
+                                .newBuilder()
+                                .addHeader("User-Agent", userAgent)
+                                .build()
                         );
                     }
                 })
-                .b();
+                .build();
 
     }
 
@@ -105,7 +105,7 @@ public class TelreNoPhoneApplication extends Application implements AppComponent
      * Nothing is rethrown or logged here, so every throwable passed in ends at this method.
      */
     private static void handleError(Throwable e) {
-        if (e instanceof f_2) {
+        if (e instanceof UndeliverableException) {
             e.getCause();
         }
     }
@@ -125,7 +125,7 @@ public class TelreNoPhoneApplication extends Application implements AppComponent
         File cacheDir = createCacheDir(getApplicationContext());
         long cacheSize = calculateDiskCacheSize(cacheDir);
         String userAgent = NetworkUrls.getPicassoUserAgent(getApplicationContext());
-        b0_2 client = createHttpClient(cacheDir, cacheSize, userAgent);
+        OkHttpClient client = createHttpClient(cacheDir, cacheSize, userAgent);
 
         // The static picasso field makes sure the Picasso instance is built at most once per
         // process.
@@ -158,7 +158,7 @@ public class TelreNoPhoneApplication extends Application implements AppComponent
             channels.createChannels();
         }
 
-        a_2.z(throwable -> {
+        RxJavaPlugins.setErrorHandler(throwable -> {
             TelreNoPhoneApplication.handleError(throwable);
         });
     }

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import app.base.BaseActivity;
+import jp.telreno.android.activity.BaseActivity;
 import app.binding.ChangeLanguageBinding;
 import app.binding2.WindowUtils;
 import app.dialog.ConfirmDialogFragment;
@@ -32,7 +32,7 @@ import app.media.ChangeLanguagePresenter;
 import app.repository.UserSettings;
 import app.view.ChangeLanguageView;
 
-import c.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ChangeLanguageActivity extends BaseActivity implements ChangeLangua
      * meets that rule.
      */
     private final ActivityResultLauncher<String> notificationPermissionLauncher =
-            registerForActivityResult(new c_2(), ChangeLanguageActivity::onPermissionResult);
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), ChangeLanguageActivity::onPermissionResult);
     private UserSettings consent;
 
     private ProgressDialog progressDialog;
@@ -136,21 +136,21 @@ public class ChangeLanguageActivity extends BaseActivity implements ChangeLangua
     private void populateLanguages() {
         List<LanguageItem> languages = presenter.getLanguages();
 
-        r1.f_2.m0(0, languages.size())
-                .M(index -> Pair.create(index, languages.get(index)))
-                .M(this::createLanguageOption)
-                .F(this::addLanguageOption);
+        com.annimon.stream.Stream.range(0, languages.size())
+                .map(index -> Pair.create(index, languages.get(index)))
+                .map(this::createLanguageOption)
+                .forEach(this::addLanguageOption);
     }
 
     private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(R.string.title_language);
+            actionBar.setTitle(R.string.title_language);
             // In autoplay mode the up arrow is neither shown nor enabled.
             boolean enabled = !consent.isAutoPlay();
-            actionBar.s(enabled);
-            actionBar.u(enabled);
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
+            actionBar.setHomeButtonEnabled(enabled);
         }
         binding.toolbar.getMenu().clear();
     }
@@ -199,7 +199,7 @@ public class ChangeLanguageActivity extends BaseActivity implements ChangeLangua
                 getResources().getString(R.string.dialog_ok),
                 4097, false
         );
-        dialog.p3(getSupportFragmentManager(), FragmentTag.ErrorDialog.name());
+        dialog.show(getSupportFragmentManager(), FragmentTag.ErrorDialog.name());
     }
 
     @Override

@@ -15,14 +15,14 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.InformationAdapter;
-import app.base.BaseActivity;
+import jp.telreno.android.activity.BaseActivity;
 import app.binding.ToolbarRecyclerBinding;
 import app.media.InformationPresenter;
 import app.model.SessionCounter;
 import app.repository.UserSettings;
 import app.view.InformationView;
 
-import c.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import jp.telreno.android.TelreNoPhoneApplication;
 import jp.or.evnedor.nhkworld.tv.R;
@@ -48,7 +48,7 @@ public class InformationActivity extends BaseActivity implements InformationView
     private InformationAdapter adapter;
     private TrackerSession analytics;
     private final ActivityResultLauncher<String> notificationPermissionLauncher =
-            registerForActivityResult(new c_2(), InformationActivity::onPermissionResult);
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), InformationActivity::onPermissionResult);
 
     /**
      * Shows the close icon and fetches in normal mode.
@@ -80,9 +80,9 @@ public class InformationActivity extends BaseActivity implements InformationView
         if (actionBar == null) {
             return;
         }
-        actionBar.x(R.string.title_information);
-        actionBar.s(true);
-        actionBar.u(true);
+        actionBar.setTitle(R.string.title_information);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     private static void onPermissionResult(Boolean granted) {

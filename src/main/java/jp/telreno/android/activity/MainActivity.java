@@ -1,7 +1,7 @@
 package jp.telreno.android.activity;
 
-import base.BaseActivity;
-import base.ClickHandler;
+import jp.telreno.android.activity.BaseActivity;
+import app.click.ClickHandler;
 
 import android.Manifest;
 import android.animation.AnimatorInflater;
@@ -23,6 +23,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
@@ -43,7 +44,7 @@ import app.binding2.PlayServicesChecker;
 import app.binding2.WindowUtils;
 import app.detail.AgreementFragment;
 import app.detail.AudioControllerFragment;
-import app.detail.ContentReadyListener;
+import app.detail.UserInformationFragment.ContentReadyListener;
 import app.detail.ContentVisibilityListener;
 import app.detail.FullScreenListener;
 import app.detail.JapaneseMainFragment;
@@ -60,11 +61,11 @@ import app.detail.WebPageFragment;
 import app.dialog.ConfirmDialogFragment;
 import app.dialog.MessageDialogFragment;
 import app.dialog.OkCancelDialogFragment;
-import presentation.MainPresenter;
+import app.media.SplashPresenter;
 import app.repository.UserSettings;
 
-import cast.framework.a_2;
-import cast.framework.h_2;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.IntroductoryOverlay;
 
 import cast.CastControllerFragment;
 import cast.CastManager;
@@ -77,10 +78,10 @@ import jp.telreno.android.fragment.FragmentTag;
 import jp.telreno.android.model.GlobalCategory;
 import jp.or.evnedor.nhkworld.tv.R;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
-import navigation.FragmentCallbacks;
-import navigation.FragmentHost;
+import app.view.FragmentCallbacks;
+import app.view.FragmentHost;
 
 /**
  * Hosts the four top-level tabs in content_container and stacks detail screens in
@@ -97,7 +98,6 @@ public class MainActivity extends BaseActivity
     AgreementFragment.AgreementActionListener,
     OkCancelDialogFragment.OkCancelListener,
     ConfirmDialogFragment.ConfirmListener,
-    UserInformationFragment.UserInformationListener,
     FragmentManager.OnBackStackChangedListener,
     FullScreenListener {
 
@@ -131,10 +131,10 @@ public class MainActivity extends BaseActivity
 
     private MainBinding binding;
     private CastManager castManager;
-    private MainPresenter presenter;
+    private SplashPresenter presenter;
     private UserSettings sessionHelper;
 
-    private h_2 introOverlay;
+    private IntroductoryOverlay introOverlay;
 
     /**
      * Both the settings icon and the back arrow use this listener, so each leads to openSettings.
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity
     private final View.OnClickListener navigationClickListener = view -> onNavigationIconClick(view);
 
     private final ActivityResultLauncher<String> permissionLauncher =
-            r0(new c.c_2(), result -> onPermissionResult(result));
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> onPermissionResult(result));
 
     public MainActivity() {
         super();
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity
      * The index is ignored; this runs once for each entry counted in popAllBackStack.
      */
     private static void popStackEntry(FragmentManager fm, Integer index) {
-        fm.Y0();
+        fm.popBackStack();
     }
 
     /**
@@ -221,12 +221,12 @@ public class MainActivity extends BaseActivity
      */
     @NonNull
     private WindowInsetsCompat handleWindowInsets(View v, @NonNull WindowInsetsCompat insets) {
-        boolean hasIme = insets.o(WindowInsetsCompat.Type.a());
+        boolean hasIme = insets.isVisible(WindowInsetsCompat.Type.ime());
 
         new StringBuilder().append("imeVisible:").append(hasIme);
         updateControllerFragments(hasIme);
 
-        return WindowInsetsCompat.v(v.onApplyWindowInsets(insets.u()));
+        return WindowInsetsCompat.toWindowInsetsCompat(v.onApplyWindowInsets(insets.toWindowInsets()));
     }
 
     private void suspendContentFragment() {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity
      */
     private boolean popBackStackIfPossible() {
 
-        int count = u0().n0();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
 
         if (count > 0) {
             super.onBackPressed();
@@ -273,10 +273,10 @@ public class MainActivity extends BaseActivity
         Fragment fragment = findAudioFragment();
 
         if (fragment instanceof AudioControllerFragment) {
-            u0()
-                    .m()
-                    .q(fragment)
-                    .h();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(fragment)
+                    .commit();
         }
 
         binding.navHostRight.requestLayout();
@@ -284,13 +284,13 @@ public class MainActivity extends BaseActivity
 
     private void removeCastControllerFragment() {
 
-        FragmentManager fm = u0();
-        Fragment fragment = fm.i0(R.id.cast_controller_container);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.cast_controller_container);
 
         if (fragment instanceof CastControllerFragment) {
-            fm.m()
-                    .q(fragment)
-                    .h();
+            fm.beginTransaction()
+                    .remove(fragment)
+                    .commit();
         }
     }
 
@@ -301,13 +301,13 @@ public class MainActivity extends BaseActivity
     private void popAllBackStack() {
         hideKeyboard();
 
-        FragmentManager fm = u0();
+        FragmentManager fm = getSupportFragmentManager();
 
-        int count = u0().n0();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
 
         if (count > 0) {
-            f_2.m0(0, count)
-                    .F(idx -> popStackEntry(fm, idx));
+            Stream.range(0, count)
+                    .forEach(idx -> popStackEntry(fm, idx));
         }
 
         updateBottomNavigation(true);
@@ -320,13 +320,13 @@ public class MainActivity extends BaseActivity
     private void removeOtherTaggedFragment(
             Fragment targetFragment, FragmentManager fm, String targetTag) {
 
-        Fragment oldFragment = fm.j0(targetTag);
-        FragmentTransaction ft = fm.m();
+        Fragment oldFragment = fm.findFragmentByTag(targetTag);
+        FragmentTransaction ft = fm.beginTransaction();
 
         if (oldFragment != targetFragment && oldFragment != null) {
-            ft.q(oldFragment);
-            ft.h();
-            fm.f0();
+            ft.remove(oldFragment);
+            ft.commit();
+            fm.executePendingTransactions();
         }
     }
 
@@ -385,8 +385,8 @@ public class MainActivity extends BaseActivity
     private void requestNotificationPermission() {
         // Request permission for Android 13+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                ContextCompat.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
     }
 
@@ -438,14 +438,14 @@ public class MainActivity extends BaseActivity
      * FragmentTag names.
      */
     private void restoreFragments() {
-        FragmentManager mgr = u0();
-        newsFragment = (NewsMainFragment) mgr.j0(FragmentTag.NewsMain.name());
-        onDemandFragment = (OnDemandMainFragment) mgr.j0(FragmentTag.OnDemandMain.name());
-        liveFragment = (LiveMainFragment) mgr.j0(FragmentTag.LiveMain.name());
-        japaneseFragment = (JapaneseMainFragment) mgr.j0(FragmentTag.JapaneseMain.name());
+        FragmentManager mgr = getSupportFragmentManager();
+        newsFragment = (NewsMainFragment) mgr.findFragmentByTag(FragmentTag.NewsMain.name());
+        onDemandFragment = (OnDemandMainFragment) mgr.findFragmentByTag(FragmentTag.OnDemandMain.name());
+        liveFragment = (LiveMainFragment) mgr.findFragmentByTag(FragmentTag.LiveMain.name());
+        japaneseFragment = (JapaneseMainFragment) mgr.findFragmentByTag(FragmentTag.JapaneseMain.name());
 
-        int backStackCount = u0().n0();
-        List<Fragment> fragments = u0().u0();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         Fragment fragment = findCastFragment();
 
         // If no tab fragment survived, nothing is shown here.
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity
             return;
         }
 
-        // Walks the fragments in list order and re-shows each PlayerCallbacks one, passing f.g1()
+        // Walks the fragments in list order and re-shows each PlayerCallbacks one, passing f.getTag()
         // as the tag. Stops once one has been re-shown per back stack entry; e.g. a count of 2
         // stops after the second match.
         for (int i = 0; i < fragments.size(); i++) {
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity
             if (f instanceof PlayerCallbacks) {
                 new StringBuilder().append("restore detail fragment: ").append(f);
 
-                showDetailFragment(f, f.g1());
+                showDetailFragment(f, f.getTag());
                 backStackCount -= 1;
             } else {
                 new StringBuilder().append("not detail fragment :").append(f);
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity
     private void setupWindowInsets() {
         Window window = getWindow();
 
-        ViewCompat.B0(window.getDecorView(), this::handleWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(window.getDecorView(), this::handleWindowInsets);
     }
 
     private void setAppBarElevation(boolean enabled) {
@@ -573,11 +573,11 @@ public class MainActivity extends BaseActivity
     }
 
     private void showAudioController(Fragment fragment) {
-        FragmentManager fm = u0();
+        FragmentManager fm = getSupportFragmentManager();
 
-        fm.m()
-                .r(R.id.audio_controller_container, fragment)
-                .h();
+        fm.beginTransaction()
+                .replace(R.id.audio_controller_container, fragment)
+                .commit();
     }
 
     private void setupCastMenu(Menu menu) {
@@ -587,33 +587,33 @@ public class MainActivity extends BaseActivity
 
         getMenuInflater().inflate(R.menu.cast_menu, menu);
 
-        MenuItem mediaRouteItem = a_2.a(
+        MenuItem mediaRouteItem = CastButtonFactory.setUpMediaRouteButton(
                 getApplicationContext(), menu, R.id.media_route_menu_item);
 
-        introOverlay = new h_2.a_2(this, mediaRouteItem)
-                .e(getResources().getString(R.string.intro_overlay_text))
-                .c(R.color.cast_back_color)
-                .d()
-                .b(new h_2.b_2() {
+        introOverlay = new IntroductoryOverlay.Builder(this, mediaRouteItem)
+                .setTitleText(getResources().getString(R.string.intro_overlay_text))
+                .setOverlayColor(R.color.cast_back_color)
+                .setSingleTime()
+                .setOnOverlayDismissedListener(new IntroductoryOverlay.OnOverlayDismissedListener() {
                     @Override
-                    public void a() {
+                    public void onOverlayDismissed() {
                         introOverlay = null;
                     }
                 })
-                .a();
+                .build();
     }
 
     private void showCastController(Fragment fragment) {
-        FragmentManager fm = u0();
+        FragmentManager fm = getSupportFragmentManager();
 
-        fm.m()
-                .r(R.id.cast_controller_container, fragment)
-                .h();
+        fm.beginTransaction()
+                .replace(R.id.cast_controller_container, fragment)
+                .commit();
     }
 
     private void setScrollingBehavior() {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) binding.navHostCenter.getLayoutParams();
-        params.o(new AppBarLayout.ScrollingViewBehavior());
+        params.setBehavior(new AppBarLayout.ScrollingViewBehavior());
         binding.navHostCenter.requestLayout();
     }
 
@@ -628,11 +628,11 @@ public class MainActivity extends BaseActivity
 
         setAppBarElevation(false);
 
-        FragmentManager fm = u0();
-        fm.m()
-                .b(R.id.detail_container, fragment, tag)
-                .f(null)
-                .h();
+        FragmentManager fm = getSupportFragmentManager();
+        fm.beginTransaction()
+                .add(R.id.detail_container, fragment, tag)
+                .addToBackStack(null)
+                .commit();
 
         updateBottomNavigation(false);
     }
@@ -641,10 +641,10 @@ public class MainActivity extends BaseActivity
         Fragment fragment = findAudioFragment();
 
         if (fragment instanceof AudioControllerFragment) {
-            u0()
-                    .m()
-                    .v(fragment)
-                    .h();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .show(fragment)
+                    .commit();
         }
     }
 
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity
         if (backStackPrevCount == 0) {
             suspendContentFragment();
         } else {
-            Fragment fragment = u0().j0(previousTag);
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(previousTag);
 
             if (fragment instanceof PlayerCallbacks) {
                 ((PlayerCallbacks)fragment).onPlaybackReady();
@@ -668,10 +668,10 @@ public class MainActivity extends BaseActivity
         Fragment fragment = findCastFragment();
 
         if (fragment instanceof CastControllerFragment) {
-            u0()
-                    .m()
-                    .v(fragment)
-                    .i();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .show(fragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity
      * the detail fragment gets enterFullScreen.
      */
     private void resumeTopFragment() {
-        if (u0().n0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             resumeContentFragment();
         } else {
             Fragment fragment = findDetailFragment();
@@ -721,30 +721,30 @@ public class MainActivity extends BaseActivity
     private void replaceContentFragment(Fragment targetFragment, String targetTag) {
         new StringBuilder().append("targetTag:").append(targetTag);
 
-        FragmentManager fm = u0();
-        FragmentTransaction ft = fm.m();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
 
         removeOtherTaggedFragment(targetFragment, fm, targetTag);
 
-        Fragment oldFragment = fm.i0(R.id.content_container);
+        Fragment oldFragment = fm.findFragmentById(R.id.content_container);
 
         if (oldFragment != targetFragment) {
             if (oldFragment != null) {
-                ft.l(oldFragment);
+                ft.detach(oldFragment);
             }
 
-            Fragment newFragment = fm.j0(targetTag);
+            Fragment newFragment = fm.findFragmentByTag(targetTag);
 
             // A tag with no fragment means the target has never been placed, so it is placed under
             // that tag; otherwise the existing instance is reused.
             if (newFragment == null) {
-                ft.b(R.id.content_container, targetFragment, targetTag);
+                ft.add(R.id.content_container, targetFragment, targetTag);
             } else {
-                ft.g(targetFragment);
+                ft.attach(targetFragment);
             }
 
-            ft.h();
-            fm.f0();
+            ft.commit();
+            fm.executePendingTransactions();
         }
 
         popAllBackStack();
@@ -782,21 +782,21 @@ public class MainActivity extends BaseActivity
     }
 
     private Fragment findAudioFragment() {
-        FragmentManager fm = u0();
+        FragmentManager fm = getSupportFragmentManager();
 
-        return fm.i0(R.id.audio_controller_container);
+        return fm.findFragmentById(R.id.audio_controller_container);
     }
 
     private Fragment findCastFragment() {
-        FragmentManager fm = u0();
+        FragmentManager fm = getSupportFragmentManager();
 
-        return fm.i0(R.id.cast_controller_container);
+        return fm.findFragmentById(R.id.cast_controller_container);
     }
 
     private Fragment findContentFragment() {
-        FragmentManager fm = u0();
+        FragmentManager fm = getSupportFragmentManager();
 
-        return fm.i0(R.id.content_container);
+        return fm.findFragmentById(R.id.content_container);
     }
 
     /**
@@ -822,9 +822,9 @@ public class MainActivity extends BaseActivity
     }
 
     private Fragment findDetailFragment() {
-        FragmentManager mgr = u0();
+        FragmentManager mgr = getSupportFragmentManager();
 
-        return mgr.i0(R.id.detail_container);
+        return mgr.findFragmentById(R.id.detail_container);
     }
 
     private JapaneseMainFragment getJapaneseFragment() {
@@ -880,14 +880,14 @@ public class MainActivity extends BaseActivity
     }
 
     private Fragment findSplashFragment() {
-        FragmentManager fm = u0();
+        FragmentManager fm = getSupportFragmentManager();
 
-        return fm.i0(R.id.splash_container);
+        return fm.findFragmentById(R.id.splash_container);
     }
 
     private void clearScrollingBehavior() {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) binding.navHostCenter.getLayoutParams();
-        params.o(null);
+        params.setBehavior(null);
 
         binding.navHostCenter.requestLayout();
     }
@@ -896,10 +896,10 @@ public class MainActivity extends BaseActivity
         Fragment fragment = findAudioFragment();
 
         if (fragment instanceof AudioControllerFragment) {
-            u0()
-                    .m()
-                    .o(fragment)
-                    .h();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .hide(fragment)
+                    .commit();
         }
     }
 
@@ -907,23 +907,23 @@ public class MainActivity extends BaseActivity
         Fragment fragment = findCastFragment();
 
         if (fragment instanceof CastControllerFragment) {
-            FragmentManager fm = u0();
+            FragmentManager fm = getSupportFragmentManager();
 
-            fm.m()
-                    .o(fragment)
-                    .i();
+            fm.beginTransaction()
+                    .hide(fragment)
+                    .commitAllowingStateLoss();
         }
     }
 
     private void removePolicyFragment() {
-        FragmentManager fm = u0();
-        Fragment fragment = fm.j0(FragmentTag.Policy.name());
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentByTag(FragmentTag.Policy.name());
 
         if (fragment != null) {
-            u0()
-                    .m()
-                    .q(fragment)
-                    .h();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(fragment)
+                    .commit();
         }
     }
 
@@ -932,14 +932,14 @@ public class MainActivity extends BaseActivity
     }
 
     private void removeUserInformationFragment() {
-        FragmentManager fm = u0();
-        Fragment fragment = fm.j0(FragmentTag.UserInformation.name());
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentByTag(FragmentTag.UserInformation.name());
 
         if (fragment != null) {
-            u0()
-                    .m()
-                    .q(fragment)
-                    .h();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(fragment)
+                    .commit();
         }
     }
 
@@ -970,8 +970,8 @@ public class MainActivity extends BaseActivity
     @Override
     public void showConfirmDialog(String title, String message) {
         DialogFragment dialog = OkCancelDialogFragment.newInstance(title, message);
-        dialog.l3(false);
-        dialog.p3(u0(), "tag");
+        dialog.setCancelable(false);
+        dialog.show(getSupportFragmentManager(), "tag");
     }
 
     @Override
@@ -992,7 +992,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackStackChanged() {
 
-        int backStackCount = u0().n0();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         new StringBuilder().append("backStackCount : ").append(backStackCount)
                 .append(" mPrevBackStackCount :").append(backStackPrevCount);
 
@@ -1016,11 +1016,11 @@ public class MainActivity extends BaseActivity
 
         // Stored last, so the next call compares against the state after this change.
         backStackPrevCount = backStackCount;
-        previousTag = (detail != null)? detail.g1() : null;
+        previousTag = (detail != null)? detail.getTag() : null;
     }
 
     @Override
-    public void showSubtitle(String subtitle) {
+    public void openAudioNews(String subtitle) {
         binding.titleText.setText(subtitle);
 
         binding.menuLayout.setVisibility(View.VISIBLE);
@@ -1040,7 +1040,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void hideSubtitle() {
+    public void showContent() {
         binding.menuLayout.setVisibility(View.GONE);
     }
 
@@ -1049,7 +1049,6 @@ public class MainActivity extends BaseActivity
         finish();
     }
 
-    @Override
     public void refreshNewsContent() {
         Fragment fragment = findContentFragment();
         if (fragment != null && fragment instanceof NewsMainFragment) {
@@ -1116,10 +1115,10 @@ public class MainActivity extends BaseActivity
     public void showPolicyFragment() {
         AgreementFragment fragment = AgreementFragment.newInstance();
 
-        FragmentManager fm = u0();
-        fm.m()
-                .b(R.id.splash_container, fragment, FragmentTag.Policy.name())
-                .h();
+        FragmentManager fm = getSupportFragmentManager();
+        fm.beginTransaction()
+                .add(R.id.splash_container, fragment, FragmentTag.Policy.name())
+                .commit();
     }
 
     /**
@@ -1135,7 +1134,7 @@ public class MainActivity extends BaseActivity
         setupCastMenu(menu);
 
         if (menuId != 0) {
-            binding.toolbar.x(menuId);
+            binding.toolbar.inflateMenu(menuId);
             binding.toolbar.setOnMenuItemClickListener(listener);
         }
     }
@@ -1173,8 +1172,8 @@ public class MainActivity extends BaseActivity
     @Override
     public void showAlertDialog(String title, String message) {
         DialogFragment dialog = ConfirmDialogFragment.newInstance(title, message, 4103, false);
-        dialog.l3(false);
-        dialog.p3(u0(), "tag");
+        dialog.setCancelable(false);
+        dialog.show(getSupportFragmentManager(), "tag");
     }
 
     /**
@@ -1230,14 +1229,14 @@ public class MainActivity extends BaseActivity
                 getResources().getString(R.string.error_play_contents_message)
         );
 
-        FragmentManager fm = u0();
-        dialog.p3(fm, FragmentTag.ErrorDialog.name());
+        FragmentManager fm = getSupportFragmentManager();
+        dialog.show(fm, FragmentTag.ErrorDialog.name());
     }
 
     @Override
     public void dismissIntroOverlay() {
         if (introOverlay != null) {
-            introOverlay.a();
+            introOverlay.show();
         }
     }
 
@@ -1283,14 +1282,14 @@ public class MainActivity extends BaseActivity
     public void showSplash() {
         SplashFragment fragment = SplashFragment.newInstance();
 
-        FragmentManager fm = u0();
-        fm.m()
-                .s(R.id.splash_container, fragment, "splash")
-                .h();
+        FragmentManager fm = getSupportFragmentManager();
+        fm.beginTransaction()
+                .replace(R.id.splash_container, fragment, "splash")
+                .commit();
     }
 
     @Override
-    public void showDetail(Fragment fragment, FragmentTag tag) {
+    public void showFragment(Fragment fragment, FragmentTag tag) {
         showDetailFragment(fragment, tag.name());
     }
 
@@ -1315,7 +1314,7 @@ public class MainActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        int backStackCount = u0().n0();
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
 
         if (backStackCount > 0) {
             Fragment fragment = findDetailFragment();
@@ -1403,7 +1402,7 @@ public class MainActivity extends BaseActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (MainBinding) DataBindingUtil.j(this, R.layout.activity_main);
+        binding = (MainBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
         binding.setViewModel(this);
 
         setupToolbar();
@@ -1412,7 +1411,7 @@ public class MainActivity extends BaseActivity
                         .getUserRepository()
                         .getUserSettings();
 
-        presenter = new MainPresenter(this);
+        presenter = new SplashPresenter(this);
         presenter.attachView(this);
 
         castManager = new CastManager(this);
@@ -1425,8 +1424,8 @@ public class MainActivity extends BaseActivity
 
         setupWindowInsets();
 
-        FragmentManager fm = u0();
-        fm.i(this);
+        FragmentManager fm = getSupportFragmentManager();
+        fm.addOnBackStackChangedListener(this);
 
         binding.bottomNavigation.setOnNavigationItemSelectedListener(item -> onNavigationItemSelected(item));
 
@@ -1469,8 +1468,8 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        FragmentManager fm = u0();
-        fm.g1(this);
+        FragmentManager fm = getSupportFragmentManager();
+        fm.removeOnBackStackChangedListener(this);
 
         castManager.release();
         presenter.detachView();
@@ -1587,7 +1586,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onUserInfoClosed() {
+    public void onContentReady() {
         presenter.onAgreementAccepted();
 
         removeUserInformationFragment();
@@ -1618,14 +1617,13 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    @Override
     public void showUserInformation() {
         UserInformationFragment fragment = UserInformationFragment.newOptInInstance();
 
-        FragmentManager fm = u0();
-        fm.m()
-                .b(R.id.splash_container, fragment, FragmentTag.UserInformation.name())
-                .h();
+        FragmentManager fm = getSupportFragmentManager();
+        fm.beginTransaction()
+                .add(R.id.splash_container, fragment, FragmentTag.UserInformation.name())
+                .commit();
     }
 
     @Override
@@ -1633,22 +1631,30 @@ public class MainActivity extends BaseActivity
         DialogFragment dialog = ConfirmDialogFragment.newInstance(
                 title, message, 4097, false);
 
-        FragmentManager fm = u0();
-        dialog.p3(fm, "tag");
+        FragmentManager fm = getSupportFragmentManager();
+        dialog.show(fm, "tag");
     }
 
     public void removeSplashFragment() {
         Fragment splash = findSplashFragment();
         if (splash instanceof SplashFragment) {
-            FragmentManager fm = u0();
-            fm.m()
-                    .q(splash)
-                    .h();
+            FragmentManager fm = getSupportFragmentManager();
+            fm.beginTransaction()
+                    .remove(splash)
+                    .commit();
         }
     }
 
+    /**
+     * The policy's settings link opens the opt-in screen over it.
+     */
     @Override
-    public void onPolicyClosed() {
+    public void onSettingsSelected() {
+        showUserInformation();
+    }
+
+    @Override
+    public void onAgreementCompleted() {
         presenter.onAgreementAccepted();
         removePolicyFragment();
     }

@@ -18,7 +18,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import app.base.BaseActivity;
+import jp.telreno.android.activity.BaseActivity;
 import app.binding.NotificationsSettingsBinding;
 import app.binding2.LocaleUtils;
 import app.binding2.WindowUtils;
@@ -29,7 +29,7 @@ import app.push.Analytics;
 import app.repository.NotificationPrefs;
 import app.repository.UserSettings;
 
-import c.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import jp.telreno.android.TelreNoPhoneApplication;
 import jp.telreno.android.fragment.FragmentTag;
@@ -56,7 +56,7 @@ public class NotificationSettingsActivity extends BaseActivity implements
      * The result decides the save. Granted goes on to save, and denied shows the error dialog.
      */
     private final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(
-            new c_2(),
+            new ActivityResultContracts.RequestPermission(),
             this::onPermissionResult);
 
     /**
@@ -197,9 +197,9 @@ public class NotificationSettingsActivity extends BaseActivity implements
     private void setupToolbar(Toolbar toolbar) {
         // getSupportActionBar() is not null-checked, so setSupportActionBar must run before this
         // method.
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
-        getSupportActionBar().y("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle("");
         toolbar.setTitle(getString(R.string.notification_settings));
         toolbar.getMenu().clear();
     }
@@ -207,7 +207,7 @@ public class NotificationSettingsActivity extends BaseActivity implements
     private void showEarthquakeDialog(View v) {
         EarthquakeDialogFragment dialog = EarthquakeDialogFragment.newInstance();
         dialog.setSelectedValue(binding.earthquakeText.getText().toString());
-        dialog.p3(getSupportFragmentManager(), FragmentTag.EarthquakeSelectDialog.name());
+        dialog.show(getSupportFragmentManager(), FragmentTag.EarthquakeSelectDialog.name());
     }
 
     /**
@@ -258,14 +258,14 @@ public class NotificationSettingsActivity extends BaseActivity implements
                 getString(R.string.dialog_ok),
                 4097, false
         );
-        dialog.p3(getSupportFragmentManager(), "tag");
+        dialog.show(getSupportFragmentManager(), "tag");
     }
 
     private void showCookieOffDialog() {
         MessageDialogFragment dialog = MessageDialogFragment.newInstance(
             getResources().getString(R.string.error_functional_cookie_off)
         );
-        dialog.p3(getSupportFragmentManager(), FragmentTag.LiveDetailDialog.name());
+        dialog.show(getSupportFragmentManager(), FragmentTag.LiveDetailDialog.name());
     }
 
     private void showSavingProgress() {

@@ -1,6 +1,6 @@
 package jp.telreno.android.activity;
 
-import base.BaseActivity;
+import jp.telreno.android.activity.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +33,7 @@ import playback.tracking.Metadata;
 
 import playback.tracking.TrackerSession;
 
-import listener.DialogResultListener;
+import app.ui.DialogResultListener;
 
 /**
  * Lists program alarms. Tapping an item asks for delete confirmation, and only a confirmed answer
@@ -130,9 +130,9 @@ public class ProgramAlarmsActivity extends BaseActivity implements ConfirmDialog
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(R.string.title_program_alarm);
-            actionBar.s(true);
-            actionBar.u(true);
+            actionBar.setTitle(R.string.title_program_alarm);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -150,7 +150,7 @@ public class ProgramAlarmsActivity extends BaseActivity implements ConfirmDialog
 
     private void showDeleteConfirmDialog(String message, String buttonName) {
         // Dialog id 0 is the value onResult checks. Change both together.
-        ConfirmDialogFragment.newInstance(message, buttonName, 0, true).p3(getSupportFragmentManager(), "tag");
+        ConfirmDialogFragment.newInstance(message, buttonName, 0, true).show(getSupportFragmentManager(), "tag");
     }
 
     private void trackScreen() {

@@ -1,6 +1,6 @@
 package jp.telreno.android.activity;
 
-import base.BaseActivity;
+import jp.telreno.android.activity.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -71,9 +71,9 @@ public class SettingsActivity extends BaseActivity {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.x(R.string.title_settings);
-            actionBar.s(true);
-            actionBar.u(true);
+            actionBar.setTitle(R.string.title_settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 

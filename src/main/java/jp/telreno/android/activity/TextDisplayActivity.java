@@ -1,6 +1,6 @@
 package jp.telreno.android.activity;
 
-import base.BaseActivity;
+import jp.telreno.android.activity.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -64,8 +64,8 @@ public class TextDisplayActivity extends BaseActivity {
         setTitle(title);
 
         // Uses the action bar installed from the toolbar just above.
-        getSupportActionBar().s(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // The file is read on the main thread during onCreate, so a large asset delays the first
         // frame.

@@ -1,6 +1,6 @@
 package jp.telreno.android.activity;
 
-import base.BaseActivity;
+import jp.telreno.android.activity.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,14 +32,14 @@ public class UserInformationSettingsActivity extends BaseActivity implements Use
         setContentView(binding.getRoot());
 
         // The fragment is tagged with the UserInformation name so it can be looked up by that tag.
-        getSupportFragmentManager().m()
-                .b(R.id.content_container, UserInformationFragment.newOptOutInstance(),
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_container, UserInformationFragment.newOptOutInstance(),
                         FragmentTag.UserInformation.name())
-                .h();
+                .commit();
     }
 
     @Override
-    public void onClose() {
+    public void onNavigate() {
         finish();
     }
 }

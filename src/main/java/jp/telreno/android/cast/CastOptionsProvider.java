@@ -8,7 +8,7 @@ import com.google.android.gms.cast.framework.OptionsProvider;
 import com.google.android.gms.cast.framework.SessionProvider;
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
 import com.google.android.gms.cast.framework.media.ImageHints;
-import jp.telreno.android.cast.ImagePicker;
+import com.google.android.gms.cast.framework.media.ImagePicker;
 import com.google.android.gms.cast.framework.media.NotificationOptions;
 import com.google.android.gms.common.images.WebImage;
 
@@ -34,20 +34,20 @@ public class CastOptionsProvider implements OptionsProvider {
         // which actions show in the compact notification.
         List<String> buttonActions = Arrays.asList("com.google.android.gms.cast.framework.action.TOGGLE_PLAYBACK",
                 "com.google.android.gms.cast.framework.action.STOP_CASTING");
-        // Tapping the cast notification opens CastExpandedControllerActivity. The same class name
+        // Tapping the cast notification opens ExpandedControlsActivity. The same class name
         // is passed to the media options below.
-        String expandedControllerActivityClassName = CastExpandedControllerActivity.class.getName();
+        String expandedControllerActivityClassName = ExpandedControlsActivity.class.getName();
         NotificationOptions notificationOptions =
                 new NotificationOptions.Builder()
                         .setTargetActivityClassName(expandedControllerActivityClassName)
                         .setActions(buttonActions, new int[]{0, 1})
-                        .c(R.drawable.app_icon_notification)
+                        .setSmallIconDrawableResId(R.drawable.app_icon_notification)
                         .build();
 
         CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
                 .setImagePicker(new CastImagePicker())
                 .setNotificationOptions(notificationOptions)
-                .b(expandedControllerActivityClassName).build();
+                .setExpandedControllerActivityClassName(expandedControllerActivityClassName).build();
 
         CastOptions castOptions = new CastOptions.Builder()
                 .setReceiverApplicationId("YOUR_CAST_RECEIVER_APP_ID")

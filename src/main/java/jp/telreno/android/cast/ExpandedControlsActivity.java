@@ -1,6 +1,7 @@
 package jp.telreno.android.cast;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
@@ -8,8 +9,6 @@ import android.widget.ImageButton;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
-import jp.telreno.android.common.TelreNoPhoneApplication;
-import jp.telreno.android.common.util.Logger;
 import jp.or.evnedor.nhkworld.tv.R;
 
 public class ExpandedControlsActivity extends ExpandedControllerActivity {
@@ -23,7 +22,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
         try {
             super.onCreate(savedInstanceState);
         } catch (Exception e) {
-            Logger.error(e.toString());
+            Log.e("ExpandedControlsActivity", e.toString());
             finish();
         }
     }
@@ -48,20 +47,9 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
         super.onResume();
 
-        CastManager castManager = CastManager.getInstance();
         ImageButton button = (ImageButton) findViewById(R.id.button_0);
 
-        // The extra button gets a handler only when the cast manager allows it and the stored
-        // setting enables it. Otherwise it is removed from the layout.
-        if (castManager.canShowExtraButton() && ((TelreNoPhoneApplication)getApplicationContext()).getDataStore().isExtraButtonEnabled()) {
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    CastManager.onExtraButtonClicked(ExpandedControlsActivity.this);
-                }
-            });
-        } else {
-            button.setVisibility(View.GONE);
-        }
+        // This app has no extra cast action, so the extra button is removed from the layout.
+        button.setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import analytics.Analytics;
+import app.push.Analytics;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class WorldFcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        String from = remoteMessage.u();
+        String from = remoteMessage.getFrom();
         Map<String, String> data = remoteMessage.getData();
 
         new StringBuilder().append("from=").append(from).append(" data=").append(data);
@@ -48,8 +48,8 @@ public class WorldFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String token) {
-        super.s(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         new StringBuilder().append("Refreshed token: ").append(token);
         Context context = getApplicationContext();
         TelreNoPhoneApplication application = (TelreNoPhoneApplication) context;
@@ -79,18 +79,18 @@ public class WorldFcmListenerService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "default");
-                notification.l(title)
-                .k(body)
-                .setStyle(new NotificationCompat.c_2().h(body))
-                .w(R.drawable.app_icon_notification)
-                .i(ContextCompat.getColor(this, R.color.notification_icon_back_color))
-                .g(true)
-                .j(pendingIntent)
-                .m(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+                notification.setContentTitle(title)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                .setSmallIcon(R.drawable.app_icon_notification)
+                .setColor(ContextCompat.getColor(this, R.color.notification_icon_back_color))
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
-            manager.notify(id, notification.c());
+            manager.notify(id, notification.build());
             // Saved only after notify, so if no manager is available the same id is tried again
             // next time.
             saveNotificationId(this, id);

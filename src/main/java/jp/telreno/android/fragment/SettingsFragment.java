@@ -27,7 +27,7 @@ import jp.or.evnedor.nhkworld.tv.R;
 
 import app.playback.ProgramAlarmManager;
 
-import repository.ConfigRepository;
+import app.repository.ConfigStorage;
 import app.repository.UserSettings;
 
 import app.model.TextItem;
@@ -54,18 +54,18 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
     private String userId;
 
     @Override
-    public void D1(Bundle savedInstanceState) {
-        super.D1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // onCreateView reads commonConfig, urlConfig and preferences, so they must be set here
         // before the view is built.
-        context = D2();
+        context = requireContext();
         tracker = ((TelreNoPhoneApplication) context.getApplicationContext()).getAnalytics();
-        ConfigRepository config = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getConfigRepository();
+        ConfigStorage config = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getConfigStorage();
         preferences = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getUserSettings();
         commonConfig = config.getConfig().getCommon();
         urlConfig = config.getConfig().getUrl();
-        unreadBadge = new ProgramAlarmManager(D2());
+        unreadBadge = new ProgramAlarmManager(requireContext());
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
 
         // Keeps the horizontal gravity from WindowUtils and adds vertical centering, so all nine
         // text views line up the same way.
-        int gravity = WindowUtils.getLayoutGravity(D2()) | Gravity.CENTER_VERTICAL;
+        int gravity = WindowUtils.getLayoutGravity(requireContext()) | Gravity.CENTER_VERTICAL;
         binding.badgeText.setGravity(gravity);
         binding.actionText2.setGravity(gravity);
         binding.actionText4.setGravity(gravity);
@@ -100,19 +100,19 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
     }
 
     @Override
-    public void I1() {
+    public void onDestroy() {
         // Drops the alarm manager and tracker. Y1 or a tracked click running after this would
         // throw NullPointerException.
         unreadBadge = null;
         tracker = null;
-        super.I1();
+        super.onDestroy();
     }
 
     @Override
-    public void K1() {
+    public void onDestroyView() {
         // Y1 writes to binding, so it must not run after this point.
         binding = null;
-        super.K1();
+        super.onDestroyView();
     }
 
     @Override
@@ -129,8 +129,8 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
     }
 
     @Override
-    public void Y1() {
-        super.Y1();
+    public void onResume() {
+        super.onResume();
 
         // A count above zero shows the badge with the number, so 3 alarms shows "3". Zero hides it
         // with GONE, so it takes no space.
@@ -156,7 +156,7 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
 
     @Override
     public void onProgramAlarmsClick() {
-        startActivity(ProgramAlarmsActivity.createIntent(context));
+        startActivity(ProgramAlarmsActivity.newIntent(context));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
 
     @Override
     public void onUserInformationClick() {
-        startActivity(UserInformationSettingsActivity.createIntent(context));
+        startActivity(UserInformationSettingsActivity.newIntent(context));
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
     public void onAcknowledgmentsClick() {
         // The acknowledgments text comes from the file named here, shown under the acknowledgments
         // title.
-        startActivity(TextDisplayActivity.createIntent(context, f1(R.string.acknowledgments), "library-license.txt"));
+        startActivity(TextDisplayActivity.newIntent(context, getString(R.string.acknowledgments), "library-license.txt"));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
      * The label is followed by a space and the fixed number, giving the label then " 8.9.0".
      */
     private String versionText() {
-        return f1(R.string.version) + " 8.9.0";
+        return getString(R.string.version) + " 8.9.0";
     }
 
     private void trackScreen(Metadata metadata) {

@@ -2,10 +2,10 @@ package jp.telreno.android.model;
 
 import android.text.TextUtils;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ApiFail {
-    @c_2("fault")
+    @SerializedName("fault")
     private FaultData mFaultData;
 
     /**
@@ -17,7 +17,7 @@ public class ApiFail {
     }
 
     public static class FaultData {
-        @c_2("detail")
+        @SerializedName("detail")
         private FaultDetail mFaultDetail;
 
         public FaultDetail getFaultDetail() {
@@ -31,7 +31,7 @@ public class ApiFail {
     }
 
     public static class FaultDetail {
-        @c_2("errorcode")
+        @SerializedName("errorcode")
         private String mErrorCode;
 
         public String getErrorCode() {

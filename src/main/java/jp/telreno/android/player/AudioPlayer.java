@@ -21,8 +21,8 @@ import app.playback.PlaybackController;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
-import cast.framework.f_2;
-import cast.framework.g_2;
+import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.CastStateListener;
 
 /**
  * An audio control bar that shows local playback state and hands audio to cast when a cast session
@@ -257,10 +257,10 @@ public class AudioPlayer extends ConstraintLayout implements PlaybackControls {
         }
     };
 
-    private final g_2 castStateListener = new g_2() {
+    private final CastStateListener castStateListener = new CastStateListener() {
         @Override
-        public void a(int state) {
-            new StringBuilder().append("state:").append(f_2.a(state));
+        public void onCastStateChanged(int state) {
+            new StringBuilder().append("state:").append(CastState.toString(state));
 
             // Cast changes are ignored while stopped; onStop also removes this listener.
             if (!isTracking) {

@@ -52,11 +52,11 @@ public class LiveVideoPlayer extends VideoPlayerView {
         if (!TextUtils.isEmpty(analytics) && !newAnalytics.equals(analytics)) {
             if (analyticsStarted) {
                 presenter.trackComplete();
-                appComponent.trackStop();
+                appComponent.stop();
                 presenter.trackSessionStart(true,
                                                    newAnalytics,
                                                    0);
-                appComponent.trackStart(newAnalytics);
+                appComponent.setContentId(newAnalytics);
                 presenter.trackPause();
             }
         }
@@ -119,7 +119,7 @@ public class LiveVideoPlayer extends VideoPlayerView {
             presenter.trackSessionStart(true,
                                                    analytics,
                                                    0);
-            appComponent.trackStart(analytics);
+            appComponent.setContentId(analytics);
             analyticsStarted = true;
             presenter.trackPause();
         }
@@ -130,7 +130,7 @@ public class LiveVideoPlayer extends VideoPlayerView {
         // The flag makes the stop calls run once per started session.
         if (analyticsStarted) {
             presenter.trackComplete();
-            appComponent.trackStop();
+            appComponent.stop();
             analyticsStarted = false;
         }
     }

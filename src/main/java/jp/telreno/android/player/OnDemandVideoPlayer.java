@@ -10,7 +10,7 @@ import jp.telreno.android.model.ondemand.VodPlaylistDetail;
 
 import app.model.PlaybackState;
 
-import k2.b3_2;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 /**
  * Starts a new tracking session on each play start and releases the tracker on every stop.
@@ -104,7 +104,7 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
         if (player != null && !TextUtils.isEmpty(analytics)) {
             presenter
                     .trackSessionStartWithSpeed(false, analytics, movieDuration, playbackSpeed);
-            appComponent.trackStart(analytics);
+            appComponent.setContentId(analytics);
         }
     }
 
@@ -113,7 +113,7 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
         // Runs unconditionally, unlike the live player, so the tracker is released even when no
         // session was started.
         presenter.releaseTracker();
-        appComponent.trackStop();
+        appComponent.stop();
     }
 
     /**
@@ -129,9 +129,9 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
 
             // Without a player, only the stored speed changes.
             if (player != null) {
-                player.d(new b3_2(playbackSpeed));
+                player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
                 if (presenter != null) {
-                    presenter.changePlaybackSpeed(playbackSpeed, player.G());
+                    presenter.changePlaybackSpeed(playbackSpeed, player.isPlaying());
                 }
             }
         }
@@ -195,6 +195,57 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
         this.eventListener = eventListener;
     }
 
+    /**
+     * The playlist screen's listener, carried over to the same player events.
+     */
+    public void setEventListener(EventListener listener) {
+        setEventListener(new OnDemandEventListener() {
+            @Override
+            public void onPlayRequested() {
+                listener.onPlaybackCompleted();
+            }
+
+            @Override
+            public void onPauseRequested() {
+                listener.onPlaybackError();
+            }
+
+            @Override
+            public void onViewAttached(View view) {
+                listener.onClosedCaptionClick(view);
+            }
+
+            @Override
+            public void onPlaybackChanged(boolean isVisible) {
+                listener.onCastConnectionChanged(isVisible);
+            }
+
+            @Override
+            public void onVisibilityChanged(boolean isFullscreen) {
+                listener.onFullScreenChanged(isFullscreen);
+            }
+
+            @Override
+            public void onStop() {
+                listener.onPlaybackStarted();
+            }
+
+            @Override
+            public void onViewDetached(View view) {
+                listener.onPlaybackSpeedClick(view);
+            }
+
+            @Override
+            public void onEnded() {
+                listener.onCastSessionStarted();
+            }
+        });
+    }
+
+    public void resumePlayer() {
+        resumePlayback();
+    }
+
     @Override
     public void setPlaybackSpeed(float speed) {
         new StringBuilder().append("setPlaybackSpeed speed").append(speed);
@@ -202,9 +253,9 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
         if (speed != playbackSpeed) {
             playbackSpeed = speed;
             if (player != null) {
-                player.d(new b3_2(speed));
+                player.setPlaybackParameters(new PlaybackParameters(speed));
                 if (presenter != null) {
-                    presenter.changePlaybackSpeed(speed, player.G());
+                    presenter.changePlaybackSpeed(speed, player.isPlaying());
                 }
             }
         }
@@ -253,5 +304,23 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
         void onViewDetached(View view);
 
         void onEnded();
+    }
+
+    public interface EventListener {
+        void onPlaybackCompleted();
+
+        void onPlaybackStarted();
+
+        void onPlaybackError();
+
+        void onCastSessionStarted();
+
+        void onCastConnectionChanged(boolean isCastConnected);
+
+        void onClosedCaptionClick(View anchor);
+
+        void onFullScreenChanged(boolean shouldFullscreen);
+
+        void onPlaybackSpeedClick(View anchor);
     }
 }

@@ -20,8 +20,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import b4.m_2;
-import b4.y_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import com.google.android.gms.cast.MediaInfo;
 
@@ -38,13 +38,22 @@ import java.util.concurrent.TimeUnit;
 import jp.telreno.android.TelreNoPhoneApplication;
 import jp.or.evnedor.nhkworld.tv.R;
 
-import k2.a4_2;
-import k2.b3_2;
-import k2.c3_2;
-import k2.n1_2;
-import k2.r_2;
-import k2.v1_2;
-import k2.y2_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.CastStateListener;
+
+import com.annimon.stream.Stream;
 
 import app.repository.UserSettings;
 
@@ -56,7 +65,7 @@ import playback.tracking.VideoPlaybackTracker;
 import app.binding2.AudioFocusHelper;
 import app.binding2.PlayServicesChecker;
 
-import viewmodel.PlayerViewModel;
+import app.model.PlaybackState;
 
 /**
  * Base video player layout.
@@ -80,8 +89,8 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     protected TrackerSession appComponent;
     protected PlaybackTracker presenter;
     protected UserSettings preferences;
-    r_2 player;
-    private PlayerViewModel viewModel;
+    ExoPlayer player;
+    private PlaybackState viewModel;
     Context context;
     private String streamUrl; // Last requested stream url
     private long startPosition;
@@ -115,25 +124,25 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     /**
      * Analytics listener to notify the presenter about video format changes.
      */
-    private final l2.b_2 analyticsListener = new l2.b_2() {
+    private final AnalyticsListener analyticsListener = new AnalyticsListener() {
         @Override
-        public void u(
-            l2.b_2.a_2 eventTime,
-            n1_2 format,
-            n2.i_2 decoderCounters) {
-            new StringBuilder().append("onVideoInputFormatChanged bitrate:").append(format.l);
+        public void onVideoInputFormatChanged(
+            AnalyticsListener.EventTime eventTime,
+            Format format,
+            DecoderReuseEvaluation decoderCounters) {
+            new StringBuilder().append("onVideoInputFormatChanged bitrate:").append(format.bitrate);
             notifyPresenterBitrate();
         }
     };
 
     // Respond to cast device state change and update the view accordingly
-    private final k4.g_2 castStateListener = new k4.g_2() {
+    private final CastStateListener castStateListener = new CastStateListener() {
         // Whether local playback was running when the cast session started connecting
         private boolean wasPlaying = false;
 
         @Override
-        public void a(int state) {
-            new StringBuilder().append("state:").append(k4.f_2.a(state));
+        public void onCastStateChanged(int state) {
+            new StringBuilder().append("state:").append(CastState.toString(state));
             // Cast events are ignored between detachCastListener and the next attachCastListener,
             // which also covers the window where pauseAndSaveState has run.
             if (!attached) {
@@ -152,7 +161,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     wasPlaying = hasPlayer() && !isLive;
                     if (wasPlaying) {
                         // Keep current playback position to hand over to the cast receiver
-                        pendingCastPosition = player.m0();
+                        pendingCastPosition = player.getCurrentPosition();
                     }
                     // The local player is torn down as soon as state 3 is reported, so local and
                     // cast playback never run together.
@@ -177,22 +186,22 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         }
     };
 
-    private final c3_2.d_2 playerListener =
-        new c3_2.d_2() {
+    private final Player.Listener playerListener =
+        new Player.Listener() {
 
             @Override
-            public void N(c3_2.b_2 events) {
-                c3_2.d_2.super.N(events);
+            public void onEvents(Player eventPlayer, Player.Events events) {
+                Player.Listener.super.onEvents(eventPlayer, events);
                 // The stored playbackSpeed is applied again whenever event 13 is in the set; the
                 // player may already be gone when this runs.
-                if (events.d(13)) {
+                if (events.contains(13)) {
                     if (player == null) return;
-                    player.d(new b3_2(playbackSpeed));
+                    player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
                 }
             }
 
             @Override
-            public void U(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 String stateString;
                 switch (playbackState) {
                     case 1:
@@ -205,7 +214,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     // and the controls are refreshed.
                     case 3:
                         stateString = "ExoPlayer.STATE_READY";
-                        setViewModelState(PlayerViewModel.State.Prepared);
+                        setViewModelState(PlaybackState.PlayState.Prepared);
                         saveViewModelPosition();
                         applyClosedCaptionLanguage();
                         setClosedCaptionButtonVisible(closedCaptionAvailable);
@@ -214,7 +223,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     case 4:
                         stateString = "ExoPlayer.STATE_ENDED";
                         setFfRwControllerButtonVisible(false);
-                        setViewModelState(PlayerViewModel.State.Complete);
+                        setViewModelState(PlaybackState.PlayState.Complete);
                         presenter.trackComplete();
                         binding.playerView.setKeepScreenOn(false);
                         onPlaybackEnded();
@@ -227,7 +236,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             }
 
             @Override
-            public void V(boolean playWhenReady, int reason) {
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 String reasonString;
                 switch (reason) {
                     case 1:
@@ -255,31 +264,31 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             }
 
             @Override
-            public void X(y2_2 playbackError) {
+            public void onPlayerError(PlaybackException playbackError) {
                 // Any playback error tears the player down and leaves the next step to
                 // onPlaybackReset.
                 resetPlayback();
             }
 
             @Override
-            public void p0(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 new StringBuilder().append("onIsPlayingChanged isPlaying:").append(isPlaying);
                 if (isPlaying) {
                     updateControls(true);
                     binding.playerView.setKeepScreenOn(true);
-                    setViewModelState(PlayerViewModel.State.Playing);
+                    setViewModelState(PlaybackState.PlayState.Playing);
                     if (!isLive) {
                         presenter.trackPause();
                     }
                     // The same u() check also gates seekPlayerTo.
-                    if (player != null && player.u()) {
+                    if (player != null && player.isCurrentMediaItemSeekable()) {
                         startPositionUpdates();
                     }
                 } else {
                     // Pausing in state 4 (ended) is not reported as Paused, because the ended
                     // state is handled in the state callback. Controls stay up without auto hide.
-                    if (player != null && player.h() != 4) {
-                        setViewModelState(PlayerViewModel.State.Paused);
+                    if (player != null && player.getPlaybackState() != 4) {
+                        setViewModelState(PlaybackState.PlayState.Paused);
                         presenter.trackPlay();
                     }
                     stopPositionUpdates();
@@ -294,7 +303,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         @Override
         public void run() {
             if (player != null) {
-                long curPosition = player.m0();
+                long curPosition = player.getCurrentPosition();
                 updateViewModelPosition(curPosition);
                 // run this runnable again later
                 handler.postDelayed(positionUpdater, uiUpdateIntervalMs);
@@ -355,7 +364,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         // reset. Forcing LTR keeps the controls from being mirrored in right-to-left locales.
         binding = DataBindingUtil
             .inflate(LayoutInflater.from(context), R.layout.view_video_player, this, false);
-        binding.H()
+        binding.getRoot()
             .setLayoutDirection(LAYOUT_DIRECTION_LTR);
         binding.setPlayer(this);
 
@@ -369,12 +378,12 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                 .inflate(LayoutInflater.from(context), R.layout.view_media_route_button, this,
                     false);
             binding.controlsContainer
-                .addView(castButton.H());
-            k4.a_2.b(context, (MediaRouteButton) castButton.H());
+                .addView(castButton.getRoot());
+            CastButtonFactory.setUpMediaRouteButton(context, (MediaRouteButton) castButton.getRoot());
         }
 
         resetControlVisibility();
-        addView(binding.H());
+        addView(binding.getRoot());
     }
 
     private void resetControlVisibility() {
@@ -408,45 +417,45 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         viewModel.setDuration(getBufferedTime());
     }
 
-    private void preparePlayer(v1_2 streamUrl,
+    private void preparePlayer(MediaItem streamUrl,
                                long startPositionMs,
                                boolean startAutoPlay) {
         new StringBuilder().append("initializePlayer startPosition:").append(startPositionMs)
             .append(" startAutoPlay:").append(startAutoPlay);
         // @formatter:off
-        y_2.a_2 builder = applyBitrateForNetwork(
-            new y_2.a_2(context));
+        TrackSelectionParameters.Builder builder = applyBitrateForNetwork(
+            new TrackSelectionParameters.Builder(context));
         // @formatter:on
-        m_2 dataSourceFactory =
-            new m_2(context, builder.A());
-        m2.e_2 audioAttributes = new m2.e_2.e_3()
-            .c(3)
-            .a();
+        DefaultTrackSelector dataSourceFactory =
+            new DefaultTrackSelector(context, builder.build());
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+            .setContentType(3)
+            .build();
 
-        player = new r_2
-            .b_2(context)
-            .p(dataSourceFactory)
-            .n(controlsHideDelayMs)
-            .o(controlsHideDelayMs)
-            .l(audioAttributes, false)
-            .m(true)
-            .f();
+        player = new ExoPlayer
+            .Builder(context)
+            .setTrackSelector(dataSourceFactory)
+            .setSeekBackIncrementMs(controlsHideDelayMs)
+            .setSeekForwardIncrementMs(controlsHideDelayMs)
+            .setAudioAttributes(audioAttributes, false)
+            .setHandleAudioBecomingNoisy(true)
+            .build();
 
         binding.playerView
             .setPlayer(player);
         binding.playerView
             .setVisibility(VISIBLE);
-        player.F(playerListener);
-        player.j(analyticsListener);
+        player.addListener(playerListener);
+        player.addAnalyticsListener(analyticsListener);
         // Start from the saved position if there is one
         if (startPositionMs > 0) {
-            player.z(streamUrl, startPositionMs);
+            player.setMediaItem(streamUrl, startPositionMs);
         } else {
-            player.g0(streamUrl);
+            player.setMediaItem(streamUrl);
         }
         // With startAutoPlay false the player is prepared paused, at the saved position.
-        player.e(startAutoPlay);
-        player.k();
+        player.setPlayWhenReady(startAutoPlay);
+        player.prepare();
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -457,23 +466,23 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         return player != null;
     }
 
-    private static boolean isTextTrackGroup(a4_2.a_2 group) {
+    private static boolean isTextTrackGroup(Tracks.Group group) {
         // 3: text track type
         return group
-            .e() == 3;
+            .getType() == 3;
     }
 
-    private static a4_2.a_2 collectSubtitleTracks(List<String> subtitleList, a4_2.a_2 tracks) {
-        for (int i = 0; i < tracks.e; i++) {
-            n1_2 format = tracks
-                .d(i);
+    private static Tracks.Group collectSubtitleTracks(List<String> subtitleList, Tracks.Group tracks) {
+        for (int i = 0; i < tracks.length; i++) {
+            Format format = tracks
+                .getTrackFormat(i);
             new StringBuilder().append("text track ").append(format);
-            new StringBuilder().append("\tlabel:").append(format.f).append(" language:").append(format.g)
-                .append(" sampleMimeType:").append(format.p)
-                .append(" selected:").append(tracks.h(i));
+            new StringBuilder().append("\tlabel:").append(format.label).append(" language:").append(format.language)
+                .append(" sampleMimeType:").append(format.sampleMimeType)
+                .append(" selected:").append(tracks.isTrackSelected(i));
             // One entry per track, in track order; a language carried by several tracks appears
             // more than once.
-            subtitleList.add(format.g);
+            subtitleList.add(format.language);
         }
         return tracks;
     }
@@ -499,7 +508,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     // ---------------------------------------------------------------------------------------------
     private void pausePlayer() {
         if (player != null) {
-            player.m();
+            player.pause();
         }
     }
 
@@ -508,16 +517,16 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             return;
         }
         // State 4 restarts from 0; state 3 resumes play; idle and buffering are ignored.
-        switch (player.h()) {
+        switch (player.getPlaybackState()) {
             case 4:
                 // Handle case where player ends the playback
-                player.B(0L);
+                player.seekTo(0L);
                 break;
             case 3:
-                if (player.o0()) {
-                    player.M();
+                if (player.isCurrentMediaItemLive()) {
+                    player.seekToDefaultPosition();
                 }
-                player.e(true);
+                player.setPlayWhenReady(true);
                 break;
             default:
                 break;
@@ -535,7 +544,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         resumeAfterCast = false;
         castRequest = new AudioFocusHelper(context, this);
         if (AudioFocusHelper.CastRequestResult.REQUEST_SUCCESS != castRequest
-            .requestFocus()) {
+            .requestMusicFocus()) {
             castRequest = null;
             return false;
         }
@@ -552,7 +561,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         // device or hands on-demand playback to onCastResume. Any other state returns false, and
         // the caller continues locally. A live stream in state 4 needs viewModel set.
         int state = castContext.getCastState();
-        new StringBuilder().append("state:").append(k4.f_2.a(state));
+        new StringBuilder().append("state:").append(CastState.toString(state));
         switch (state) {
             case 3:
                 return true;
@@ -580,8 +589,8 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         if (player == null) {
             return;
         }
-        if (player.u()) {
-            player.B(positionMs);
+        if (player.isCurrentMediaItemSeekable()) {
+            player.seekTo(positionMs);
         }
     }
 
@@ -598,17 +607,17 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         if (player == null) {
             return;
         }
-        y_2 trackSelectionParams = player.d0();
+        TrackSelectionParameters trackSelectionParams = player.getTrackSelectionParameters();
         // Built from the player's current d0() parameters, so other selections are kept; true here
         // is the counterpart of false in setCloseCaptionOn.
-        player.c0(trackSelectionParams
-            .B()
-            .N(3, true)
-            .A());
+        player.setTrackSelectionParameters(trackSelectionParams
+            .buildUpon()
+            .setTrackTypeDisabled(3, true)
+            .build());
     }
 
-    private y_2.a_2 applyBitrateForNetwork(
-        y_2.a_2 builder) {
+    private TrackSelectionParameters.Builder applyBitrateForNetwork(
+        TrackSelectionParameters.Builder builder) {
         ConnectivityManager manager = (ConnectivityManager) context
             .getSystemService(Context.CONNECTIVITY_SERVICE);
         // With no active network the capabilities are null, which is treated like cellular. The
@@ -627,35 +636,35 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         }
     }
 
-    private y_2.a_2 applyLowBitrate(
-        y_2.a_2 builder) {
+    private TrackSelectionParameters.Builder applyLowBitrate(
+        TrackSelectionParameters.Builder builder) {
         // Cellular and unknown networks get 700000; only the first value differs from the high
         // setting.
         return builder
-            .G(700000)
-            .H(80001);
+            .setMaxVideoBitrate(700000)
+            .setMinVideoBitrate(80001);
     }
 
-    private y_2.a_2 applyHighBitrate(
-        y_2.a_2 builder) {
+    private TrackSelectionParameters.Builder applyHighBitrate(
+        TrackSelectionParameters.Builder builder) {
         return builder
-            .G(3000000)
-            .H(80001);
+            .setMaxVideoBitrate(3000000)
+            .setMinVideoBitrate(80001);
     }
 
     // ---------------------------------------------------------------------------------------------
     // UI update helper
     // ---------------------------------------------------------------------------------------------
     private long getBufferedTime() {
-        return player != null ? player.s() : 0;
+        return player != null ? player.getBufferedPosition() : 0;
     }
 
     private long getCurrentTime() {
-        return player != null ? player.m0() : 0L;
+        return player != null ? player.getCurrentPosition() : 0L;
     }
 
     private long getDurationTime() {
-        return player != null ? player.Y() : 0L;
+        return player != null ? player.getDuration() : 0L;
     }
 
     private void showControls() {
@@ -679,7 +688,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         binding.forwardButton
             .setVisibility(VISIBLE);
         // The seek group stays hidden in state 4 (ended).
-        if (player != null && player.h() != 4) {
+        if (player != null && player.getPlaybackState() != 4) {
             setFfRwControllerButtonVisible(true);
         }
     }
@@ -694,7 +703,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         }
         showControls();
         // Controls auto hide only while G() is true, so paused playback keeps them visible.
-        if (autoHide && player.G()) {
+        if (autoHide && player.isPlaying()) {
             scheduleHideControls();
         }
     }
@@ -711,7 +720,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         if (player == null) {
             return;
         }
-        PlayerViewModel state = viewModel;
+        PlaybackState state = viewModel;
         if (state == null) {
             return;
         }
@@ -722,7 +731,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     private boolean isCastSessionIdle() {
         int state = castContext.getCastState();
-        new StringBuilder().append("state:").append(k4.f_2.a(state));
+        new StringBuilder().append("state:").append(CastState.toString(state));
         // Any state other than 3 or 4 counts as idle.
         return state != 3 && state != 4;
     }
@@ -736,13 +745,13 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         setOverlayVisible(true);
     }
 
-    private v1_2 buildMediaItem(String url) {
+    private MediaItem buildMediaItem(String url) {
         // The MIME type is always HLS, whatever the URL.
-        return new v1_2
-            .c_2()
-            .i(url)
-            .e("application/x-mpegURL")
-            .a();
+        return new MediaItem
+            .Builder()
+            .setUri(url)
+            .setMimeType("application/x-mpegURL")
+            .build();
     }
 
     private void setCastStateMessage(int state) {
@@ -755,12 +764,12 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         if (player == null) {
             return;
         }
-        y_2 trackSelectionParams = player.d0();
-        player.c0(trackSelectionParams
-            .B()
-            .N(3, false) // Enable Closed Caption
-            .J(language)
-            .A());
+        TrackSelectionParameters trackSelectionParams = player.getTrackSelectionParameters();
+        player.setTrackSelectionParameters(trackSelectionParams
+            .buildUpon()
+            .setTrackTypeDisabled(3, false) // Enable Closed Caption
+            .setPreferredTextLanguage(language)
+            .build());
     }
 
     private void setClosedCaptionButtonVisible(boolean visible) {
@@ -800,7 +809,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         }
     }
 
-    private void setViewModelState(PlayerViewModel.State state) {
+    private void setViewModelState(PlaybackState.PlayState state) {
         if (viewModel == null) {
             return;
         }
@@ -845,9 +854,9 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         binding.playerView.setKeepScreenOn(false);
         // Listeners are removed before a() is called, so nothing from the dropped instance reaches
         // this view.
-        player.R(playerListener);
-        player.D(analyticsListener);
-        player.a();
+        player.removeListener(playerListener);
+        player.removeAnalyticsListener(analyticsListener);
+        player.release();
         binding.playerView.setVisibility(GONE);
         binding.playerView.setPlayer(null);
         player = null;
@@ -856,14 +865,14 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     // ---------------------------------------------------------------------------------------------
     // Base template method
     // ---------------------------------------------------------------------------------------------
-    private List<String> collectClosedCaptionLanguages(a4_2 trackInfo) {
+    private List<String> collectClosedCaptionLanguages(Tracks trackInfo) {
         List<String> subtitleList = new ArrayList<>();
         // Only the text groups are visited, and the list is filled as a side effect of M.
-        r1.f_2
-            .Z(trackInfo.c())
-            .j(VideoPlayerView::isTextTrackGroup)
-            .M(tracks -> collectSubtitleTracks(subtitleList, tracks))
-            .w0();
+        Stream
+            .of(trackInfo.getGroups())
+            .filter(VideoPlayerView::isTextTrackGroup)
+            .map(tracks -> collectSubtitleTracks(subtitleList, tracks))
+            .toList();
         return subtitleList;
     }
 
@@ -974,7 +983,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         binding.previousButton
             .setVisibility(View.GONE);
         if (isLive) {
-            PlayerViewModel state = viewModel;
+            PlaybackState state = viewModel;
             if (state != null) {
                 startStream(state.getUrl());
             }
@@ -1012,14 +1021,14 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     @Override
     public void onEnd() {
         if (player != null) {
-            player.h0();
+            player.seekBack();
         }
     }
 
     @Override
     public void onError() {
         if (player != null) {
-            player.j0();
+            player.seekForward();
         }
     }
 
@@ -1028,16 +1037,16 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         if (player == null || viewModel == null) {
             return;
         }
-        int state = player.h();
+        int state = player.getPlaybackState();
         // On-demand playback toggles between pause and play, and ended playback restarts from 0.
         if (isLive) {
             // Live streams are stopped instead of paused
             releaseAll();
         } else if (state == 4) {
             onPlayStarted();
-            player.B(0L);
+            player.seekTo(0L);
         } else if (state == 3) {
-            if (player.G()) {
+            if (player.isPlaying()) {
                 pausePlayer();
             } else {
                 togglePlayPause();
@@ -1078,10 +1087,10 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         if (player != null) {
             // An ended stream is saved as 0 so the next start begins at the top; anything else
             // keeps the current position.
-            startPosition = (player.h() == 4)
+            startPosition = (player.getPlaybackState() == 4)
                 // Reset the position to 0 when playback has ended
                 ? 0L
-                : player.m0();
+                : player.getCurrentPosition();
             // Next time when we start playback player will remember the stream state
             // we must set play=false, here
             startAutoPlay = false;
@@ -1093,7 +1102,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     @Override
     public void onTransientLoss() {
         // Playback resumes on regain only if the player was running at the moment focus was lost.
-        resumeAfterCast = (player != null && player.G());
+        resumeAfterCast = (player != null && player.isPlaying());
         pausePlayer();
     }
 
@@ -1116,11 +1125,11 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     @Override
     public int getBitrate() {
-        if (player == null || player.x() == null) {
+        if (player == null || player.getVideoFormat() == null) {
             return 0;
         }
         // Never negative, for example -1 gives 0.
-        int bitrate = Math.max(0, player.x().l);
+        int bitrate = Math.max(0, player.getVideoFormat().bitrate);
         new StringBuilder().append("getBitrate ").append(bitrate);
         return bitrate;
     }
@@ -1136,7 +1145,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             return Collections.emptyList();
         }
 
-        return collectClosedCaptionLanguages(player.A());
+        return collectClosedCaptionLanguages(player.getCurrentTracks());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -1211,7 +1220,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         // Position ticks are stopped so they don't overwrite the thumb while it is dragged, and
         // auto hide is off so the controls stay up during the drag.
         stopPositionUpdates();
-        setViewModelState(PlayerViewModel.State.Seeking);
+        setViewModelState(PlaybackState.PlayState.Seeking);
         updateControls(false);
     }
 
@@ -1228,9 +1237,9 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             if (position >= getDurationTime()) {
                 position = duration - TimeUnit.SECONDS.toMillis(1L);
             }
-            if (player != null && player.h() == 4) {
+            if (player != null && player.getPlaybackState() == 4) {
                 // Do not start playing right away when seeking from the ended state
-                player.e(false);
+                player.setPlayWhenReady(false);
             }
             seekPlayerTo(position);
         }
@@ -1269,7 +1278,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         setClosedCaptionTrack(b);
     }
 
-    public void setViewModel(PlayerViewModel state) {
+    public void setViewModel(PlaybackState state) {
         releaseAll();
         viewModel = state;
         // The visibility setters read both flags, so they have to be set before controls are shown

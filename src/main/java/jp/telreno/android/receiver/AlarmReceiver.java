@@ -3,7 +3,7 @@ package jp.telreno.android.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import jp.telreno.android.common.log.Logger;
 import jp.telreno.android.util.DeviceInfo;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import notification.Analytics;
+import app.push.Analytics;
 
 public class NotificationRegistrationRetryReceiver extends BroadcastReceiver {
 

@@ -62,17 +62,17 @@ public class ProgramAlarmBroadcastReceiver extends BroadcastReceiver {
         // The notification id doubles as the PendingIntent request code, so each alarm
         // notification keeps its own tap intent.
         Notification notification = new NotificationCompat.Builder(context, "programAlarm")
-                .w(R.drawable.app_icon_notification)
-                .l(title)
-                .k(context.getString(R.string.program_alarm_message))
-                .i(ContextCompat.c(context, R.color.notification_icon_back_color))
-                .C(System.currentTimeMillis())
-                .g(true)
-                .m(2)
-                .m(1)
-                .j(PendingIntent.getActivity(context, notificationId, resultIntent,
+                .setSmallIcon(R.drawable.app_icon_notification)
+                .setContentTitle(title)
+                .setContentText(context.getString(R.string.program_alarm_message))
+                .setColor(ContextCompat.getColor(context, R.color.notification_icon_back_color))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setDefaults(2)
+                .setDefaults(1)
+                .setContentIntent(PendingIntent.getActivity(context, notificationId, resultIntent,
                         PendingIntent.FLAG_IMMUTABLE))
-                .c();
+                .build();
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -103,7 +103,7 @@ public class ProgramAlarmBroadcastReceiver extends BroadcastReceiver {
     @Nullable
     private String getAlarmTabId(Context context, ProgramAlarm alarm) {
         ConfigLive configLive = ((TelreNoPhoneApplication) context.getApplicationContext())
-                .getUserRepository().getConfigStore().getConfig().getLive();
+                .getUserRepository().getConfigStorage().getConfig().getLive();
         String tabId = null;
         if (configLive != null) {
             ProgramAlarm.EpgType epgType = alarm.getEpgType();

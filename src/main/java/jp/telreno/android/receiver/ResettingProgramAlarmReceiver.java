@@ -15,7 +15,7 @@ import app.repository.ProgramAlarmRepository;
 
 import jp.telreno.android.model.alarm.ProgramAlarm;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
 /**
  * Restores program alarms after boot or app update, and adjusts them and the stored time values
@@ -52,8 +52,8 @@ public class ResettingProgramAlarmReceiver extends BroadcastReceiver {
                 // When legacy alarms exist, they are added and the method returns before
                 // scheduleAllAlarms. With none, it breaks and all alarms are scheduled.
                 if (programAlarms.size() > 0) {
-                    f_2.b0(programAlarms.iterator())
-                            .F(alarmManager::addAlarm);
+                    Stream.of(programAlarms.iterator())
+                            .forEach(alarmManager::addAlarm);
 
                     // Clearing after the import keeps the same legacy alarms from being added
                     // again on the next boot or update.
@@ -70,8 +70,8 @@ public class ResettingProgramAlarmReceiver extends BroadcastReceiver {
 
                 List<ProgramAlarm> pastAlarms = ProgramAlarmRepository.getAlarms(context);
                 if (pastAlarms.size() > 0) {
-                    f_2.b0(pastAlarms.iterator())
-                            .F(alarm -> ResettingProgramAlarmReceiver.rescheduleAlarm(resetAlarmManager, alarm));
+                    Stream.of(pastAlarms.iterator())
+                            .forEach(alarm -> ResettingProgramAlarmReceiver.rescheduleAlarm(resetAlarmManager, alarm));
                 }
 
                 // 時間を再設定

@@ -30,7 +30,7 @@ import androidx.work.WorkManager;
 import app.binding2.AudioFocusHelper;
 import app.binding2.DateUtils;
 
-import b4.m_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.util.Collections;
 import java.util.List;
@@ -137,7 +137,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
 
     private final AnalyticsListener formatListener = new AnalyticsListener() {
         @Override
-        public void J(AnalyticsListener.EventTime eventTime, Format format,
+        public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format,
                       @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
             analytics.trackBitrateChange();
         }
@@ -167,16 +167,16 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
         @Override
         public void run() {
             if (mediaType != 0) {
-                int playbackState = player.h();
-                boolean playWhenReady = player.t();
+                int playbackState = player.getPlaybackState();
+                boolean playWhenReady = player.getPlayWhenReady();
                 int sessionState = toSessionState(playWhenReady, playbackState);
                 updatePlaybackState(sessionState);
                 //計測
-                playedMs = player.m0();
+                playedMs = player.getCurrentPosition();
             } else {
                 //ライブは再生中の経過時間を自前で加算する
-                int playbackState = player.h();
-                boolean playWhenReady = player.t();
+                int playbackState = player.getPlaybackState();
+                boolean playWhenReady = player.getPlayWhenReady();
                 if (playbackState == Player.STATE_READY && playWhenReady) {
                     // For example, 20 ticks of live playback add 10,000 ms, and
                     // getCurrentPositionSec then reports 10.
@@ -197,18 +197,18 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
          * @param playbackState int
          */
         @Override
-        public void U(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             String ss = ((playbackState == ExoPlayer.STATE_IDLE) ? "ExoPlayer.STATE_IDLE" :
                     (playbackState == ExoPlayer.STATE_BUFFERING ? "ExoPlayer.STATE_BUFFERING" :
                             (playbackState == ExoPlayer.STATE_READY ? "ExoPlayer.STATE_READY" :
                                     (playbackState == ExoPlayer.STATE_ENDED ? "ExoPlayer.STATE_ENDED" :
                                             "UNKNOWN STATE"))));
-            boolean playWhenReady = player.t();
+            boolean playWhenReady = player.getPlayWhenReady();
             onPlayerStateChanged(playWhenReady, playbackState);
         }
 
         @Override
-        public void V(boolean playWhenReady, int reason) {
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             String reasonName;
             switch (reason) {
                 case ExoPlayer.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_BECOMING_NOISY:
@@ -236,7 +236,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
         }
 
         @Override
-        public void X(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             // Published before stopPlayback, because updatePlaybackState reads the player and
             // stopPlayback releases it.
             updatePlaybackState(PlaybackStateCompat.STATE_ERROR);
@@ -255,16 +255,16 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
 
     @NonNull
     @Override
-    public BrowserRoot e(@NonNull String packageName, int clientUid, @Nullable Bundle rootHints) {
+    public BrowserRoot onGetRoot(@NonNull String packageName, int clientUid, @Nullable Bundle rootHints) {
         return new BrowserRoot(MEDIA_ROOT_ID, null);
     }
 
     @Override
-    public void f(@NonNull String parentMediaId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
+    public void onLoadChildren(@NonNull String parentMediaId, @NonNull Result<List<MediaBrowserCompat.MediaItem>> result) {
         if (parentMediaId.equals(MEDIA_ROOT_ID)) {
-            result.f(Collections.emptyList());
+            result.sendResult(Collections.emptyList());
         } else {
-            result.f(null);
+            result.sendResult(null);
         }
     }
 
@@ -278,17 +278,17 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
         // Cast requires the application object to be TelreNoPhoneApplication.
         sessionTracker = ((TelreNoPhoneApplication) getApplicationContext()).getAnalytics();
 
-        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder().c(playbackActions);
-        mediaSession.m(stateBuilder.b());
-        mediaSession.i(sessionCallback);
-        t(mediaSession.d());
+        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder().setActions(playbackActions);
+        mediaSession.setPlaybackState(stateBuilder.build());
+        mediaSession.setCallback(sessionCallback);
+        setSessionToken(mediaSession.getSessionToken());
 
         playbackHelper = new AudioFocusHelper(this, this);
     }
 
     @Override
     public void onDestroy() {
-        mediaSession.g();
+        mediaSession.release();
         super.onDestroy();
     }
 
@@ -310,13 +310,13 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
             = new MediaSessionCompat.Callback() {
 
         @Override
-        public void i() {
+        public void onPlay() {
             resumePlayback();
         }
 
         @Override
-        public void l(Uri media, Bundle extras) {
-            mediaSession.h(true);
+        public void onPlayFromUri(Uri media, Bundle extras) {
+            mediaSession.setActive(true);
             mediaExtras = extras;
             // Extras are required; requireNonNull throws on null. Type and end time are stored
             // before startPlayback, because scheduleEndTimer and pausePlayback read them.
@@ -327,17 +327,17 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
         }
 
         @Override
-        public void h() {
+        public void onPause() {
             pausePlayback();
         }
 
         @Override
-        public void C() {
+        public void onStop() {
             stopPlayback();
         }
 
         @Override
-        public void s(long position) {
+        public void onSeekTo(long position) {
             seekTo(position);
 
         }
@@ -350,14 +350,14 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
      * 一時的にフォーカスを失ったときは一時停止し、再開できるよう再生中だったかを覚えておく
      */
     @Override
-    public void onFocusLossTransient() {
+    public void onTransientLoss() {
         // Read before pausing, because afterwards isPlaying would be false.
         resumeAfterPause = isPlaying();
         pausePlayback();
     }
 
     @Override
-    public void onFocusGain() {
+    public void onGain() {
         if (resumeAfterPause) {
             resumePlayback();
             resumeAfterPause = false;
@@ -365,7 +365,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
     }
 
     @Override
-    public void onFocusLoss() {
+    public void onLoss() {
         stopPlayback();
         resumeAfterPause = false;
     }
@@ -379,8 +379,8 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
     @Override
     public int getBitrate() {
         // Returns 0 when there is no player or the value read from it is null.
-        if (null != player && null != player.o()) {
-            return player.o().l;
+        if (null != player && null != player.getAudioFormat()) {
+            return player.getAudioFormat().bitrate;
         }
         return 0;
     }
@@ -413,7 +413,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
                     thumbnailUrl,
                     media.toString(),
                     null);
-            mediaSession.l(metadata);
+            mediaSession.setMetadata(metadata);
             int mediaType = mediaExtras.getInt(MEDIA_TYPE);
         }
         // Artwork download is queued only for a non-empty URL, and it waits for a network
@@ -423,29 +423,29 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
         }
 
         //プレイヤーのセットアップ
-        m_2 dataSourceFactory = new m_2(this);
+        DefaultTrackSelector dataSourceFactory = new DefaultTrackSelector(this);
         // The stream is declared as HLS by MIME type.
         MediaItem mediaItem = new MediaItem.Builder()
-                .h(media)
-                .e("application/x-mpegURL").a();
+                .setUri(media)
+                .setMimeType("application/x-mpegURL").build();
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                .c(1).a();
+                .setContentType(1).build();
         player = new ExoPlayer.Builder(this)
-                .p(dataSourceFactory)
-                .l(audioAttributes, false)
-                .m(true)
-                .f();
-        player.F(playerListener);
+                .setTrackSelector(dataSourceFactory)
+                .setAudioAttributes(audioAttributes, false)
+                .setHandleAudioBecomingNoisy(true)
+                .build();
+        player.addListener(playerListener);
 
-        player.j(formatListener);
-        player.g0(mediaItem);
+        player.addAnalyticsListener(formatListener);
+        player.setMediaItem(mediaItem);
 
         //トラッキング
         analytics = new AudioPlaybackTracker(AudioPlaybackService.this);
         analyticsStarted = true;
 
-        player.e(true);
-        player.k();
+        player.setPlayWhenReady(true);
+        player.prepare();
 
         // The position loop and end timer start only after the player exists, since the loop reads
         // it.
@@ -461,7 +461,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
      * see no extras during release.
      */
     private void stopPlayback() {
-        mediaSession.h(false);
+        mediaSession.setActive(false);
         mediaExtras = null;
         releasePlayer();
         stopForeground(STOP_FOREGROUND_REMOVE);
@@ -471,7 +471,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
     private void pausePlayback() {
 
         if (null != player) {
-            player.e(false);
+            player.setPlayWhenReady(false);
             //ライブの場合は計測を作り直す
             if (mediaType == 0) {
                 analytics = new AudioPlaybackTracker(AudioPlaybackService.this);
@@ -483,7 +483,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
 
     private void seekTo(long position) {
         if (null != player) {
-            player.B(position);
+            player.seekTo(position);
         }
     }
 
@@ -492,7 +492,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
      */
     private void resumePlayback() {
         if (null != player) {
-            player.e(true);
+            player.setPlayWhenReady(true);
             updateNotification(PlaybackStateCompat.STATE_PLAYING);
         }
     }
@@ -502,18 +502,18 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
 
     private void enqueueArtworkWork(String artworkUrl) {
         Constraints constraints = new Constraints.Builder()
-                .b(NetworkType.CONNECTED)
-                .a();
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
 
         OneTimeWorkRequest updateArtworkRequest = new OneTimeWorkRequest.Builder(AudioNotificationImageWorker.class)
-                .g(AudioNotificationImageWorker.createInputData(artworkUrl))
-                .e(constraints)
-                .b();
+                .setInputData(AudioNotificationImageWorker.createInputData(artworkUrl))
+                .setConstraints(constraints)
+                .build();
 
         // One unique work name with REPLACE, so a new artwork request replaces a pending one and
         // only the latest URL is fetched.
-        WorkManager.g(getApplicationContext())
-                .e("AudioNotificationImageWorker",
+        WorkManager.getInstance(getApplicationContext())
+                .enqueueUniqueWork("AudioNotificationImageWorker",
                         ExistingWorkPolicy.REPLACE, updateArtworkRequest);
     }
 
@@ -523,7 +523,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
     /**
      * サムネイル画像の更新をサービスに渡すIntentを作成する
      */
-    public static Intent createThumbnailUpdateIntent(
+    public static Intent createImageIntent(
             Context context, String artworkUrl, Bitmap artwork) {
         // onStartCommand picks this intent out by its bitmap extra. The URL must equal the current
         // artwork URL, or the bitmap is not applied.
@@ -540,7 +540,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
      * The end time is stored only when non-empty, so an empty value reads back as null. Duration
      * is used only for non-live media.
      */
-    public static Bundle createMediaBundle(int mediaType, String title, String subtitle,
+    public static Bundle createExtras(int mediaType, String title, String subtitle,
                                            String thumbnailUrl, String analyticsValue, String endTime, long duration) {
         Bundle bundle = new Bundle();
         bundle.putInt(MEDIA_TYPE, mediaType);
@@ -562,17 +562,17 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
             String title, String subtitle, String artworkUrl, String mediaUrl, Bitmap artwork) {
         // A null artwork leaves the lock-screen image to updateArtwork, once the download arrives.
         MediaMetadataCompat properties = new MediaMetadataCompat.Builder()
-                .d(MediaMetadataCompat.METADATA_KEY_TITLE, title)
-                .d(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, subtitle)
-                .d(MediaMetadataCompat.METADATA_KEY_ART_URI, artworkUrl)
-                .d(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, mediaUrl)
-                .b(MediaMetadataCompat.METADATA_KEY_ART, artwork)
-                .a();
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, subtitle)
+                .putString(MediaMetadataCompat.METADATA_KEY_ART_URI, artworkUrl)
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, mediaUrl)
+                .putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artwork)
+                .build();
         return properties;
     }
 
     private PendingIntent createMediaButtonIntent() {
-        return MediaButtonReceiver.a(this,
+        return MediaButtonReceiver.buildMediaButtonPendingIntent(this,
                 PlaybackStateCompat.ACTION_STOP);
     }
 
@@ -582,12 +582,12 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
     private void updateNotification(int sessionState) {
         // Nothing is posted without metadata. startPlayback sets the metadata before its first
         // call here.
-        MediaMetadataCompat metadata = mediaSession.b().b();
-        if (null == metadata || !mediaSession.f()) {
+        MediaMetadataCompat metadata = mediaSession.getController().getMetadata();
+        if (null == metadata || !mediaSession.isActive()) {
             return;
         }
-        String title = metadata.u(MediaMetadataCompat.METADATA_KEY_TITLE);
-        String subtitle = metadata.u(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
+        String title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+        String subtitle = metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE);
 
         // Request code 0 with FLAG_UPDATE_CURRENT makes every update reuse one pending intent and
         // refresh its extras.
@@ -600,21 +600,21 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(getApplicationContext(), "playback")
-                        .l(title)
-                        .k(subtitle)
-                        .p(resolveArtwork(metadata))
-                        .y(new androidx.media.app.NotificationCompat.MediaStyle()
-                                .i(0)
-                                .h(mediaSession.d())
+                        .setContentTitle(title)
+                        .setContentText(subtitle)
+                        .setLargeIcon(resolveArtwork(metadata))
+                        .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
+                                .setShowActionsInCompactView(0)
+                                .setMediaSession(mediaSession.getSessionToken())
                         )
-                        .j(mainActivityIntent)
-                        .n(createMediaButtonIntent())
-                        .B(1)
-                        .w(R.drawable.app_icon_notification)
-                        .v(false);
+                        .setContentIntent(mainActivityIntent)
+                        .setDeleteIntent(createMediaButtonIntent())
+                        .setVisibility(1)
+                        .setSmallIcon(R.drawable.app_icon_notification)
+                        .setShowWhen(false);
 
-        notificationBuilder.i(
-                ContextCompat.c(AudioPlaybackService.this, R.color.notification_icon_back_color));
+        notificationBuilder.setColor(
+                ContextCompat.getColor(AudioPlaybackService.this, R.color.notification_icon_back_color));
 
         // The button offers the opposite of the current state: pause while playing, play
         // otherwise.
@@ -622,25 +622,25 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
         if (sessionState == PlaybackStateCompat.STATE_PLAYING) {
             playPause = new NotificationCompat.Action(R.drawable.ic_pause,
                     getResources().getString(R.string.playback_notification_pause),
-                    MediaButtonReceiver.a(this, PlaybackStateCompat.ACTION_PAUSE));
+                    MediaButtonReceiver.buildMediaButtonPendingIntent(this, PlaybackStateCompat.ACTION_PAUSE));
         } else {
             playPause = new NotificationCompat.Action(R.drawable.ic_play,
                     getResources().getString(R.string.playback_notification_play),
-                    MediaButtonReceiver.a(this, PlaybackStateCompat.ACTION_PLAY));
+                    MediaButtonReceiver.buildMediaButtonPendingIntent(this, PlaybackStateCompat.ACTION_PLAY));
         }
-        notificationBuilder.b(playPause);
+        notificationBuilder.addAction(playPause);
 
         // Fixed id 3, so each update replaces the same foreground notification rather than adding
         // another.
-        startForeground(3, notificationBuilder.c());
+        startForeground(3, notificationBuilder.build());
     }
 
     /**
      * 通知に表示する画像を返す。画像が無い場合は代替画像を使う
      */
     private Bitmap resolveArtwork(MediaMetadataCompat metadata) {
-        Bitmap artwork = metadata.c(MediaMetadataCompat.METADATA_KEY_ART);
-        String artworkUrl = metadata.u(MediaMetadataCompat.METADATA_KEY_ART_URI);
+        Bitmap artwork = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART);
+        String artworkUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI);
         // A loaded bitmap comes first. With no URL the logo is shown; with a URL whose image is
         // not yet loaded, a placeholder is shown.
         if (null != artwork) {
@@ -711,10 +711,10 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
             cancelPositionUpdates();
             cancelEndTimer();
 
-            player.R(playerListener);
-            player.D(formatListener);
+            player.removeListener(playerListener);
+            player.removeAnalyticsListener(formatListener);
 
-            player.a();
+            player.release();
             player = null;
 
             //計測
@@ -763,14 +763,14 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
             // Live media never count as ended here, and the result is false once stopPlayback has
             // cleared the extras.
             int mediaType = mediaExtras.getInt(MEDIA_TYPE);
-            return mediaType != 0 && player.m0() >= player.Y();
+            return mediaType != 0 && player.getCurrentPosition() >= player.getDuration();
         }
         return false;
     }
 
     private boolean isPlaying() {
         if (null != player) {
-            return (player.h() == Player.STATE_READY && player.t());
+            return (player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady());
         }
         return false;
     }
@@ -834,12 +834,12 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
     private MediaMetadataCompat updateArtwork(MediaMetadataCompat metadata,
                                               String artworkUrl, Bitmap artwork) {
 
-        String title = metadata.u(MediaMetadataCompat.METADATA_KEY_TITLE);
-        String subtitle = metadata.u(MediaMetadataCompat
+        String title = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
+        String subtitle = metadata.getString(MediaMetadataCompat
                 .METADATA_KEY_DISPLAY_SUBTITLE);
-        String currentArtworkUrl = metadata.u(MediaMetadataCompat
+        String currentArtworkUrl = metadata.getString(MediaMetadataCompat
                 .METADATA_KEY_ART_URI);
-        String mediaUrl = metadata.u(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
+        String mediaUrl = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
 
         // The bitmap is applied only while its URL still matches the current metadata, so a late
         // download for earlier media is dropped.
@@ -859,28 +859,28 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
     private void updatePlaybackState(int sessionState) {
         // Reads the player, so it must only be called while a player exists.
         Bundle bundle = new Bundle();
-        bundle.putLong(CUSTOM_MEDIA_DURATION, player.Y());
+        bundle.putLong(CUSTOM_MEDIA_DURATION, player.getDuration());
         bundle.putInt(CUSTOM_MEDIA_TYPE, mediaType);
         //セッションの状態を構築
-        mediaSession.m(new PlaybackStateCompat.Builder()
-                .c(playbackActions)
-                .f(sessionState, player.m0(), player.f().e)
-                .d(player.s())
-                .e(bundle)
-                .b());
+        mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
+                .setActions(playbackActions)
+                .setState(sessionState, player.getCurrentPosition(), player.getPlaybackParameters().speed)
+                .setBufferedPosition(player.getBufferedPosition())
+                .setExtras(bundle)
+                .build());
     }
 
     private void handleThumbnailUpdate(Intent intent) {
         // The notification is redrawn from the player's current state, so the play/pause button
         // stays correct after the artwork changes.
-        if (null != mediaSession && mediaSession.f()) {
+        if (null != mediaSession && mediaSession.isActive()) {
             Bitmap artwork = intent.getParcelableExtra(MEDIA_THUMBNAIL_BITMAP);
             String artworkUrl = intent.getStringExtra(MEDIA_THUMBNAIL);
-            MediaMetadataCompat metadata = mediaSession.b().b();
+            MediaMetadataCompat metadata = mediaSession.getController().getMetadata();
             metadata = updateArtwork(metadata, artworkUrl, artwork);
-            mediaSession.l(metadata);
+            mediaSession.setMetadata(metadata);
             if (null != player) {
-                int sessionState = toSessionState(player.t(), player.h());
+                int sessionState = toSessionState(player.getPlayWhenReady(), player.getPlaybackState());
                 updateNotification(sessionState);
             }
         }

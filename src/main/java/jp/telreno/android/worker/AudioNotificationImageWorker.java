@@ -44,7 +44,7 @@ public class AudioNotificationImageWorker extends Worker {
 
         // A null or empty URL ends the work without any request.
         if (TextUtils.isEmpty(imageUrl)) {
-            return Result.a();
+            return Result.failure();
         }
 
         Bitmap bitmap;
@@ -60,11 +60,11 @@ public class AudioNotificationImageWorker extends Worker {
             startServiceWithImage(imageUrl, bitmap);
         } catch (IOException e) {
             new StringBuilder().append("fetch image failed : ").append(imageUrl);
-            return Result.a();
+            return Result.failure();
         }
 
         new StringBuilder().append("fetch image success : ").append(imageUrl);
 
-        return Result.c();
+        return Result.success();
     }
 }

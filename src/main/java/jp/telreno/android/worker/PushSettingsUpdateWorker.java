@@ -8,12 +8,10 @@ import android.content.Context;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.work.Data;
-import androidx.work.RxWorker;
+import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.api.PushDeviceRepository;
-
-import io.reactivex.Single;
 
 import jp.telreno.android.model.push.PushSettings;
 import jp.telreno.android.receiver.NotificationRegistrationRetryReceiver;
@@ -23,7 +21,7 @@ import jp.or.evnedor.nhkworld.tv.R;
  * Sends the push token and notification settings to the server. On some failures it posts a
  * notification, and tapping it sends the retry broadcast.
  */
-public class PushSettingsUpdateWorker extends RxWorker {
+public class PushSettingsUpdateWorker extends Worker {
 
     private static final String KEY_PUSH_TOKEN = "push_token";
     private static final String KEY_FORCE_UPDATE = "push_force_update";
@@ -78,15 +76,15 @@ public class PushSettingsUpdateWorker extends RxWorker {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new NotificationCompat.Builder(context, "default")
-                .w(R.drawable.app_icon_notification)
-                .l(context.getString(R.string.notification_registration_error_title))
-                .k(context.getString(R.string.notification_registration_error_message))
-                .setStyle(new NotificationCompat.BigTextStyle().h(context.getString(R.string.notification_registration_error_message)))
-                .i(ContextCompat.getColor(context, R.color.notification_icon_back_color))
-                .g(true)
-                .m(Notification.DEFAULT_ALL)
-                .j(contentIntent)
-                .c();
+                .setSmallIcon(R.drawable.app_icon_notification)
+                .setContentTitle(context.getString(R.string.notification_registration_error_title))
+                .setContentText(context.getString(R.string.notification_registration_error_message))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(R.string.notification_registration_error_message)))
+                .setColor(ContextCompat.getColor(context, R.color.notification_icon_back_color))
+                .setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setContentIntent(contentIntent)
+                .build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
@@ -96,20 +94,20 @@ public class PushSettingsUpdateWorker extends RxWorker {
 
     private Result handleRegistrationResult(boolean isUpdate, Integer updatesCount) {
         // Switching on Integer unboxes it, so a null count throws. onErrorReturnItem in createWork
-        // turns that into Result.a().
+        // turns that into Result.failure().
         switch (updatesCount) {
-            // Only -2 posts the notification. 0 is the only count that returns Result.c().
+            // Only -2 posts the notification. 0 is the only count that returns Result.success().
             case -2:
                 new StringBuilder().append("Failed send Token to server : ").append(updatesCount);
                 showRegistrationErrorNotification(isUpdate);
-                return Result.a();
+                return Result.failure();
             case -1:
                 new StringBuilder().append("Failed send Token to server : ").append(updatesCount);
-                return Result.a();
+                return Result.failure();
             case 0:
-                return Result.c();
+                return Result.success();
             default:
-                return Result.a();
+                return Result.failure();
         }
     }
 
@@ -132,14 +130,14 @@ public class PushSettingsUpdateWorker extends RxWorker {
     }
 
     @Override
-    public Single<Result> createWork() {
+    public Result doWork() {
 
         String pushToken = getInputData().getString(KEY_PUSH_TOKEN);
         boolean isUpdate = getInputData().getBoolean(KEY_FORCE_UPDATE, false);
 
         // With no token, nothing is sent and an earlier error notification stays.
         if (pushToken == null) {
-            return Single.just(Result.a());
+            return Result.failure();
         }
 
         // Clears an earlier error notification before this attempt.
@@ -148,6 +146,7 @@ public class PushSettingsUpdateWorker extends RxWorker {
         PushSettings settings = readPushSettings();
         return pushRepository.sendTokenToServer(getApplicationContext(), pushToken, settings)
                 .map(result -> this.handleRegistrationResult(isUpdate, result))
-                .onErrorReturnItem(Result.a());
+                .onErrorReturnItem(Result.failure())
+                .blockingSingle();
     }
 }

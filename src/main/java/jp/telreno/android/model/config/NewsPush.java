@@ -3,10 +3,10 @@ package jp.telreno.android.model.config;
 import java.io.Serializable;
 import java.util.List;
 
-import y7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NewsPush implements Serializable {
-    @c_2("internal")
+    @SerializedName("internal")
     private List<String> mInternalUrls;
 
     /**

@@ -2,21 +2,21 @@ package jp.telreno.android.model.config;
 
 import java.util.List;
 
-import x7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No code here assigns these fields, so each getter returns null until they are filled from
  * outside. getInternalUrls returns the held list itself.
  */
 public class NewsTabItem {
-    @c_2("tab_id")
+    @SerializedName("tab_id")
     private String mTabId;
-    @c_2("caption")
+    @SerializedName("caption")
     private String mCaption;
-    @c_2("url")
+    @SerializedName("url")
     private String mUrl;
 
-    @c_2("internal")
+    @SerializedName("internal")
     private List<String> mInternalUrls;
 
     public String getCaption() {

@@ -11,9 +11,9 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.ToString;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level catch-up response; its items sit under the "data" key.
@@ -22,30 +22,30 @@ import u7.c_2;
 @ToString
 @Getter
 public class RadioCatchUp {
-    @c_2("data")
+    @SerializedName("data")
     private List<RadioCatchUpItem> mData;
 
     @NoArgsConstructor
     @ToString
     @Getter
     public static class RadioCatchUpItem implements OnDemandEpisode, Serializable {
-        @c_2("program_slag")
+        @SerializedName("program_slag")
         private String mProgramSlag;
-        @c_2("title")
+        @SerializedName("title")
         private String mTitle;
-        @c_2("subtitle")
+        @SerializedName("subtitle")
         private String mSubTitle;
-        @c_2("description")
+        @SerializedName("description")
         private String mDescriptionHtml;
-        @c_2("onair_date")
+        @SerializedName("onair_date")
         private String mOnAirDate;
-        @c_2("url")
+        @SerializedName("url")
         private String mSiteUrl;
-        @c_2("thumbnails")
+        @SerializedName("thumbnails")
         private List<Thumbnails> mThumbnails;
-        @c_2("categories")
+        @SerializedName("categories")
         private List<Category> mCategories;
-        @c_2("audio_info")
+        @SerializedName("audio_info")
         private RadioCatchUp.AudioInfo mAudioInfo;
 
         /**
@@ -62,10 +62,10 @@ public class RadioCatchUp {
         public List<String> getCategories() {
             // The predicate rejects null categories and ones with an empty id, so the result can
             // be shorter than the source list.
-            return f_2.b0(mCategories.iterator())
-                             .j(s -> s != null && !TextUtils.isEmpty(s.mCategoryId))
-                             .M(s -> s.mCategoryId)
-                             .w0();
+            return Stream.of(mCategories.iterator())
+                             .filter(s -> s != null && !TextUtils.isEmpty(s.mCategoryId))
+                             .map(s -> s.mCategoryId)
+                             .toList();
         }
 
         /**
@@ -86,7 +86,7 @@ public class RadioCatchUp {
     @ToString
     @Getter
     public static class Category implements Serializable {
-        @c_2("id")
+        @SerializedName("id")
         private String mCategoryId;
     }
 
@@ -94,7 +94,7 @@ public class RadioCatchUp {
     @ToString
     @Getter
     public static class Thumbnails implements Serializable {
-        @c_2("origin")
+        @SerializedName("origin")
         private String mThumbnailUrl;
     }
 
@@ -102,13 +102,13 @@ public class RadioCatchUp {
     @ToString
     @Getter
     public static class AudioInfo implements Serializable {
-        @c_2("audio")
+        @SerializedName("audio")
         private String mAudioUrl;
-        @c_2("duration")
+        @SerializedName("duration")
         private String mDuration;
-        @c_2("analytics")
+        @SerializedName("analytics")
         private String mAnalytics;
-        @c_2("public_to")
+        @SerializedName("public_to")
         private String mPublicTo;
     }
 }

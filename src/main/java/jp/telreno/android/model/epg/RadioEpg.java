@@ -6,20 +6,20 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @NoArgsConstructor
 @ToString
 @Getter
 public class RadioEpg {
 
-    @c_2("analytics")
+    @SerializedName("analytics")
     private String mAnalytics;
 
-    @c_2("channel")
+    @SerializedName("channel")
     private RadioEpgChannel mChannel;
 
-    @c_2("programs")
+    @SerializedName("programs")
     private List<RadioEpgPrograms> mPrograms;
 
     @NoArgsConstructor
@@ -29,7 +29,7 @@ public class RadioEpg {
         /**
          * The channel number comes from the "out" key of the channel block, not from each program.
          */
-        @c_2("out")
+        @SerializedName("out")
         private int mChannelId;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import lombok.Getter;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @ToString
 @Getter
@@ -23,7 +23,7 @@ public class RadioEpgCategory implements Parcelable {
             return new RadioEpgCategory[size];
         }
     };
-    @c_2("id")
+    @SerializedName("id")
     private String mId;
 
     /**

@@ -9,9 +9,9 @@ import java.util.List;
 import lombok.Getter;
 import lombok.ToString;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @ToString
 @Getter
@@ -28,19 +28,19 @@ public class RadioEpgCorner implements Parcelable {
             return new RadioEpgCorner[size];
         }
     };
-    @c_2("title")
+    @SerializedName("title")
     private final String mTitle;
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     private final String mSubTitle;
-    @c_2("description")
+    @SerializedName("description")
     private final String mDescription;
-    @c_2("program_slag")
+    @SerializedName("program_slag")
     private final String mProgramSlag;
-    @c_2("url")
+    @SerializedName("url")
     private final String mWebUrl;
-    @c_2("thumbnails")
+    @SerializedName("thumbnails")
     private final RadioEpgThumbnails mThumbnail;
-    @c_2("categories")
+    @SerializedName("categories")
     private final List<RadioEpgCategory> mCategories;
 
     /**
@@ -81,6 +81,6 @@ public class RadioEpgCorner implements Parcelable {
         if (mCategories == null || mCategories.size() <= 0) {
             return Collections.emptyList();
         }
-        return f_2.Z(mCategories).M(RadioEpgCategory::getId).w0();
+        return Stream.of(mCategories).map(RadioEpgCategory::getId).toList();
     }
 }

@@ -10,7 +10,7 @@ import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @ToString
 @Getter
@@ -33,9 +33,9 @@ public class RadioEpgPrograms implements Parcelable {
      */
     private static final long PROGRAM_AHEAD_TIME = TimeUnit.MINUTES.toMillis(1);
 
-    @c_2("start_time")
+    @SerializedName("start_time")
     private final String mStartTime;
-    @c_2("end_time")
+    @SerializedName("end_time")
     private final String mEndTime;
 
     /**
@@ -45,7 +45,7 @@ public class RadioEpgPrograms implements Parcelable {
     @Setter
     private String mAnalytics;
 
-    @c_2("corner")
+    @SerializedName("corner")
     private final List<RadioEpgCorner> mCorner;
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import lombok.Getter;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @ToString
 @Getter
@@ -24,7 +24,7 @@ public class RadioEpgThumbnails implements Parcelable {
         }
     };
 
-    @c_2("origin")
+    @SerializedName("origin")
     private final String mOrigin;
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import lombok.Getter;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @ToString
 @Getter
@@ -24,33 +24,33 @@ public class TvEpg implements Parcelable {
         }
     };
 
-    @c_2("title")
+    @SerializedName("title")
     private final String mTitle;
-    @c_2("description")
+    @SerializedName("description")
     private final String mDescription;
-    @c_2("pubDate")
+    @SerializedName("pubDate")
     private final String mPubDate;
-    @c_2("endDate")
+    @SerializedName("endDate")
     private final String mEndDate;
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     private final String mSubTitle;
-    @c_2("content")
+    @SerializedName("content")
     private final String mContentHtml;
-    @c_2("pgm_gr_id")
+    @SerializedName("pgm_gr_id")
     private final String mPgmGrId;
-    @c_2("thumbnail")
+    @SerializedName("thumbnail")
     private final String mThumbnail;
-    @c_2("thumbnail_s")
+    @SerializedName("thumbnail_s")
     private final String mThumbnail_s;
-    @c_2("genre")
+    @SerializedName("genre")
     private final TvEpgCategory mCategories;
-    @c_2("vod_id")
+    @SerializedName("vod_id")
     private final String mVodId;
-    @c_2("vod_url")
+    @SerializedName("vod_url")
     private final String mVodUrl;
-    @c_2("analytics")
+    @SerializedName("analytics")
     private final String mAnalytics;
-    @c_2("link")
+    @SerializedName("link")
     private final String mWebUrl;
 
     /**

@@ -11,9 +11,9 @@ import lombok.Getter;
 import lombok.NonNull;
 import lombok.ToString;
 
-import r1.f_2;
+import com.annimon.stream.Stream;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @ToString
 @Getter
@@ -31,7 +31,7 @@ public class TvEpgCategory implements Parcelable {
         }
     };
 
-    @c_2("TV")
+    @SerializedName("TV")
     private final List<String> mTvCategory;
 
     protected TvEpgCategory(Parcel in) {
@@ -58,6 +58,6 @@ public class TvEpgCategory implements Parcelable {
         if (mTvCategory == null) {
             return Collections.emptyList();
         }
-        return f_2.Z(mTvCategory).j(s -> !TextUtils.isEmpty(s)).w0();
+        return Stream.of(mTvCategory).filter(s -> !TextUtils.isEmpty(s)).toList();
     }
 }

@@ -1,22 +1,22 @@
 package jp.telreno.android.model.information;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Information json model
  */
 public class Information {
 
-    @c_2("id")
+    @SerializedName("id")
     private String mId;
 
-    @c_2("expire_time")
+    @SerializedName("expire_time")
     private String mExpireTime;
 
-    @c_2("date_time")
+    @SerializedName("date_time")
     private String mDateTime;
 
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
 
     public String getDateTime() {

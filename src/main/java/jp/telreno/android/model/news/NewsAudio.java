@@ -3,7 +3,7 @@ package jp.telreno.android.model.news;
 import lombok.Getter;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * News audio json model
@@ -12,18 +12,18 @@ import u7.c_2;
 public class NewsAudio {
 
     @Getter
-    @c_2("audio")
+    @SerializedName("audio")
     private String mAudio;
 
     /**
      * Duration is held as a string, so callers must parse it if they need a number.
      */
     @Getter
-    @c_2("duration")
+    @SerializedName("duration")
     private String mDuration;
 
     @Getter
-    @c_2("analytics")
+    @SerializedName("analytics")
     private String mAnalytics;
 
 }

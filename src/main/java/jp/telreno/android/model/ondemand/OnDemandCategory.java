@@ -7,7 +7,7 @@ import lombok.Getter;
 import lombok.NonNull;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * On demand category json model
@@ -16,22 +16,22 @@ import u7.c_2;
 public class OnDemandCategory implements Parcelable {
 
     @Getter
-    @c_2("category_id")
+    @SerializedName("category_id")
     @NonNull
     private final String mCategoryId;
 
     @Getter
-    @c_2("icon_m")
+    @SerializedName("icon_m")
     @NonNull
     private final String mIconM;
 
     @Getter
-    @c_2("icon_l")
+    @SerializedName("icon_l")
     @NonNull
     private final String mIconL;
 
     @Getter
-    @c_2("name")
+    @SerializedName("name")
     @NonNull
     private final String mName;
 
@@ -39,7 +39,7 @@ public class OnDemandCategory implements Parcelable {
      * Unlike the other fields, the web URL has no non-null marker, so it may be null.
      */
     @Getter
-    @c_2("url")
+    @SerializedName("url")
     private final String mWebUrl;
 
     /**

@@ -5,7 +5,7 @@ import java.util.Map;
 import lombok.Getter;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * On demand programs json model
@@ -17,6 +17,6 @@ public class OnDemandPrograms {
      * Can be null, because this getter has no empty-map fallback.
      */
     @Getter
-    @c_2("programs")
+    @SerializedName("programs")
     private Map<String, OnDemandProgramsItem> mPrograms;
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * On demand programs item json model
@@ -24,20 +24,20 @@ public class OnDemandProgramsItem implements Parcelable {
         return mImageL;
     }
 
-    @c_2("image")
+    @SerializedName("image")
     private final String mImage;
 
     public String getSortKey() {
         return mSortKey;
     }
 
-    @c_2("image_l")
+    @SerializedName("image_l")
     private final String mImageL;
 
-    @c_2("sort_key")
+    @SerializedName("sort_key")
     private final String mSortKey;
 
-    @c_2("total_episode")
+    @SerializedName("total_episode")
     private final Integer mTotalEpisode;
 
     public Integer getTotalEpisode() {
@@ -66,19 +66,19 @@ public class OnDemandProgramsItem implements Parcelable {
         return mCategories == null ? Collections.emptyList() : mCategories;
     }
 
-    @c_2("title_clean")
+    @SerializedName("title_clean")
     private final String mTitle;
 
-    @c_2("description")
+    @SerializedName("description")
     private final String mDescriptionHtml;
 
-    @c_2("description_clean")
+    @SerializedName("description_clean")
     private final String mDescription;
 
-    @c_2("url")
+    @SerializedName("url")
     private final String mWebUrl;
 
-    @c_2("category")
+    @SerializedName("category")
     private final List<String> mCategories;
 
     /**

@@ -5,23 +5,23 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import x7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OnDemandTab
         implements Parcelable {
-    @c_2("tab_id")
+    @SerializedName("tab_id")
     private final String mTabId;
-    @c_2("tab_mode")
+    @SerializedName("tab_mode")
     private final String mTabMode;
-    @c_2("caption")
+    @SerializedName("caption")
     private final String mCaption;
-    @c_2("video_api")
+    @SerializedName("video_api")
     private final String mVideoApi;
-    @c_2("audio_api")
+    @SerializedName("audio_api")
     private final String mAudioApi;
-    @c_2("url")
+    @SerializedName("url")
     private final String mUrl;
-    @c_2("internal")
+    @SerializedName("internal")
     private final List<String> mInternals;
 
     private static String TAB_ID_LATEST_SHOWS = "4";

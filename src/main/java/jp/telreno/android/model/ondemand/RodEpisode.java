@@ -10,7 +10,7 @@ import lombok.Getter;
 import lombok.NonNull;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * On demand episode json model
@@ -18,46 +18,46 @@ import u7.c_2;
 @ToString
 public class RodEpisode implements Parcelable, OnDemandEpisode {
 
-    @c_2("pgm_gr_id")
+    @SerializedName("pgm_gr_id")
     private final String mPgmGrId;
 
     @Getter
-    @c_2("image")
+    @SerializedName("image")
     private final String mImage;
 
     @Getter
-    @c_2("image_l")
+    @SerializedName("image_l")
     private final String mImageL;
 
     @Getter
-    @c_2("onair")
+    @SerializedName("onair")
     private final String mOnAir;
 
     @Getter
-    @c_2("rod_to")
+    @SerializedName("rod_to")
     private final String mRodTo;
 
     @Getter
-    @c_2("title_clean")
+    @SerializedName("title_clean")
     private final String mTitle;
 
     @Getter
-    @c_2("sub_title_clean")
+    @SerializedName("sub_title_clean")
     private final String mSubTitle;
 
     @Getter
-    @c_2("description")
+    @SerializedName("description")
     private final String mDescriptionHtml;
 
     @Getter
-    @c_2("url")
+    @SerializedName("url")
     private final String mWebUrl;
 
-    @c_2("category")
+    @SerializedName("category")
     private final List<String> mCategory;
 
     @Getter
-    @c_2("audio")
+    @SerializedName("audio")
     private final RodEpisodeAudio mAudio;
 
     /**

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import lombok.Getter;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Rod episode audio json model
@@ -19,15 +19,15 @@ public class RodEpisodeAudio implements Parcelable {
      * equals.
      */
     @Getter
-    @c_2("audio")
+    @SerializedName("audio")
     private final String mAudioUrl;
 
     @Getter
-    @c_2("duration")
+    @SerializedName("duration")
     private final String mAudioDuration;
 
     @Getter
-    @c_2("analytics")
+    @SerializedName("analytics")
     private final String mAnalytics;
 
     /**

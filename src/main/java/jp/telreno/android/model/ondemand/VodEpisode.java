@@ -10,7 +10,7 @@ import lombok.Getter;
 import lombok.NonNull;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * On demand episode json model
@@ -18,69 +18,69 @@ import u7.c_2;
 @ToString
 public class VodEpisode implements Parcelable, OnDemandEpisode {
 
-    @c_2("pgm_gr_id")
+    @SerializedName("pgm_gr_id")
     private final String mPgmGrId;
 
     @Getter
-    @c_2("image")
+    @SerializedName("image")
     private final String mImage;
 
     @Getter
-    @c_2("image_l")
+    @SerializedName("image_l")
     private final String mImageL;
 
-    @c_2("category")
+    @SerializedName("category")
     private final List<String> mCategory;
 
     @Getter
-    @c_2("vod_to")
+    @SerializedName("vod_to")
     private final String mVodTo;
 
     @Getter
-    @c_2("vod_id")
+    @SerializedName("vod_id")
     private final String mVodId;
 
     @Getter
-    @c_2("onair")
+    @SerializedName("onair")
     private final String mOnAir;
 
     @Getter
-    @c_2("movie_lengh")
+    @SerializedName("movie_lengh")
     private final String mMovieDurationText;
 
     /**
      * This is a nullable Integer rather than a primitive, so parceling it needs a presence marker.
      */
     @Getter
-    @c_2("movie_duration")
+    @SerializedName("movie_duration")
     private final Integer mMovieDuration;
 
     @Getter
-    @c_2("analytics")
+    @SerializedName("analytics")
     private final String mAnalytics;
 
     @Getter
-    @c_2("title_clean")
+    @SerializedName("title_clean")
     private final String mTitle;
 
     @Getter
-    @c_2("sub_title_clean")
+    @SerializedName("sub_title_clean")
     private final String mSubTitle;
 
     @Getter
-    @c_2("description_clean")
+    @SerializedName("description_clean")
     private final String mDescription;
 
     @Getter
-    @c_2("description")
+    @SerializedName("description")
     private final String mDescriptionHtml;
 
     @Getter
-    @c_2("url")
+    @SerializedName("url")
     private final String mWebUrl;
 
     @Getter
-    @c_2("caption_langs")
+    @SerializedName("caption_langs")
     private final List<String> mCaptionLangs;
 
     /**

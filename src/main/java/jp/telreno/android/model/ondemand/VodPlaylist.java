@@ -6,7 +6,7 @@ import java.util.List;
 import lombok.Getter;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * VOD playlist json model
@@ -15,19 +15,19 @@ import u7.c_2;
 public class VodPlaylist implements Serializable {
 
     @Getter
-    @c_2("playlist_id")
+    @SerializedName("playlist_id")
     private String mPlaylistId;
 
     @Getter
-    @c_2("title_clean")
+    @SerializedName("title_clean")
     private String mTitleClean;
 
     @Getter
-    @c_2("track_total")
+    @SerializedName("track_total")
     private Integer mTrackTotal;
 
     @Getter
-    @c_2("image_square")
+    @SerializedName("image_square")
     private String mImageSquare;
 
     /**
@@ -35,6 +35,6 @@ public class VodPlaylist implements Serializable {
      * serializes each VodPlaylistDetail track.
      */
     @Getter
-    @c_2("track")
+    @SerializedName("track")
     private List<VodPlaylistDetail> mTracks;
 }

@@ -8,7 +8,7 @@ import lombok.Getter;
 import lombok.NonNull;
 import lombok.ToString;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * VOD playlist detail json model
@@ -17,23 +17,23 @@ import u7.c_2;
 public class VodPlaylistDetail implements Serializable {
 
     @Getter
-    @c_2("image")
+    @SerializedName("image")
     private String mImage;
 
     @Getter
-    @c_2("image_l")
+    @SerializedName("image_l")
     private String mImageL;
 
     @Getter
-    @c_2("vod_id")
+    @SerializedName("vod_id")
     private String mVodId;
 
     @Getter
-    @c_2("onair")
+    @SerializedName("onair")
     private String mOnAir;
 
     @Getter
-    @c_2("vod_to")
+    @SerializedName("vod_to")
     private String mVodTo;
 
     /**
@@ -41,38 +41,38 @@ public class VodPlaylistDetail implements Serializable {
      * conversion.
      */
     @Getter
-    @c_2("movie_duration")
+    @SerializedName("movie_duration")
     private String mMovieDuration;
 
     @Getter
-    @c_2("movie_lengh")
+    @SerializedName("movie_lengh")
     private String mMovieLength;
 
     @Getter
-    @c_2("analytics")
+    @SerializedName("analytics")
     private String mAnalytics;
 
     @Getter
-    @c_2("title_clean")
+    @SerializedName("title_clean")
     private String mTitle;
 
     @Getter
-    @c_2("sub_title_clean")
+    @SerializedName("sub_title_clean")
     private String mSubTitle;
 
     @Getter
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
 
     @Getter
-    @c_2("url")
+    @SerializedName("url")
     private String mWebUrl;
 
-    @c_2("category")
+    @SerializedName("category")
     private List<String> mCategories;
 
     @Getter
-    @c_2("caption_langs")
+    @SerializedName("caption_langs")
     private List<String> mCaptionLangs;
 
     @NonNull

@@ -7,7 +7,7 @@ import lombok.NonNull;
 
 import app.binding2.SafeAccess;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A stream counts as playable when either the plain or the captioned playlist URL is present.
@@ -17,7 +17,7 @@ public class VodStream {
 
     private static final int PLAYBACK_AVAILABLE_DOMESTIC = 0;
 
-    @c_2("program")
+    @SerializedName("program")
     private Program mProgram;
 
 
@@ -40,9 +40,9 @@ public class VodStream {
     }
 
     public static class Program {
-        @c_2("geoFilterId")
+        @SerializedName("geoFilterId")
         private int mGeoFilterId;
-        @c_2("asset")
+        @SerializedName("asset")
         private Asset mAsset;
 
         public Asset getAsset() {
@@ -63,9 +63,9 @@ public class VodStream {
         }
 
         public static class Asset {
-            @c_2("ipadM3u8Url")
+            @SerializedName("ipadM3u8Url")
             private String mStreamUrl;
-            @c_2("vttM3u8Url")
+            @SerializedName("vttM3u8Url")
             private String mStreamUrlWithCaption;
 
             /**

@@ -2,16 +2,16 @@ package jp.telreno.android.model.push;
 
 import java.io.Serializable;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so any field added here must be serializable too. There are no setters: values are
  * fixed at construction.
  */
 public class PushDeviceInfo implements Serializable {
-    @c_2("result")
+    @SerializedName("result")
     private String mResult;
-    @c_2("device_key")
+    @SerializedName("device_key")
     private String mDeviceKey;
 
     public PushDeviceInfo(String mResult, String mDeviceKey) {

@@ -2,23 +2,23 @@ package jp.telreno.android.model.push;
 
 import android.os.Build;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PushDeviceRequest {
     private static final String DEVICE_TYPE = "android";
-    @c_2("device_key")
+    @SerializedName("device_key")
     private String mDeviceKey;
-    @c_2("target_server")
+    @SerializedName("target_server")
     private String mTargetServer;
-    @c_2("user_agent")
+    @SerializedName("user_agent")
     private String mUserAgent;
-    @c_2("app_version")
+    @SerializedName("app_version")
     private String mAppVersion;
-    @c_2("device_type")
+    @SerializedName("device_type")
     private String mDeviceType;
-    @c_2("device_token")
+    @SerializedName("device_token")
     private String mDeviceToken;
-    @c_2("push_status")
+    @SerializedName("push_status")
     private PushSettings mPushSettings;
 
     /**

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import lombok.NonNull;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Earthquake takes one of the two scale thresholds; the other categories take ON or OFF.
@@ -24,15 +24,15 @@ public class PushSettings implements Serializable {
     private static final String DEFAULT_INFO = ON;
     private static final String DEFAULT_LANGUAGE = "en";
 
-    @c_2("earthquake")
+    @SerializedName("earthquake")
     private String mEarthQuake;
-    @c_2("tsunami")
+    @SerializedName("tsunami")
     private String mTsunami;
-    @c_2("breaking")
+    @SerializedName("breaking")
     private String mBreakingNews;
-    @c_2("info")
+    @SerializedName("info")
     private String mInfo;
-    @c_2("lang")
+    @SerializedName("lang")
     private String mLanguage;
 
     public PushSettings(String mEarthQuake, String mTsunami, String mBreakingNews, String mInfo, String mLanguage) {

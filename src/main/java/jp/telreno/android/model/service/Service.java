@@ -2,12 +2,12 @@ package jp.telreno.android.model.service;
 
 import java.util.List;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Service {
-    @c_2("service")
+    @SerializedName("service")
     private ServiceStatus mServiceStatus;
-    @c_2("statuses")
+    @SerializedName("statuses")
     private List<ServiceStatusMessages> mStatusMessages;
 
     /**

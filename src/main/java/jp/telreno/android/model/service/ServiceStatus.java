@@ -1,11 +1,11 @@
 package jp.telreno.android.model.service;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ServiceStatus {
     private static final String SERVICE_STATUS_VALUE_OK = "0";
 
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
 
     public String getStatus() {

@@ -1,16 +1,16 @@
 package jp.telreno.android.model.service;
 
-import u7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry per status code, looked up from Service.getStatusMessage by comparing status strings.
  */
 public class ServiceStatusMessages {
-    @c_2("status")
+    @SerializedName("status")
     private String mStatus;
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
 
     public String getMessage() {

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import java.util.Map;
 
+import jp.telreno.android.model.config.LanguageItem;
 import lombok.Getter;
 import lombok.ToString;
 

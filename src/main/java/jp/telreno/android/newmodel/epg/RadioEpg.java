@@ -1,6 +1,6 @@
 package jp.telreno.android.newmodel.epg;
 
-import c.b.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,22 +15,22 @@ import lombok.ToString;
 public class RadioEpg {
 
     @Getter
-    @c_2("analytics")
+    @SerializedName("analytics")
     private String mAnalytics;
 
     @Getter
-    @c_2("channel")
+    @SerializedName("channel")
     private RadioEpgChannel mChannel;
 
     @Getter
-    @c_2("programs")
+    @SerializedName("programs")
     private List<RadioEpgPrograms> mPrograms;
 
     @ToString
     public class RadioEpgChannel {
 
         @Getter
-        @c_2("out")
+        @SerializedName("out")
         private int mChannelId;
     }
 }

@@ -3,7 +3,7 @@ package jp.telreno.android.newmodel.epg;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -12,7 +12,7 @@ import lombok.ToString;
 public class RadioEpgCategory implements Parcelable {
 
     @Getter
-    @c_2("id")
+    @SerializedName("id")
     private String mId;
 
     /**

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.a.a.f_2;
-import c.b.d.x.c_2;
+import com.annimon.stream.Stream;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -17,25 +17,25 @@ import lombok.ToString;
 public class RadioEpgCorner implements Parcelable {
 
     @Getter
-    @c_2("title")
+    @SerializedName("title")
     private String mTitle;
 
     @Getter
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     private String mSubTitle;
 
-    @c_2("description")
+    @SerializedName("description")
     private String mDescription;
 
     @Getter
-    @c_2("program_slag")
+    @SerializedName("program_slag")
     private String mProgramSlag;
 
     @Getter
-    @c_2("thumbnails")
+    @SerializedName("thumbnails")
     private RadioEpgThumbnails mThumbnail;
 
-    @c_2("categories")
+    @SerializedName("categories")
     private List<RadioEpgCategory> mCategories;
 
     /**
@@ -70,9 +70,9 @@ public class RadioEpgCorner implements Parcelable {
      */
     public List<String> getCategories() {
         if(mCategories != null && mCategories.size() > 0) {
-            return f_2.a(mCategories)
-                    .a(RadioEpgCategory::getId)
-                    .v();
+            return Stream.of(mCategories)
+                    .map(RadioEpgCategory::getId)
+                    .toList();
         }
         return Collections.emptyList();
     }

@@ -3,7 +3,7 @@ package jp.telreno.android.newmodel.epg;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.b.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -15,11 +15,11 @@ import lombok.ToString;
 @ToString
 public class RadioEpgPrograms implements Parcelable {
     @Getter
-    @c_2("start_time")
+    @SerializedName("start_time")
     private String mStartTime;
 
     @Getter
-    @c_2("end_time")
+    @SerializedName("end_time")
     private String mEndTime;
 
     /**
@@ -31,7 +31,7 @@ public class RadioEpgPrograms implements Parcelable {
     private String mAnalytics;
 
     @Getter
-    @c_2("corner")
+    @SerializedName("corner")
     private List<RadioEpgCorner> mCorner;
 
     @Getter

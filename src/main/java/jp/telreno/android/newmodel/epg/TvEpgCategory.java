@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.a.a.g.f_2;
-import c.b.d.x.c_2;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +17,7 @@ import lombok.ToString;
 @ToString
 public class TvEpgCategory implements Parcelable {
 
-    @c_2("TV")
+    @SerializedName("TV")
     private List<String> mTvCategory;
 
     /**
@@ -47,9 +48,9 @@ public class TvEpgCategory implements Parcelable {
         if(mTvCategory == null) {
             return Collections.emptyList();
         }
-        return c.a.a.f_2.a(mTvCategory)
-                .a((f_2<String>) s -> !TextUtils.isEmpty(s))
-                .v();
+        return Stream.of(mTvCategory)
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .toList();
     }
 
     @Override

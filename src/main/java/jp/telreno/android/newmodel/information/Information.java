@@ -1,6 +1,6 @@
 package jp.telreno.android.newmodel.information;
 
-import c.b.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -12,18 +12,18 @@ import lombok.ToString;
 public class Information {
 
     @Getter
-    @c_2("id")
+    @SerializedName("id")
     private String mId;
 
     @Getter
-    @c_2("expire_time")
+    @SerializedName("expire_time")
     private String mExpireTime;
 
     @Getter
-    @c_2("date_time")
+    @SerializedName("date_time")
     private String mDateTime;
 
     @Getter
-    @c_2("message")
+    @SerializedName("message")
     private String mMessage;
 }

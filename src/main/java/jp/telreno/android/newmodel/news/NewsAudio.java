@@ -1,6 +1,6 @@
 package jp.telreno.android.newmodel.news;
 
-import c.b.d.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -12,10 +12,10 @@ import lombok.ToString;
 public class NewsAudio {
 
     @Getter
-    @c_2("audio")
+    @SerializedName("audio")
     private String mAudio;
 
     @Getter
-    @c_2("analytics")
+    @SerializedName("analytics")
     private String mAnalytics;
 }

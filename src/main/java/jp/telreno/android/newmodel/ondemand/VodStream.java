@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import jp.telreno.android.util.NullGuard;
+import app.binding2.SafeAccess;
 
 import lombok.Getter;
 import lombok.ToString;
@@ -60,6 +60,6 @@ public class VodStream {
     // Successful only when the nested response carries a non-empty stream URL
     public boolean isSuccess() {
         return mResponse != null && !TextUtils.isEmpty(
-                NullGuard.get(() -> mResponse.getWsProgramResponse().getProgram().getAsset().getStreamUrl()));
+                SafeAccess.get(() -> mResponse.getWsProgramResponse().getProgram().getAsset().getStreamUrl()));
     }
 }

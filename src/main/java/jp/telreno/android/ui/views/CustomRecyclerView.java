@@ -1,9 +1,9 @@
 package jp.telreno.android.ui.views;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 public class CustomRecyclerView extends RecyclerView {

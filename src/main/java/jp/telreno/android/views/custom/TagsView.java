@@ -16,7 +16,6 @@ import java.util.List;
 
 import jp.or.evnedor.nhkworld.tv.R;
 
-import app.resources.StyleableIds;
 
 /**
  * Lays tags out in rows of inflated tag layouts. Views get ids 1, 2, 3… in the order they are
@@ -231,8 +230,8 @@ public class TagsView extends RelativeLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             // Read by index: 0 tag layout, 1 end margin, 2 max height. These indexes must match
-            // the order in StyleableIds.TagsView. With no max height given, the view has no limit.
-            TypedArray tArray = context.obtainStyledAttributes(attrs, StyleableIds.TagsView);
+            // the order in R.styleable.TagsView. With no max height given, the view has no limit.
+            TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.TagsView);
             this.setMaxTagsHeight(tArray.getDimensionPixelOffset(2, unset));
             this.setMarginEnd(tArray.getDimensionPixelOffset(1, 0));
             this.setTagsLayourId(tArray.getResourceId(0, this.tagLayoutId));

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import playback.tracking.TrackerSession;
 
-import analytics.IAnalytics;
+import app.components.AppComponents;
 
 /**
  * Periodic job that calls keepAlive on the app's tracker session.
@@ -23,11 +23,11 @@ public class MediaSessionKeepAliveWorker extends Worker {
 
     public MediaSessionKeepAliveWorker(Context context, WorkerParameters params) {
         super(context, params);
-        // The context WorkManager passes must implement IAnalytics, or construction throws.
-        if (!(context instanceof IAnalytics)) {
-            throw new IllegalArgumentException("interface IAnalytics not found.");
+        // The context WorkManager passes must implement AppComponents, or construction throws.
+        if (!(context instanceof AppComponents)) {
+            throw new IllegalArgumentException("interface AppComponents not found.");
         }
-        this.analytics = ((IAnalytics)context).getTrackerSession();
+        this.analytics = ((AppComponents)context).getAnalytics();
     }
 
     /**
@@ -39,7 +39,7 @@ public class MediaSessionKeepAliveWorker extends Worker {
     public static void schedule(Context context) {
         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(
                 MediaSessionKeepAliveWorker.class, INTERVAL, TimeUnit.MINUTES)
-                .f(INTERVAL, TimeUnit.MINUTES)
+                .setInitialDelay(INTERVAL, TimeUnit.MINUTES)
                 .build();
 
         // REPLACE cancels any request already queued under WORK_TAG, so at most one schedule is
@@ -48,12 +48,12 @@ public class MediaSessionKeepAliveWorker extends Worker {
     }
 
     public static void cancelSchedule(Context context) {
-        WorkManager.getInstance(context).a(WORK_TAG);
+        WorkManager.getInstance(context).cancelUniqueWork(WORK_TAG);
     }
 
     @Override
     public Result doWork() {
         analytics.keepAlive();
-        return Result.c();
+        return Result.success();
     }
 }

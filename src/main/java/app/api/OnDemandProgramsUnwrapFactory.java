@@ -1,0 +1,49 @@
+package app.api;
+
+import java.io.IOException;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+/**
+ * Only a top-level "vod_programs" member is unwrapped, so the video program map is read from
+ * vod_programs.programs. All other input goes to the delegate unchanged.
+ */
+public class OnDemandProgramsUnwrapFactory implements TypeAdapterFactory {
+
+    // Reads the "vod_programs" member instead of the whole object when it is present.
+    private JsonElement unwrapVodPrograms(JsonElement element) {
+        if(!element.isJsonObject()) {
+            return element;
+        }
+        JsonObject object = element.getAsJsonObject();
+        return object.has("vod_programs") ? object.get("vod_programs") : element;
+    }
+
+    @Override
+    public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+        // The tree is read first so the wrapper member can be chosen before the delegate parses.
+        // Writing passes straight through with no wrapper added.
+        TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+        final TypeAdapter<JsonElement> elementAdapter = gson.getAdapter(JsonElement.class);
+        return new TypeAdapter<T>() {
+            @Override
+            public void write(JsonWriter out, T value) throws IOException {
+                delegate.write(out, value);
+            }
+
+            @Override
+            public T read(JsonReader in) throws IOException {
+                JsonElement tree = elementAdapter.read(in);
+                tree = unwrapVodPrograms(tree);
+                return delegate.fromJsonTree(tree);
+            }
+        };
+    }
+}

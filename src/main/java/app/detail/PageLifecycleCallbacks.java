@@ -1,0 +1,28 @@
+package app.detail;
+
+/**
+ * A page inside a tab bar. Each page takes only the events it needs.
+ */
+public interface PageLifecycleCallbacks {
+
+    default void onPageShown() {
+    }
+
+    default void onPageHidden() {
+    }
+
+    /**
+     * The page's tab was selected, or reselected while shown.
+     */
+    default void onPageSelected() {
+    }
+
+    default void onPageReselected() {
+    }
+
+    default void onLoadMore() {
+    }
+
+    default void onRefresh() {
+    }
+}

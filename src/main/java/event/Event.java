@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Something posted on the EventBus.
+ */
+public interface Event {
+}
