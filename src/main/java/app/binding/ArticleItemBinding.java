@@ -105,13 +105,13 @@ public class ArticleItemBinding extends ItemDetailBaseBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
                 // With a null item, every view gets null text and a false visibility flag.
                 if (item != null) {
-                    item2Thumbnail = item.getThumbnail();
+                    item2Thumbnail = item.getThumbnailUrl();
                     itemHasDaysLeft = item.hasDaysLeft(getRoot().getContext());
                     itemSubtitle = item.getSubtitle();
-                    itemHasDateTime = item.hasDateTime();
+                    itemHasDateTime = item.hasOnAirText(getRoot().getContext());
                     itemTitle = item.getTitle();
                     itemHasTitle = item.hasTitle();
-                    itemDateTime = item.getDateTime();
+                    itemDateTime = item.getOnAirText(getRoot().getContext());
                     itemDaysLeft = item.getDaysUntilExpiry(getRoot().getContext());
                     itemHasSubtitle = item.hasSubtitle();
                 }

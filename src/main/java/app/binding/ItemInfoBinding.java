@@ -86,13 +86,13 @@ public class ItemInfoBinding extends ItemInfoBaseBinding {
             // With a null item, texts are set to null, visibilities are passed false and the image
             // loader gets a null URL.
             if (item0 != null) {
-                itemHasDuration = item0.getHasDuration();
-                itemDuration = item0.getDuration();
-                itemHasVideotitle = item0.hasVideoTitle();
-                itemHasDate = item0.hasDate();
-                itemDate = item0.getDate();
-                itemThumbnail = item0.getThumbnail();
-                itemVideotitle = item0.getVideoTitle();
+                itemHasDuration = item0.hasSubtitle();
+                itemDuration = item0.getDurationText();
+                itemHasVideotitle = item0.hasDuration();
+                itemHasDate = item0.hasTitle();
+                itemDate = item0.getSubtitle();
+                itemThumbnail = item0.getThumbnailUrl();
+                itemVideotitle = item0.getTitle();
             }
         }
         if (itemDirty != 0) {

@@ -98,8 +98,8 @@ public class LiveItemBinding extends ItemBaseBinding {
             // With a null item both texts are set to null.
             if (videoInfo0 != null) {
                 // The caption needs a Context, taken from the root view.
-                itemLivecaption = videoInfo0.getLivecaption2(getRoot().getContext());
-                itemStarttime_text = videoInfo0.getDate();
+                itemLivecaption = videoInfo0.getLiveCaption2(getRoot().getContext());
+                itemStarttime_text = videoInfo0.getStartTimeText();
             }
         }
         if (videoInfoDirty != 0) {

@@ -67,10 +67,10 @@ public class MetaTextBinding extends TextPairBinding {
         long mask = dirty & ((long) 3);
         // A null item clears both texts and hides both views.
         if (mask != 0 && item != null) {
-            hasHeadLine = item.hasHeadline();
-            hasSubHeadline = item.hasSubHeadline();
-            headline = item.getHeadline();
-            subHeadline = item.getSubHeadline();
+            hasHeadLine = item.hasTitle();
+            hasSubHeadline = item.hasSubtitle();
+            headline = item.getTitle();
+            subHeadline = item.getSubtitle();
         }
 
         if (mask != 0) {

@@ -135,8 +135,8 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
                 boolean fullscreenButtonHidden;
                 // A null state shows neither the play nor the fullscreen button.
                 if (playerState != null) {
-                    playButtonVisible = playerState.isPlayButtonVisible();
-                    fullscreenButtonHidden = playerState.isFullscreenButtonHidden();
+                    playButtonVisible = playerState.isLive();
+                    fullscreenButtonHidden = playerState.isLabelEmpty();
                 } else {
                     playButtonVisible = false;
                     fullscreenButtonHidden = false;
@@ -148,16 +148,16 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
             }
             // Each mask is 1024 | 1 plus one property bit, e.g. 1281 = 1024 + 256 + 1 for the
             // error text, so a single property change rewrites only its own view.
-            errorMessage = (l & 1281L) != 0L && playerState != null ? playerState.getErrorText() : null;
-            progress = (l & 1089L) != 0L && playerState != null ? playerState.getProgress() : 0;
-            max = (l & 1057L) != 0L && playerState != null ? playerState.getMax() : 0;
-            forwardImageRes = (l & 1041L) != 0L && playerState != null ? playerState.getForwardImageRes() : 0;
+            errorMessage = (l & 1281L) != 0L && playerState != null ? playerState.getDisplayTime() : null;
+            progress = (l & 1089L) != 0L && playerState != null ? playerState.getBufferedSeconds() : 0;
+            max = (l & 1057L) != 0L && playerState != null ? playerState.getPositionSeconds() : 0;
+            forwardImageRes = (l & 1041L) != 0L && playerState != null ? playerState.getIconResId() : 0;
             if ((l & 1153L) != 0L && playerState != null) {
-                secondaryProgress = playerState.getSecondaryProgress();
+                secondaryProgress = playerState.getDurationSeconds();
             }
-            imageUrl = (l & 1033L) != 0L && playerState != null ? playerState.getImageUrl() : null;
+            imageUrl = (l & 1033L) != 0L && playerState != null ? playerState.getText() : null;
             if ((l & 1537L) != 0L && playerState != null) {
-                durationText = playerState.getDurationText();
+                durationText = playerState.getPositionText();
             }
         } else {
             imageUrl = null;

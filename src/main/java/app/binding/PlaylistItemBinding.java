@@ -113,18 +113,18 @@ public class PlaylistItemBinding extends BaseProgramDetailBinding {
                 // With a null item every value keeps its default of null or false, so texts are
                 // cleared and visibilities are passed false.
                 if (item0 != null) {
-                    itemVideotitle = item0.getVideoTitle();
-                    itemHasVideotitle = item0.hasVideoTitle();
-                    itemHasDate = item0.hasDate();
-                    itemThumbnail = item0.getThumbnail();
-                    itemText = item0.getText();
-                    itemVodshowposter = item0.getVodshowposter();
-                    itemDate = item0.getDate();
+                    itemVideotitle = item0.getTitle();
+                    itemHasVideotitle = item0.hasTitle();
+                    itemHasDate = item0.hasSubtitle();
+                    itemThumbnail = item0.getThumbnailUrl();
+                    itemText = item0.getSubtitle();
+                    itemVodshowposter = item0.hasVod();
+                    itemDate = item0.getTimeRange();
                 }
             }
             // the selection-dependent flag is read whenever any item flag is dirty
             if (item0 != null) {
-                itemVodvisible = item0.isVodvisible();
+                itemVodvisible = item0.isSelected();
             }
         }
         if ((flags & 0x5L) != 0) {

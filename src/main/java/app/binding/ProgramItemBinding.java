@@ -119,7 +119,7 @@ public class ProgramItemBinding extends ProgramInfoBinding {
 
         if ((j & 3) != 0) {
             if (viewState != null) {
-                itemIsVideo = viewState.isVideo();
+                itemIsVideo = viewState.isTvEpg();
                 viewStateHasDescription = viewState.hasDescription();
                 viewStateHasTitle = viewState.hasTitle();
                 viewStateHasCategories = viewState.hasCategories(getRoot().getContext());

@@ -125,14 +125,14 @@ public class VideoItemBinding extends TagsItemBindingBase  {
                     itemIsVod = item.isVod();
                     itemDescriptionSpanned = item.getDescriptionSpanned();
                     itemTitle = item.getTitle();
-                    itemHasTags = item.hasTags(getRoot().getContext());
+                    itemHasTags = item.hasCategories(getRoot().getContext());
                     itemHasExpiryText = item.hasExpiryText(getRoot().getContext());
                     itemHasTitle = item.hasTitle();
                     itemHasSubtitle = item.hasSubtitle();
                     itemOnAirText = item.getOnAirText(getRoot().getContext());
                     itemHasOnAirText = item.hasOnAirText(getRoot().getContext());
                     itemHasFormattedDuration = item.hasFormattedDuration(getRoot().getContext());
-                    itemTags = item.getTags(getRoot().getContext());
+                    itemTags = item.getCategories(getRoot().getContext());
                 }
                 if((dirtyFlags & 0x3L) != 0) {
                     if(itemIsVod) {

@@ -9,4 +9,9 @@ public interface ClickHandler {
      * The settings button in the toolbar.
      */
     void openSettings();
+
+    /**
+     * The audio news bar: plays the news audio.
+     */
+    void onPrimaryClick();
 }

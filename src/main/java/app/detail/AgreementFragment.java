@@ -37,7 +37,7 @@ import app.dialog.MessageDialogFragment;
 
 import app.playback.ProgramAlarmManager;
 
-import store.UserDataStore;
+import app.push.Analytics;
 
 import playback.tracking.TrackerHost;
 import playback.tracking.TrackerSession;
@@ -101,12 +101,12 @@ public class AgreementFragment extends Fragment {
 
         // The cast needs the application context to be TelreNoPhoneApplication, or it throws
         // ClassCastException.
-        RepositoryProvider provider = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getRepositoryProvider();
+        RepositoryProvider provider = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getUserRepository();
 
         configRepository = provider.getConfigStorage();
         settingsRepository = provider.getUserSettings();
         pageCache = provider.getCacheStore();
-        trackingManager = ((TelreNoPhoneApplication)requireContext().getApplicationContext()).getTrackerSession();
+        trackingManager = ((TelreNoPhoneApplication)requireContext().getApplicationContext()).getAnalytics();
 
         consentStore = new ProgramAlarmManager(requireContext());
     }
@@ -198,7 +198,7 @@ public class AgreementFragment extends Fragment {
 
     private void saveConsent(boolean enableFunctional) {
         TrackerHost.ConsentOption option = enableFunctional ? TrackerHost.ConsentOption.OPT_IN : TrackerHost.ConsentOption.OPT_OUT;
-        trackingManager.setConsent(option);
+        trackingManager.setListener(option);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -227,7 +227,7 @@ public class AgreementFragment extends Fragment {
                     settingsRepository.setFirstLaunch(optIn);
                     if (!optIn) {
                         pageCache.clear();
-                        UserDataStore.getInstance(requireContext()).reset();
+                        Analytics.getInstance(requireContext()).disableTracking();
 
                         consentStore.cancelUpcoming();
                     }

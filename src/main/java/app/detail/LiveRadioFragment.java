@@ -158,7 +158,8 @@ public class LiveRadioFragment extends Fragment implements PageLifecycleCallback
                 .get(programs.getChannelId());
         adapter.setNowOnAir(item);
         binding.includedHeader.setVideoInfo(item);
-        // Media type 0 is a live stream; it has no duration.
+        // Media type 0 is a live stream; it has no duration, and playback stops at the on-air
+        // program's end time.
         binding.audioPlayer.setViewModel(new VideoModel(baseUrl,
                 0,
                 streamUrl,
@@ -166,7 +167,12 @@ public class LiveRadioFragment extends Fragment implements PageLifecycleCallback
                 item.getSubtitle(),
                 item.getThumbnailUrl(),
                 programs.getAnalytics(),
-                0));
+                0) {
+            @Override
+            public String getSeries() {
+                return programs.getEndTime();
+            }
+        });
     }
 
     private void showError(Throwable error) {

@@ -20,10 +20,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.binding.NewsMainBinding;
+import app.binding.TabsPagerBaseBinding;
 import app.dialog.MessageDialogFragment;
 import app.media.AudioNewsPresenter;
-import app.stream.LazyStream;
+import com.annimon.stream.Stream;
 import app.view.BackHandler;
 import app.view.FragmentCallbacks;
 import app.view.FragmentHost;
@@ -41,7 +41,7 @@ import jp.or.evnedor.nhkworld.tv.R;
  */
 public class NewsMainFragment extends Fragment implements NewsMainCallbacks, BackHandler, PageInputListener {
 
-    private NewsMainBinding binding;
+    private TabsPagerBaseBinding binding;
     private TabPagerAdapter tabAdapter;
     private TabLayoutMediator tabLayoutMediator;
     private MainView toolbarHost;
@@ -441,9 +441,9 @@ public static class TabPagerAdapter extends FragmentStateAdapter {
     public boolean containsItem(long id) {
         // Must agree with getItemId so the adapter can keep or drop saved page state. Returns true
         // when any tab's parsed id equals id.
-        return LazyStream.of(tabs.iterator())
+        return Stream.of(tabs.iterator())
                 .filter(t -> Long.parseLong(t.getTabId()) == id)
-                .first()
+                .findFirst()
                 .map(t -> true)
                 .orElse(false);
     }

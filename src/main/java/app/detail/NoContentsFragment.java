@@ -28,7 +28,7 @@ public class NoContentsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = NoDataBinding.inflate(inflater, container, false);
         String noContentsText = LangSetRepository.getCurrentLangSet(requireContext()).getNoContentsText();
-        binding.noContent.text.setText(noContentsText);
+        binding.noContent.emptyMessage.setText(noContentsText);
         return binding.getRoot();
     }
 

@@ -66,7 +66,7 @@ public class OnDemandCategoryFragment extends Fragment
         }
 
         context = requireContext();
-        userSettings = ((TelreNoPhoneApplication)context.getApplicationContext()).getRepositoryProvider().getUserSettings();
+        userSettings = ((TelreNoPhoneApplication)context.getApplicationContext()).getUserRepository().getUserSettings();
 
         Tab tabInfo = bundle.getParcelable("tab_info");
         // A tab without a URL gives the adapter an empty string, not null.
@@ -192,11 +192,11 @@ public class OnDemandCategoryFragment extends Fragment
      * caller passes false.
      */
     private void setLoadingState(boolean isLoading) {
-        presenter.loadCategories(userSettings.isAutoPlayEnabled(), isLoading);
+        presenter.loadCategories(userSettings.isDarkMode(), isLoading);
     }
 
     private void showVideoDetail(CategoryItem item) {
-        boolean isAutoPlayEnabled = userSettings.isAutoPlayEnabled();
+        boolean isAutoPlayEnabled = userSettings.isDarkMode();
 
         Fragment parent = getParentFragment();
 

@@ -18,7 +18,7 @@ import app.repository.LangSetRepository;
 import app.repository.OnDemandTabRepository;
 import app.repository.RepositoryProvider;
 import app.repository.UserSettings;
-import app.stream.LazyStream;
+import com.annimon.stream.Stream;
 import app.view.TabsListener;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public class OnDemandLinksFragment extends Fragment {
      * Keeps only tabs whose audio API is non-empty. An empty result hides the audio button.
      */
     private List<Tab> filterAudioTabs(List<Tab> tabs) {
-        return LazyStream.of(tabs.iterator()).filter(OnDemandLinksFragment::hasAudioApi).toList();
+        return Stream.of(tabs.iterator()).filter(OnDemandLinksFragment::hasAudioApi).toList();
     }
 
     /**

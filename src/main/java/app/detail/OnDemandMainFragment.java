@@ -19,13 +19,13 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.binding.TabsPagerBinding;
+import app.binding.TabsPagerBinding2;
 import app.media.OnDemandTabPresenter2;
 import app.model.ToggleState;
 import app.repository.ConfigStorage;
 import app.repository.UserSettings;
 
-import event.AppEventBus;
+import event.EventBus;
 import event.ToggleEvent;
 
 import jp.telreno.android.TelreNoPhoneApplication;
@@ -50,7 +50,7 @@ import java.util.Objects;
  */
 public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks, TabsListener, PageInputListener {
 
-    private TabsPagerBinding binding;
+    private TabsPagerBinding2 binding;
     private TabLayoutMediator tabMediator;
     private FullScreenHost fullScreenHost;
     private MainView mainView;
@@ -512,7 +512,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
             filterState.setChecked(checkedId == R.id.button_video);
             settings.setPushEnabled(checkedId == R.id.button_video);
             refreshTabs();
-            AppEventBus.getDefault().post(new ToggleEvent(checkedId == R.id.button_video));
+            EventBus.getInstance().post(new ToggleEvent(checkedId == R.id.button_video));
         }
     }
 

@@ -32,12 +32,12 @@ import jp.or.evnedor.nhkworld.tv.R;
 
 import app.media.VodPlaylistPresenter;
 
-import repository.CategoryRepository;
+import app.repository.CategoryFilter;
 import app.repository.ConfigStorage;
 import app.repository.UserSettings;
 import app.repository.LangSetRepository;
 
-import util.ScreenController;
+import app.binding2.ScreenLock;
 
 import app.model.ItemViewModel;
 import app.model.PlaylistItem;
@@ -65,7 +65,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
     private PlaylistDetailAdapter detailAdapter;
     private ConfigStorage configStorage;
     private UserSettings userSettings;
-    private ScreenController screenController;
+    private ScreenLock screenController;
     private FullScreenHost fullScreenHost;
     private SectionListState sectionState;
     private String shareUrl;
@@ -109,8 +109,8 @@ public class OnDemandPlaylistFragment2 extends Fragment
         }
 
         context = requireContext();
-        configStorage = ((TelreNoPhoneApplication) context.getApplicationContext()).getRepositoryProvider().getConfigStorage();
-        userSettings = ((TelreNoPhoneApplication) context.getApplicationContext()).getRepositoryProvider().getUserSettings();
+        configStorage = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getConfigStorage();
+        userSettings = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getUserSettings();
 
         playlist = (VodPlaylist)bundle.getSerializable("VOD_PLAYLIST_KEY");
         presenter = new VodPlaylistPresenter(requireContext());
@@ -121,7 +121,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ondemand_playlist_video, container, false);
         // Created per view. It is released and cleared in K1.
-        screenController = new ScreenController(context);
+        screenController = new ScreenLock(context);
 
         setupToolbar();
 
@@ -174,7 +174,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
 
             @Override
             public void onCastConnectionChanged(boolean isCastConnected) {
-                screenController.setCastConnected(isCastConnected);
+                screenController.setActive(!isCastConnected);
             }
 
             @Override
@@ -185,9 +185,9 @@ public class OnDemandPlaylistFragment2 extends Fragment
             @Override
             public void onFullScreenChanged(boolean shouldFullscreen) {
                 if (shouldFullscreen) {
-                    screenController.enterFullScreen();
+                    screenController.enable();
                 } else {
-                    screenController.exitFullScreen();
+                    screenController.disable();
                 }
             }
 
@@ -313,7 +313,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
         // Order: mark selected, set the category label, tell the adapter, play, then update
         // sharing.
         selectItem(vodItem);
-        vodItem.setCategoryLabel(CategoryRepository.getCategoryLabel(requireContext(), vodItem.getDetail().getCategories()));
+        vodItem.setCategoryLabel(CategoryFilter.getCategoryLabel(requireContext(), vodItem.getDetail().getCategories()));
         detailAdapter.setSelectedItem(vodItem);
         playVideoDetail(vodItem.getDetail(), fromVodContent);
         updateShareItem(vodItem);
@@ -347,11 +347,11 @@ public class OnDemandPlaylistFragment2 extends Fragment
                 presenter.getPlaybackOptions(vodDetail),
                 presenter.getLangSet().getClosedCaptionCode(),
                 configStorage.getConfig().getUrl().getBase(),
-                userSettings.getPlaybackSpeed());
+                userSettings.getFontScale());
     }
 
     private void showCaptionMenu(View anchor) {
-        final boolean closedCaptionEnabled = userSettings.isClosedCaptionEnabled();
+        final boolean closedCaptionEnabled = userSettings.isFirstLaunch();
 
         OptionsPopup popup = OptionsPopup.forCaptions(context, closedCaptionEnabled);
         popup.setOnOptionSelectedListener((optionId) -> onCaptionSelected(popup, optionId));
@@ -365,14 +365,14 @@ public class OnDemandPlaylistFragment2 extends Fragment
         new StringBuilder().append("closed caption click isEnabled:").append(enableClosedCaption);
 
         // The choice is stored first, then applied to the running player.
-        userSettings.setClosedCaptionEnabled(enableClosedCaption);
+        userSettings.setDarkMode(enableClosedCaption);
         binding.player.setClosedCaption(enableClosedCaption);
 
         popup.dismiss();
     }
 
     private void showSpeedMenu(View anchor) {
-        final float playbackSpeed = userSettings.getPlaybackSpeed();
+        final float playbackSpeed = userSettings.getFontScale();
 
         OptionsPopup popup = OptionsPopup.forSpeed(context, playbackSpeed);
         popup.setOnOptionSelectedListener((optionId) -> onSpeedSelected(popup, optionId));
@@ -386,7 +386,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
 
         // Stored first so that the next load starts at this speed, then applied to the current
         // playback.
-        userSettings.setPlaybackSpeed(playbackSpeed);
+        userSettings.setFontScale(playbackSpeed);
         binding.player.applyPlaybackSpeed(playbackSpeed);
 
         popup.dismiss();

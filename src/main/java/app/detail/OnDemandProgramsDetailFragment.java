@@ -67,7 +67,7 @@ public class OnDemandProgramsDetailFragment extends Fragment implements Programs
   }
 
   @Override
-  public void setupToolbar() {
+  public void updateMenu() {
     // The toolbar belongs to the host MainView, not to this fragment's layout.
     this.mainView.inflateMenu(R.menu.ondemand_detail_menu, this::onShareMenuClick);
     this.mainView.setTitle(this.programs.getTitle2());
@@ -148,7 +148,7 @@ public class OnDemandProgramsDetailFragment extends Fragment implements Programs
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    this.setupToolbar();
+    this.updateMenu();
   }
 
   @Override
@@ -212,14 +212,14 @@ public class OnDemandProgramsDetailFragment extends Fragment implements Programs
   }
 
   @Override
-  public void onContentCleared() {}
+  public void onHide() {}
 
   /**
    * The episodes reload every time the screen is shown again, and the host is kept out of full
    * screen.
    */
   @Override
-  public void onShown() {
+  public void onShow() {
     this.presenter.loadEpisodes();
     this.fullScreenHost.setFullScreen(false);
   }

@@ -32,15 +32,15 @@ public class SplashFragment extends Fragment {
     }
 
     private void trackSplashScreen() {
-        trackerSession.trackScreen(userSettings.getTrackingConsent(), Metadata.SCREEN_TRACKING_SPLASH);
+        trackerSession.setMetadata(userSettings.getLanguage(), Metadata.SCREEN_TRACKING_SPLASH);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        trackerSession = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getTrackerSession();
-        userSettings = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getRepositoryProvider().getUserSettings();
+        trackerSession = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getAnalytics();
+        userSettings = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getUserRepository().getUserSettings();
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
-import app.analytics.Analytics;
+import app.push.Analytics;
 import app.binding.UserInformationBinding;
 import app.binding2.NetworkUrls;
 import app.binding2.WindowUtils;
@@ -249,7 +249,7 @@ public class UserInformationFragment extends Fragment {
                     // Analytics and calls cancelUpcoming, all before the analytics page loads.
                     if (!optInChecked) {
                         cookieStore.clear();
-                        Analytics.from(requireContext()).disable();
+                        Analytics.getInstance(requireContext()).disableTracking();
                         cacheCleaner.cancelUpcoming();
                     }
                     loadOptInPage();

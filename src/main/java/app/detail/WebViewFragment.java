@@ -47,7 +47,7 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
     private UrlMatcher urlChecker;
     private TrackerSession urlMapper;
     private UserSettings settings;
-    private FullScreenListener fullScreenListener;
+    private WebPageFragment.WebVideoEventListener fullScreenListener;
 
 
     public static WebViewFragment newInstance(String url, List<String> internalUrls) {
@@ -66,8 +66,8 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
     @Override
     public void onAttach(@NonNull final Context context) {
         super.onAttach(context);
-        if (context instanceof FullScreenListener) {
-            this.fullScreenListener = (FullScreenListener) context;
+        if (context instanceof WebPageFragment.WebVideoEventListener) {
+            this.fullScreenListener = (WebPageFragment.WebVideoEventListener) context;
         } else {
             throw new ClassCastException("context が IWebViewVideo を実装していません.");
         }

@@ -148,7 +148,7 @@ public class AudioNewsPresenter {
 
     /**
      * Only a failure carrying an API error code is passed on as an error. Any other failure calls
-     * callback.a(), the same path as success, so a failed load alone does not disable audio news.
+     * callback.onComplete(), the same path as success, so a failed load alone does not disable audio news.
      */
     private void onFetchError(CompletableEmitter callback, Throwable e) {
         new StringBuilder().append("onError ").append(e.getMessage());

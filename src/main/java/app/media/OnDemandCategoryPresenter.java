@@ -101,7 +101,7 @@ public class OnDemandCategoryPresenter {
 
     /**
      * Video path: an empty list only shows the message. The audio path (onCategoriesLoaded) also
-     * calls onNoContents.
+     * reports the tab id to showMessage.
      */
     private void onRodCategoriesLoaded(List<CategoryItem> items) {
         if (items.isEmpty()) {
@@ -116,7 +116,7 @@ public class OnDemandCategoryPresenter {
     }
 
     /**
-     * Audio path: an empty list also reports onNoContents with the tab id.
+     * Audio path: an empty list also reports the tab id to showMessage.
      */
     private void onCategoriesLoaded(List<CategoryItem> items) {
         if (items.isEmpty()) {

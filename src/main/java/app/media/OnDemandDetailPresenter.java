@@ -96,7 +96,7 @@ public class OnDemandDetailPresenter {
             disposables.dispose();
             disposables = null;
         }
-        // After detach, loadDetail needs another attach, because disposables and view are both
+        // After detach, loadEpisodes needs another attach, because disposables and view are both
         // null.
         view = null;
     }

@@ -91,7 +91,7 @@ public class OnDemandDetailPresenter2 {
     }
 
     /**
-     * A fresh container per attach lets the presenter be attached again after dispose(). Loads
+     * A fresh container per attach lets the presenter be attached again after detach(). Loads
      * must come after attach.
      */
     public void attach(final EpisodeListener view){

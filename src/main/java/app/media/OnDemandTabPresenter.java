@@ -34,7 +34,7 @@ import jp.or.evnedor.nhkworld.tv.R;
 /**
  * Presenter for one on-demand tab. It loads the tab's video or audio list and reloads when a
  * ToggleEvent arrives on the EventBus. Every outcome (list, sections, message) ends with
- * contentView.onLoadFinished().
+ * contentView.resetPageState().
  */
 public class OnDemandTabPresenter {
     private final UserSettings userSettings;
@@ -110,7 +110,7 @@ public class OnDemandTabPresenter {
 
     /**
      * Shows the message and also ends the view's loading state, so callers need not call
-     * onLoadFinished themselves.
+     * resetPageState themselves.
      */
     private void showMessage(final String message) {
         contentView.showMessage(message);
@@ -142,7 +142,7 @@ public class OnDemandTabPresenter {
     }
 
     /**
-     * Audio lists also report onNoContents with the tab id when empty. The video path in
+     * Audio lists also report the tab id to onHeaderSelected when empty. The video path in
      * onVodListLoaded does not.
      */
     private void onRodListLoaded(List<EpisodeItem> items) {
@@ -254,7 +254,7 @@ public class OnDemandTabPresenter {
     }
 
     /**
-     * Added to subscriptions so that dispose() ends the event stream. Each attach adds one more.
+     * Added to subscriptions so that detach() ends the event stream. Each attach adds one more.
      */
     private void subscribeModeChanges() {
         Disposable subscription = EventBus.getInstance()

@@ -13,7 +13,7 @@ import java.util.List;
 import jp.telreno.android.model.alarm.ProgramAlarm;
 
 /**
- * alarmStore and listener exist only between attach and detach. publishAlarms and onAlarmChanged
+ * alarmStore and listener exist only between attach and detach. publishAlarms and delete
  * must run inside that window.
  */
 public class ProgramAlarmPresenter {

@@ -12,7 +12,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.core.util.Pair;
 
-import app.analytics.Analytics;
+import app.push.Analytics;
 
 import app.api.ConfigRepository;
 import app.api.OnDemandRepository;

@@ -72,7 +72,7 @@ public class VodPlaylistPresenter {
         // NullPointerException here, at construction.
         this.playlistUrl = Objects.requireNonNull(config.getApi().getPlaylist().getTvUrl());
         // languageCode is fixed at construction and used for tracking and for the language lookup
-        // below. loadPlaylist, by contrast, reads the setting again on every call.
+        // below. load, by contrast, reads the setting again on every call.
         this.languageCode = settings.getLanguage();
         this.onDemandStreamUrl = Objects.requireNonNull(config.getApi().getOnDemandStream().getTvUrl());
         this.location = configStorage.getLocation();
@@ -102,8 +102,8 @@ public class VodPlaylistPresenter {
     }
 
     public void prepareCastMedia(List<ItemViewModel> playlist) {
-        // When an earlier load exists and its l() check is false, it is removed from disposables
-        // and f() is called on it before the field is replaced. This keeps the container and the
+        // When an earlier load exists and is not yet disposed, it is removed from disposables
+        // and disposed before the field is replaced. This keeps the container and the
         // field pointing at the same latest load.
         if (subscription != null && !subscription.isDisposed()) {
             disposables.remove(subscription);

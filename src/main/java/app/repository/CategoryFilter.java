@@ -47,6 +47,13 @@ public class CategoryFilter {
         return context.getSharedPreferences("repository_category", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The stored video names of the categories on one line, e.g. "News, Culture".
+     */
+    public static String getCategoryLabel(Context context, List<String> categories) {
+        return TextUtils.join(", ", filterDefaultVideoCategories(context, categories));
+    }
+
     public static List<String> filterDefaultVideoCategories(Context context, List<String> categories) {
         List<OnDemandCategory> onDemandCategoryList = readDefaultVideoCategories(context);
         return filterCategories(onDemandCategoryList, categories);

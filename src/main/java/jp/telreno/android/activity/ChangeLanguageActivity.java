@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import jp.telreno.android.activity.BaseActivity;
-import app.binding.ChangeLanguageBinding;
+import app.binding.SettingLanguageBaseBinding;
 import app.binding2.WindowUtils;
 import app.dialog.ConfirmDialogFragment;
 import app.media.ChangeLanguagePresenter;
@@ -53,7 +53,7 @@ public class ChangeLanguageActivity extends BaseActivity implements ChangeLangua
 
     private final List<LanguageOption> radioItems = new ArrayList<>();
 
-    private ChangeLanguageBinding binding;
+    private SettingLanguageBaseBinding binding;
     /**
      * registerForActivityResult must run before the activity reaches STARTED. A field initializer
      * meets that rule.

@@ -46,7 +46,6 @@ import app.detail.AgreementFragment;
 import app.detail.AudioControllerFragment;
 import app.detail.UserInformationFragment.ContentReadyListener;
 import app.detail.ContentVisibilityListener;
-import app.detail.FullScreenListener;
 import app.detail.JapaneseMainFragment;
 import app.detail.LiveMainFragment;
 import app.detail.MainView;
@@ -98,8 +97,7 @@ public class MainActivity extends BaseActivity
     AgreementFragment.AgreementActionListener,
     OkCancelDialogFragment.OkCancelListener,
     ConfirmDialogFragment.ConfirmListener,
-    FragmentManager.OnBackStackChangedListener,
-    FullScreenListener {
+    FragmentManager.OnBackStackChangedListener {
 
     /**
      * Back stack count and detail tag seen at the previous onBackStackChanged call;
@@ -1049,7 +1047,8 @@ public class MainActivity extends BaseActivity
         finish();
     }
 
-    public void refreshNewsContent() {
+    @Override
+    public void onPrimaryClick() {
         Fragment fragment = findContentFragment();
         if (fragment != null && fragment instanceof NewsMainFragment) {
             ((NewsMainFragment) fragment).reloadTabs();
@@ -1181,7 +1180,7 @@ public class MainActivity extends BaseActivity
      */
     @Override
     public void onCustomViewHidden() {
-        binding.fullScreenContainer.removeAllViews();
+        binding.extraContainer.removeAllViews();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
@@ -1598,7 +1597,7 @@ public class MainActivity extends BaseActivity
      */
     @Override
     public void showFullScreenView(View view) {
-        binding.fullScreenContainer.addView(view);
+        binding.extraContainer.addView(view);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 

@@ -154,7 +154,7 @@ public class ProgramAlarmsActivity extends BaseActivity implements ConfirmDialog
     }
 
     private void trackScreen() {
-        tracker.setMetadata(settings.getTrackingParams(), Metadata.SCREEN_TRACKING_SETTINGS_PROGRAM_ALARM);
+        tracker.setMetadata(settings.getLanguage(), Metadata.SCREEN_TRACKING_SETTINGS_PROGRAM_ALARM);
     }
 
     /**

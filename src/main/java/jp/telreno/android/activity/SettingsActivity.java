@@ -78,6 +78,6 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void trackScreen() {
-        tracker.setMetadata(settings.getTrackingParams(), Metadata.SCREEN_TRACKING_SETTINGS);
+        tracker.setMetadata(settings.getLanguage(), Metadata.SCREEN_TRACKING_SETTINGS);
     }
 }

@@ -128,7 +128,7 @@ public class TextDisplayActivity extends BaseActivity {
     }
 
     private void trackScreen() {
-        tracker.setMetadata(settings.getTrackingParams(), Metadata.SCREEN_TRACKING_ACKNOWLEDGE);
+        tracker.setMetadata(settings.getLanguage(), Metadata.SCREEN_TRACKING_ACKNOWLEDGE);
     }
 
 }

@@ -14,7 +14,7 @@ import jp.telreno.android.fragment.FragmentTag;
 import jp.or.evnedor.nhkworld.tv.R;
 
 /**
- * Hosts UserInformationFragment built by newOptOutInstance. The fragment's onClose callback ends
+ * Hosts UserInformationFragment built by newOptOutInstance. The fragment's onNavigate callback ends
  * this activity.
  */
 public class UserInformationSettingsActivity extends BaseActivity implements UserInformationFragment.NavigationListener {

@@ -54,7 +54,7 @@ public class WorldFcmListenerService extends FirebaseMessagingService {
         Context context = getApplicationContext();
         TelreNoPhoneApplication application = (TelreNoPhoneApplication) context;
         UserSettings settings = application.getUserRepository().getUserSettings();
-        String publicId = settings.getPublicId();
+        String publicId = settings.getRegion();
         boolean enablePush = settings.isPushEnabled();
 
         if (!TextUtils.isEmpty(publicId) && enablePush) {

@@ -28,7 +28,7 @@ public class LiveVideoPlayer extends VideoPlayerView {
      * reports "en".
      */
     private void applyCaptionLanguage(boolean visible) {
-        String ccLangCode = preferences.getClosedCaptionLanguage();
+        String ccLangCode = preferences.getLanguage();
         appComponent.trackClosedCaption(visible,
                              hasVttCaption ? ccLangCode : "en");
     }
@@ -168,7 +168,7 @@ public class LiveVideoPlayer extends VideoPlayerView {
 
     @Override
     void setClosedCaptionTrack(boolean isClosedCaption) {
-        String ccLangCode = preferences.getClosedCaptionLanguage();
+        String ccLangCode = preferences.getLanguage();
         applyCaptionLanguage(isClosedCaption);
 
         // Falls back to "en" when there is no VTT caption. A null language turns captions off.

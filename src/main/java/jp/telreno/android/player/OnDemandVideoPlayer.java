@@ -280,7 +280,7 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
         attachCastListener();
         analytics = detail.getAnalytics();
         this.ccLanguageCode = ccLanguageCode;
-        movieDuration = detail.getMovieDuration();
+        movieDuration = Integer.valueOf(detail.getMovieDuration());
         setPlaybackSpeed(playbackSpeed);
 
         if (isPlaying) {

@@ -393,7 +393,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             .setVisibility(View.GONE);
         setClosedCaptionButtonVisible(true);
         setPlaybackSpeedButtonVisible(true);
-        binding.overlay
+        binding.fullscreenToggle
             .setVisibility(VISIBLE);
         binding.adContainer
             .setVisibility(VISIBLE);
@@ -599,7 +599,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
      * closed caption will be used.
      */
     private void applyClosedCaptionLanguage() {
-        String language = preferences.getClosedCaptionLanguage();
+        String language = preferences.getLanguage();
         setClosedCaption(language);
     }
 
@@ -681,7 +681,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         }
         setClosedCaptionButtonVisible(true);
         setPlaybackSpeedButtonVisible(true);
-        binding.overlay
+        binding.fullscreenToggle
             .setVisibility(VISIBLE);
         binding.adContainer
             .setVisibility(VISIBLE);
@@ -738,7 +738,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     private void showCastOverlay() {
         overlayShown = true;
-        binding.overlay
+        binding.fullscreenToggle
             .setVisibility(View.GONE);
         setClosedCaptionButtonVisible(false);
         setPlaybackSpeedButtonVisible(false);
@@ -819,7 +819,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     private void hideCastOverlay() {
         if (overlayShown) {
             overlayShown = false;
-            binding.overlay
+            binding.fullscreenToggle
                 .setVisibility(VISIBLE);
             setClosedCaptionButtonVisible(true);
             setPlaybackSpeedButtonVisible(true);
@@ -886,7 +886,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             .setVisibility(View.GONE);
         setClosedCaptionButtonVisible(false);
         setPlaybackSpeedButtonVisible(false);
-        binding.overlay
+        binding.fullscreenToggle
             .setVisibility(View.GONE);
         binding.adContainer
             .setVisibility(View.GONE);
