@@ -1,7 +1,6 @@
 package stub;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jp.telreno.android.AppHost;
 import jp.telreno.android.activity.MainActivity;
 
 import org.junit.Test;
@@ -20,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of starting the app, and no more: starts the content server stand-in, lets
@@ -38,14 +35,11 @@ public class StartApp {
     public void start() throws Exception {
         try (ContentServer server = ContentServer.forApp(RuntimeEnvironment.getApplication());
              ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)) {
+            AppHost.immediateSchedulers();
+            AppHost.bindAudioService();
             controller.setup();
             MainActivity activity = controller.get();
-            for (int i = 0; i < 50; i++) {
-                // Network calls run on Rx's io threads; the main looper takes their results.
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-                ShadowLooper.idleMainLooper();
-            }
+            AppHost.idle();
             System.out.println("Requests: " + server.requests());
             View root = activity.getWindow().getDecorView();
             System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
