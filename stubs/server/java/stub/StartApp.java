@@ -15,7 +15,6 @@ import jp.telreno.android.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The host's part of starting the app, and no more: starts the content server stand-in, lets
  * Robolectric create the real Application and launch the real MainActivity, runs the startup
- * flow against the stub data, prints what the screen shows and saves target/start-screen.png.
+ * flow against the stub data (tapping Agree on the first run's terms, as the user would), prints what the screen shows and saves target/start-screen.png.
  * Run it with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +33,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         try (ContentServer server = ContentServer.forApp(RuntimeEnvironment.getApplication());
-             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)) {
-            AppHost.immediateSchedulers();
-            AppHost.bindAudioService();
-            controller.setup();
+             // the first run shows the terms: startMain taps Agree, as the user would
+             ActivityController<MainActivity> controller = AppHost.startMain()) {
             MainActivity activity = controller.get();
             AppHost.idle();
             System.out.println("Requests: " + server.requests());
