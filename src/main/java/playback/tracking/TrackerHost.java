@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import com.adobe.marketing.mobile.MobileCore;
 
+import jp.or.evnedor.nhkworld.tv.analytics.MediaSessionKeepAliveWorker;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -15,6 +17,7 @@ import java.util.UUID;
  * user opted in; the choice and the visitor id are kept in the "tracking" preferences.
  */
 public class TrackerHost implements TrackerSession {
+    private final Context context;
 
     /**
      * The user's analytics choice. Until one is saved the consent is OPT_OUT.
@@ -35,6 +38,7 @@ public class TrackerHost implements TrackerSession {
     private String contentId;
 
     public TrackerHost(Context context) {
+        this.context = context.getApplicationContext();
         prefs = context.getApplicationContext().getSharedPreferences("tracking", Context.MODE_PRIVATE);
     }
 
@@ -85,6 +89,7 @@ public class TrackerHost implements TrackerSession {
         if (contentId != null) {
             trackAction("ac_stop", contentData(contentId));
             contentId = null;
+            MediaSessionKeepAliveWorker.cancelSchedule(context);
         }
     }
 
@@ -114,6 +119,8 @@ public class TrackerHost implements TrackerSession {
     public void setContentId(String value) {
         contentId = value;
         trackAction("ac_start", contentData(value));
+        // While it plays, the keep-alive worker reports it every 15 minutes.
+        MediaSessionKeepAliveWorker.schedule(context);
     }
 
     /**
