@@ -3,6 +3,7 @@ package stub;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -23,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The host's part of starting the app, and no more: starts the content server stand-in, lets
  * Robolectric create the real Application and launch the real MainActivity, runs the startup
- * flow against the stub data (tapping Agree on the first run's terms, as the user would), prints what the screen shows and saves target/start-screen.png.
+ * flow against the stub data (tapping Agree on the first run's terms and picking English on the
+ * first run's language screen, as the user would), prints what the screen shows and saves target/start-screen.png.
  * Run it with: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         try (ContentServer server = ContentServer.forApp(RuntimeEnvironment.getApplication());
-             // the first run shows the terms: startMain taps Agree, as the user would
+             // the first run shows the terms and then the language screen: startMain taps Agree and picks English
              ActivityController<MainActivity> controller = AppHost.startMain()) {
             MainActivity activity = controller.get();
             AppHost.idle();
@@ -57,6 +59,8 @@ public class StartApp {
                 tabs.append(i == 0 ? "" : " | ").append(nav.getMenu().getItem(i).getTitle());
             }
             System.out.println(indent + "[tabs] " + tabs);
+        } else if (view instanceof WebView) {
+            System.out.println(indent + "[web] " + ((WebView) view).getUrl());
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());
         }

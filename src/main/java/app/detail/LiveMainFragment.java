@@ -142,7 +142,7 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         Log.d(TAG, "position=" + tab.getPosition());
-        if (isAdded()) {
+        if (isResumed()) {
             Log.d(TAG, "onTabSelected: " + tabAdapter.tabTitle(tab.getPosition()));
             Fragment fragment = fragmentForPosition(tab.getPosition());
             handleTabSelected(fragment);

@@ -71,7 +71,7 @@ public class ProgramAlarmManager {
     private void removeExpiredAlarms() {
         Stream.of(ProgramAlarmRepository.getAlarms(context).iterator())
             .filter(alarm -> isExpired(alarm))
-            .map(alarm -> removeAlarm(alarm))
+            .forEach(alarm -> removeAlarm(alarm))
             ;
     }
 
@@ -283,11 +283,11 @@ public class ProgramAlarmManager {
     }
 
     /**
-     * Cancels whatever matches this request code and a plain intent for
+     * Cancels whatever matches this request code and the PROGRAM_ALARM intent for
      * ProgramAlarmBroadcastReceiver. Returns false only when AlarmManager is unavailable.
      */
     public boolean cancelPendingAlarm(int requestCode) {
-        final Intent intent = new Intent(context, ProgramAlarmBroadcastReceiver.class);
+        final Intent intent = new Intent(ProgramAlarmBroadcastReceiver.PROGRAM_ALARM, null, context, ProgramAlarmBroadcastReceiver.class);
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Log.d("ProgramAlarmManager","requestCode = "+requestCode);

@@ -146,7 +146,8 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
 
     @Override
     public void onInformationClick() {
-        startActivity(InformationActivity.createIntent(context));
+        // Lists the read notices too: those shown at start are marked read there.
+        startActivity(InformationActivity.createIntentForAlreadyRead(context));
     }
 
     @Override
