@@ -102,10 +102,11 @@ public class AudioControllerViewModel extends BaseObservable {
     }
 
     /**
-     * The state the play button asks for: pause while playing, play otherwise.
+     * The session's current state, which the play button hands to the fragment: at STATE_PLAYING
+     * it calls PlaybackController.play(), which sends the session's pause.
      */
     public int getPlaybackState() {
-        return state == PlaybackStateCompat.STATE_PLAYING ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING;
+        return state;
     }
 
     public int getNextIconRes() {

@@ -271,7 +271,7 @@ public class EpisodeItem {
         LangSet langSet = getLangSet(context);
 
         return langSet.getContentsDuration(String.valueOf(minutes),
-                String.valueOf(seconds));
+                String.format(java.util.Locale.ROOT, "%02d", seconds));
     }
 
     public String getSubtitle() {

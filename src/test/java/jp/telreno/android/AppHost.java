@@ -88,6 +88,19 @@ public final class AppHost {
         return service;
     }
 
+    /**
+     * A new process starts without the PlaybackController an earlier test left, which still holds
+     * that test's application, browser and listeners.
+     */
+    public static void newPlaybackController() throws Exception {
+        Field instance = app.playback.PlaybackController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field listeners = app.playback.PlaybackController.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
+    }
+
     /** The service that bindAudioService bound last (startMain binds one). */
     public static AudioPlaybackService audioService() {
         return audioService;
@@ -205,9 +218,35 @@ public final class AppHost {
         idle();
     }
 
-    /** Launches MainActivity against the running server, taps Agree on the terms if shown, and idles. */
+    /** What FCM does with a new token before it tells the app: keeps it where getToken() finds it. */
+    public static void fcmToken(String token) throws Exception {
+        fcmStore("saveToken", new Class<?>[] {String.class, String.class, String.class, String.class},
+                "", app().getString(R.string.gcm_defaultSenderId), token,
+                String.valueOf(app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode));
+    }
+
+    private static Object fcmStore(String name, Class<?>[] types, Object... args) throws Exception {
+        Class<?> store = Class.forName("com.google.firebase.messaging.Store");
+        java.lang.reflect.Method method = store.getMethod(name, types);
+        method.setAccessible(true);
+        java.lang.reflect.Constructor<?> create = store.getConstructor(android.content.Context.class);
+        create.setAccessible(true);
+        return method.invoke(create.newInstance(app()), args);
+    }
+
+    /**
+     * Launches MainActivity against the running server, taps Agree on the terms if shown, and idles.
+     * Like a new process, it starts without an earlier test's singletons, and FCM has a token, so
+     * nothing asks Google for one.
+     */
     public static ActivityController<MainActivity> launchMain() throws Exception {
+        newProcess();
+        newPlaybackController();
         installProviders();
+        if (fcmStore("getToken", new Class<?>[] {String.class, String.class},
+                "", app().getString(R.string.gcm_defaultSenderId)) == null) {
+            fcmToken("test-token");
+        }
         immediateSchedulers();
         bindAudioService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -226,7 +265,7 @@ public final class AppHost {
     /**
      * The device's media session service, which Robolectric lacks: it hands a controller's
      * transport calls to the session's callback. Here the session is the bound
-     * AudioPlaybackService's; use with {@code @Config(shadows = AppHost.SessionTransport.class)}.
+     * AudioPlaybackService's. Registered for every test in robolectric.properties.
      */
     @org.robolectric.annotation.Implements(android.media.session.MediaController.TransportControls.class)
     public static class SessionTransport {

@@ -8,8 +8,6 @@ import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
@@ -21,6 +19,7 @@ import java.util.function.Consumer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSession;
 import org.robolectric.util.reflector.Direct;
@@ -28,38 +27,61 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * What the system's media session service does between a session and its controllers, which
- * Robolectric leaves out: a controller's transport commands and media buttons reach the session's
- * callback on its handler, and the metadata and state the session sets reach its controllers.
- * Registered for every test in robolectric.properties.
+ * Robolectric leaves out: media buttons sent to a controller reach the session's callback on its
+ * handler, and the metadata and state the session sets reach its controllers (transport calls:
+ * AppHost.SessionTransport). Registered for every test in robolectric.properties.
  */
 public final class MediaSessionHost {
     private static final List<MediaSession> sessions = new ArrayList<>();
     private static final List<MediaController> controllers = new ArrayList<>();
+    private static Object application;
 
     private MediaSessionHost() {
     }
 
-    private static MediaSession sessionOf(MediaSession.Token token) {
-        synchronized (sessions) {
-            for (MediaSession session : sessions) {
-                if (session.getSessionToken().equals(token)) {
-                    return session;
-                }
+    /**
+     * Drops what an earlier test registered: each test runs in a new Application, and Robolectric
+     * does not reset this host's lists.
+     */
+    private static void dropEarlierTests() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            sessions.clear();
+            controllers.clear();
+        }
+    }
+
+    private static synchronized MediaSession sessionOf(MediaSession.Token token) {
+        dropEarlierTests();
+        for (MediaSession session : sessions) {
+            if (session.getSessionToken().equals(token)) {
+                return session;
             }
         }
         return null;
     }
 
-    private static List<MediaController> controllersOf(MediaSession.Token token) {
+    private static synchronized List<MediaController> controllersOf(MediaSession.Token token) {
+        dropEarlierTests();
         List<MediaController> found = new ArrayList<>();
-        synchronized (controllers) {
-            for (MediaController controller : controllers) {
-                if (token.equals(controller.getSessionToken())) {
-                    found.add(controller);
-                }
+        for (MediaController controller : controllers) {
+            if (token.equals(controller.getSessionToken())) {
+                found.add(controller);
             }
         }
         return found;
+    }
+
+    private static synchronized void add(MediaSession session) {
+        dropEarlierTests();
+        if (!sessions.contains(session)) {
+            sessions.add(session);
+        }
+    }
+
+    private static synchronized void add(MediaController controller) {
+        dropEarlierTests();
+        controllers.add(controller);
     }
 
     /** Posts the call to the callback of the session behind token, as the session's binder does. */
@@ -87,6 +109,12 @@ public final class MediaSessionHost {
     @ForType(MediaSession.class)
     interface SessionReflector {
         @Direct
+        void setCallback(MediaSession.Callback callback, Handler handler);
+
+        @Direct
+        void release();
+
+        @Direct
         void setMetadata(MediaMetadata metadata);
 
         @Direct
@@ -101,11 +129,16 @@ public final class MediaSessionHost {
         private PlaybackState state;
 
         @Implementation
-        @Override
-        protected void __constructor__(Context context, String tag) {
-            super.__constructor__(context, tag);
-            synchronized (sessions) {
-                sessions.add(session);
+        protected void setCallback(MediaSession.Callback callback, Handler handler) {
+            reflector(SessionReflector.class, session).setCallback(callback, handler);
+            add(session);
+        }
+
+        @Implementation
+        protected void release() {
+            reflector(SessionReflector.class, session).release();
+            synchronized (MediaSessionHost.class) {
+                sessions.remove(session);
             }
         }
 
@@ -141,9 +174,7 @@ public final class MediaSessionHost {
         @Override
         protected void __constructor__(Context context, MediaSession.Token token) {
             super.__constructor__(context, token);
-            synchronized (controllers) {
-                controllers.add(controller);
-            }
+            add(controller);
             MediaSession session = sessionOf(token);
             if (session != null) {
                 SessionShadow sessionShadow = org.robolectric.shadow.api.Shadow.extract(session);
@@ -157,47 +188,6 @@ public final class MediaSessionHost {
             Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
             toSession(controller.getSessionToken(), callback -> callback.onMediaButtonEvent(intent));
             return true;
-        }
-    }
-
-    @Implements(className = "android.media.session.MediaController$TransportControls")
-    public static class TransportShadow {
-        @RealObject
-        private Object controls;
-
-        private MediaSession.Token token() {
-            try {
-                Field outer = controls.getClass().getDeclaredField("this$0");
-                outer.setAccessible(true);
-                return ((MediaController) outer.get(controls)).getSessionToken();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        @Implementation
-        protected void play() {
-            toSession(token(), MediaSession.Callback::onPlay);
-        }
-
-        @Implementation
-        protected void pause() {
-            toSession(token(), MediaSession.Callback::onPause);
-        }
-
-        @Implementation
-        protected void stop() {
-            toSession(token(), MediaSession.Callback::onStop);
-        }
-
-        @Implementation
-        protected void seekTo(long position) {
-            toSession(token(), callback -> callback.onSeekTo(position));
-        }
-
-        @Implementation
-        protected void playFromUri(Uri uri, Bundle extras) {
-            toSession(token(), callback -> callback.onPlayFromUri(uri, extras));
         }
     }
 }

@@ -204,7 +204,8 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
                                     (playbackState == ExoPlayer.STATE_ENDED ? "ExoPlayer.STATE_ENDED" :
                                             "UNKNOWN STATE"))));
             boolean playWhenReady = player.getPlayWhenReady();
-            onPlayerStateChanged(playWhenReady, playbackState);
+            // Qualified: Player.Listener has a default onPlayerStateChanged of the same shape.
+            AudioPlaybackService.this.onPlayerStateChanged(playWhenReady, playbackState);
         }
 
         @Override
@@ -232,7 +233,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
             }
             // Reported as READY, so the session and notification switch between playing and paused
             // on this change.
-            onPlayerStateChanged(playWhenReady, ExoPlayer.STATE_READY);
+            AudioPlaybackService.this.onPlayerStateChanged(playWhenReady, ExoPlayer.STATE_READY);
         }
 
         @Override

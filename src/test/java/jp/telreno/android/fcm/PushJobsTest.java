@@ -61,17 +61,6 @@ public class PushJobsTest {
         AppHost.resetSchedulers();
     }
 
-    /** What FCM does with a new token before it tells the app: keeps it where getToken() finds it. */
-    private static void fcmToken(String token) throws Exception {
-        Context app = AppHost.app();
-        Class<?> store = Class.forName("com.google.firebase.messaging.Store");
-        Constructor<?> create = store.getConstructor(Context.class);
-        create.setAccessible(true);
-        Method save = store.getMethod("saveToken", String.class, String.class, String.class, String.class);
-        save.setAccessible(true);
-        String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
-        save.invoke(create.newInstance(app), "", app.getString(R.string.gcm_defaultSenderId), token, version);
-    }
 
     private List<String> deviceRequests() {
         return server.requests().stream().filter(r -> r.startsWith("POST /push/device")).collect(Collectors.toList());
@@ -82,7 +71,7 @@ public class PushJobsTest {
     }
 
     private ActivityController<MainActivity> startRegistered() throws Exception {
-        fcmToken("token-1");
+        AppHost.fcmToken("token-1");
         ActivityController<MainActivity> controller = AppHost.startMain();
         assertEquals(WorkInfo.State.SUCCEEDED, AppHost.runWork(WORK).getState());
         return controller;
@@ -104,7 +93,7 @@ public class PushJobsTest {
     public void aNewTokenIsSentAgain() throws Exception {
         startRegistered();
 
-        fcmToken("token-2");
+        AppHost.fcmToken("token-2");
         Robolectric.buildService(WorldFcmListenerService.class).create().get().onNewToken("token-2");
         assertEquals(WorkInfo.State.SUCCEEDED, AppHost.runWork(WORK).getState());
 
@@ -143,7 +132,7 @@ public class PushJobsTest {
 
     @Test
     public void aFailedRegistrationShowsTheRetryNotificationWhoseRetryClearsIt() throws Exception {
-        fcmToken("token-1");
+        AppHost.fcmToken("token-1");
         AppHost.startMain();
         AppHost.runWork(WORK);
         // a forced registration (the retry, or a save on the settings screen) that fails
