@@ -177,7 +177,7 @@ class ServiceFactory {
 
     OnDemandProgramsApi createTabService() {
         Gson gson = new GsonBuilder()
-                .registerTypeAdapterFactory(new ProgramListUnwrapFactory())
+                .registerTypeAdapterFactory(new DataUnwrapFactory2())
                 .create();
         return new Retrofit.Builder()
                 .baseUrl(resolveBaseUrl())
