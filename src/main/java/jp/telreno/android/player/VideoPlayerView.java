@@ -1006,7 +1006,8 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     @Override
     public void onPause() {
-        onFullscreenChanged(binding.getShowControls());
+        // showControls is the current full screen state; the listeners take the state to enter.
+        onFullscreenChanged(!binding.getShowControls());
         updateControls(true);
     }
 

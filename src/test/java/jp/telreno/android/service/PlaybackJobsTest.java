@@ -30,6 +30,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import app.binding.BasePlayerControlsBinding;
+import app.binding.PlayerControlsBinding2;
 import app.detail.AudioControllerFragment;
 import app.detail.OnDemandDetailFragment;
 import app.playback.PlaybackController;
@@ -279,6 +280,17 @@ public class PlaybackJobsTest {
         return null;
     }
 
+    /** The player's full screen toggle turns portrait into landscape, and back once the view is wider. */
+    private static void toggleFullScreen(MainActivity activity, VideoPlayerView video) throws Exception {
+        PlayerControlsBinding2 controls = (PlayerControlsBinding2) field(video, "binding");
+        controls.fullscreenToggle.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        video.layout(0, 0, 720, 405);
+        video.layout(0, 0, 1280, 720);
+        controls.fullscreenToggle.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+    }
+
     @Test
     public void liveVideoPlaysLocallyIsTrackedAndHasNoCastButtonWithoutPlayServices() throws Exception {
         MainActivity activity = AppHost.startMain().get();
@@ -306,6 +318,7 @@ public class PlaybackJobsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         activity.setFullScreen(true);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
+        toggleFullScreen(activity, video);
 
         // The play button stops live video rather than pausing it.
         video.onSeek();
@@ -326,6 +339,7 @@ public class PlaybackJobsTest {
         AppHost.idle();
         ExoPlayer exo = (ExoPlayer) field(video, "player");
         assertNotNull(exo);
+        toggleFullScreen(activity, video);
 
         video.onCompleted();
         PopupWindow speed = shadowOf(AppHost.app()).getLatestPopupWindow();
