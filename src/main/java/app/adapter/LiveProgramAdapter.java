@@ -138,7 +138,8 @@ public class LiveProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void bindHeader(View headerView, int position) {
-        EpgItem item = programs.get(position);
+        EpgItem item = position == ccInformationPosition() && nowOnAir != null
+                ? nowOnAir : programs.get(position - headerCount());
         // Wraps the sticky header view in a holder only to reach its binding.
         ProgramItemHolder holder = new ProgramItemHolder(headerView);
         holder.binding.textView.setText(item.getDateLabel());
@@ -191,7 +192,7 @@ public class LiveProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return R.layout.list_live_now_on_air_item;
         }
 
-        if (programs.size() > headerCount() && programs.get(position - headerCount()).isHeader()) {
+        if (programs.size() > position - headerCount() && programs.get(position - headerCount()).isHeader()) {
             return R.layout.list_live_program_header;
         } else {
             return R.layout.list_live_program_item;
