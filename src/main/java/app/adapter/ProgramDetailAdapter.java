@@ -105,14 +105,14 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * @param headerText セクションラベル
      */
     public void appendSection(List<EpisodeItem> contents, String headerText) {
-        final int headerPos = items.size() - 1;
+        final int headerPos = items.size();
         items.add(new HeaderItem(headerText));
 
         for (EpisodeItem content : contents) {
             items.add(new ContentItem(content));
         }
 
-        notifyItemRangeInserted(headerPos, items.size() - 1);
+        notifyItemRangeInserted(headerPos, items.size() - headerPos);
     }
 
     @Override
