@@ -61,7 +61,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             child = parent.getChildAt(i);
 
             // Skip old header.
-            int adjustment = (headerPosition != i && callbacks.isHeader(parent.getChildAdapterPosition(child)))
+            int adjustment = (headerPosition != parent.getChildAdapterPosition(child) && callbacks.isHeader(parent.getChildAdapterPosition(child)))
                 ? headerHeight - child.getHeight()
                 : 0;
 
