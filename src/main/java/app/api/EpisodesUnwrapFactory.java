@@ -25,9 +25,11 @@ public class EpisodesUnwrapFactory implements TypeAdapterFactory {
         JsonObject object = element.getAsJsonObject();
         if(object.has("data")) {
             JsonElement data = object.get("data");
-            JsonObject dataObj = data.getAsJsonObject();
-            if(dataObj.has("episodes")) {
-                element = dataObj.get("episodes");
+            if(data.isJsonObject()) {
+                JsonObject dataObj = data.getAsJsonObject();
+                if(dataObj.has("episodes")) {
+                    element = dataObj.get("episodes");
+                }
             }
         }
         return element;
