@@ -23,7 +23,7 @@ class PlaylistUnwrapFactory implements TypeAdapterFactory {
             return element;
         }
         JsonObject object = element.getAsJsonObject();
-        if(object.has("data")) {
+        if(object.has("data") && object.get("data").isJsonObject()) {
             JsonElement data = object.get("data");
             JsonObject dataObj = data.getAsJsonObject();
             if(dataObj.has("playlist")) {
