@@ -24,7 +24,7 @@ public class ScheduleUnwrapFactory implements TypeAdapterFactory {
         if (!element.isJsonObject()) return element;
 
         JsonObject object = element.getAsJsonObject();
-        if (object.has("data")) {
+        if (object.has("data") && object.get("data").isJsonObject()) {
             object = object.get("data").getAsJsonObject();
             if (object.has("schedule")) {
                 element = object.get("schedule");
