@@ -27,10 +27,12 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 /**
- * Every create method builds a new client, cache and converter, and nothing is reused between
- * calls. Most services share the base URL from stored config.
+ * Every create method builds a new client and converter; all clients share one cache, and nothing
+ * else is reused between calls. Most services share the base URL from stored config.
  */
 class ServiceFactory {
+
+    private static Cache sharedCache;
 
     private final Context context;
     private final ConfigStorage settings;
@@ -74,6 +76,13 @@ class ServiceFactory {
         return buildClient(false);
     }
 
+    private static synchronized Cache getSharedCache(Context context) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(context.getCacheDir(), 5242880L);
+        }
+        return sharedCache;
+    }
+
     /**
      * The cache lives in the app cache directory and holds 5242880 bytes, which is 5 × 1024 × 1024
      * (5 MiB). Only the config and auth services pass noCache true, which additionally calls
@@ -82,12 +91,7 @@ class ServiceFactory {
     private OkHttpClient buildClient(boolean noCache) {
         // Setup the Cache
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .cache(
-                        new Cache(
-                                this.context.getCacheDir(),
-                                5242880L
-                        )
-                );
+                .cache(getSharedCache(this.context));
 
         // Cache control applied to each request
         CacheControl.Builder cacheBuilder = new CacheControl.Builder();
