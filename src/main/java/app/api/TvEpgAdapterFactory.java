@@ -29,7 +29,7 @@ public class TvEpgAdapterFactory implements TypeAdapterFactory {
             if (object.has("TV")) {
                 if (!object.get("TV").isJsonArray()) {
                     JsonArray array = new JsonArray();
-                    array.add(object.get("TV").getAsString());
+                    array.add(object.get("TV"));
                     object.remove("TV");
                     object.add("TV", array);
                 }
