@@ -100,7 +100,7 @@ public class AudioFocusHelper {
 
         // AudioFocusRequest exists only from API 26 (O). Older devices use the stream-based call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            focusResult = requestFocusWithAttributes(AudioAttributes.CONTENT_TYPE_MUSIC);
+            focusResult = requestFocusWithAttributes(AudioAttributes.CONTENT_TYPE_SPEECH);
         } else {
             focusResult = requestLegacyFocus();
         }
