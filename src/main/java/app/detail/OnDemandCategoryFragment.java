@@ -175,7 +175,7 @@ public class OnDemandCategoryFragment extends Fragment
     public void onLoadingChanged(boolean isLoading) {
         listState.setLoading(isLoading);
         // The loading view is only ever hidden here, never shown again.
-        if (!isLoading) {
+        if (!isLoading && binding != null) {
             binding.loadingView.setVisibility(View.GONE);
         }
     }
