@@ -213,8 +213,8 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
         this.configStorage = ((TelreNoPhoneApplication) requireActivity().getApplicationContext()).getUserRepository().getConfigStorage();
         this.settings = ((TelreNoPhoneApplication) requireActivity().getApplicationContext()).getUserRepository().getUserSettings();
         tracker = new OnDemandTabPresenter2(requireActivity());
-        // Runs only on recreation. A fragment already restored into the detail container is
-        // committed again through showSecondaryDetail.
+        // Runs only on recreation. A fragment restored into the detail container without its
+        // back stack entry is committed again through showSecondaryDetail.
         if (savedInstanceState != null) {
             restoreSecondaryDetail();
         }
@@ -335,7 +335,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
 
     private void restoreSecondaryDetail() {
         Fragment fragment = secondaryDetailFragment();
-        if (fragment != null) {
+        if (fragment != null && !hasBackStack()) {
             showSecondaryDetail(fragment);
         }
     }
@@ -636,7 +636,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
             notifyItemRangeRemoved(0, tabs.size());
             this.tabs.clear();
             this.tabs.add(new PlaceholderItem());
-            notifyItemRangeChanged(0, tabs.size());
+            notifyItemRangeInserted(0, tabs.size());
         }
 
         void setTabs(List<Tab> newTabs) {
@@ -645,7 +645,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
             for (Tab tab : newTabs) {
                 this.tabs.add(new TabItem(tab));
             }
-            notifyItemRangeChanged(0, tabs.size());
+            notifyItemRangeInserted(0, tabs.size());
         }
 
         private Tab emptyTab() {
