@@ -240,9 +240,9 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
 
     @Override
     public void setLoading(boolean loading) {
-        // The empty flag mirrors loading. When loading ends, the current query is run again so
+        // The loading flag mirrors loading. When loading ends, the current query is run again so
         // text typed meanwhile is applied.
-        adapter.setEmpty(loading);
+        adapter.setLoading(loading);
 
         if (!loading && presenter != null)
             presenter.search(query);
