@@ -110,6 +110,10 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (binding != null) {
+            binding.webView.removeAllViews();
+            binding.webView.destroy();
+        }
         binding = WebViewFragmentBinding.inflate(inflater, container, false);
         if (savedInstanceState != null) {
             binding.webView.restoreState(savedInstanceState);
