@@ -140,10 +140,10 @@ public class AudioNewsPresenter {
     }
 
     private void fetchAudioNews(String api, String locale, CompletableEmitter callback) {
-        audioNewsRepository.getNewsAudio(api, locale)
+        callback.setDisposable(audioNewsRepository.getNewsAudio(api, locale)
                 .doOnComplete(callback::onComplete)
                 .doOnError(e -> onFetchError(callback, e))
-                .subscribe(AudioNewsPresenter::ignoreAudio, AudioNewsPresenter::logError);
+                .subscribe(AudioNewsPresenter::ignoreAudio, AudioNewsPresenter::logError));
     }
 
     /**
@@ -275,10 +275,10 @@ public class AudioNewsPresenter {
             ApiFail fail;
             try {
                 fail = (ApiFail) GsonConverterFactory.create().responseBodyConverter(ApiFail.class, new Annotation[0], null).convert(responseBody);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 return false;
             }
-            return fail.hasErrorCode();
+            return fail != null && fail.hasErrorCode();
         }
         return false;
     }
