@@ -148,7 +148,7 @@ public class LiveEpgPresenter {
                 .toList()
                 .filter(LiveEpgPresenter::hasRadioItems)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showRodList);
+                .subscribe(this::showRodList, throwable -> { });
         this.subscriptions.add(subscription);
     }
 
@@ -189,7 +189,7 @@ public class LiveEpgPresenter {
                 .toList()
                 .filter(LiveEpgPresenter::hasTvItems)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showTvList);
+                .subscribe(this::showTvList, throwable -> { });
         this.subscriptions.add(subscription);
     }
 
