@@ -72,10 +72,13 @@ public class OnDemandDetailPresenter2 {
         this.location = configRepository.getLocation();
         this.appLanguage = userRepository.getLanguage();
         // defaultLanguage is the configured language whose code equals the app language at
-        // construction time. Caption checks and onEpisodeLoaded dereference it.
+        // construction time, else the first configured one. Caption checks and onEpisodeLoaded
+        // dereference it.
         this.defaultLanguage = Stream.of(configRepository.getConfig().getLanguageList().iterator())
                 .filter(this::matchesAppLanguage)
-                .findFirst().get();
+                .findFirst()
+                .orElseGet(() -> Stream.of(configRepository.getConfig().getLanguageList().iterator())
+                        .findFirst().get());
         this.baseUrl = configRepository.getConfig().getUrl().getBase();
     }
 
@@ -179,7 +182,7 @@ public class OnDemandDetailPresenter2 {
                 .fetchVodEpisodeById(this.episodeUrl, itemId, langCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onEpisodeLoaded);
+                .subscribe(this::onEpisodeLoaded, this::onStreamError);
         subscriptions.add(subscription);
     }
 
