@@ -76,8 +76,8 @@ public class TvEpgPresenter {
 
         this.channelCode = channelCode;
         this.streamingUrls = LiveStreamUrlRepository.getTvUrls(context);
-        // Null when the current language has no entry. currentLocation unboxes the same value, so
-        // it requires an entry.
+        // Null when the current language has no entry. currentLocation treats a missing entry as
+        // false.
         this.liveVtt = config.getConfig().getLiveVttAndroid().getLiveVtt().get(settings.getLanguage());
     }
 
@@ -202,6 +202,7 @@ public class TvEpgPresenter {
             this.lastEpg = epgList.get(0);
             scheduleRefresh(epgList.get(0));
         } else {
+            cancelRefresh();
             this.epgList = null;
             this.lastEpg = null;
         }
@@ -298,10 +299,10 @@ public class TvEpgPresenter {
      * is used.
      */
     private Location currentLocation() {
-        return config.getConfig()
+        return Boolean.TRUE.equals(config.getConfig()
                 .getLiveVttAndroid()
                 .getLiveVtt()
-                .get(settings.getLanguage()) ? new Location(Location.COUNTRY_CODE_JAPAN) : config.getLocation();
+                .get(settings.getLanguage())) ? new Location(Location.COUNTRY_CODE_JAPAN) : config.getLocation();
     }
 
     /**
