@@ -56,9 +56,9 @@ public class OnDemandProgram extends BaseObservable implements Serializable, Par
     protected OnDemandProgram(Parcel in) {
         programId = in.readString();
         imageUrl = in.readString();
-        // A null episode total was written as 0, so after a round trip it reads back as 0 and the
-        // episode text appears.
-        totalEpisodes = in.readInt();
+        // A null episode total is written as -1, so it reads back as null.
+        int total = in.readInt();
+        totalEpisodes = total < 0 ? null : total;
         title = in.readString();
         descriptionHtml = in.readString();
         description = in.readString();
@@ -164,8 +164,8 @@ public class OnDemandProgram extends BaseObservable implements Serializable, Par
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(programId);
         dest.writeString(imageUrl);
-        // Parcel cannot hold a null int, so null is flattened to 0.
-        dest.writeInt(totalEpisodes != null ? totalEpisodes : 0);
+        // Parcel cannot hold a null int, so null is written as -1.
+        dest.writeInt(totalEpisodes != null ? totalEpisodes : -1);
         dest.writeString(title);
         dest.writeString(descriptionHtml);
         dest.writeString(description);
