@@ -226,7 +226,7 @@ public class ProgramAlarmManager {
         }
 
         // The window lets the system deliver up to 30 s after the trigger time.
-        alarmManager.setWindow(AlarmManager.RTC, triggerTime, windowMillis, pendingIntent);
+        alarmManager.setWindow(AlarmManager.RTC_WAKEUP, triggerTime, windowMillis, pendingIntent);
 
         return true;
     }
