@@ -145,9 +145,9 @@ public class ContentRepository {
 
     private List<Tab> tabs;
 
-    private final Map<String, TabContent> audioCache = new HashMap<>();
+    private final Map<String, TabContent> audioCache = Collections.synchronizedMap(new HashMap<>());
 
-    private final Map<String, TabContent> videoCache = new HashMap<>();
+    private final Map<String, TabContent> videoCache = Collections.synchronizedMap(new HashMap<>());
 
     private final OnDemandRepository contentApi;
 
@@ -258,6 +258,7 @@ public class ContentRepository {
         // Web tabs are skipped; only the remaining tabs are counted and loaded.
         final List<Tab> tabs = Stream.of(this.tabs.iterator()).filter(ContentRepository::isNotWebAudioTab).toList();
         resultSubject = PublishSubject.create();
+        final PublishSubject<Pair<String, TabContent>> subject = resultSubject;
         // Set before any load starts, so the count cannot reach 0 before every tab has reported.
         pendingCount = tabs.size();
 
@@ -267,7 +268,18 @@ public class ContentRepository {
                     .subscribeOn(Schedulers.io())
                     .flatMap(this::loadAudioTab)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onAudioTabLoaded, this::onAudioTabError);
+                    .subscribe(pair -> {
+                        if (subject == resultSubject) {
+                            onAudioTabLoaded(pair);
+                        }
+                    }, error -> {
+                        if (subject == resultSubject) {
+                            onAudioTabError(error);
+                        }
+                    });
+        }
+        if (pendingCount == 0) {
+            resultSubject.onComplete();
         }
 
         return resultSubject.toFlowable(BackpressureStrategy.BUFFER);
@@ -279,7 +291,7 @@ public class ContentRepository {
 
     private void onAudioTabLoaded(Pair<String, TabContent> pair) {
         resultSubject.onNext(Pair.create(pair.first, pair.second));
-        videoCache.put(pair.first, pair.second);
+        audioCache.put(pair.first, pair.second);
 
         if (--pendingCount == 0) {
             resultSubject.onComplete();
@@ -384,6 +396,7 @@ public class ContentRepository {
 
         final List<Tab> tabs = Stream.of(this.tabs.iterator()).filter(ContentRepository::isNotWebVideoTab).toList();
         resultSubject = PublishSubject.create();
+        final PublishSubject<Pair<String, TabContent>> subject = resultSubject;
         pendingCount = tabs.size();
 
         for (Tab tab : tabs) {
@@ -391,7 +404,18 @@ public class ContentRepository {
                     .subscribeOn(Schedulers.io())
                     .flatMap(this::loadVideoTab)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onVideoTabLoaded, this::onVideoTabError);
+                    .subscribe(pair -> {
+                        if (subject == resultSubject) {
+                            onVideoTabLoaded(pair);
+                        }
+                    }, error -> {
+                        if (subject == resultSubject) {
+                            onVideoTabError(error);
+                        }
+                    });
+        }
+        if (pendingCount == 0) {
+            resultSubject.onComplete();
         }
 
         return resultSubject.toFlowable(BackpressureStrategy.BUFFER);
