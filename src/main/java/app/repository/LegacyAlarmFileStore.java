@@ -30,6 +30,7 @@ public class LegacyAlarmFileStore {
         try {
             InputStream inputStream = context.openFileInput("notification_data");
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            try {
             String line;
             while ((line = reader.readLine()) != null) {
                 // A line without a comma throws on words[1]. The catch then ends loading, and only
@@ -38,8 +39,10 @@ public class LegacyAlarmFileStore {
                 ProgramAlarm alarm = new ProgramAlarm(ProgramAlarm.EpgType.TV, "en", words[1], null, words[0]);
                 alarms.add(alarm);
             }
-            inputStream.close();
-            reader.close();
+            } finally {
+                inputStream.close();
+                reader.close();
+            }
         } catch (Exception e) {
             e.toString();
         }
