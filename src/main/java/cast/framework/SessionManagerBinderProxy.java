@@ -70,8 +70,8 @@ public final class SessionManagerBinderProxy extends BaseProxy implements Sessio
     @Override // cast.framework.SessionManager
     public final void setSessionFlags(boolean flag1, boolean flag2) throws RemoteException {
         Parcel data = super.obtainAndWriteInterfaceToken();
-        // the first flag is always sent as true
-        data.writeInt(1);
+        // the first flag is sent as given
+        data.writeInt(flag1 ? 1 : 0);
         // The boolean travels as the int 1 or 0.
         data.writeInt(flag2 ? 1 : 0);
         super.transactAndReadExceptionReturnVoid(6, data);
