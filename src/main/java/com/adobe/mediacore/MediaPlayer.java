@@ -52,6 +52,7 @@ public class MediaPlayer {
      */
     private MediaPlayerItemImpl mMediaPlayerItem = null;
     private DRMManager mDRMManager = null;
+    private NetworkStateReceiver mNetworkStateReceiver = null;
 
     private CustomAdPlaybackHandler mCustomAdPlaybackHandler = null;
     /**
@@ -333,7 +334,8 @@ public class MediaPlayer {
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         // The receiver is registered on the given context and forwards every connectivity change
         // to the native layer.
-        mContext.registerReceiver(new NetworkStateReceiver(new MediaPlayerNetworkReceiver()), intentFilter);
+        mNetworkStateReceiver = new NetworkStateReceiver(new MediaPlayerNetworkReceiver());
+        mContext.registerReceiver(mNetworkStateReceiver, intentFilter);
 
     }
 
@@ -457,6 +459,10 @@ public class MediaPlayer {
         // the call then throws for the wrong thread.
         stopInternalTimer();
         failIfNotUIThread();
+        if (mNetworkStateReceiver != null) {
+            mContext.unregisterReceiver(mNetworkStateReceiver);
+            mNetworkStateReceiver = null;
+        }
         nativeRelease();
     }
 
