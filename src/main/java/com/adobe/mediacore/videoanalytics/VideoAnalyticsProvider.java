@@ -408,6 +408,8 @@ public class VideoAnalyticsProvider implements MediaHeartbeat.MediaHeartbeatDele
         _isSeeking = false;
         _isFirstTimeUpdateAfterSeek = false;
         _inAd = false;
+        _currentChapter = null;
+        _chapters = null;
          
         if(_heartbeat != null)
         {
@@ -705,7 +707,7 @@ public class VideoAnalyticsProvider implements MediaHeartbeat.MediaHeartbeatDele
 			_mediaPlayerItem = evt.getItem();
 			// A forced-HTTPS network config can only switch ssl on, never off.
 			boolean useSSL = _mediaPlayerItem.getConfig().getNetworkConfiguration().getIsForceHTTPS();
-			if (useSSL)
+			if (useSSL && _config != null)
 			{
 				_config.ssl = useSSL;
 			}
@@ -719,7 +721,10 @@ public class VideoAnalyticsProvider implements MediaHeartbeat.MediaHeartbeatDele
 		public void onProfileChanged(ProfileEvent event)
 		{
 			new StringBuilder().append(LOG_TAG).append("#onProfileChanged");
-			_heartbeat.trackEvent(Event.BitrateChange, null, null);
+			if(_heartbeat != null)
+			{
+				_heartbeat.trackEvent(Event.BitrateChange, null, null);
+			}
 		}
 	};
 	
