@@ -104,6 +104,7 @@ public final class CookieSettingsFragment extends Fragment {
         // each time a view is created.
         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
                 CoroutineStart.DEFAULT, new ViewModelCollectBlock(viewModel, null));
+        getLifecycle().addObserver(focusLifecycleObserver);
     }
 
     /**
@@ -139,8 +140,8 @@ public final class CookieSettingsFragment extends Fragment {
             formSettings = args.getBoolean("form_settings", false);
         }
         getParentFragmentManager().V(this, new ObserverAdapter(28, this));
-        // Added here but removed in onDestroyView, so the focus observer only runs while a view
-        // and its binding exist.
+        // Added here and again in onViewCreated, but removed in onDestroyView, so the focus
+        // observer only runs while a view and its binding exist.
         getLifecycle().addObserver(focusLifecycleObserver);
     }
 
