@@ -79,7 +79,8 @@ class LivePlayerFragment :
                 detailFragment?.view?.requestFocus()
             } else {
                 // Topは非表示状態なのでBackstackからも取り除く
-                manager.beginTransaction().remove(detailFragment!!).commit()
+                detailFragment?.let { manager.beginTransaction().remove(it).commit() }
+                detailFragment = null
                 removeClosedCaption()
             }
         }
@@ -99,7 +100,7 @@ class LivePlayerFragment :
      */
     val playerLifecycle = object : DefaultLifecycleObserver {
         override fun onStart(owner: LifecycleOwner) {
-            if (isVisible) createPlayer()
+            if (!isHidden) createPlayer()
         }
 
         override fun onStop(owner: LifecycleOwner) {
@@ -136,7 +137,7 @@ class LivePlayerFragment :
         viewModel.hls.collectWithState(viewLifecycleOwner, Lifecycle.State.CREATED) {
             when (it) {
                 is PreparedUiState -> {
-                    createPlayer()
+                    if (!isHidden && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) createPlayer()
                 }
                 else -> {}
             }
@@ -373,6 +374,7 @@ class LivePlayerFragment :
                     addToBackStack(null)
                 }
                 audioTrackUi.setFocusRequest(false)
+                detailFragment = audioTrackUi
                 return true
             }
             // A hidden detail is shown and focused. A detail that is already visible returns false
