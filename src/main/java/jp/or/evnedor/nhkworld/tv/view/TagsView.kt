@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Layout
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -21,7 +22,11 @@ class TagsView(
         private set(value) {
             field = value
             this.requestLayout()
-            viewTreeObserver.addOnGlobalLayoutListener { }
+            viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    viewTreeObserver.removeOnGlobalLayoutListener(this)
+                }
+            })
         }
     var maxTagsHeight = 0
     var marginRight = 0
@@ -55,7 +60,7 @@ class TagsView(
         if (drawable == null) {
             total += imageView.paddingRight + imageView.paddingLeft
         } else {
-            total += drawable.intrinsicHeight
+            total += drawable.intrinsicWidth
         }
         return total
     }
