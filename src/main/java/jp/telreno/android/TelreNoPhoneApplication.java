@@ -102,12 +102,16 @@ public class TelreNoPhoneApplication extends Application implements AppComponent
     }
 
     /**
-     * Nothing is rethrown or logged here, so every throwable passed in ends at this method.
+     * Undeliverable exceptions end at this method. Any other throwable goes to the current
+     * thread's uncaught exception handler.
      */
     private static void handleError(Throwable e) {
         if (e instanceof UndeliverableException) {
             e.getCause();
+            return;
         }
+        Thread thread = Thread.currentThread();
+        thread.getUncaughtExceptionHandler().uncaughtException(thread, e);
     }
 
     @Override
