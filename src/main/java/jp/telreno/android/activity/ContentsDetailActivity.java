@@ -335,6 +335,10 @@ public class ContentsDetailActivity extends BaseActivity implements BaseActivity
     public void onCastConnected(@NonNull String castDeviceName) {
         videoPlayer.onCastConnected();
 
+        if (contentsItem == null) {
+            return;
+        }
+
         binding.castLayout.castDeviceText.setText(String.format(getString(R.string.cast_connected_text), castDeviceName));
         binding.castLayout.castOverlay.setVisibility(View.VISIBLE);
     }
