@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity
                 savedInstanceState.getInt("start_type", StartType.None.ordinal())
                 ];
 
-        presenter.onStateSaved(savedInstanceState);
+        presenter.onStateRestored(savedInstanceState);
     }
 
     private void resumeContentFragment() {
@@ -1568,7 +1568,7 @@ public class MainActivity extends BaseActivity
         outState.putInt("start_type", startType.ordinal());
         outState.putInt("back_stack_prev_count", backStackPrevCount);
 
-        presenter.onStateRestored(outState);
+        presenter.onStateSaved(outState);
     }
 
     /**
