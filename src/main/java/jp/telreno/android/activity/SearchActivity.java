@@ -55,8 +55,9 @@ public class SearchActivity extends BaseActivity implements BaseActivity.Activit
             @Override
             public void onSuccess(List<VodItem> body) {
 
-                // Replaces rather than appends, so a repeated load leaves no duplicates. This only
-                // fills the searchable list; nothing is shown until a query is entered.
+                // Replaces rather than appends, so a repeated load leaves no duplicates. This fills
+                // the searchable list and reruns any query typed meanwhile; nothing is shown until a
+                // query is entered.
                 results.clear();
 
                 ServerConfig serverConfig = application.getAppComponent().getServerConfig();
@@ -69,6 +70,10 @@ public class SearchActivity extends BaseActivity implements BaseActivity.Activit
                     }
 
                     results.add(item);
+                }
+
+                if (!query.equals("")) {
+                    refreshResults(true);
                 }
             }
 
