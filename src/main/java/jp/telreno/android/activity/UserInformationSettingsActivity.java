@@ -32,10 +32,12 @@ public class UserInformationSettingsActivity extends BaseActivity implements Use
         setContentView(binding.getRoot());
 
         // The fragment is tagged with the UserInformation name so it can be looked up by that tag.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_container, UserInformationFragment.newOptOutInstance(),
-                        FragmentTag.UserInformation.name())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_container, UserInformationFragment.newOptOutInstance(),
+                            FragmentTag.UserInformation.name())
+                    .commit();
+        }
     }
 
     @Override
