@@ -84,16 +84,20 @@ public class CastOptionsProvider implements OptionsProvider {
         }
 
         /**
-         * A lone image is used for every type. Otherwise type 0 takes index 2, types 3 and 4 take
-         * index 1, and all others take index 0, so type 0 needs at least three images.
+         * A lone image is used for every type. Otherwise type 0 takes index 2 when there are at
+         * least three images, types 3 and 4 take index 1, and all others take index 0. Returns
+         * null when there are no images.
          */
         private WebImage pickImage(MediaMetadata mediaMetadata, int imageType) {
 
             WebImage image = null;
             List<WebImage> images = mediaMetadata.getImages();
 
+            if (images.isEmpty()) {
+                return null;
+            }
             if (images.size() != 1) {
-                if (imageType == 0) {
+                if (imageType == 0 && images.size() > 2) {
                     image = images.get(2);
                 } else if (imageType == 3
                         || imageType == 4) {
