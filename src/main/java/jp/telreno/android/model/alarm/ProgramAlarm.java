@@ -102,6 +102,14 @@ public class ProgramAlarm implements Comparable<ProgramAlarm>, Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = mEpgType != null ? mEpgType.hashCode() : 0;
+        result = 31 * result + (mLangCode != null ? mLangCode.hashCode() : 0);
+        result = 31 * result + (mAlarmTime != null ? mAlarmTime.hashCode() : 0);
+        return result;
+    }
+
     public String getAlarmTime() {
         return mAlarmTime;
     }
