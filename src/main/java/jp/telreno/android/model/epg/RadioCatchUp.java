@@ -3,6 +3,7 @@ package jp.telreno.android.model.epg;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 import jp.telreno.android.model.ondemand.OnDemandEpisode;
@@ -62,6 +63,9 @@ public class RadioCatchUp {
         public List<String> getCategories() {
             // The predicate rejects null categories and ones with an empty id, so the result can
             // be shorter than the source list.
+            if (mCategories == null) {
+                return Collections.emptyList();
+            }
             return Stream.of(mCategories.iterator())
                              .filter(s -> s != null && !TextUtils.isEmpty(s.mCategoryId))
                              .map(s -> s.mCategoryId)
@@ -70,15 +74,27 @@ public class RadioCatchUp {
 
         /**
          * Items compare equal by audio URL alone, so two entries with different titles but the
-         * same audio count as one. Any other object falls back to identity comparison.
+         * same audio count as one. Items without an audio URL, and any other object, fall back to
+         * identity comparison.
          */
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof RadioCatchUpItem) {
                 RadioCatchUpItem item = (RadioCatchUpItem) obj;
-                return getAudioInfo().getAudioUrl().equals(item.getAudioInfo().getAudioUrl());
+                String url = audioUrlOrNull();
+                return url != null ? url.equals(item.audioUrlOrNull()) : this == item;
             }
             return super.equals(obj);
+        }
+
+        @Override
+        public int hashCode() {
+            String url = audioUrlOrNull();
+            return url != null ? url.hashCode() : super.hashCode();
+        }
+
+        private String audioUrlOrNull() {
+            return mAudioInfo == null ? null : mAudioInfo.mAudioUrl;
         }
     }
 
