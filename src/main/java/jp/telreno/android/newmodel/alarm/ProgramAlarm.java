@@ -3,6 +3,8 @@ package jp.telreno.android.newmodel.alarm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
@@ -140,5 +142,10 @@ public class ProgramAlarm implements Comparable<ProgramAlarm>, Parcelable {
       return alarm.mAlarmTime.equals(mAlarmTime);
     }
     return super.equals(object);
+  }
+
+  @Override
+  public int hashCode() {
+    return Arrays.hashCode(new Object[] {mEpgType, mLangCode, mAlarmTime});
   }
 }
