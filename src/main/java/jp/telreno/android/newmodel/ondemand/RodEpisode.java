@@ -125,8 +125,20 @@ public class RodEpisode implements Parcelable {
         // other type fall back to identity.
         if (o instanceof RodEpisode) {
             RodEpisode e = (RodEpisode) o;
-            return this.getAudio().getAudioUrl().equals(e.getAudio().getAudioUrl());
+            // Episodes without an audio URL are only equal to themselves.
+            Object url = audioUrl();
+            return url != null ? url.equals(e.audioUrl()) : this == o;
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        Object url = audioUrl();
+        return url != null ? url.hashCode() : super.hashCode();
+    }
+
+    private Object audioUrl() {
+        return mAudio != null ? mAudio.getAudioUrl() : null;
     }
 }
