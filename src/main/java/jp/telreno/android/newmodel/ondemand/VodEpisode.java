@@ -161,4 +161,9 @@ public class VodEpisode implements Parcelable {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return mVodId != null ? mVodId.hashCode() : 0;
+    }
 }
