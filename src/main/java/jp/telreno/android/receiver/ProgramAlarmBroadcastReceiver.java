@@ -68,8 +68,7 @@ public class ProgramAlarmBroadcastReceiver extends BroadcastReceiver {
                 .setColor(ContextCompat.getColor(context, R.color.notification_icon_back_color))
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
-                .setDefaults(2)
-                .setDefaults(1)
+                .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_SOUND)
                 .setContentIntent(PendingIntent.getActivity(context, notificationId, resultIntent,
                         PendingIntent.FLAG_IMMUTABLE))
                 .build();
