@@ -100,7 +100,7 @@ public class TagsView extends RelativeLayout {
         else {
             accHeight = 0;
         }
-        accWidth += measureTagHeight(layout);
+        accWidth += measureTagWidth(layout);
 
         for(int i = 1; i < this.tags.size(); i++) {
             layout = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(tagLayoutId, null);
@@ -137,7 +137,7 @@ public class TagsView extends RelativeLayout {
                     }
                 }
 
-                accWidth = measureTagHeight(layout);
+                accWidth = measureTagWidth(layout);
                 currentparam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 currentparam.setMargins(0, 0, this.marginEnd, 0);
                 currentparam.addRule(RelativeLayout.ALIGN_PARENT_START);
