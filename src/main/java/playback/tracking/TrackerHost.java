@@ -79,6 +79,7 @@ public class TrackerHost implements TrackerSession {
     @Override
     public void start() {
         contentId = null;
+        MediaSessionKeepAliveWorker.cancelSchedule(context);
     }
 
     /**
@@ -100,6 +101,7 @@ public class TrackerHost implements TrackerSession {
     public void reset() {
         prefs.edit().remove(KEY_VISITOR_ID).apply();
         contentId = null;
+        MediaSessionKeepAliveWorker.cancelSchedule(context);
     }
 
     /**
