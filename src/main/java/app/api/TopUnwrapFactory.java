@@ -22,7 +22,7 @@ class TopUnwrapFactory implements TypeAdapterFactory {
             return element;
         }
         JsonObject object = element.getAsJsonObject();
-        if(object.has("response")) {
+        if(object.has("response") && object.get("response").isJsonObject()) {
             JsonElement response = object.get("response");
             JsonObject responseObj = response.getAsJsonObject();
             if(responseObj.has("WsProgramResponse")) {

@@ -23,7 +23,7 @@ public class TvEpgAdapterFactory implements TypeAdapterFactory {
      */
     private void normalizeGenre(JsonElement element) {
         JsonObject object = element.getAsJsonObject();
-        if (object.has("genre")) {
+        if (object.has("genre") && object.get("genre").isJsonObject()) {
             object = object.get("genre").getAsJsonObject();
 
             if (object.has("TV")) {
@@ -45,7 +45,7 @@ public class TvEpgAdapterFactory implements TypeAdapterFactory {
         if (!element.isJsonObject()) return element;
 
         JsonObject object = element.getAsJsonObject();
-        if (object.has("channel")) {
+        if (object.has("channel") && object.get("channel").isJsonObject()) {
             object = object.get("channel").getAsJsonObject();
             if (object.has("item")) {
                 element = object.get("item");
