@@ -160,7 +160,7 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
         listAdapter.setEmpty(empty);
         // The progress bar is hidden only when content exists; an empty result leaves it as it
         // was.
-        if (!empty) {
+        if (!empty && binding != null) {
             binding.progressBar.setVisibility(View.GONE);
         }
     }
