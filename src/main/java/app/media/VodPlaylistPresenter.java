@@ -76,12 +76,12 @@ public class VodPlaylistPresenter {
         this.languageCode = settings.getLanguage();
         this.onDemandStreamUrl = Objects.requireNonNull(config.getApi().getOnDemandStream().getTvUrl());
         this.location = configStorage.getLocation();
-        // Expects the config language list to contain an entry whose code equals the language
-        // setting at construction time.
+        // The config language whose code equals the language setting at construction time, else
+        // the first config language.
         this.language = Stream.of(config.getLanguageList().iterator())
                 .filter(this::isCurrentLanguage)
                 .findFirst()
-                .get();
+                .orElseGet(() -> Stream.of(config.getLanguageList().iterator()).findFirst().get());
     }
 
     public void trackPlaylistDetail() {
