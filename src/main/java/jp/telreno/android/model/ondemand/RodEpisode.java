@@ -106,19 +106,30 @@ public class RodEpisode implements Parcelable, OnDemandEpisode {
     }
 
     /**
-     * Two episodes are equal when their audio URLs match, and all other fields are ignored. This
-     * one's audio and audio URL must be non-null, and so must the other's audio, or this throws.
+     * Two episodes are equal when their audio URLs match, and all other fields are ignored.
+     * Episodes without an audio URL are only equal to themselves.
      */
     public boolean equals(Object otherObject) {
 
         if (otherObject instanceof RodEpisode) {
             RodEpisode other = (RodEpisode) otherObject;
-            return getAudio().getAudioUrl().equals(other.getAudio().getAudioUrl());
+            Object url = audioUrl();
+            return url != null ? url.equals(other.audioUrl()) : this == otherObject;
         }
 
         // Any argument that is not a RodEpisode, including null, gets an identity comparison here
         // and so yields false.
         return super.equals(otherObject);
+    }
+
+    @Override
+    public int hashCode() {
+        Object url = audioUrl();
+        return url != null ? url.hashCode() : super.hashCode();
+    }
+
+    private Object audioUrl() {
+        return mAudio != null ? mAudio.getAudioUrl() : null;
     }
 
     public String getPgmGrId() {

@@ -165,6 +165,11 @@ public class VodEpisode implements Parcelable, OnDemandEpisode {
         return super.equals(otherObject);
     }
 
+    @Override
+    public int hashCode() {
+        return mVodId != null ? mVodId.hashCode() : 0;
+    }
+
     public String getPgmGrId() {
         return mPgmGrId;
     }
