@@ -86,10 +86,12 @@ public class VodWebViewActivity extends BaseActivity implements WebViewFragment.
     String webUrl = bundle.getString("webUrl");
     ArrayList<String> internalUrls = bundle.getStringArrayList("internalUrls");
 
-    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.a(R.id.container, WebViewFragment.newInstance(webUrl, internalUrls));
-    transaction.addToBackStack(null);
-    transaction.a();
+    if (savedInstanceState == null) {
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+      transaction.a(R.id.container, WebViewFragment.newInstance(webUrl, internalUrls));
+      transaction.addToBackStack(null);
+      transaction.a();
+    }
   }
 
   @Override
