@@ -28,6 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.repository.DateRepository;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import jp.or.evnedor.nhkworld.tv.R;
 import jp.telreno.android.AppHost;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.ContentServer;
 
@@ -127,6 +129,12 @@ public class LiveTabTest {
         assertEquals(R.layout.list_live_now_on_air_item, list.getAdapter().getItemViewType(0));
         assertTrue(text(list.getChildAt(0)), text(list.getChildAt(0)).contains("Newsline"));
         assertEquals(4, list.getAdapter().getItemCount());
+
+        // The refresh at the next programme's start reloads an empty guide: no later refresh runs on it,
+        // and only the programme on air stays.
+        server.override("epg_tv.json", "{\"channel\": {\"item\": []}}");
+        ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
+        assertEquals(1, list.getAdapter().getItemCount());
 
         View player = tv.requireView().findViewById(R.id.live_player);
         ((PlayerControlsBinding3) field(player, VideoPlayerView.class, "binding")).previousButton.performClick();

@@ -95,6 +95,7 @@ public class ReminderJobsTest {
         assertEquals(1, armed.size());
         assertEquals(Long.parseLong(AT_1030) - LEAD - offset, armed.get(0).getTriggerAtMs());
         assertEquals(30000L, armed.get(0).getWindowLengthMs());
+        assertEquals(AlarmManager.RTC_WAKEUP, armed.get(0).getType());
         assertEquals(context.getString(R.string.dialog_program_alarm_registered_message), dialogMessage(detail));
 
         // Back in the guide, the same programme knows its reminder: the tap takes it off, it adds no second one.

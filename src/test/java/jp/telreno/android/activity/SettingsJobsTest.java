@@ -327,8 +327,9 @@ public class SettingsJobsTest {
         assertTrue(isNamed(shadowOf(AppHost.app()).peekNextStartedActivity(), ChangeLanguageActivity.class));
 
         UserInformationSettingsActivity settings = Robolectric.buildActivity(UserInformationSettingsActivity.class,
-                UserInformationSettingsActivity.newIntent(main)).setup().get();
+                UserInformationSettingsActivity.newIntent(main)).setup().recreate().get();
         AppHost.idle();
+        assertEquals(1, settings.getSupportFragmentManager().getFragments().size());
         Fragment optOut = settings.getSupportFragmentManager().findFragmentByTag(FragmentTag.UserInformation.name());
         CompoundButton functional = optOut.requireView().findViewById(R.id.functional_cookie_switch);
         CompoundButton analytics = optOut.requireView().findViewById(R.id.analytics_cookie_switch);
