@@ -82,7 +82,6 @@ public class OnDemandListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ? layoutMode == LayoutMode.Small || layoutMode == LayoutMode.All
                 : layoutMode == LayoutMode.Big || layoutMode == LayoutMode.All;
 
-        new StringBuilder().append("position:").append(position).append(" addTopMargin:").append(addTopMargin);
 
         if (addTopMargin) {
             View view = holder.itemView;

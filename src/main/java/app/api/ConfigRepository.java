@@ -14,7 +14,6 @@ import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -75,22 +74,15 @@ public class ConfigRepository {
     private void storeBootTime(Response<Config> response) {
 
         Date date = null;
-        response.headers().toString();
         String dateString = response.headers().get("Date");
         if (!TextUtils.isEmpty(dateString)) {
             date = DateUtils.parseDate(dateString);
         }
 
         long bootTime = SystemClock.elapsedRealtime();
-        new StringBuilder().append(
-                "bootTime: "
-        ).append(SystemClock.elapsedRealtime());
 
         long difference = 0;
         if (date != null) {
-            new StringBuilder().append(
-                    "Date: "
-            ).append(date.getTime());
             difference = date.getTime() - System.currentTimeMillis();
             DateRepository.setDateHeader(context, date.getTime());
         }
@@ -135,7 +127,6 @@ public class ConfigRepository {
      * code.
      */
     private Flowable<Map<String, LangSet>> loadLangSetMap(String url, List<String> languages) {
-        final Map<String, LangSet> items = new HashMap<>();
         return Flowable.fromIterable(languages)
                 .flatMap(code -> loadLangSetSource(url, code))
                 .toMap(pair -> pair.first, pair -> pair.second)

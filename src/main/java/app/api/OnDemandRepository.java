@@ -469,7 +469,6 @@ public class OnDemandRepository {
      * Returning an empty list keeps one failed language from dropping the others.
      */
     private static List<OnDemandCategory> emptyCategoriesOnError(String langCode, Throwable error) {
-        new StringBuilder().append("fetch on demand category list failed. langCode=").append(langCode);
         return Collections.emptyList();
     }
 
@@ -538,7 +537,6 @@ public class OnDemandRepository {
     private static Publisher<VodStream> rejectDomesticStream(boolean failIfDomestic, String vodId, VodStream stream) {
         // getIgnoreDomestic is read only when failIfDomestic is true.
         if(failIfDomestic && stream.getProgram().getIgnoreDomestic()) {
-            new StringBuilder().append("Domestic non-playable content. vodId:").append(vodId);
             return Flowable.error(new DomesticContentException());
         }
         return Flowable.just(stream);

@@ -72,7 +72,6 @@ public class PushDeviceRepository {
      * parse failure gives a PushDeviceInfo with both values null.
      */
     private static PushDeviceInfo parsePushError(Throwable throwable) throws Exception {
-        new StringBuilder().append("sendTokenToServer ").append(throwable.getMessage());
 
         if (throwable instanceof HttpException) {
             try {
@@ -80,7 +79,6 @@ public class PushDeviceRepository {
                 if(errorBody != null) {
                     String string = errorBody.string();
 
-                    new StringBuilder().append("sendTokenToSever : ").append(string);
 
                     if (!TextUtils.isEmpty(string)) {
                         JSONObject jsonResponse = new JSONObject(string);

@@ -43,7 +43,6 @@ public class AudioFocusHelper {
                             callback.onTransientLoss();
                             break;
                         default:
-                            new StringBuilder().append("focusChange=").append(focusChange);
                             break;
                     }
                 }
@@ -105,7 +104,6 @@ public class AudioFocusHelper {
             focusResult = requestLegacyFocus();
         }
 
-        new StringBuilder().append("Audio focus request result:").append(focusResult);
         // Any result other than GRANTED is reported as REQUEST_FAILED.
         if (focusResult != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return CastRequestResult.REQUEST_FAILED;
@@ -128,7 +126,6 @@ public class AudioFocusHelper {
             focusResult = requestLegacyFocus();
         }
 
-        new StringBuilder().append("Audio focus request result:").append(focusResult);
 
         if (focusResult != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return CastRequestResult.REQUEST_FAILED;

@@ -53,7 +53,6 @@ public class DateUtils {
         try {
             return Long.parseLong(str);
         } catch (NumberFormatException e) {
-            new StringBuilder().append("format error. dateTime=").append(str);
         }
         return 0;
     }

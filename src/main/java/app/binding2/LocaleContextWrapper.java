@@ -11,14 +11,12 @@ public class LocaleContextWrapper  extends ContextWrapper {
 
     public static ContextWrapper wrap(Context context, String language) {
         Configuration configuration = context.getResources().getConfiguration();
-        new StringBuilder().append("before Configuration:").append(configuration.toString());
         // setLocale also calls Locale.setDefault, so wrapping changes the process-wide default
         // locale, not only the returned context.
         LocaleUtils.setLocale(configuration, language);
         // Resources are built for the changed configuration, and the returned wrapper delegates to
         // them.
         Context localeContext = context.createConfigurationContext(configuration);
-        new StringBuilder().append("after Configuration:").append(configuration.toString());
         return new LocaleContextWrapper(localeContext);
     }
 }

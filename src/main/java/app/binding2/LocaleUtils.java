@@ -49,7 +49,6 @@ public class LocaleUtils {
             // without an explicit Locale follows it.
             Locale.setDefault(locale);
             applyLocale(configuration, locale);
-            new StringBuilder().append("setLocale : ").append(locale);
         }
     }
 

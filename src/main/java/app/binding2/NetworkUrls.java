@@ -45,7 +45,6 @@ public class NetworkUrls {
         // The result has the form "<app name>/8.9.0 (<model>; Android <release>; Scale/<scale>) "
         // and ends with a space.
         String userAgent = getAppName(context) + " (" + Build.MODEL + "; Android " + Build.VERSION.RELEASE + "; Scale/" + scaleString + ") ";
-        new StringBuilder().append("User-Agent=").append(userAgent);
         return userAgent;
     }
 
@@ -71,7 +70,6 @@ public class NetworkUrls {
         try {
             uri = new URI(uriStr);
         } catch (URISyntaxException e) {
-            new StringBuilder().append("URI error ").append(e.getMessage());
             return false;
         }
 

@@ -4,9 +4,7 @@ import android.content.Context;
 
 public class PlayServicesChecker {
     public static int getAvailabilityCode(Context context) {
-        int isAvailable = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-        new StringBuilder().append("isAvailable=").append(isAvailable);
-        return isAvailable;
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
     }
 
     public static boolean isReady(Context context) {
@@ -23,7 +21,6 @@ public class PlayServicesChecker {
             // A RuntimeException from the lookup is reported as false instead of propagating.
             return com.google.android.gms.cast.framework.CastContext.getSharedInstance(context) != null;
         } catch (RuntimeException e) {
-            new StringBuilder().append("cast context not available. ").append(e.getMessage());
             return false;
         }
     }

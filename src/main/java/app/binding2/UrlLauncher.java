@@ -23,7 +23,6 @@ public final class UrlLauncher {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // 開けるアプリが無い場合は何もしない
-            e.getMessage();
         }
     }
 

@@ -211,7 +211,6 @@ public class AgreementFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                new StringBuilder().append("onPageFinished ").append(url);
 
                 // Every finished page counts down, including failed ones. CountDownLatch never
                 // goes below zero, so a further finish repeats the zero branch.
@@ -243,7 +242,6 @@ public class AgreementFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                new StringBuilder().append("onReceivedError ").append(error.getErrorCode()).append(" ").append(request.getUrl());
                 // This only marks the run. The failure is shown from onPageFinished, which also
                 // fires for failed loads.
                 loadResult = LoadResult.FAILED;
@@ -252,7 +250,6 @@ public class AgreementFragment extends Fragment {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                new StringBuilder().append("onReceivedHttpError statusCode:").append(errorResponse.getStatusCode());
                 // An HTTP error status on any resource, not only the main page, fails the whole
                 // run.
                 loadResult = LoadResult.FAILED;
@@ -321,8 +318,6 @@ public class AgreementFragment extends Fragment {
     }
 
     public static AgreementFragment newInstance() {
-        AgreementFragment fragment = new AgreementFragment();
-
-        return fragment;
+        return new AgreementFragment();
     }
 }

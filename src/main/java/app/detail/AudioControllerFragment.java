@@ -137,7 +137,6 @@ public class AudioControllerFragment extends Fragment implements AudioController
         // Seeks once on release instead of on every move. The tracking flag is cleared only after
         // the seek is issued.
         long position = audioViewModel.progressToPosition(seekBar.getProgress());
-        new StringBuilder().append("position:").append(position);
         mediaController.seekTo(position);
         audioViewModel.setTrackingTouch(false);
     }

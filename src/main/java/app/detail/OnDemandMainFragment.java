@@ -134,7 +134,6 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
     public void onResume() {
         super.onResume();
         notifyPendingTabSelect();
-        new StringBuilder().append("mDefaultTab:").append(defaultTabId);
         // A tab id passed to setDefaultTab before resuming is applied here. If the tabs are not
         // ready yet, onTabsReady retries it.
         applyDefaultTab();
@@ -260,14 +259,12 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
             return;
         }
         int position = tabAdapter.indexOfTab(tabId);
-        new StringBuilder().append("gotoTab tabId:").append(tabId).append(" index:").append(position);
         // Selection runs on a later pass of the pager's message queue, and defaultTabId is cleared
         // only at that point.
         binding.pager.post(() -> selectTabPosition(position));
     }
 
     public void setDefaultTab(String tabId) {
-        new StringBuilder().append("setDefaultTab ").append(tabId);
         defaultTabId = tabId;
     }
 
@@ -278,13 +275,11 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        new StringBuilder().append("onTabSelected: ").append(tabAdapter.getTabTitle(tab.getPosition()));
         resetTabState(fragmentAt(tab.getPosition()));
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        new StringBuilder().append("onTabUnselected: ").append(tabAdapter.getTabTitle(tab.getPosition()));
         Fragment fragment = fragmentAt(tab.getPosition());
         if (fragment instanceof PageLifecycleCallbacks) {
             ((PageLifecycleCallbacks) fragment).onPageHidden();
@@ -293,7 +288,6 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-        new StringBuilder().append("onTabReselected: ").append(tabAdapter.getTabTitle(tab.getPosition()));
         Fragment fragment = fragmentAt(tab.getPosition());
         if (fragment instanceof PageLifecycleCallbacks) {
             ((PageLifecycleCallbacks) fragment).onPageSelected();
@@ -347,7 +341,6 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     private void notifyPendingTabSelect() {
-        new StringBuilder().append("isTabSelectedNotCalled:").append(tabSelectPending);
         if (tabSelectPending) {
             resetTabState(currentTabFragment());
         }
@@ -377,7 +370,6 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
             TabPagerAdapter.TabEntry tabEntry = tabAdapter.tabs.get(position);
             if (tabEntry instanceof TabPagerAdapter.TabItem) {
                 Tab tab = ((TabPagerAdapter.TabItem) tabEntry).tab;
-                new StringBuilder().append("trackPageState tab:").append(tab);
                 tracker.onTabClicked(tab);
             } else if (tabEntry instanceof TabPagerAdapter.PlaceholderItem) {
                 tracker.trackGeneralMenu();
@@ -439,7 +431,6 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
     private boolean popBackStack() {
         // After the pop is queued, the menu and page tracking are switched back to the tab pager.
         int backStackCount = getChildFragmentManager().getBackStackEntryCount();
-        new StringBuilder().append("backStackCount:").append(backStackCount);
         if (backStackCount > 0) {
             getChildFragmentManager().popBackStack();
             setupMenu();
@@ -470,7 +461,6 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
             int position = binding.pager.getCurrentItem();
             if (position > 0) {
                 long tabId = tabAdapter.getItemId(position);
-                new StringBuilder().append("set default tab:").append(tabId);
                 defaultTabId = Long.toString(tabId);
             }
             tabAdapter.setTabs(tracker.getTabs());
@@ -505,7 +495,6 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     private void onToggleChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
-        new StringBuilder().append("toggle button checked  checkedId=").append(checkedId).append(" isChecked=").append(isChecked);
         // The toggle group also reports the button that was unchecked. Only the newly checked one
         // acts.
         if (isChecked) {
@@ -540,7 +529,6 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
 
         @Override
         public Fragment createFragment(int position) {
-            new StringBuilder().append("position:").append(position);
             TabEntry tabEntry = tabs.get(position);
 
             if (tabEntry instanceof TabItem) {
@@ -619,7 +607,6 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
 
         public void removeTabById(String tabId) {
             int position = indexOfTab(tabId);
-            new StringBuilder().append("position:").append(position).append(" tab_id:").append(tabId);
             if (position >= 0) {
                 removeTab(position);
                 // When the last tab is removed, the empty tab is inserted so the pager never shows

@@ -362,7 +362,6 @@ public class OnDemandPlaylistFragment2 extends Fragment
         // Any option other than closed_captions_on turns captions off.
         final boolean enableClosedCaption = optionId == R.id.closed_captions_on;
 
-        new StringBuilder().append("closed caption click isEnabled:").append(enableClosedCaption);
 
         // The choice is stored first, then applied to the running player.
         userSettings.setDarkMode(enableClosedCaption);
@@ -382,7 +381,6 @@ public class OnDemandPlaylistFragment2 extends Fragment
     private void onSpeedSelected(final OptionsPopup popup, final int optionId) {
         final float playbackSpeed = OptionsPopup.speedAt(context, optionId);
 
-        new StringBuilder().append("selected playback speed : ").append(playbackSpeed);
 
         // Stored first so that the next load starts at this speed, then applied to the current
         // playback.

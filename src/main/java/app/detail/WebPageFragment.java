@@ -136,7 +136,6 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                new StringBuilder().append("url=").append(url);
                 // Marks a navigation in progress so Y1 keeps the progress and refresh indicators
                 // until onPageFinished.
                 isPageFinished = false;
@@ -163,7 +162,6 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                new StringBuilder().append("url=").append(url);
                 hideProgress();
                 stopRefreshing();
                 isPageFinished = true;
@@ -365,7 +363,6 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     }
 
     private void loadWebsite(String url) {
-        new StringBuilder().append("load website : ").append(url);
         binding.webView.loadUrl(url);
     }
 
@@ -407,7 +404,6 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
         // agent stays intact.
         String ua = webView.getSettings().getUserAgentString() + " " + NetworkUrls.getUserAgent(requireContext());
         webView.getSettings().setUserAgentString(ua);
-        new StringBuilder().append("User-Agent:").append(webView.getSettings().getUserAgentString());
     }
 
     public interface WebVideoEventListener {

@@ -111,7 +111,6 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
         binding.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                new StringBuilder().append("url=").append(url);
                 binding.progressBar.setVisibility(View.GONE);
                 stopRefreshing();
             }
@@ -270,7 +269,6 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
     private void configureUserAgent(WebView webView) {
         // The app's token is appended to the WebView's default user agent, not substituted for it.
         webView.getSettings().setUserAgentString(webView.getSettings().getUserAgentString() + " " + NetworkUrls.getUserAgent(requireActivity()));
-        new StringBuilder().append("User-Agent:").append(webView.getSettings().getUserAgentString());
     }
 
     private void trackScreen() {

@@ -78,7 +78,6 @@ public class AudioNewsPresenter {
     private final CastStateListener playerStateListener = new CastStateListener() {
         @Override
         public void onCastStateChanged(int castState) {
-            new StringBuilder().append("state:").append(CastState.toString(castState));
             if (!isResumed) {
                 return;
             }
@@ -151,7 +150,6 @@ public class AudioNewsPresenter {
      * callback.onComplete(), the same path as success, so a failed load alone does not disable audio news.
      */
     private void onFetchError(CompletableEmitter callback, Throwable e) {
-        new StringBuilder().append("onError ").append(e.getMessage());
         if (isAudioNewsDisabled(e)) {
             callback.onError(new IllegalStateException("Audio News disable"));
         } else {
@@ -185,7 +183,6 @@ public class AudioNewsPresenter {
     }
 
     private void playAudioNews(final NewsAudio audio) {
-        new StringBuilder().append("playback audio : ").append(audio.getAudio());
 
         // While resumed with cast state 4, the cast session is ended before playback starts on the
         // device.
@@ -352,7 +349,6 @@ public class AudioNewsPresenter {
         List<Tab> tabs = tabsRepository.getTabs();
         for (int i = 0; i < tabs.size(); i++) {
             if (tabs.get(i).getTabId().equals(tabId)) {
-                new StringBuilder().append("index = ").append(i);
                 return i;
             }
         }

@@ -58,8 +58,6 @@ public class LiveTabsProvider {
         final List<LiveTabItem> tabs = getLiveTabs();
         for (int i = 0; i < tabs.size(); i++) {
             if (tabs.get(i).getTabId().equals(tabId)) {
-                new StringBuilder()
-                        .append("index = ").append(i);
                 return i;
             }
         }
@@ -87,9 +85,6 @@ public class LiveTabsProvider {
             this.analytics.setMetadata(language, Metadata.SCREEN_TRACKING_LIVE_TV_MENU_CHINESE);
         } else if (tab.equals(configLive.getRadio())) {
             this.analytics.setMetadata(language, Metadata.SCREEN_TRACKING_LIVE_RADIO_MENU);
-        } else {
-            new StringBuilder()
-                    .append("Unknown tab. position:").append(position);
         }
     }
 }

@@ -59,8 +59,6 @@ public class OnDemandCategoryPresenter {
      * A mode toggle reloads without forcing a refresh.
      */
     private void onModeChanged(ToggleEvent event) {
-        new StringBuilder()
-                .append("OnDemandModeChangeEvent: isVideo=").append(event.isVideo());
         loadCategories(event.isVideo(), false);
     }
 

@@ -129,7 +129,6 @@ public class OnDemandContentsPresenter {
     }
 
     private void onModeChanged(ToggleEvent event) {
-        String message = "OnDemandModeChangeEvent: isVideo=" + event.isVideo();
         fetchContents(event.isVideo(), false);
     }
 

@@ -236,9 +236,6 @@ public class OnDemandDetailPresenter2 {
     }
 
     private void showMediaInfo(final VodEpisode episode, final String streamUrl) {
-        new StringBuilder()
-                .append("vodId:").append(episode.getVodId())
-                .append(" streamUrl:").append(streamUrl);
 
         // The cast media is built from the resolved stream URL plus the episode's title, subtitle
         // and image.
@@ -249,9 +246,6 @@ public class OnDemandDetailPresenter2 {
     }
 
     private void showStreamPath(final String streamPath){
-        new StringBuilder()
-                .append("vod stream path : ")
-                .append(streamPath);
         view.showSubtitle(streamPath);
     }
 

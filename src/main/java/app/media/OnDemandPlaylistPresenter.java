@@ -134,7 +134,6 @@ public class OnDemandPlaylistPresenter {
     }
 
     private void onModeChanged(ToggleEvent event) {
-        new StringBuilder().append("OnDemandModeChangeEvent: isVideo=").append(event.isVideo());
         // Reload playlists for the new mode
         loadPlaylists(false);
     }

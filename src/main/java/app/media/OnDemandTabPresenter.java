@@ -243,8 +243,6 @@ public class OnDemandTabPresenter {
      * A mode toggle reloads without forcing a refresh.
      */
     private void onModeChanged(final ToggleEvent event) {
-        new StringBuilder()
-                .append("OnDemandModeChangeEvent: isVideo=").append(event.isVideo());
         load(event.isVideo());
     }
 

@@ -63,7 +63,6 @@ public class OnDemandTabPresenter2 {
      */
     private void onVideoContentsLoaded(Pair<String, ContentRepository.TabContent> it) {
         String tabId = it.first;
-        String message = "fetOnDemandContentsAll:Video:onNext tab_id=" + tabId;
 
         ContentRepository.TabContent content = it.second;
 
@@ -84,7 +83,6 @@ public class OnDemandTabPresenter2 {
     }
 
     private static void logVideoError(Throwable error) {
-        String message = "fetOnDemandContentsAll:Video:onError " + error.getMessage();
     }
 
     private void onVideoCompleted() {
@@ -97,7 +95,6 @@ public class OnDemandTabPresenter2 {
      */
     private void onAudioContentsLoaded(Pair<String, ContentRepository.TabContent> it) {
         String tabId = it.first;
-        String message = "fetOnDemandContentsAll:Audio:onNext tab_id=" + tabId;
 
         ContentRepository.TabContent content = it.second;
 
@@ -123,7 +120,6 @@ public class OnDemandTabPresenter2 {
     }
 
     private static void logAudioError(Throwable error) {
-        String message = "fetOnDemandContentsAll:Audio:onError " + error.getMessage();
     }
 
     private void onAudioCompleted() {

@@ -375,7 +375,6 @@ public class SplashPresenter extends PauseHandler {
         } else {
             // サービスがサービス提供中じゃない場合
             ServiceStatusMessages message = service.getStatusMessage(service.getServiceStatus());
-            new StringBuilder().append("serviceState=").append(message);
             // The status message travels inside the exception to onStartupError, which shows it in
             // the service error dialog.
             return Flowable.error(new ServiceStatusException(message));
@@ -389,7 +388,6 @@ public class SplashPresenter extends PauseHandler {
             return Flowable.error(error);
         } else {
             // service.json取得に失敗した場合エラーは出さずにconfigを読み込み続行
-            new StringBuilder().append("Failed to get service.json ").append(error);
             return configRepository.loadConfig();
         }
     }
@@ -421,7 +419,6 @@ public class SplashPresenter extends PauseHandler {
             canProcessContinue = true;
         }
 
-        new StringBuilder().append("canProcessContinue=").append(canProcessContinue);
 
         return Pair.create(config, canProcessContinue);
     }
@@ -451,7 +448,6 @@ public class SplashPresenter extends PauseHandler {
 
         if (e instanceof ServiceStatusException) {
             ServiceStatusMessages message = ((ServiceStatusException) e).getStatusMessages();
-            new StringBuilder().append("onError : StartUpErrorException").append(message);
             errorMessage = message.getMessage();
             sendServiceErrorDialog(errorMessage, context.getString(R.string.dialog_ok));
         } else if (e instanceof ErrorMessageException) {
@@ -472,7 +468,6 @@ public class SplashPresenter extends PauseHandler {
             // その他のエラー
             sendErrorDialog(context.getString(R.string.error_connect_server_message), context.getString(R.string.dialog_ok));
         }
-        new StringBuilder().append("onError : ").append(e.getMessage());
 
         // スプラッシュ画面に戻す
         sendSplashError();
@@ -675,7 +670,6 @@ public class SplashPresenter extends PauseHandler {
             type = GlobalCategory.Japanese;
         } else {
             // 他の場合はニュースの面トップ画面を表示する
-            new StringBuilder().append("unknown tab id. ").append(tabId);
             contentsTabId = "21";
             type = GlobalCategory.News;
         }
@@ -747,7 +741,6 @@ public class SplashPresenter extends PauseHandler {
         // msg.what holds a MessageType ordinal written by the send methods, so a what value
         // outside the enum range throws ArrayIndexOutOfBoundsException here.
         SplashPresenter.MessageType what = SplashPresenter.MessageType.values()[msg.what];
-        new StringBuilder().append("what=").append(what);
         switch (what) {
             case SHOW_SPLASH_ERROR:
                 this.view.notifySplashFinished();
@@ -825,7 +818,6 @@ public class SplashPresenter extends PauseHandler {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // 開けるアプリが無い場合は何もしない
-            e.getMessage();
         }
         view.closeActivity();
     }
@@ -874,7 +866,6 @@ public class SplashPresenter extends PauseHandler {
 
         @Override
         public void onPlaybackStateChanged(PlaybackStateCompat state) {
-            new StringBuilder().append("state:").append(state);
             // An error state always posts the playback error, even when the visibility below does
             // not change.
             final int playbackState = state.getState();

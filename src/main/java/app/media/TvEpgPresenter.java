@@ -158,7 +158,6 @@ public class TvEpgPresenter {
         final long current = DateUtils.getServerTime(context);
         final Location location = currentLocation();
 
-        new StringBuilder().append("currentTime ").append(current);
 
         Disposable d = epgRepository.getTvEpg(channelCode, location)
                 .subscribeOn(Schedulers.io())
@@ -286,7 +285,6 @@ public class TvEpgPresenter {
         long delay = date > current ? date - current : 0;
 
         cancelRefresh();
-        new StringBuilder().append("nextUpdate delay time:").append(delay);
         handler.postDelayed(refreshTask, delay);
     }
 

@@ -191,7 +191,6 @@ public class VodPlaylistPresenter {
     }
 
     private void onStreamPath(String url) {
-        String message = "vod stream path : " + url;
         view.playStream(url);
     }
 
@@ -224,7 +223,6 @@ public class VodPlaylistPresenter {
     }
 
     private static Pair<VodPlaylistDetail, String> pairDetailWithStream(VodPlaylistDetail subTitle, String streamUrl) {
-        String message = "vodId:" + subTitle.getVodId() + " streamUrl:" + streamUrl;
         return Pair.create(subTitle, streamUrl);
     }
 

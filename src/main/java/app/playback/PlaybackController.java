@@ -234,7 +234,6 @@ public class PlaybackController {
             try {
                 browser.connect();
             } catch (IllegalStateException e){
-                e.getMessage();
             }
         }
     }

@@ -204,8 +204,6 @@ public class ProgramAlarmManager {
 
     public boolean scheduleAlarm(ProgramAlarm alarm) {
 
-        alarm.toString();
-
         long correctedCurrentTime = DateRepository.getDifferenceTime(context);
 
         // Example: alarm time 10,000,000, offset 5,000 gives trigger 10,000,000 − 180,000 − 5,000

@@ -314,10 +314,8 @@ public class ContentRepository {
      */
     public Flowable<TabContent> getAudioTab(Tab tab, boolean isRefresh) {
         String tabId = tab.getTabId();
-        new StringBuilder().append("tab_id:").append(tabId);
 
         if (audioCache.containsKey(tabId) && !isRefresh) {
-            new StringBuilder().append("onSuccess: cache tab_id:").append(tabId);
             return Flowable.just(audioCache.get(tabId));
         }
 
@@ -423,10 +421,8 @@ public class ContentRepository {
 
     public synchronized Flowable<TabContent> getVideoTab(Tab tab, boolean isRefresh) {
         String tabId = tab.getTabId();
-        new StringBuilder().append("tab_id:").append(tabId);
 
         if (videoCache.containsKey(tabId) && !isRefresh) {
-            new StringBuilder().append("onSuccess: cache tab_id:").append(tabId);
             return Flowable.just(videoCache.get(tabId));
         }
 

@@ -44,7 +44,6 @@ public class LegacyAlarmFileStore {
                 reader.close();
             }
         } catch (Exception e) {
-            e.toString();
         }
     }
 

@@ -107,7 +107,6 @@ public class TelreNoPhoneApplication extends Application implements AppComponent
      */
     private static void handleError(Throwable e) {
         if (e instanceof UndeliverableException) {
-            e.getCause();
             return;
         }
         Thread thread = Thread.currentThread();
@@ -150,7 +149,6 @@ public class TelreNoPhoneApplication extends Application implements AppComponent
                 try {
                     Picasso.setSingletonInstance(instance);
                 } catch (IllegalStateException e) {
-                    e.getMessage();
                 }
                 picasso = instance;
             }

@@ -221,7 +221,6 @@ public class MainActivity extends BaseActivity
     private WindowInsetsCompat handleWindowInsets(View v, @NonNull WindowInsetsCompat insets) {
         boolean hasIme = insets.isVisible(WindowInsetsCompat.Type.ime());
 
-        new StringBuilder().append("imeVisible:").append(hasIme);
         updateControllerFragments(hasIme);
 
         return WindowInsetsCompat.toWindowInsetsCompat(v.onApplyWindowInsets(insets.toWindowInsets()));
@@ -349,10 +348,6 @@ public class MainActivity extends BaseActivity
         boolean isPush = intent.getBooleanExtra("is_push", false);
         boolean isLaunchFromHistory = (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
 
-        new StringBuilder().append("show_view : ").append(showView).append(" category=")
-                .append(category)
-                .append(" isPush=").append(isPush).append(" isLaunchFromHistory=")
-                .append(isLaunchFromHistory);
 
         // Skipped for launches from recents, so reopening the app does not jump to the tab from
         // the old intent again.
@@ -470,12 +465,9 @@ public class MainActivity extends BaseActivity
             Fragment f = fragments.get(i);
 
             if (f instanceof PlayerCallbacks) {
-                new StringBuilder().append("restore detail fragment: ").append(f);
 
                 showDetailFragment(f, f.getTag());
                 backStackCount -= 1;
-            } else {
-                new StringBuilder().append("not detail fragment :").append(f);
             }
 
             if (backStackCount == 0) {
@@ -717,7 +709,6 @@ public class MainActivity extends BaseActivity
      * pane is switched only if its fragment differs. The back stack is cleared in every case.
      */
     private void replaceContentFragment(Fragment targetFragment, String targetTag) {
-        new StringBuilder().append("targetTag:").append(targetTag);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
@@ -991,8 +982,6 @@ public class MainActivity extends BaseActivity
     public void onBackStackChanged() {
 
         int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
-        new StringBuilder().append("backStackCount : ").append(backStackCount)
-                .append(" mPrevBackStackCount :").append(backStackPrevCount);
 
         Fragment detail = findDetailFragment();
 
@@ -1062,8 +1051,6 @@ public class MainActivity extends BaseActivity
      */
     @Override
     public void showContents(GlobalCategory globalCategory, String tabId) {
-        new StringBuilder().append("showContents globalCategory:")
-                .append(globalCategory.name()).append(" tabId:").append(tabId);
 
 
         if (getCurrentCategory() == globalCategory) {
@@ -1199,7 +1186,6 @@ public class MainActivity extends BaseActivity
      */
     @Override
     public void setFullScreen(boolean permit) {
-        new StringBuilder().append("permit = ").append(permit);
 
         setRequestedOrientation(permit ?
                 ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1433,7 +1419,6 @@ public class MainActivity extends BaseActivity
 
             sessionHelper.setNotificationsEnabled(false);
         } else {
-            new StringBuilder().append("startType=").append(startType);
 
             // The language change reset runs only when the restored type is LanguageChanged: the
             // player is released, the tab is redrawn and the splash removed.
@@ -1462,7 +1447,6 @@ public class MainActivity extends BaseActivity
             }
         }
 
-        new StringBuilder().append("resource configuration : ").append(getResources().getConfiguration());
     }
 
     @Override
@@ -1480,7 +1464,6 @@ public class MainActivity extends BaseActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        new StringBuilder().append(intent.toString()).append(" extra=").append(intent.getExtras());
 
         // Search intents reach only a shown search screen; otherwise they fall through to the
         // start_type handling.
@@ -1498,7 +1481,6 @@ public class MainActivity extends BaseActivity
                     intent.getExtras().getInt("start_type")
                     ];
 
-            new StringBuilder().append("StartType=").append(type);
 
             switch (type) {
                 case LanguageChanged:

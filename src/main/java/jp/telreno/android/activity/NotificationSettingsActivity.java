@@ -79,8 +79,7 @@ public class NotificationSettingsActivity extends BaseActivity implements
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, NotificationSettingsActivity.class);
-        return intent;
+        return new Intent(context, NotificationSettingsActivity.class);
     }
 
     private PushSettings collectPushSettings() {

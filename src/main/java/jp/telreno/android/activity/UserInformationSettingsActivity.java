@@ -20,8 +20,7 @@ import jp.or.evnedor.nhkworld.tv.R;
 public class UserInformationSettingsActivity extends BaseActivity implements UserInformationFragment.NavigationListener {
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, UserInformationSettingsActivity.class);
-        return intent;
+        return new Intent(context, UserInformationSettingsActivity.class);
     }
 
     @Override

@@ -63,7 +63,6 @@ public class CastOptionsProvider implements OptionsProvider {
 
         @Override
         public WebImage onPickImage(MediaMetadata mediaMetadata, int type) {
-            new StringBuilder().append("imageType : ").append(type);
             return pickImage(mediaMetadata, type);
         }
 
@@ -74,8 +73,6 @@ public class CastOptionsProvider implements OptionsProvider {
             // no such check.
             if (mediaMetadata != null && mediaMetadata.hasImages()) {
                 int type = imageHints.getType();
-                new StringBuilder().append("imageType : ").append(imageHints.getType()).append(" w,h : ")
-                        .append(imageHints.getWidthInPixels()).append(",").append(imageHints.getHeightInPixels());
 
                 return pickImage(mediaMetadata, type);
             }

@@ -37,7 +37,6 @@ public class WorldFcmListenerService extends FirebaseMessagingService {
         String from = remoteMessage.getFrom();
         Map<String, String> data = remoteMessage.getData();
 
-        new StringBuilder().append("from=").append(from).append(" data=").append(data);
         // Only the data payload is read. Title and body are required; show_view and kind are
         // passed through to the launch intent.
         String title = data.get("title");
@@ -50,7 +49,6 @@ public class WorldFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        new StringBuilder().append("Refreshed token: ").append(token);
         Context context = getApplicationContext();
         TelreNoPhoneApplication application = (TelreNoPhoneApplication) context;
         UserSettings settings = application.getUserRepository().getUserSettings();

@@ -121,7 +121,6 @@ public class AudioPlayer extends ConstraintLayout implements PlaybackControls {
      */
     private boolean isCurrentMediaLoaded() {
         if (viewModel != null) {
-            new StringBuilder().append("mViewModel:").append(viewModel.getUrl());
             return sessionManager.isCurrentUrl(viewModel.getUrl());
         }
         return false;
@@ -158,8 +157,6 @@ public class AudioPlayer extends ConstraintLayout implements PlaybackControls {
                                   viewModel.getTitle(),
                                   viewModel.getSubtitle(),
                                   viewModel.getImageUrl());
-        } else {
-            new StringBuilder().append("Not support media type. mediaType:").append(mediaType);
         }
     }
 
@@ -243,7 +240,6 @@ public class AudioPlayer extends ConstraintLayout implements PlaybackControls {
         public void onPlaybackStateChanged(
                 PlaybackStateCompat state) {
             int currentState = state.getState();
-            new StringBuilder().append("state:").append(state);
             // Stored even when this media is not current, so a later setViewModel can apply it.
             playbackState = currentState;
             boolean isCurrentUrlLoaded = isCurrentMediaLoaded();
@@ -260,7 +256,6 @@ public class AudioPlayer extends ConstraintLayout implements PlaybackControls {
     private final CastStateListener castStateListener = new CastStateListener() {
         @Override
         public void onCastStateChanged(int state) {
-            new StringBuilder().append("state:").append(CastState.toString(state));
 
             // Cast changes are ignored while stopped; onStop also removes this listener.
             if (!isTracking) {

@@ -43,8 +43,6 @@ public class LiveVideoPlayer extends VideoPlayerView {
     }
 
     private void switchAnalytics(String newAnalytics) {
-        new StringBuilder().append("new analytics:").append(newAnalytics);
-        new StringBuilder().append("old analytics:").append(analytics);
 
         // A changed id during an open session closes it and opens a new one, in the same order as
         // onPlaybackStopped followed by onPlayStarted. analyticsStarted stays true throughout.
@@ -161,7 +159,6 @@ public class LiveVideoPlayer extends VideoPlayerView {
     }
 
     public void loadThumbnailAndAnalytics(String title, String thumbnailUrl, String analytics) {
-        new StringBuilder().append("thumbnail:").append(thumbnailUrl).append(" analytics:").append(analytics);
         viewModel2.setText(title, thumbnailUrl);
         setAnalytics(analytics);
     }

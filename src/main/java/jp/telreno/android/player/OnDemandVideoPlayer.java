@@ -121,7 +121,6 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
      * nothing and reports nothing.
      */
     public void applyPlaybackSpeed(float playbackSpeed) {
-        new StringBuilder().append("setPlaybackSpeed speed").append(playbackSpeed);
 
         if (playbackSpeed != this.playbackSpeed) {
             this.playbackSpeed = playbackSpeed;
@@ -181,8 +180,6 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
             closedCaptionAvailable = true;
         }
 
-        new StringBuilder().append("mIsCcSupport:").append(closedCaptionAvailable).append(" visible:").append(
-                isClosedCaption).append(" mCcLangCode : ").append(ccLanguageCode);
 
 
         setClosedCaption(isClosedCaption
@@ -248,7 +245,6 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
 
     @Override
     public void setPlaybackSpeed(float speed) {
-        new StringBuilder().append("setPlaybackSpeed speed").append(speed);
 
         if (speed != playbackSpeed) {
             playbackSpeed = speed;

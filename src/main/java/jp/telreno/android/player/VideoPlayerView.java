@@ -130,7 +130,6 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             AnalyticsListener.EventTime eventTime,
             Format format,
             DecoderReuseEvaluation decoderCounters) {
-            new StringBuilder().append("onVideoInputFormatChanged bitrate:").append(format.bitrate);
             notifyPresenterBitrate();
         }
     };
@@ -142,7 +141,6 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
         @Override
         public void onCastStateChanged(int state) {
-            new StringBuilder().append("state:").append(CastState.toString(state));
             // Cast events are ignored between detachCastListener and the next attachCastListener,
             // which also covers the window where pauseAndSaveState has run.
             if (!attached) {
@@ -202,64 +200,28 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                String stateString;
                 switch (playbackState) {
-                    case 1:
-                        stateString = "ExoPlayer.STATE_IDLE";
-                        break;
-                    case 2:
-                        stateString = "ExoPlayer.STATE_BUFFERING";
-                        break;
                     // Ready: the closed caption preference is applied before the button visibility
                     // and the controls are refreshed.
-                    case 3:
-                        stateString = "ExoPlayer.STATE_READY";
+                    case Player.STATE_READY:
                         setViewModelState(PlaybackState.PlayState.Prepared);
                         saveViewModelPosition();
                         applyClosedCaptionLanguage();
                         setClosedCaptionButtonVisible(closedCaptionAvailable);
                         updateControls(true);
                         break;
-                    case 4:
-                        stateString = "ExoPlayer.STATE_ENDED";
+                    case Player.STATE_ENDED:
                         setFfRwControllerButtonVisible(false);
                         setViewModelState(PlaybackState.PlayState.Complete);
                         presenter.trackComplete();
                         binding.playerView.setKeepScreenOn(false);
                         onPlaybackEnded();
                         break;
-                    default:
-                        stateString = "UNKNOWN STATE";
-                        break;
                 }
-                new StringBuilder().append("onPlaybackStateChanged ").append(stateString);
             }
 
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-                String reasonString;
-                switch (reason) {
-                    case 1:
-                        reasonString = "PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST";
-                        break;
-                    case 2:
-                        reasonString = "PLAY_WHEN_READY_CHANGE_REASON_AUDIO_FOCUS_LOSS";
-                        break;
-                    case 3:
-                        reasonString = "PLAY_WHEN_READY_CHANGE_REASON_AUDIO_BECOMING_NOISY";
-                        break;
-                    case 4:
-                        reasonString = "PLAY_WHEN_READY_CHANGE_REASON_REMOTE";
-                        break;
-                    case 5:
-                        reasonString = "PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM";
-                        break;
-                    default:
-                        reasonString = "UNKNOWN";
-                        break;
-                }
-                new StringBuilder().append("onPlayWhenReadyChanged playWhenReady:").append(playWhenReady)
-                    .append(" reason:").append(reasonString);
                 binding.playerView.setKeepScreenOn(playWhenReady);
             }
 
@@ -272,7 +234,6 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                new StringBuilder().append("onIsPlayingChanged isPlaying:").append(isPlaying);
                 if (isPlaying) {
                     updateControls(true);
                     binding.playerView.setKeepScreenOn(true);
@@ -420,8 +381,6 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     private void preparePlayer(MediaItem streamUrl,
                                long startPositionMs,
                                boolean startAutoPlay) {
-        new StringBuilder().append("initializePlayer startPosition:").append(startPositionMs)
-            .append(" startAutoPlay:").append(startAutoPlay);
         // @formatter:off
         TrackSelectionParameters.Builder builder = applyBitrateForNetwork(
             new TrackSelectionParameters.Builder(context));
@@ -476,10 +435,6 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         for (int i = 0; i < tracks.length; i++) {
             Format format = tracks
                 .getTrackFormat(i);
-            new StringBuilder().append("text track ").append(format);
-            new StringBuilder().append("\tlabel:").append(format.label).append(" language:").append(format.language)
-                .append(" sampleMimeType:").append(format.sampleMimeType)
-                .append(" selected:").append(tracks.isTrackSelected(i));
             // One entry per track, in track order; a language carried by several tracks appears
             // more than once.
             subtitleList.add(format.language);
@@ -561,7 +516,6 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         // device or hands on-demand playback to onCastResume. Any other state returns false, and
         // the caller continues locally. A live stream in state 4 needs viewModel set.
         int state = castContext.getCastState();
-        new StringBuilder().append("state:").append(CastState.toString(state));
         switch (state) {
             case 3:
                 return true;
@@ -731,7 +685,6 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     private boolean isCastSessionIdle() {
         int state = castContext.getCastState();
-        new StringBuilder().append("state:").append(CastState.toString(state));
         // Any state other than 3 or 4 counts as idle.
         return state != 3 && state != 4;
     }
@@ -1130,9 +1083,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             return 0;
         }
         // Never negative, for example -1 gives 0.
-        int bitrate = Math.max(0, player.getVideoFormat().bitrate);
-        new StringBuilder().append("getBitrate ").append(bitrate);
-        return bitrate;
+        return Math.max(0, player.getVideoFormat().bitrate);
     }
 
     /**
@@ -1265,8 +1216,6 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     }
 
     public void setClosedCaption(String languageCode) {
-        new StringBuilder().append("setClosedCaption languageCode:")
-            .append(languageCode);
         // Null and empty both turn captions off.
         if (TextUtils.isEmpty(languageCode)) {
             disableClosedCaptions();
@@ -1376,20 +1325,10 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             startAutoPlay = savedState.startAutoPlay;
         }
 
-        new StringBuilder().append("mStreamUrl:").append(streamUrl);
-        new StringBuilder().append("mStartPosition:")
-            .append(startPosition);
-        new StringBuilder().append("mStartAutoPlay:")
-            .append(startAutoPlay);
     }
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        new StringBuilder().append("mStreamUrl:").append(streamUrl);
-        new StringBuilder().append("mStartPosition:")
-            .append(startPosition);
-        new StringBuilder().append("mStartAutoPlay:")
-            .append(startAutoPlay);
         Parcelable superState = super.onSaveInstanceState();
         SavedState state = new SavedState(superState);
         // Set saved data
@@ -1401,8 +1340,6 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        new StringBuilder().append("w,h=").append(w).append(",").append(h).append(" old w,h=").append(oldw)
-            .append(",").append(oldh);
         super.onSizeChanged(w, h, oldw, oldh);
         if (binding == null) {
             return;

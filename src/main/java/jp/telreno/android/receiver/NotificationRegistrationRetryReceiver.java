@@ -28,7 +28,6 @@ public class NotificationRegistrationRetryReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.toString();
         // Calling equals on the constant means a null action falls through instead of throwing.
         if (NOTIFICATION_REGISTRATION_RETRY.equals(intent.getAction())) {
             Analytics.getInstance(context).retryRegistration();

@@ -35,7 +35,6 @@ public class ResettingProgramAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.toString();
 
         String action = intent.getAction();
         if(TextUtils.isEmpty(action)) {
@@ -75,7 +74,6 @@ public class ResettingProgramAlarmReceiver extends BroadcastReceiver {
                 }
 
                 // 時間を再設定
-                long preDiffTime = DateRepository.getDifferenceTime(context);
                 long preBootTime = DateRepository.getBootTime(context);
                 long preDate = DateRepository.getDateHeader(context);
                 long nowElapsedRealtime = SystemClock.elapsedRealtime();

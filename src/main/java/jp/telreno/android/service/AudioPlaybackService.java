@@ -198,11 +198,6 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
          */
         @Override
         public void onPlaybackStateChanged(int playbackState) {
-            String ss = ((playbackState == ExoPlayer.STATE_IDLE) ? "ExoPlayer.STATE_IDLE" :
-                    (playbackState == ExoPlayer.STATE_BUFFERING ? "ExoPlayer.STATE_BUFFERING" :
-                            (playbackState == ExoPlayer.STATE_READY ? "ExoPlayer.STATE_READY" :
-                                    (playbackState == ExoPlayer.STATE_ENDED ? "ExoPlayer.STATE_ENDED" :
-                                            "UNKNOWN STATE"))));
             boolean playWhenReady = player.getPlayWhenReady();
             // Qualified: Player.Listener has a default onPlayerStateChanged of the same shape.
             AudioPlaybackService.this.onPlayerStateChanged(playWhenReady, playbackState);
@@ -210,27 +205,6 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
 
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-            String reasonName;
-            switch (reason) {
-                case ExoPlayer.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_BECOMING_NOISY:
-                    reasonName = "PLAY_WHEN_READY_CHANGE_REASON_AUDIO_BECOMING_NOISY";
-                    break;
-                case ExoPlayer.PLAY_WHEN_READY_CHANGE_REASON_AUDIO_FOCUS_LOSS:
-                    reasonName = "PLAY_WHEN_READY_CHANGE_REASON_AUDIO_FOCUS_LOSS";
-                    break;
-                case ExoPlayer.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM:
-                    reasonName = "PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM";
-                    break;
-                case ExoPlayer.PLAY_WHEN_READY_CHANGE_REASON_REMOTE:
-                    reasonName = "PLAY_WHEN_READY_CHANGE_REASON_REMOTE";
-                    break;
-                case ExoPlayer.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST:
-                    reasonName = "PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST";
-                    break;
-                default:
-                    reasonName = "";
-
-            }
             // Reported as READY, so the session and notification switch between playing and paused
             // on this change.
             AudioPlaybackService.this.onPlayerStateChanged(playWhenReady, ExoPlayer.STATE_READY);

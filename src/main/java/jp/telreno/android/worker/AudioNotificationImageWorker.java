@@ -59,11 +59,9 @@ public class AudioNotificationImageWorker extends Worker {
             // The service is started only after the image has loaded.
             startServiceWithImage(imageUrl, bitmap);
         } catch (IOException e) {
-            new StringBuilder().append("fetch image failed : ").append(imageUrl);
             return Result.failure();
         }
 
-        new StringBuilder().append("fetch image success : ").append(imageUrl);
 
         return Result.success();
     }

@@ -61,7 +61,6 @@ public class PushSettingsUpdateWorker extends Worker {
     }
 
     private void showRegistrationErrorNotification(boolean isUpdate) {
-        new StringBuilder().append("isUpdate:").append(isUpdate);
 
         // The error notification is posted only when forceUpdate was set.
         if (!isUpdate) {
@@ -98,11 +97,9 @@ public class PushSettingsUpdateWorker extends Worker {
         switch (updatesCount) {
             // Only -2 posts the notification. 0 is the only count that returns Result.success().
             case -2:
-                new StringBuilder().append("Failed send Token to server : ").append(updatesCount);
                 showRegistrationErrorNotification(isUpdate);
                 return Result.failure();
             case -1:
-                new StringBuilder().append("Failed send Token to server : ").append(updatesCount);
                 return Result.failure();
             case 0:
                 return Result.success();

@@ -112,7 +112,6 @@ public class OnDemandTab
                 return mode;
             }
         }
-        new StringBuilder().append("unknown tab mode : ").append(this.mTabMode);
         return TabMode.UNKNOWN;
     }
 

@@ -49,13 +49,11 @@ public class NestedScrollablePlayerHost extends FrameLayout implements NestedScr
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        new StringBuilder().append("intercept:").append(ev);
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        new StringBuilder().append("").append(event);
         float x = 0;
         float y = 0;
 
@@ -80,9 +78,6 @@ public class NestedScrollablePlayerHost extends FrameLayout implements NestedScr
                     dx = dx - scrollConsumed[0];
                     dy = dy - scrollConsumed[1];
                 }
-                new StringBuilder().append("dx,dy=").append(dx).append(",").append(dy)
-                        .append(" scrollConsumed[0]:").append(scrollConsumed[0])
-                        .append("scrollConsumed[1]:").append(scrollConsumed[1]);
                 // Leftover distance goes outward only when this view itself cannot scroll in that
                 // direction.
                 if (!canScrollVertically((int)dy)) {

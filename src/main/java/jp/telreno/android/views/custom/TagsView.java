@@ -163,23 +163,20 @@ public class TagsView extends RelativeLayout {
         // ascent is negative, so negating it and adding descent gives the full line height,
         // truncated to int.
         int fontHeight = (int) (-(int) paint.ascent() + paint.descent());
-        int textHeight = (fontHeight + txt.getPaddingTop() + txt.getPaddingBottom() + extra);
-        return textHeight;
+        return fontHeight + txt.getPaddingTop() + txt.getPaddingBottom() + extra;
     }
 
     private int measureTextHeight(TextView txt) {
         Paint paint = txt.getPaint();
         int extra = 0;
         int fontHeight = (int) (-(int) paint.ascent() + paint.descent());
-        int textHeight = (fontHeight + txt.getPaddingTop() + txt.getPaddingBottom() + extra);
-        return textHeight;
+        return fontHeight + txt.getPaddingTop() + txt.getPaddingBottom() + extra;
     }
 
     private int measureIconHeight(ImageView img) {
         int extra = 0;
-        int fontHeight = img.getDrawable().getIntrinsicHeight();
-        int textHeight = (fontHeight + img.getPaddingRight() + this.getPaddingLeft() + extra);
-        return textHeight;
+        int iconHeight = img.getDrawable().getIntrinsicHeight();
+        return iconHeight + img.getPaddingRight() + this.getPaddingLeft() + extra;
     }
 
     private int measureTagHeight(RelativeLayout layout) {
@@ -189,8 +186,7 @@ public class TagsView extends RelativeLayout {
         int txtHeight = measureTextWidthWithExtras(txt);
         int imgHeight = measureIconHeight(img);
 
-        int tagHeight = txtHeight + imgHeight;
-        return tagHeight;
+        return txtHeight + imgHeight;
     }
 
     private int measureTextWidthWithExtras(TextView txt) {
@@ -198,15 +194,13 @@ public class TagsView extends RelativeLayout {
         int fontWidth = (int) Layout.getDesiredWidth(txt.getText(), txt.getPaint());
         // marginEnd is counted in the width, so the gap after each tag is included when deciding
         // whether it fits.
-        int textWidth = (fontWidth + txt.getPaddingLeft() + txt.getPaddingRight() + 0 + this.marginEnd + extra);
-        return textWidth;
+        return fontWidth + txt.getPaddingLeft() + txt.getPaddingRight() + this.marginEnd + extra;
     }
 
     private int measureIconWidth(ImageView img) {
         int extra = 0;
-        int fontHeight = img.getDrawable().getIntrinsicWidth();
-        int textHeight = (fontHeight + img.getPaddingRight() + this.getPaddingLeft() + extra);
-        return textHeight;
+        int iconWidth = img.getDrawable().getIntrinsicWidth();
+        return iconWidth + img.getPaddingRight() + this.getPaddingLeft() + extra;
     }
 
     private int measureTagWidth(RelativeLayout layout) {
@@ -216,15 +210,13 @@ public class TagsView extends RelativeLayout {
         int txtWidth = measureTextWidth(txt);
         int imgWidth = measureIconWidth(img);
 
-        int tagHeight = txtWidth + imgWidth;
-        return tagHeight;
+        return txtWidth + imgWidth;
     }
 
     private int measureTextWidth(TextView txt) {
         int extra = getExtraPadding(txt);
         int fontWidth = (int) Layout.getDesiredWidth(txt.getText(), txt.getPaint());
-        int textWidth = (fontWidth + txt.getPaddingLeft() + txt.getPaddingRight() + this.marginEnd + extra);
-        return textWidth;
+        return fontWidth + txt.getPaddingLeft() + txt.getPaddingRight() + this.marginEnd + extra;
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
