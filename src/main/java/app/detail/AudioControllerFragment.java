@@ -112,9 +112,9 @@ public class AudioControllerFragment extends Fragment implements AudioController
     @Override
     public void onPlaybackStateChanged(int playbackState) {
         if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
-            mediaController.play();
-        } else {
             mediaController.pause();
+        } else {
+            mediaController.play();
         }
     }
 

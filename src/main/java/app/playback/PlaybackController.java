@@ -137,11 +137,11 @@ public class PlaybackController {
         return browser != null && browser.isConnected();
     }
 
-    private void sendPlay() {
+    private void sendPause() {
         mediaController.getTransportControls().pause();
     }
 
-    private void sendPause() {
+    private void sendPlay() {
         mediaController.getTransportControls().play();
     }
 
@@ -284,12 +284,12 @@ public class PlaybackController {
         }
     }
 
-    public void play() {
-        sendPlay();
-    }
-
     public void pause() {
         sendPause();
+    }
+
+    public void play() {
+        sendPlay();
     }
 
     public void playStream(

@@ -139,7 +139,7 @@ public class AudioPlayer extends ConstraintLayout implements PlaybackControls {
                                       viewModel.getSeries(),
                                       viewModel.getStartPosition());
         } else {
-            sessionManager.pause();
+            sessionManager.play();
         }
     }
 
@@ -293,7 +293,7 @@ public class AudioPlayer extends ConstraintLayout implements PlaybackControls {
 
     @Override
     public void onPauseRequested() {
-        sessionManager.play();
+        sessionManager.pause();
     }
 
     /**
