@@ -113,12 +113,12 @@ public class AudioPlaybackTracker implements PlaybackTracker {
   }
 
   @Override
-  public void trackPlay() {
+  public void trackPause() {
     mediaTracker.trackPause();
   }
 
   @Override
-  public void trackPause() {
+  public void trackPlay() {
     mediaTracker.trackPlay();
   }
 

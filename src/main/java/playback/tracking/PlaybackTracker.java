@@ -8,8 +8,8 @@ public interface PlaybackTracker {
   void trackBitrateChange();
 	void trackComplete();
 	void trackSessionStartWithSpeed(boolean isLive,String contentId,long duration, float playbackSpeed);
-	void trackPlay();
 	void trackPause();
+	void trackPlay();
 	void changePlaybackSpeed(float playbackSpeed, boolean isPlaying);
   void releaseTracker();
 }

@@ -171,8 +171,8 @@ public class VideoPlaybackTracker implements PlaybackTracker {
   }
 
   @Override
-  public void trackPlay() {
-    // Play ends the speed state that trackPause opened.
+  public void trackPause() {
+    // Pause ends the speed state that trackPlay opened.
     if (isTrackingSpeed()) {
       trackStateEnd(playbackSpeed);
     }
@@ -180,8 +180,8 @@ public class VideoPlaybackTracker implements PlaybackTracker {
   }
 
   @Override
-  public void trackPause() {
-    // Pause opens a speed state, which the next play or complete closes.
+  public void trackPlay() {
+    // Play opens a speed state, which the next pause or complete closes.
     mediaTracker.trackPlay();
     if (isTrackingSpeed()) {
       trackStateStart(playbackSpeed);

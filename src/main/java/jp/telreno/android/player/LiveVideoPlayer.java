@@ -55,7 +55,7 @@ public class LiveVideoPlayer extends VideoPlayerView {
                                                    newAnalytics,
                                                    0);
                 appComponent.setContentId(newAnalytics);
-                presenter.trackPause();
+                presenter.trackPlay();
             }
         }
         analytics = newAnalytics;
@@ -119,7 +119,7 @@ public class LiveVideoPlayer extends VideoPlayerView {
                                                    0);
             appComponent.setContentId(analytics);
             analyticsStarted = true;
-            presenter.trackPause();
+            presenter.trackPlay();
         }
     }
 

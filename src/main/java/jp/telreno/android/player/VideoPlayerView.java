@@ -239,7 +239,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     binding.playerView.setKeepScreenOn(true);
                     setViewModelState(PlaybackState.PlayState.Playing);
                     if (!isLive) {
-                        presenter.trackPause();
+                        presenter.trackPlay();
                     }
                     // The same u() check also gates seekPlayerTo.
                     if (player != null && player.isCurrentMediaItemSeekable()) {
@@ -250,7 +250,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     // state is handled in the state callback. Controls stay up without auto hide.
                     if (player != null && player.getPlaybackState() != 4) {
                         setViewModelState(PlaybackState.PlayState.Paused);
-                        presenter.trackPlay();
+                        presenter.trackPause();
                     }
                     stopPositionUpdates();
                     showControls();

@@ -780,12 +780,12 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
                 }
 
                 if (playWhenReady) {
-                    analytics.trackPause();
+                    analytics.trackPlay();
                 } else if (mediaType == 0) {
                     analytics.trackComplete();
                     sessionTracker.start();
                 } else {
-                    analytics.trackPlay();
+                    analytics.trackPause();
                 }
                 break;
             case Player.STATE_IDLE:
