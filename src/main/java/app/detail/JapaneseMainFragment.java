@@ -96,14 +96,14 @@ public class JapaneseMainFragment extends Fragment implements NewsMainCallbacks 
     @Override
     public void onShow() {
         if (isAdded() && page() instanceof PageLifecycleCallbacks) {
-            ((PageLifecycleCallbacks) page()).onLoadMore();
+            ((PageLifecycleCallbacks) page()).onHostShown();
         }
     }
 
     @Override
     public void onHide() {
         if (isAdded() && page() instanceof PageLifecycleCallbacks) {
-            ((PageLifecycleCallbacks) page()).onPageShown();
+            ((PageLifecycleCallbacks) page()).onHostHidden();
         }
     }
 

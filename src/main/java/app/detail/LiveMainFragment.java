@@ -222,7 +222,7 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
     @Override
     public void onHide() {
         if(isAdded())
-            dispatchTabShown();
+            dispatchTabHidden();
     }
 
     private void dispatchTabResumed() {
@@ -230,18 +230,18 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
         notifyPageChanged(binding.pager.getCurrentItem());
         if (fragment instanceof PageLifecycleCallbacks) {
             PageLifecycleCallbacks page = (PageLifecycleCallbacks) fragment;
-            page.onLoadMore();
+            page.onHostShown();
         }
         if (fragment instanceof LiveVideoFragment) {
             fullScreen.setFullScreen(true);
         }
     }
 
-    private void dispatchTabShown() {
+    private void dispatchTabHidden() {
         Fragment fragment = currentFragment();
         if (fragment instanceof PageLifecycleCallbacks) {
             PageLifecycleCallbacks page = (PageLifecycleCallbacks) fragment;
-            page.onPageShown();
+            page.onHostHidden();
         }
     }
 

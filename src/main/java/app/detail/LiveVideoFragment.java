@@ -136,14 +136,14 @@ public class LiveVideoFragment extends Fragment implements TvEpgView, PageLifecy
     }
 
     @Override
-    public void onLoadMore() {
+    public void onHostShown() {
         if (binding != null) {
             binding.livePlayer.resumePlayback();
         }
     }
 
     @Override
-    public void onPageShown() {
+    public void onHostHidden() {
         if (binding != null) {
             binding.livePlayer.pauseAndSaveState();
         }

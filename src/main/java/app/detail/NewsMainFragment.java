@@ -93,10 +93,10 @@ public class NewsMainFragment extends Fragment implements NewsMainCallbacks, Bac
         return getFragmentAt(binding.tabLayout.getSelectedTabPosition());
     }
 
-    private void notifyFragmentResumed() {
+    private void notifyFragmentHostHidden() {
         Fragment current = getCurrentFragment();
         if (current instanceof PageLifecycleCallbacks) {
-            ((PageLifecycleCallbacks) current).onPageShown();
+            ((PageLifecycleCallbacks) current).onHostHidden();
         }
     }
 
@@ -108,7 +108,7 @@ public class NewsMainFragment extends Fragment implements NewsMainCallbacks, Bac
     private void notifyFragmentVisible() {
         Fragment current = getCurrentFragment();
         if (current instanceof PageLifecycleCallbacks) {
-            ((PageLifecycleCallbacks) current).onLoadMore();
+            ((PageLifecycleCallbacks) current).onHostShown();
         }
     }
 
@@ -298,7 +298,7 @@ public class NewsMainFragment extends Fragment implements NewsMainCallbacks, Bac
     public void onHide() {
         if (isResumed()) {
             exitFullScreen();
-            notifyFragmentResumed();
+            notifyFragmentHostHidden();
         }
     }
 

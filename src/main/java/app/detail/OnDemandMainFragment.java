@@ -162,7 +162,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
                     ((ContentListener) fragment).onHide();
                 }
             } else {
-                notifyTabResumeCurrent();
+                notifyTabHiddenCurrent();
             }
         }
     }
@@ -316,14 +316,14 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
             trackPageState(binding.pager.getCurrentItem());
         }
         if (fragment instanceof PageLifecycleCallbacks) {
-            ((PageLifecycleCallbacks) fragment).onLoadMore();
+            ((PageLifecycleCallbacks) fragment).onHostShown();
         }
     }
 
-    private void notifyTabResumeCurrent() {
+    private void notifyTabHiddenCurrent() {
         Fragment fragment = currentTabFragment();
         if (fragment instanceof PageLifecycleCallbacks) {
-            ((PageLifecycleCallbacks) fragment).onPageShown();
+            ((PageLifecycleCallbacks) fragment).onHostHidden();
         }
     }
 

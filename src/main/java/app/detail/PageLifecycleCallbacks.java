@@ -5,7 +5,7 @@ package app.detail;
  */
 public interface PageLifecycleCallbacks {
 
-    default void onPageShown() {
+    default void onHostHidden() {
     }
 
     default void onPageHidden() {
@@ -20,7 +20,7 @@ public interface PageLifecycleCallbacks {
     default void onPageReselected() {
     }
 
-    default void onLoadMore() {
+    default void onHostShown() {
     }
 
     default void onRefresh() {

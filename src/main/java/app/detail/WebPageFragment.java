@@ -241,7 +241,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     }
 
     @Override
-    public void onPageShown() {
+    public void onHostHidden() {
         if (isAdded()) {
             stopRefreshing();
             binding.webView.onPause();
@@ -291,7 +291,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     }
 
     @Override
-    public void onLoadMore() {
+    public void onHostShown() {
         if (isAdded()) {
             binding.webView.onResume();
         }
