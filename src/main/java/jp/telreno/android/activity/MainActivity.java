@@ -148,11 +148,11 @@ public class MainActivity extends BaseActivity
 
     private void updateControllerFragments(boolean hasIme) {
         if (hasIme) {
-            detachCastController();
-            detachAudioController();
-        } else {
             hideCastController();
             hideAudioController();
+        } else {
+            showCastController();
+            showAudioController();
         }
     }
 
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity
         updateBottomNavigation(false);
     }
 
-    private void hideAudioController() {
+    private void showAudioController() {
         Fragment fragment = findAudioFragment();
 
         if (fragment instanceof AudioControllerFragment) {
@@ -654,7 +654,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    private void hideCastController() {
+    private void showCastController() {
         Fragment fragment = findCastFragment();
 
         if (fragment instanceof CastControllerFragment) {
@@ -881,7 +881,7 @@ public class MainActivity extends BaseActivity
         binding.navHostCenter.requestLayout();
     }
 
-    private void detachAudioController() {
+    private void hideAudioController() {
         Fragment fragment = findAudioFragment();
 
         if (fragment instanceof AudioControllerFragment) {
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    private void detachCastController() {
+    private void hideCastController() {
         Fragment fragment = findCastFragment();
 
         if (fragment instanceof CastControllerFragment) {
@@ -965,7 +965,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void dismissCastController() {
-        hideCastController();
+        showCastController();
     }
 
     @Override
@@ -991,14 +991,14 @@ public class MainActivity extends BaseActivity
             resumeTopFragment();
         }
 
-        // While the search screen is on top the controllers are detached; for other screens they
-        // are hidden.
+        // While the search screen is on top the controllers are hidden; for other screens they
+        // are shown.
         if (detail instanceof OnDemandSearchFragment) {
-            detachCastController();
-            detachAudioController();
-        } else {
             hideCastController();
             hideAudioController();
+        } else {
+            showCastController();
+            showAudioController();
         }
 
         // Stored last, so the next call compares against the state after this change.
