@@ -291,9 +291,9 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
    */
   private boolean hasAlarm() {
     if (this.tvEpg != null) {
-      return this.alarmManager.addTvAlarm(this.tvEpg);
+      return this.alarmManager.hasTvAlarm(this.tvEpg);
     }
-    return this.alarmManager.addRadioAlarm(this.radioPrograms, this.settings.getLanguage());
+    return this.alarmManager.hasRadioAlarm(this.radioPrograms, this.settings.getLanguage());
   }
 
   private boolean canRegisterAlarm() {

@@ -30,7 +30,7 @@ import playback.tracking.Metadata;
 import playback.tracking.TrackerSession;
 
 /**
- * Live EPG detail presenter for one channel and region. epgFilter and subscriptions exist only
+ * Live EPG detail presenter for one channel and region. alarmManager and subscriptions exist only
  * between attach and dispose.
  */
 public class LiveEpgPresenter {
@@ -45,7 +45,7 @@ public class LiveEpgPresenter {
     private final OnDemandRepository episodeRepository;
 
     private CompositeDisposable subscriptions;
-    private ProgramAlarmManager epgFilter;
+    private ProgramAlarmManager alarmManager;
     private SuggestionsView view;
 
     public LiveEpgPresenter(
@@ -83,30 +83,30 @@ public class LiveEpgPresenter {
             this.subscriptions.dispose();
             this.subscriptions = null;
         }
-        this.epgFilter = null;
+        this.alarmManager = null;
         this.view = null;
     }
 
     public void attach(SuggestionsView view){
         this.view = view;
         this.subscriptions = new CompositeDisposable();
-        this.epgFilter = new ProgramAlarmManager(this.context);
+        this.alarmManager = new ProgramAlarmManager(this.context);
     }
 
     /**
-     * Passes the result of addTvAlarm through as the EPG item's flag. Returns false before attach
+     * Passes the result of hasTvAlarm through as the EPG item's flag. Returns false before attach
      * and after dispose.
      */
     private boolean isTvOnAir(final TvEpg epg) {
-        if (this.epgFilter != null) {
-            return this.epgFilter.addTvAlarm(epg);
+        if (this.alarmManager != null) {
+            return this.alarmManager.hasTvAlarm(epg);
         }
         return false;
     }
 
     private boolean isRadioOnAir(final RadioEpgPrograms programs) {
-        if(this.epgFilter != null) {
-            return this.epgFilter.addRadioAlarm(programs, this.regionCode);
+        if(this.alarmManager != null) {
+            return this.alarmManager.hasRadioAlarm(programs, this.regionCode);
         }
         return false;
     }

@@ -65,7 +65,7 @@ public class TvEpgPresenter {
     private List<TvEpg> epgList;
     private List<EpgItem> items;
 
-    private ProgramAlarmManager epgFilter;
+    private ProgramAlarmManager alarmManager;
 
     public TvEpgPresenter(Context context, String channelCode) {
         this.context = context;
@@ -84,7 +84,7 @@ public class TvEpgPresenter {
     public void attach(TvEpgView view) {
         this.view = view;
         disposables = new CompositeDisposable();
-        epgFilter = new ProgramAlarmManager(context);
+        alarmManager = new ProgramAlarmManager(context);
     }
 
     /**
@@ -104,7 +104,7 @@ public class TvEpgPresenter {
             disposables.dispose();
             disposables = null;
         }
-        epgFilter = null;
+        alarmManager = null;
         view = null;
     }
 
@@ -304,11 +304,11 @@ public class TvEpgPresenter {
     }
 
     /**
-     * Returns addTvAlarm's result, or false once detach has cleared epgFilter.
+     * Returns hasTvAlarm's result, or false once detach has cleared alarmManager.
      */
     private boolean isFiltered(TvEpg epg) {
-        if (epgFilter != null) {
-            return epgFilter.addTvAlarm(epg);
+        if (alarmManager != null) {
+            return alarmManager.hasTvAlarm(epg);
         }
         return false;
     }

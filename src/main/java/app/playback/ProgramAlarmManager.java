@@ -148,14 +148,14 @@ public class ProgramAlarmManager {
      * Reports whether an equivalent radio alarm is already in the repository; nothing is scheduled
      * here.
      */
-    public boolean addRadioAlarm(RadioEpgPrograms program, String mediaLanguage) {
+    public boolean hasRadioAlarm(RadioEpgPrograms program, String mediaLanguage) {
 
         ProgramAlarm alarm = toRadioAlarm(program, mediaLanguage);
 
         return ProgramAlarmRepository.containsAlarm(context, alarm);
     }
 
-    public boolean addTvAlarm(TvEpg tv) {
+    public boolean hasTvAlarm(TvEpg tv) {
 
         ProgramAlarm alarm = toTvAlarm(tv);
 
