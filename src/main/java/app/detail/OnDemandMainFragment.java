@@ -55,7 +55,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
     private FullScreenHost fullScreenHost;
     private MainView mainView;
     private int lastPosition = -1;
-    private OnDemandTabPresenter2 tracker;
+    private OnDemandTabPresenter2 presenter;
     private TabPagerAdapter tabAdapter;
     private boolean tabsReady;
     private boolean tabSelectPending;
@@ -93,8 +93,8 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ondemand_main, container, false);
 
-        // tracker is created in onCreate, which runs before onCreateView.
-        tracker.attachView(this);
+        // presenter is created in onCreate, which runs before onCreateView.
+        presenter.attachView(this);
         binding.tabs.addOnTabSelectedListener(this);
         tabAdapter = new TabPagerAdapter(this);
         binding.pager.setAdapter(tabAdapter);
@@ -124,7 +124,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
         tabMediator.detach();
         binding.pager.setAdapter(null);
         binding.pager.unregisterOnPageChangeCallback(pageChangeListener);
-        tracker.detachView();
+        presenter.detachView();
         this.tabSelectPending = false;
         binding = null;
         super.onDestroyView();
@@ -211,7 +211,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
         // The application context must be an TelreNoPhoneApplication.
         this.configStorage = ((TelreNoPhoneApplication) requireActivity().getApplicationContext()).getUserRepository().getConfigStorage();
         this.settings = ((TelreNoPhoneApplication) requireActivity().getApplicationContext()).getUserRepository().getUserSettings();
-        tracker = new OnDemandTabPresenter2(requireActivity());
+        presenter = new OnDemandTabPresenter2(requireActivity());
         // Runs only on recreation. A fragment restored into the detail container without its
         // back stack entry is committed again through showSecondaryDetail.
         if (savedInstanceState != null) {
@@ -370,9 +370,9 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
             TabPagerAdapter.TabEntry tabEntry = tabAdapter.tabs.get(position);
             if (tabEntry instanceof TabPagerAdapter.TabItem) {
                 Tab tab = ((TabPagerAdapter.TabItem) tabEntry).tab;
-                tracker.onTabClicked(tab);
+                presenter.onTabClicked(tab);
             } else if (tabEntry instanceof TabPagerAdapter.PlaceholderItem) {
-                tracker.trackGeneralMenu();
+                presenter.trackGeneralMenu();
             }
         }
     }
@@ -446,7 +446,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
      */
     private void refreshTabs() {
         String language = settings.getLanguage();
-        List<Tab> tabList = Stream.of(tracker.getTabs().iterator()).filter(OnDemandMainFragment::hasAudioApi).toList();
+        List<Tab> tabList = Stream.of(presenter.getTabs().iterator()).filter(OnDemandMainFragment::hasAudioApi).toList();
         // Video mode is only offered in English; audio mode needs at least one tab with an audio API
         if ((filterState.isChecked() && !"en".equals(language)) || (!filterState.isChecked() && tabList.isEmpty())) {
             tabAdapter.showPlaceholder();
@@ -463,13 +463,13 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
                 long tabId = tabAdapter.getItemId(position);
                 defaultTabId = Long.toString(tabId);
             }
-            tabAdapter.setTabs(tracker.getTabs());
+            tabAdapter.setTabs(presenter.getTabs());
             binding.tabs.setVisibility(View.VISIBLE);
             binding.toggleButton.setVisibility(View.VISIBLE);
             // tabsReady stays false until onTabsReady is called again, so gotoTab calls made in
             // between are dropped.
             this.tabsReady = false;
-            tracker.fetchContents(filterState.isChecked());
+            presenter.fetchContents(filterState.isChecked());
         }
     }
 

@@ -31,11 +31,11 @@ import jp.or.evnedor.nhkworld.tv.R;
  */
 public class OnDemandProgramsFragment extends Fragment implements PageLifecycleCallbacks, ProgramListCallbacks {
 
-    private OnDemandProgramsAdapter tabLoader;
+    private OnDemandProgramsAdapter programsAdapter;
     private Context hostContext;
     private UserSettings settings;
-    private OnDemandContentsPresenter listBinding;
-    private OnDemandProgramListState listAdapter;
+    private OnDemandContentsPresenter presenter;
+    private OnDemandProgramListState listState;
     private ListFragmentBindingBase binding;
 
     @Override
@@ -52,10 +52,10 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
         final Tab tab = getArguments().getParcelable("tab_info");
         // A tab without a URL gets an empty filter rather than null.
         String filter = tab.getUrl() == null ? "" : tab.getUrl();
-        listBinding = new OnDemandContentsPresenter(hostContext, tab);
-        listBinding.attachView(this);
-        tabLoader = new OnDemandProgramsAdapter(hostContext);
-        tabLoader.setFilter(filter);
+        presenter = new OnDemandContentsPresenter(hostContext, tab);
+        presenter.attachView(this);
+        programsAdapter = new OnDemandProgramsAdapter(hostContext);
+        programsAdapter.setFilter(filter);
     }
 
     @Override
@@ -70,18 +70,18 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(hostContext));
         // With the paging slop, a longer drag is needed before the list starts scrolling.
         binding.recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
-        binding.setAdapter(tabLoader);
-        listAdapter = new OnDemandProgramListState();
-        binding.setViewModel(listAdapter);
+        binding.setAdapter(programsAdapter);
+        listState = new OnDemandProgramListState();
+        binding.setViewModel(listState);
         binding.swipeRefresh.setOnRefreshListener(this::refreshPrograms);
-        tabLoader.setClickListener(this::onProgramClicked);
+        programsAdapter.setClickListener(this::onProgramClicked);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        listBinding.detachView();
-        listBinding = null;
+        presenter.detachView();
+        presenter = null;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
         super.onStart();
         // Marks the list as loading and fetches without forcing; only swipe refresh forces a
         // fetch.
-        listAdapter.setLoading(true);
+        listState.setLoading(true);
         setRefreshing(false);
     }
 
@@ -113,7 +113,7 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
      * The flag is passed to fetchContents as its force argument.
      */
     private void setRefreshing(boolean forceRefresh) {
-        listBinding.fetchContents(settings.isDarkMode(), forceRefresh);
+        presenter.fetchContents(settings.isDarkMode(), forceRefresh);
     }
 
     private void onProgramClicked(View v, OnDemandProgram program) {
@@ -132,7 +132,7 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
 
     @Override
     public void setHeading(String heading) {
-        tabLoader.setHeading(heading);
+        programsAdapter.setHeading(heading);
     }
 
     /**
@@ -146,18 +146,18 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
 
     @Override
     public void setPrograms(List<OnDemandProgram> items) {
-        listAdapter.setPrograms(items);
+        listState.setPrograms(items);
         // Any delivered list clears the empty flag, even a list with no items; only setEmptyState
         // sets it.
-        listAdapter.setEmpty(false);
-        if (listAdapter.isLoading()) {
-            listAdapter.setLoading(false);
+        listState.setEmpty(false);
+        if (listState.isLoading()) {
+            listState.setLoading(false);
         }
     }
 
     @Override
     public void setEmptyState(boolean empty) {
-        listAdapter.setEmpty(empty);
+        listState.setEmpty(empty);
         // The progress bar is hidden only when content exists; an empty result leaves it as it
         // was.
         if (!empty && binding != null) {

@@ -46,7 +46,7 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
 
     private SearchToolbarBinding binding;
     private OnDemandItemAdapter itemAdapter;
-    private SearchState adapter;
+    private SearchState searchState;
 
     private SearchPresenter presenter;
     /**
@@ -173,9 +173,10 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
         setupToolbar();
         setupSearchView();
 
-        // The model is bound before the presenter starts, because its callbacks write to adapter.
-        adapter = new SearchState();
-        binding.setModel(adapter);
+        // The model is bound before the presenter starts, because its callbacks write to
+        // searchState.
+        searchState = new SearchState();
+        binding.setModel(searchState);
 
         presenter.initialize();
         presenter.refresh();
@@ -219,12 +220,12 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
         else
             binding.titleView.setVisibility(View.GONE);
 
-        adapter.setResults(items);
+        searchState.setResults(items);
         // Any result, including none, ends the empty and loading state.
-        adapter.setEmpty(false);
+        searchState.setEmpty(false);
 
-        if (adapter.isLoading()) {
-            adapter.setLoading(false);
+        if (searchState.isLoading()) {
+            searchState.setLoading(false);
         }
     }
 
@@ -242,7 +243,7 @@ public class OnDemandSearchFragment extends Fragment implements SearchContract, 
     public void setLoading(boolean loading) {
         // The loading flag mirrors loading. When loading ends, the current query is run again so
         // text typed meanwhile is applied.
-        adapter.setLoading(loading);
+        searchState.setLoading(loading);
 
         if (!loading && presenter != null)
             presenter.search(query);
