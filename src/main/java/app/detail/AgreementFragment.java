@@ -223,7 +223,7 @@ public class AgreementFragment extends Fragment {
                     // After the first page only, the first-launch flag is stored. On opt-out, the
                     // cache, user data and upcoming alarms are cleared before the second page
                     // loads.
-                    settingsRepository.setFirstLaunch(optIn);
+                    settingsRepository.setFunctionalCookie(optIn);
                     if (!optIn) {
                         pageCache.clear();
                         Analytics.getInstance(requireContext()).disableTracking();

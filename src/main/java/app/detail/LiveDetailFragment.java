@@ -343,7 +343,7 @@ public class LiveDetailFragment extends Fragment implements SuggestionsView, Pla
       handled = true;
     } else if (item.getItemId() == R.id.action_alarm) {
       // Toggles the alarm: registers it when none is set, otherwise removes it
-      if (!this.settings.isPushEnabled()) {
+      if (!this.settings.isFunctionalCookie()) {
         showAlarmCookieError();
       } else if (!this.hasAlarm()) {
         // Without the exact alarm permission the user is sent to grant it; onResume registers

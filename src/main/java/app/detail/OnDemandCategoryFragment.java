@@ -192,15 +192,15 @@ public class OnDemandCategoryFragment extends Fragment
      * caller passes false.
      */
     private void setLoadingState(boolean isLoading) {
-        presenter.loadCategories(userSettings.isDarkMode(), isLoading);
+        presenter.loadCategories(userSettings.isOnDemandFilterVideo(), isLoading);
     }
 
     private void showVideoDetail(CategoryItem item) {
-        boolean isAutoPlayEnabled = userSettings.isDarkMode();
+        boolean isVideoMode = userSettings.isOnDemandFilterVideo();
 
         Fragment parent = getParentFragment();
 
-        CategoryDetailFragment fragment = CategoryDetailFragment.newInstance(item, isAutoPlayEnabled);
+        CategoryDetailFragment fragment = CategoryDetailFragment.newInstance(item, isVideoMode);
 
         // The detail is pushed only if the parent implements TabsListener; otherwise the click
         // does nothing.

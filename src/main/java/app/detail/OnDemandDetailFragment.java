@@ -199,14 +199,14 @@ public class OnDemandDetailFragment extends Fragment implements EpisodeListener,
     }
 
     private void showCaptionMenu(final View anchor) {
-        boolean isFirstLaunch = settings.isFirstLaunch();
-        OptionsPopup popup = OptionsPopup.forCaptions(context, isFirstLaunch);
+        boolean isClosedCaption = settings.isClosedCaption();
+        OptionsPopup popup = OptionsPopup.forCaptions(context, isClosedCaption);
         popup.setOnOptionSelectedListener(id -> onCaptionSelected(popup, id));
         popup.showAsDropDown(anchor);
     }
 
     private void showSpeedMenu(View anchor) {
-        float playbackSpeed = settings.getFontScale();
+        float playbackSpeed = settings.getPlaybackSpeed();
         OptionsPopup popup = OptionsPopup.forSpeed(context, playbackSpeed);
         popup.setOnOptionSelectedListener(id -> onSpeedSelected(popup, id));
         popup.showAsDropDown(anchor);
@@ -214,14 +214,14 @@ public class OnDemandDetailFragment extends Fragment implements EpisodeListener,
 
     private void onCaptionSelected(OptionsPopup popup, int id) {
         boolean isEnabled = id == R.id.closed_captions_on;
-        settings.setDarkMode(isEnabled);
+        settings.setClosedCaption(isEnabled);
         binding.onDemandPlayer.setClosedCaption(isEnabled);
         popup.dismiss();
     }
 
     private void onSpeedSelected(OptionsPopup popup, int id) {
         float seletected = OptionsPopup.speedAt(context, id);
-        settings.setFontScale(seletected);
+        settings.setPlaybackSpeed(seletected);
         binding.onDemandPlayer.setPlaybackSpeed(seletected);
         popup.dismiss();
     }
@@ -428,7 +428,7 @@ public class OnDemandDetailFragment extends Fragment implements EpisodeListener,
 
     @Override
     public void startPlayer(VodEpisode episode, boolean hasCaption, String captionLang) {
-        binding.onDemandPlayer.loadEpisode(episode, hasCaption, captionLang, config.getConfig().getUrl().getBase(), settings.getFontScale());
+        binding.onDemandPlayer.loadEpisode(episode, hasCaption, captionLang, config.getConfig().getUrl().getBase(), settings.getPlaybackSpeed());
     }
 
 

@@ -107,8 +107,8 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
     // The loading flag is set before the load starts. resetPageState clears it, along with the
     // refreshing flag.
     this.pageState.setLoading(true);
-    // The first load and pull-to-refresh both pass hasFeature(), which is the dark-mode setting.
-    this.presenter.load(this.hasFeature());
+    // The first load and pull-to-refresh both pass isVideoMode(), which is the on-demand video filter.
+    this.presenter.load(this.isVideoMode());
 
     binding.swipeRefreshLayout.setOnRefreshListener(() -> refreshContent());
     this.adapter.setOnItemClickListener(item -> openItem(item));
@@ -223,10 +223,10 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
   }
 
   private void refreshContent() {
-    this.presenter.refresh(this.hasFeature(), true);
+    this.presenter.refresh(this.isVideoMode(), true);
   }
 
-  public boolean hasFeature() {
-    return this.settings.isDarkMode();
+  public boolean isVideoMode() {
+    return this.settings.isOnDemandFilterVideo();
   }
 }

@@ -105,7 +105,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
 
         // The toggle state must exist before setupTabs, because applyVideoAudioMode and
         // refreshTabs both read it.
-        boolean filterState = settings.isDarkMode();
+        boolean filterState = settings.isOnDemandFilterVideo();
         this.filterState = new ToggleState();
         this.filterState.setChecked(filterState);
         binding.setViewModel(this.filterState);
@@ -382,7 +382,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
      * registered, checking a button also runs onToggleChecked.
      */
     void applyVideoAudioMode(boolean isVideo) {
-        settings.setPushEnabled(isVideo);
+        settings.setOnDemandFilterVideo(isVideo);
         binding.getViewModel().setChecked(isVideo);
         binding.toggleButton.check(isVideo ? R.id.button_video : R.id.button_audio);
     }
@@ -499,7 +499,7 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
         // acts.
         if (isChecked) {
             filterState.setChecked(checkedId == R.id.button_video);
-            settings.setPushEnabled(checkedId == R.id.button_video);
+            settings.setOnDemandFilterVideo(checkedId == R.id.button_video);
             refreshTabs();
             EventBus.getInstance().post(new ToggleEvent(checkedId == R.id.button_video));
         }

@@ -347,11 +347,11 @@ public class OnDemandPlaylistFragment2 extends Fragment
                 presenter.getPlaybackOptions(vodDetail),
                 presenter.getLangSet().getClosedCaptionCode(),
                 configStorage.getConfig().getUrl().getBase(),
-                userSettings.getFontScale());
+                userSettings.getPlaybackSpeed());
     }
 
     private void showCaptionMenu(View anchor) {
-        final boolean closedCaptionEnabled = userSettings.isFirstLaunch();
+        final boolean closedCaptionEnabled = userSettings.isClosedCaption();
 
         OptionsPopup popup = OptionsPopup.forCaptions(context, closedCaptionEnabled);
         popup.setOnOptionSelectedListener((optionId) -> onCaptionSelected(popup, optionId));
@@ -364,14 +364,14 @@ public class OnDemandPlaylistFragment2 extends Fragment
 
 
         // The choice is stored first, then applied to the running player.
-        userSettings.setDarkMode(enableClosedCaption);
+        userSettings.setClosedCaption(enableClosedCaption);
         binding.player.setClosedCaption(enableClosedCaption);
 
         popup.dismiss();
     }
 
     private void showSpeedMenu(View anchor) {
-        final float playbackSpeed = userSettings.getFontScale();
+        final float playbackSpeed = userSettings.getPlaybackSpeed();
 
         OptionsPopup popup = OptionsPopup.forSpeed(context, playbackSpeed);
         popup.setOnOptionSelectedListener((optionId) -> onSpeedSelected(popup, optionId));
@@ -384,7 +384,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
 
         // Stored first so that the next load starts at this speed, then applied to the current
         // playback.
-        userSettings.setFontScale(playbackSpeed);
+        userSettings.setPlaybackSpeed(playbackSpeed);
         binding.player.applyPlaybackSpeed(playbackSpeed);
 
         popup.dismiss();

@@ -113,7 +113,7 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
      * The flag is passed to fetchContents as its force argument.
      */
     private void setRefreshing(boolean forceRefresh) {
-        presenter.fetchContents(settings.isDarkMode(), forceRefresh);
+        presenter.fetchContents(settings.isOnDemandFilterVideo(), forceRefresh);
     }
 
     private void onProgramClicked(View v, OnDemandProgram program) {
@@ -121,7 +121,7 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
     }
 
     private void openProgram(OnDemandProgram program) {
-        OnDemandProgramsDetailFragment detailFragment = OnDemandProgramsDetailFragment.newInstance(program, settings.isDarkMode());
+        OnDemandProgramsDetailFragment detailFragment = OnDemandProgramsDetailFragment.newInstance(program, settings.isOnDemandFilterVideo());
         Fragment parent = getParentFragment();
         // Does nothing when the parent is not a TabsListener.
         if (parent instanceof TabsListener) {

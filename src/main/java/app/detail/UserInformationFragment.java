@@ -122,7 +122,7 @@ public class UserInformationFragment extends Fragment {
             binding.toolbar.setOnMenuItemClickListener(this::handleMenuItem);
             binding.toolbar.setNavigationOnClickListener(this::handleNavigationClick);
             binding.analyticsCookieSwitch.setChecked(isOptedIn());
-            binding.functionalCookieSwitch.setChecked(settingsStore.isPushEnabled());
+            binding.functionalCookieSwitch.setChecked(settingsStore.isFunctionalCookie());
         }
 
         binding.analyticsCookieSwitch.setGravity(WindowUtils.getLayoutGravity(requireContext()) | Gravity.CENTER_VERTICAL);
@@ -239,11 +239,12 @@ public class UserInformationFragment extends Fragment {
                     showFailure();
                 } else if (pageLoadLatch.getCount() > 0) {
                     if (fromSettings) {
-                        // The functional choice is stored through setAutoPlay when opened from
-                        // settings, and through setFirstLaunch otherwise.
-                        settingsStore.setAutoPlay(optInChecked);
+                        // The functional choice is stored through
+                        // setFunctionalCookieKeepingLanguage when opened from settings, and through
+                        // setFunctionalCookie otherwise.
+                        settingsStore.setFunctionalCookieKeepingLanguage(optInChecked);
                     } else {
-                        settingsStore.setFirstLaunch(optInChecked);
+                        settingsStore.setFunctionalCookie(optInChecked);
                     }
                     // Turning functional cookies off also clears the cookie store, disables
                     // Analytics and calls cancelUpcoming, all before the analytics page loads.

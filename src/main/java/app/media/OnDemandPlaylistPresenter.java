@@ -87,9 +87,10 @@ public class OnDemandPlaylistPresenter {
     public void loadPlaylists(final boolean pullToRefresh) {
         final String base = config.getConfig().getUrl().getBase();
 
-        // When isDarkMode is true, the video tab is fetched and handled by onPlaylistsLoaded.
+        // When isOnDemandFilterVideo is true, the video tab is fetched and handled by
+        // onPlaylistsLoaded.
         // Otherwise the audio tab is fetched and handled by onTabPlaylistsLoaded.
-        if (settings.isDarkMode()) {
+        if (settings.isOnDemandFilterVideo()) {
             Disposable d = repository.getVideoTab(tab, pullToRefresh)
                     .subscribeOn(Schedulers.io())
                     .map(tabContent -> ((ContentRepository.PlaylistContent) tabContent).getPlaylists())

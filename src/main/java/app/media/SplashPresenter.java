@@ -245,7 +245,7 @@ public class SplashPresenter extends PauseHandler {
      * onAgreementAccepted. Null means nothing was accepted yet.
      */
     private boolean isAgreementOutdated(Context context, ConfigCommon configCommon) {
-        String agreement = userPreferences.getRegion();
+        String agreement = userPreferences.getAgreementUpdate();
         return agreement == null || !agreement.equals(configCommon.getAgreementUpdateDate());
     }
 
@@ -636,12 +636,12 @@ public class SplashPresenter extends PauseHandler {
         // With auto play on, the language screen is launched and the pending flag is cleared.
         // Later calls then never request the notification check. The parameter is used only in
         // this branch.
-        if (userPreferences.isAutoPlay()) {
+        if (userPreferences.isNeedToInitialLanguageSetting()) {
             sendInitialLanguageSetting(need_notification_permission_check);
             notificationCheckPending = false;
         } else {
             // The notification check is requested only while still pending and push is enabled.
-            sendShowMainContents(notificationCheckPending && userPreferences.isPushEnabled());
+            sendShowMainContents(notificationCheckPending && userPreferences.isFunctionalCookie());
         }
     }
 
@@ -716,14 +716,14 @@ public class SplashPresenter extends PauseHandler {
         Config config = configPreferences.getConfig();
         // Storing the accepted date here makes isAgreementOutdated false on the next fetch. A
         // config must already be stored, or requireNonNull throws.
-        userPreferences.setRegion(Objects.requireNonNull(config).getCommon().getAgreementUpdateDate());
+        userPreferences.setAgreementUpdate(Objects.requireNonNull(config).getCommon().getAgreementUpdateDate());
 
         // Runs with the version check enabled, so an update dialog can still follow the accepted
         // policy.
         fetchStartupData(true);
 
         // Tracking
-        if (userPreferences.isPushEnabled()) {
+        if (userPreferences.isFunctionalCookie()) {
             // Tracking follows the push setting each time an agreement is accepted.
             startTracking();
         } else {

@@ -32,12 +32,12 @@ public class SettingsStoreImpl implements UserSettings {
     }
 
     @Override
-    public void setRegion(String region) {
+    public void setAgreementUpdate(String region) {
         SettingsPrefs.setAgreementUpdate(context, region);
     }
 
     @Override
-    public void setDarkMode(boolean value) {
+    public void setClosedCaption(boolean value) {
         closedCaption = value;
         if (!SettingsPrefs.isFunctionalCookie(context)) {
             return;
@@ -46,7 +46,7 @@ public class SettingsStoreImpl implements UserSettings {
     }
 
     @Override
-    public void setFontScale(float value) {
+    public void setPlaybackSpeed(float value) {
         playbackSpeed = value;
         if (!SettingsPrefs.isFunctionalCookie(context)) {
             return;
@@ -59,7 +59,7 @@ public class SettingsStoreImpl implements UserSettings {
      * keeps none of them in memory.
      */
     @Override
-    public void setFirstLaunch(boolean value) {
+    public void setFunctionalCookie(boolean value) {
         SettingsPrefs.setFunctionalCookie(context, value);
         if (!value) {
             SettingsPrefs.clearSettings(context);
@@ -72,7 +72,7 @@ public class SettingsStoreImpl implements UserSettings {
      * which also clears the initial-language flag.
      */
     @Override
-    public void setAutoPlay(boolean value) {
+    public void setFunctionalCookieKeepingLanguage(boolean value) {
         SettingsPrefs.setFunctionalCookie(context, value);
         if (!value) {
             needToInitialLanguageSetting = false;
@@ -84,7 +84,7 @@ public class SettingsStoreImpl implements UserSettings {
     }
 
     @Override
-    public void setPushEnabled(boolean value) {
+    public void setOnDemandFilterVideo(boolean value) {
         onDemandFilterVideo = value;
         if (!SettingsPrefs.isFunctionalCookie(context)) {
             return;
@@ -131,7 +131,7 @@ public class SettingsStoreImpl implements UserSettings {
     }
 
     @Override
-    public String getRegion() {
+    public String getAgreementUpdate() {
         return SettingsPrefs.getAgreementUpdate(context);
     }
 
@@ -153,12 +153,12 @@ public class SettingsStoreImpl implements UserSettings {
      * Reports functional-cookie consent itself.
      */
     @Override
-    public boolean isPushEnabled() {
+    public boolean isFunctionalCookie() {
         return SettingsPrefs.isFunctionalCookie(context);
     }
 
     @Override
-    public boolean isDarkMode() {
+    public boolean isOnDemandFilterVideo() {
         if (!SettingsPrefs.isFunctionalCookie(context)) {
             return onDemandFilterVideo;
         }
@@ -166,7 +166,7 @@ public class SettingsStoreImpl implements UserSettings {
     }
 
     @Override
-    public float getFontScale() {
+    public float getPlaybackSpeed() {
         if (!SettingsPrefs.isFunctionalCookie(context)) {
             return playbackSpeed;
         }
@@ -174,7 +174,7 @@ public class SettingsStoreImpl implements UserSettings {
     }
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isClosedCaption() {
         if (!SettingsPrefs.isFunctionalCookie(context)) {
             return closedCaption;
         }
@@ -182,7 +182,7 @@ public class SettingsStoreImpl implements UserSettings {
     }
 
     @Override
-    public boolean isAutoPlay() {
+    public boolean isNeedToInitialLanguageSetting() {
         if (!SettingsPrefs.isFunctionalCookie(context)) {
             return needToInitialLanguageSetting;
         }

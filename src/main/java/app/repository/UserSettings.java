@@ -3,28 +3,29 @@ package app.repository;
 import jp.telreno.android.model.GlobalCategory;
 
 /**
- * Read and write access to user preferences: launch state, region, language, notifications, push,
- * dark mode, auto-play, font scale, global category and last update time.
+ * Read and write access to user preferences: functional-cookie consent, agreement update date,
+ * language, notifications, on-demand video filter, closed captions, initial language setting,
+ * playback speed, global category and last update time.
  */
 public interface UserSettings {
 
-    void setFirstLaunch(boolean value);
+    void setFunctionalCookie(boolean value);
 
     void clearUserSettings();
 
-    boolean isFirstLaunch();
+    boolean isClosedCaption();
 
     GlobalCategory getGlobalCategory();
 
-    float getFontScale();
+    float getPlaybackSpeed();
 
-    void setRegion(String region);
+    void setAgreementUpdate(String value);
 
     void setLanguage(String language);
 
     void setLastUpdated(long value);
 
-    String getRegion();
+    String getAgreementUpdate();
 
     void setNotificationsEnabled(boolean value);
 
@@ -32,21 +33,21 @@ public interface UserSettings {
 
     boolean isNotificationsEnabled();
 
-    boolean isPushEnabled();
+    boolean isFunctionalCookie();
 
-    void setPushEnabled(boolean pushEnable);
+    void setOnDemandFilterVideo(boolean value);
 
-    boolean isDarkMode();
+    boolean isOnDemandFilterVideo();
 
-    void setDarkMode(boolean enable);
+    void setClosedCaption(boolean value);
 
-    boolean isAutoPlay();
+    boolean isNeedToInitialLanguageSetting();
 
-    void setAutoPlay(boolean enable);
+    void setFunctionalCookieKeepingLanguage(boolean value);
 
     long getLastUpdated();
 
     void setGlobalCategory(GlobalCategory value);
 
-    void setFontScale(float value);
+    void setPlaybackSpeed(float value);
 }

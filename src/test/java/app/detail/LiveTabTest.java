@@ -183,7 +183,7 @@ public class LiveTabTest {
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("Japan Explained") && shared.endsWith("web/tv/en/japanexplained.html"));
 
-        ((TelreNoPhoneApplication) activity.getApplication()).getUserRepository().getUserSettings().setPushEnabled(true);
+        ((TelreNoPhoneApplication) activity.getApplication()).getUserRepository().getUserSettings().setOnDemandFilterVideo(true);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         ProgramAlarmManager alarms = new ProgramAlarmManager(activity);
         toolbar.getMenu().performIdentifierAction(R.id.action_alarm, 0);

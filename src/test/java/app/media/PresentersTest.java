@@ -161,7 +161,7 @@ public class PresentersTest {
     @Test
     public void playlistsOfThePlaylistTab() {
         // the On Demand video/audio toggle (OnDemandMainFragment) stores video through this setter
-        ((TelreNoPhoneApplication) context).getUserRepository().getUserSettings().setPushEnabled(true);
+        ((TelreNoPhoneApplication) context).getUserRepository().getUserSettings().setOnDemandFilterVideo(true);
         Calls calls = new Calls();
         OnDemandPlaylistPresenter presenter = new OnDemandPlaylistPresenter(context, tab("7"));
         presenter.attach(calls.as(OnDemandPlaylistView.class));

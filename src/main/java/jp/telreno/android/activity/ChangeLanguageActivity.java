@@ -45,8 +45,9 @@ import jp.or.evnedor.nhkworld.tv.R;
 import playback.tracking.Metadata;
 
 /**
- * Lists the presenter's languages as radio buttons. When consent.isAutoPlay() is true, up
- * navigation is off, back leaves the app, and Save stays disabled until the user picks a language.
+ * Lists the presenter's languages as radio buttons. When consent.isNeedToInitialLanguageSetting()
+ * is true, up navigation is off, back leaves the app, and Save stays disabled until the user picks
+ * a language.
  */
 public class ChangeLanguageActivity extends BaseActivity implements ChangeLanguageView {
     private static final String PARAM_FIRST_REQUEST_NOTIFICATION_PERMISSION = "first_request_notification_permission";
@@ -148,7 +149,7 @@ public class ChangeLanguageActivity extends BaseActivity implements ChangeLangua
         if (actionBar != null) {
             actionBar.setTitle(R.string.title_language);
             // In autoplay mode the up arrow is neither shown nor enabled.
-            boolean enabled = !consent.isAutoPlay();
+            boolean enabled = !consent.isNeedToInitialLanguageSetting();
             actionBar.setDisplayHomeAsUpEnabled(enabled);
             actionBar.setHomeButtonEnabled(enabled);
         }
@@ -242,7 +243,7 @@ public class ChangeLanguageActivity extends BaseActivity implements ChangeLangua
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED
-            && firstRequest && consent.isAutoPlay() && consent.isPushEnabled()
+            && firstRequest && consent.isNeedToInitialLanguageSetting() && consent.isFunctionalCookie()
         ) {
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
@@ -250,7 +251,7 @@ public class ChangeLanguageActivity extends BaseActivity implements ChangeLangua
 
     @Override
     public void onBackPressed() {
-        if (consent.isAutoPlay()) {
+        if (consent.isNeedToInitialLanguageSetting()) {
             // finish application
             finishAffinity();
         } else {
@@ -280,12 +281,12 @@ public class ChangeLanguageActivity extends BaseActivity implements ChangeLangua
 
         // In autoplay mode nothing is preselected. This keeps Save disabled until the user picks a
         // language.
-        if (!consent.isAutoPlay()) {
+        if (!consent.isNeedToInitialLanguageSetting()) {
             presenter.loadSelectedLanguage();
         }
         String annotationText = getString(R.string.annotation_change_language);
         // append cookie consent information when functional cookie is off.
-        if (!consent.isPushEnabled()) {
+        if (!consent.isFunctionalCookie()) {
             annotationText += "\n\n";
             annotationText += getString(R.string.annotation_change_language_functional_cookie_off);
         }
@@ -298,7 +299,7 @@ public class ChangeLanguageActivity extends BaseActivity implements ChangeLangua
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.change_language_menu, menu);
 
-        if (consent.isAutoPlay()) {
+        if (consent.isNeedToInitialLanguageSetting()) {
             // Initial status
             setSaveMenuItemEnabled(menu, false);
 

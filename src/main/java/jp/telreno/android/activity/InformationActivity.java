@@ -95,8 +95,8 @@ public class InformationActivity extends BaseActivity implements InformationView
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED
-            && consent.isAutoPlay()
-            && consent.isPushEnabled()
+            && consent.isNeedToInitialLanguageSetting()
+            && consent.isFunctionalCookie()
         ) {
             notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
@@ -130,7 +130,7 @@ public class InformationActivity extends BaseActivity implements InformationView
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The push flag is read once here. A change made later while this screen is open does not
         // reach the adapter.
-        adapter = new InformationAdapter(this, consent.isPushEnabled());
+        adapter = new InformationAdapter(this, consent.isFunctionalCookie());
         binding.recyclerView.setAdapter(adapter);
 
         setupToolbar(needCloseButton);

@@ -318,7 +318,7 @@ public class NotificationSettingsActivity extends BaseActivity implements
         } else if (id == R.id.action_save) {
             // With push disabled, only the dialog is shown. No permission request is made and
             // nothing is saved.
-            if (!consent.isPushEnabled()) {
+            if (!consent.isFunctionalCookie()) {
                 showCookieOffDialog();
             } else {
                 requestNotificationPermission();

@@ -52,10 +52,10 @@ public class WorldFcmListenerService extends FirebaseMessagingService {
         Context context = getApplicationContext();
         TelreNoPhoneApplication application = (TelreNoPhoneApplication) context;
         UserSettings settings = application.getUserRepository().getUserSettings();
-        String publicId = settings.getRegion();
-        boolean enablePush = settings.isPushEnabled();
+        String agreementUpdate = settings.getAgreementUpdate();
+        boolean functionalCookie = settings.isFunctionalCookie();
 
-        if (!TextUtils.isEmpty(publicId) && enablePush) {
+        if (!TextUtils.isEmpty(agreementUpdate) && functionalCookie) {
             Analytics.getInstance(context).registerPushToken();
         }
     }

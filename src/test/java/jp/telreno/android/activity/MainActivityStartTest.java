@@ -116,7 +116,7 @@ public class MainActivityStartTest {
 
         // launchMain found the policy and tapped Agree; no language screen on a later start
         assertFalse(startedActivities().contains(ChangeLanguageActivity.class.getName()));
-        assertEquals("20310101", ((TelreNoPhoneApplication) AppHost.app()).getUserRepository().getUserSettings().getRegion());
+        assertEquals("20310101", ((TelreNoPhoneApplication) AppHost.app()).getUserRepository().getUserSettings().getAgreementUpdate());
         assertMainTabsShow(second.get());
     }
 

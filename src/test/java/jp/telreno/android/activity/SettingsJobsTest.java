@@ -343,7 +343,7 @@ public class SettingsJobsTest {
                 finishPageLoads(webViewOf(optOut)));
         assertEquals(TrackerHost.ConsentOption.OPT_OUT, app().getAnalytics().getListener());
         assertFalse(FirebaseMessaging.getInstance().isAutoInitEnabled());
-        assertFalse(app().getUserRepository().getUserSettings().isPushEnabled());
+        assertFalse(app().getUserRepository().getUserSettings().isFunctionalCookie());
     }
 
     // --- Job 6: notices ---

@@ -348,14 +348,14 @@ public class PlaybackJobsTest {
         AppHost.idle();
         assertEquals(1.5f, exo.getPlaybackParameters().speed, 0f);
         UserSettings settings = ((TelreNoPhoneApplication) activity.getApplication()).getUserRepository().getUserSettings();
-        assertEquals(1.5f, settings.getFontScale(), 0f);
+        assertEquals(1.5f, settings.getPlaybackSpeed(), 0f);
 
         video.onStart();
         PopupWindow captions = shadowOf(AppHost.app()).getLatestPopupWindow();
         RecyclerView options = (RecyclerView) find(captions.getContentView(), RecyclerView.class);
         laidOut(options).findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.idle();
-        assertFalse(settings.isFirstLaunch());
+        assertFalse(settings.isClosedCaption());
         assertTrue(exo.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
 
         // The next video starts at the kept speed.
