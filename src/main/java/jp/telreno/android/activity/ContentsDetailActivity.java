@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 
 import java.util.Calendar;
@@ -502,13 +502,13 @@ public class ContentsDetailActivity extends BaseActivity implements BaseActivity
      */
     private void bindVodViews() {
         // thumbnail with the logo as placeholder and error image
-        t.a(this)
-                .a(contentsItem.getThumbnailUrl())
-                .a(R.drawable.img_black_logo)
-                .b(R.drawable.img_black_logo)
-                .a()
-                .d()
-                .a(binding.vodContentThumb);
+        Picasso.with(this)
+                .load(contentsItem.getThumbnailUrl())
+                .placeholder(R.drawable.img_black_logo)
+                .error(R.drawable.img_black_logo)
+                .fit()
+                .centerCrop()
+                .into(binding.vodContentThumb);
 
         binding.title.setText(contentsItem.getTitle());
         binding.subTitle.setText(contentsItem.getDisplaySubTitle());
@@ -724,13 +724,13 @@ public class ContentsDetailActivity extends BaseActivity implements BaseActivity
             (findViewById(R.id.toolbar)).setVisibility(View.VISIBLE);
             (findViewById(R.id.space)).setVisibility(View.VISIBLE);
 
-            t.a(this)
-                    .a(epgItem.getThumbnailUrl())
-                    .a(R.drawable.img_black_logo)
-                    .b(R.drawable.img_black_logo)
-                    .a()
-                    .d()
-                    .a(thumbnail);
+            Picasso.with(this)
+                    .load(epgItem.getThumbnailUrl())
+                    .placeholder(R.drawable.img_black_logo)
+                    .error(R.drawable.img_black_logo)
+                    .fit()
+                    .centerCrop()
+                    .into(thumbnail);
 
             bindTextViews();
 

@@ -88,9 +88,9 @@ public class VodWebViewActivity extends BaseActivity implements WebViewFragment.
 
     if (savedInstanceState == null) {
       FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-      transaction.a(R.id.container, WebViewFragment.newInstance(webUrl, internalUrls));
+      transaction.add(R.id.container, WebViewFragment.newInstance(webUrl, internalUrls));
       transaction.addToBackStack(null);
-      transaction.a();
+      transaction.commit();
     }
   }
 
@@ -166,9 +166,9 @@ public class VodWebViewActivity extends BaseActivity implements WebViewFragment.
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
       final ActionBar supportActionBar = actionBar;
-      supportActionBar.e(false);
-      supportActionBar.d(true);
-      supportActionBar.g(true);
+      supportActionBar.setDisplayShowTitleEnabled(false);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
+      supportActionBar.setHomeButtonEnabled(true);
     }
   }
 }
