@@ -89,7 +89,7 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
         );
         tabMediator.attach();
         // Set only here and cleared by handleTabSelected. If no tab selection has been handled by
-        // the time Y1 runs, restoreTabState replays it for the current tab.
+        // the time onResume runs, restoreTabState replays it for the current tab.
         awaitingTabSelect = true;
         return binding.getRoot();
     }
@@ -297,7 +297,7 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
 
     private void selectTab(int position) {
         binding.pager.setCurrentItem(position, true);
-        // Cleared so the default tab is applied once; a later Y1 does not jump back to it.
+        // Cleared so the default tab is applied once; a later onResume does not jump back to it.
         defaultTab = null;
     }
 

@@ -107,7 +107,7 @@ public class OnDemandLargeContentFragment extends Fragment implements PageLifecy
     // The loading flag is set before the load starts. resetPageState clears it, along with the
     // refreshing flag.
     this.pageState.setLoading(true);
-    // The first load and pull-to-refresh both pass isVideoMode(), which is the on-demand video filter.
+    // The first load and pull-to-refresh both pass isVideoMode(), the on-demand video filter.
     this.presenter.load(this.isVideoMode());
 
     binding.swipeRefreshLayout.setOnRefreshListener(() -> refreshContent());

@@ -75,7 +75,8 @@ public class OnDemandPlaylistFragment2 extends Fragment
     private StickyHeaderDecoration headerDecoration;
 
     /**
-     * The playlist is stored as Serializable under "VOD_PLAYLIST_KEY", the same key D1 reads back.
+     * The playlist is stored as Serializable under "VOD_PLAYLIST_KEY", the same key onCreate reads
+     * back.
      */
     public static Fragment newInstance(VodPlaylist playlist) {
         Fragment fragment = new OnDemandPlaylistFragment2();
@@ -120,7 +121,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ondemand_playlist_video, container, false);
-        // Created per view. It is released and cleared in K1.
+        // Created per view. It is released and cleared in onDestroyView.
         screenController = new ScreenLock(context);
 
         setupToolbar();
@@ -138,7 +139,7 @@ public class OnDemandPlaylistFragment2 extends Fragment
         binding.setPage(detailAdapter);
 
         headerDecoration = new StickyHeaderDecoration(detailAdapter);
-        // The same decoration instance must be removed from the recycler in K1.
+        // The same decoration instance must be removed from the recycler in onDestroyView.
         binding.recycler.addItemDecoration(headerDecoration);
 
         binding.player.setEventListener(new OnDemandVideoPlayer.EventListener() {

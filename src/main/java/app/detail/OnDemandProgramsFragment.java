@@ -190,7 +190,8 @@ public class OnDemandProgramsFragment extends Fragment implements PageLifecycleC
     }
 
     private void scrollToTop() {
-        // binding is null after K1, so calls that arrive once the view is gone do nothing.
+        // binding is null after onDestroyView, so calls that arrive once the view is gone do
+        // nothing.
         if (binding != null) {
             binding.recyclerView.stopScroll();
             binding.recyclerView.scrollToPosition(0);

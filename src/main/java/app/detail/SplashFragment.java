@@ -67,7 +67,7 @@ public class SplashFragment extends Fragment {
     }
 
     /**
-     * Needs a live view. binding is null after K1.
+     * Needs a live view. binding is null after onDestroyView.
      */
     public void showLogo() {
         binding.imageView.setImageResource(R.drawable.icn_logo_nhk_disabled);

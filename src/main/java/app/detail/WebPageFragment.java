@@ -136,8 +136,8 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                // Marks a navigation in progress so Y1 keeps the progress and refresh indicators
-                // until onPageFinished.
+                // Marks a navigation in progress so onResume keeps the progress and refresh
+                // indicators until onPageFinished.
                 isPageFinished = false;
                 return handleUrl(url);
             }

@@ -67,7 +67,7 @@ public class CastManager {
     }
 
     /**
-     * Empty when no session is known or its r() value is null.
+     * Empty when no session is known or its cast device is null.
      */
     private String getConnectingMessage() {
         if (session != null && session.getCastDevice() != null) {

@@ -101,7 +101,7 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
 
     @Override
     public void onDestroy() {
-        // Drops the alarm manager and tracker. Y1 or a tracked click running after this would
+        // Drops the alarm manager and tracker. onResume or a tracked click running after this would
         // throw NullPointerException.
         unreadBadge = null;
         tracker = null;
@@ -110,7 +110,7 @@ public class SettingsFragment extends Fragment implements FragmentCallbacks {
 
     @Override
     public void onDestroyView() {
-        // Y1 writes to binding, so it must not run after this point.
+        // onResume writes to binding, so it must not run after this point.
         binding = null;
         super.onDestroyView();
     }

@@ -241,7 +241,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     if (!isLive) {
                         presenter.trackPlay();
                     }
-                    // The same u() check also gates seekPlayerTo.
+                    // The same isCurrentMediaItemSeekable() check also gates seekPlayerTo.
                     if (player != null && player.isCurrentMediaItemSeekable()) {
                         startPositionUpdates();
                     }
@@ -562,8 +562,8 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             return;
         }
         TrackSelectionParameters trackSelectionParams = player.getTrackSelectionParameters();
-        // Built from the player's current d0() parameters, so other selections are kept; true here
-        // is the counterpart of false in setCloseCaptionOn.
+        // Built from the player's current track selection parameters, so other selections are
+        // kept; true here is the counterpart of false in setCloseCaptionOn.
         player.setTrackSelectionParameters(trackSelectionParams
             .buildUpon()
             .setTrackTypeDisabled(3, true)
@@ -805,8 +805,8 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             return;
         }
         binding.playerView.setKeepScreenOn(false);
-        // Listeners are removed before a() is called, so nothing from the dropped instance reaches
-        // this view.
+        // Listeners are removed before release() is called, so nothing from the dropped instance
+        // reaches this view.
         player.removeListener(playerListener);
         player.removeAnalyticsListener(analyticsListener);
         player.release();
