@@ -119,17 +119,17 @@ public class ItemTagsBinding extends TagsBaseBinding  {
                 // read item.hasCategories
                 hasCategories = item.hasCategories(getRoot().getContext());
                 // read item.description2
-                description2 = item.getDescription2();
+                description2 = item.getDescription();
                 // read item.hasTitle
                 hasTitle = item.hasTitle();
                 // read item.isLocalized
                 isLocalized = item.isLocalized();
                 // read item.episodesText2
-                episodesText2 = item.getEpisodesText2(getRoot().getContext());
+                episodesText2 = item.getEpisodesText(getRoot().getContext());
                 // read item.hasDescription
                 hasDescription = item.hasDescription();
                 // read item.title2
-                title2 = item.getTitle2();
+                title2 = item.getTitle();
                 // read item.imageUrl
                 imageUrl = item.getImageUrl();
                 // read item.hasEpisodesText

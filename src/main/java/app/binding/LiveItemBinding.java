@@ -98,7 +98,7 @@ public class LiveItemBinding extends ItemBaseBinding {
             // With a null item both texts are set to null.
             if (videoInfo0 != null) {
                 // The caption needs a Context, taken from the root view.
-                itemLivecaption = videoInfo0.getLiveCaption2(getRoot().getContext());
+                itemLivecaption = videoInfo0.getLiveCaption(getRoot().getContext());
                 itemStarttime_text = videoInfo0.getStartTimeText();
             }
         }

@@ -161,8 +161,8 @@ public class SearchToolbarBindingImpl extends SearchToolbarBinding  {
                     if (model != null) {
                         // read model.getSearchPlaceholderText(getRoot().getContext())
                         modelGetSearchPlaceholderText = model.getSearchPlaceholderText(getRoot().getContext());
-                        // read model.getSearchNoResultsText2(getRoot().getContext())
-                        stringValueModelGetSearchNoResultsText2 = model.getSearchNoResultsText2(getRoot().getContext());
+                        // read model.getSearchNoResultsText(getRoot().getContext())
+                        stringValueModelGetSearchNoResultsText2 = model.getSearchNoResultsText(getRoot().getContext());
                     }
                 }
         }

@@ -67,7 +67,7 @@ public class LiveVideoFragment extends Fragment implements TvEpgView, PageLifecy
         // The stream url is known before the guide loads; the title and analytics follow with the
         // program on air.
         binding.livePlayer.setEventListener(this);
-        binding.livePlayer.setHasVttCaption(Boolean.TRUE.equals(presenter.getLiveVtt2()));
+        binding.livePlayer.setHasVttCaption(Boolean.TRUE.equals(presenter.getLiveVtt()));
         binding.livePlayer.setup(presenter.getStreamingUrl());
 
         presenter.attach(this);

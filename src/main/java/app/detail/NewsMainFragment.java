@@ -158,7 +158,7 @@ public class NewsMainFragment extends Fragment implements NewsMainCallbacks, Bac
      * Every other case leaves full screen.
      */
     private void handleTabPosition(int position) {
-        if (position == 0 && presenter.getNewsApi2() != null) {
+        if (position == 0 && presenter.getNewsApi() != null) {
             openPendingScreen();
         } else {
             exitFullScreen();

@@ -48,7 +48,7 @@ public class OnDemandLinksFragment extends Fragment {
      * Puts the user's language into the "{lang}" placeholder; for example, ".../{lang}/vod" with
      * "en" gives ".../en/vod". Returns "" when no base URL is configured.
      */
-    private String getOnDemandVideoUrl2() {
+    private String getLocalizedOnDemandVideoUrl() {
         String baseOnDemandVideoUrl = config.getConfig().getUrl().getOnDemandVideoUrl();
         if (!TextUtils.isEmpty(baseOnDemandVideoUrl)) {
             return baseOnDemandVideoUrl.replace("{lang}", languageSource.getLanguage());
@@ -91,7 +91,7 @@ public class OnDemandLinksFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = MultilingualVideoBinding.inflate(inflater, container, false);
         // Computed once per view, so a language change applies only after the view is recreated.
-        String onDemandVideoUrl = getOnDemandVideoUrl2();
+        String onDemandVideoUrl = getLocalizedOnDemandVideoUrl();
         LangSet set = LangSetRepository.getCurrentLangSet(requireContext());
         List<Tab> tabs = filterAudioTabs(OnDemandTabRepository.getTabs(requireContext()));
         binding.buttonVideo.setText(set.getOnDemandVideoButtonText());

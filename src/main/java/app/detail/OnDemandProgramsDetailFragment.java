@@ -70,7 +70,7 @@ public class OnDemandProgramsDetailFragment extends Fragment implements Programs
   public void updateMenu() {
     // The toolbar belongs to the host MainView, not to this fragment's layout.
     this.mainView.inflateMenu(R.menu.ondemand_detail_menu, this::onShareMenuClick);
-    this.mainView.setTitle(this.programs.getTitle2());
+    this.mainView.setTitle(this.programs.getTitle());
   }
 
   public static OnDemandProgramsDetailFragment newInstance(@NonNull OnDemandProgram program, boolean videoType) {

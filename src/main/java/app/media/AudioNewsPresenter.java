@@ -309,7 +309,7 @@ public class AudioNewsPresenter {
         return audioNewsTitle;
     }
 
-    public String getNewsApi2() {
+    public String getNewsApi() {
         return config.getConfig().getNews().getNewsApi();
     }
 

@@ -625,7 +625,7 @@ public class SplashPresenter extends PauseHandler {
      *
      * @return get saved category
      */
-    public GlobalCategory getCategory2() {
+    public GlobalCategory getSavedCategory() {
         return userPreferences.getGlobalCategory();
     }
 

@@ -146,7 +146,7 @@ public class TvEpgPresenter {
         }
     }
 
-    public Boolean getLiveVtt2() {
+    public Boolean getLiveVtt() {
         return liveVtt;
     }
 

@@ -290,7 +290,7 @@ public class EpgItem<T> extends BaseObservable {
         return getCategories(context).size() > 0;
     }
 
-    public String getLiveCaption2(Context context) {
+    public String getLiveCaption(Context context) {
         // TV text always uses the English language set; radio follows the app's current language.
         LangSet langSet = isTvEpg() ? LangSetRepository.getLangSet(context, "en") : LangSetRepository.getCurrentLangSet(context);
         return langSet.getLiveCaption();

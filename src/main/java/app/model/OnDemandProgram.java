@@ -93,7 +93,7 @@ public class OnDemandProgram extends BaseObservable implements Serializable, Par
         return detailText.toString();
     }
 
-    public String getDescription2() {
+    public String getDescription() {
         return description;
     }
 
@@ -113,7 +113,7 @@ public class OnDemandProgram extends BaseObservable implements Serializable, Par
         return detailText;
     }
 
-    public String getTitle2() {
+    public String getTitle() {
         return title;
     }
 
@@ -125,7 +125,7 @@ public class OnDemandProgram extends BaseObservable implements Serializable, Par
                 CategoryFilter.filterAudioCategories(context, categories);
     }
 
-    public String getEpisodesText2(Context context) {
+    public String getEpisodesText(Context context) {
         // A total of zero still produces text; only null or negative totals give "".
         return totalEpisodes != null && totalEpisodes >= 0 ? LangSetRepository.getCurrentLangSet(context).getEpisodesText(String.valueOf(totalEpisodes)) : "";
     }
@@ -135,7 +135,7 @@ public class OnDemandProgram extends BaseObservable implements Serializable, Par
     }
 
     public boolean hasEpisodesText(Context context) {
-        return !TextUtils.isEmpty(getEpisodesText2(context));
+        return !TextUtils.isEmpty(getEpisodesText(context));
     }
 
     public boolean hasTitle() {
@@ -148,7 +148,7 @@ public class OnDemandProgram extends BaseObservable implements Serializable, Par
 
     public boolean hasDescription() {
         // Checks only the plain description; HTML content alone does not count.
-        return !TextUtils.isEmpty(getDescription2());
+        return !TextUtils.isEmpty(getDescription());
     }
 
     public boolean isLocalized() {

@@ -55,7 +55,7 @@ public class SearchState extends BaseObservable implements Serializable {
         notifyPropertyChanged(25);
     }
 
-    public String getSearchNoResultsText2(Context context) {
+    public String getSearchNoResultsText(Context context) {
         return LangSetRepository.getCurrentLangSet(context).getSearchNoResultsText();
     }
 

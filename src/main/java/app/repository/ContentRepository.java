@@ -224,7 +224,7 @@ public class ContentRepository {
             // Pairs the episode list with the radio catch-up data in one RadioCatchUpContent.
             return Flowable.zip(
                     list,
-                    radioApi.getRadioCatchUp(getRadioUrl2(), SettingsPrefs.getLanguage(context)),
+                    radioApi.getRadioCatchUp(getCatchUpRadioUrl(), SettingsPrefs.getLanguage(context)),
                     (rodEpisodes, radioCatchUp) -> Pair.create(tabId, new RadioCatchUpContent(tabId, radioCatchUp.getData(), rodEpisodes))
             );
         } else {
@@ -237,7 +237,7 @@ public class ContentRepository {
      * A Config with API and catch-up sections must already be stored; each level is read without a
      * null check.
      */
-    private String getRadioUrl2() {
+    private String getCatchUpRadioUrl() {
         Config config = this.config.getConfig();
         return config.getApi().getCatchUp().getRadioUrl();
     }

@@ -122,9 +122,9 @@ public class PresentersTest {
 
         List<OnDemandProgram> items = calls.last("setPrograms");
         // ordered by sort_key, ignoring case
-        assertEquals("Three Days Here", items.get(0).getTitle2());
+        assertEquals("Three Days Here", items.get(0).getTitle());
         assertEquals("japanexplained", items.get(1).getProgramId());
-        assertEquals("Kitchen Stories", items.get(2).getTitle2());
+        assertEquals("Kitchen Stories", items.get(2).getTitle());
     }
 
     @Test

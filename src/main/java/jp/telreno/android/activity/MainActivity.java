@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity
             }
         }
 
-        return presenter.getCategory2();
+        return presenter.getSavedCategory();
     }
 
     private Fragment findDetailFragment() {
