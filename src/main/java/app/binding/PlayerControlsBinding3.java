@@ -82,7 +82,7 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
         this.retryButton.setTag(null);
         setRootTag(view);
         // Each id must match a case in handleClick; for example, 8 on the fullscreen
-        // toggle calls onPause. They are assigned before invalidateAll(), whose bit 1024 makes executeBindings() attach
+        // toggle calls onFullscreenClick. They are assigned before invalidateAll(), whose bit 1024 makes executeBindings() attach
         // them.
         this.onFullscreenClick = new CallbackListener(this, 8);
         this.onPlayPauseClick = new CallbackListener(this, 6);
@@ -315,56 +315,56 @@ public class PlayerControlsBinding3 extends PlayerControlsBinding2 implements Ca
             case 1:
                 playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
-                    playerCallbacks.onRelease();
+                    playerCallbacks.onPlayerClick();
                     return;
                 }
                 return;
             case 2:
                 playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
-                    playerCallbacks.onPrepared();
+                    playerCallbacks.onStartClick();
                     return;
                 }
                 return;
             case 3:
                 playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
-                    playerCallbacks.onSeek();
+                    playerCallbacks.onPlayPauseClick();
                     return;
                 }
                 return;
             case 4:
                 playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
-                    playerCallbacks.onError();
+                    playerCallbacks.onForwardClick();
                     return;
                 }
                 return;
             case 5:
                 playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
-                    playerCallbacks.onEnd();
+                    playerCallbacks.onRewindClick();
                     return;
                 }
                 return;
             case 6:
                 playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
-                    playerCallbacks.onStart();
+                    playerCallbacks.onClosedCaptionClick();
                     return;
                 }
                 return;
             case 7:
                 playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
-                    playerCallbacks.onCompleted();
+                    playerCallbacks.onSpeedClick();
                     return;
                 }
                 return;
             case 8:
                 playerCallbacks = this.mPlayer;
                 if ((playerCallbacks != null ? true : false)) {
-                    playerCallbacks.onPause();
+                    playerCallbacks.onFullscreenClick();
                     return;
                 }
                 return;

@@ -139,7 +139,7 @@ public class OnDemandTabTest {
         List<String> shown = texts(detail.requireView());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("The Tea Ceremony", "28:00", "Watch Next", "A Laundromat in Tokyo")));
 
-        ((VideoPlayerView) detail.requireView().findViewById(R.id.on_demand_player)).onPrepared();
+        ((VideoPlayerView) detail.requireView().findViewById(R.id.on_demand_player)).onStartClick();
         AppHost.idle();
         assertTrue(server.requests().contains("GET /api/tv/stream/" + TEA + ".json"));
         assertTrue(server.requests().contains("GET /hls/vod/" + TEA + "/index_vtt.m3u8"));
@@ -181,7 +181,7 @@ public class OnDemandTabTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Authentic Japanese Cooking: Oyakodon", "Table Manners")));
 
         VideoPlayerView video = player.requireView().findViewById(R.id.video_player);
-        video.onPrepared();
+        video.onStartClick();
         AppHost.idle();
         assertTrue(server.requests().contains("GET /api/tv/stream/" + KITCHEN + ".json"));
         endPlayback(video);

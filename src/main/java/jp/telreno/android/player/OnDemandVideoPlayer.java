@@ -258,7 +258,7 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
     }
 
     /**
-     * Same setup as loadEpisode. When isPlaying is true, onPrepared is called right after loading.
+     * Same setup as loadEpisode. When isPlaying is true, onStartClick is called right after loading.
      */
     public void loadPlaylistDetail(VodPlaylistDetail detail,
                                    boolean isPlaying,
@@ -280,7 +280,7 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
         setPlaybackSpeed(playbackSpeed);
 
         if (isPlaying) {
-            onPrepared();
+            onStartClick();
         }
     }
 

@@ -1,16 +1,16 @@
 package jp.telreno.android.player;
 
 public interface PlayerCallbacks {
-    void onPrepared();
-    void onStart();
-    void onPause();
-    void onEnd();
-    void onError();
-    void onSeek();
-    void onRelease();
+    void onStartClick();
+    void onClosedCaptionClick();
+    void onFullscreenClick();
+    void onRewindClick();
+    void onForwardClick();
+    void onPlayPauseClick();
+    void onPlayerClick();
     /**
      * A no-op by default, so implementers need not override it.
      */
-    default void onCompleted() {
+    default void onSpeedClick() {
     }
 }

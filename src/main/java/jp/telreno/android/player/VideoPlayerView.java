@@ -924,7 +924,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     // PlaybackCallbacks
     // ---------------------------------------------------------------------------------------------
     @Override
-    public void onPrepared() {
+    public void onStartClick() {
         // A cast session in state 4 takes over the stream; for live streams, local playback is
         // restarted from the view model URL.
         if (tryHandleCastState()) {
@@ -952,13 +952,13 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     }
 
     @Override
-    public void onStart() {
+    public void onClosedCaptionClick() {
         onClosedCaptionClicked(binding.playButton);
         updateControls(true);
     }
 
     @Override
-    public void onPause() {
+    public void onFullscreenClick() {
         // showControls is the current full screen state; the listeners take the state to enter.
         onFullscreenChanged(!binding.getShowControls());
         updateControls(true);
@@ -973,21 +973,21 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     }
 
     @Override
-    public void onEnd() {
+    public void onRewindClick() {
         if (player != null) {
             player.seekBack();
         }
     }
 
     @Override
-    public void onError() {
+    public void onForwardClick() {
         if (player != null) {
             player.seekForward();
         }
     }
 
     @Override
-    public void onSeek() {
+    public void onPlayPauseClick() {
         if (player == null || viewModel == null) {
             return;
         }
@@ -1023,12 +1023,12 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     }
 
     @Override
-    public void onRelease() {
+    public void onPlayerClick() {
         updateControls(true);
     }
 
     @Override
-    public void onCompleted() {
+    public void onSpeedClick() {
         onSpeedButtonClicked(binding.fullscreenButton);
         updateControls(true);
     }

@@ -299,7 +299,7 @@ public class PlaybackJobsTest {
         Media.EVENTS.clear();
         Fragment tv = openLiveTv(activity);
         VideoPlayerView video = tv.requireView().findViewById(R.id.live_player);
-        video.onPrepared();
+        video.onStartClick();
         AppHost.idle();
         ExoPlayer exo = (ExoPlayer) field(video, "player");
         assertTrue(exo.getPlayWhenReady());
@@ -321,7 +321,7 @@ public class PlaybackJobsTest {
         toggleFullScreen(activity, video);
 
         // The play button stops live video rather than pausing it.
-        video.onSeek();
+        video.onPlayPauseClick();
         AppHost.idle();
         assertNull(field(video, "player"));
         assertEquals("trackComplete", Media.EVENTS.get(Media.EVENTS.size() - 1));
@@ -335,13 +335,13 @@ public class PlaybackJobsTest {
         AppHost.idle();
         Fragment detail = activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.OnDemandVideoDetail.name());
         OnDemandVideoPlayer video = detail.requireView().findViewById(R.id.on_demand_player);
-        video.onPrepared();
+        video.onStartClick();
         AppHost.idle();
         ExoPlayer exo = (ExoPlayer) field(video, "player");
         assertNotNull(exo);
         toggleFullScreen(activity, video);
 
-        video.onCompleted();
+        video.onSpeedClick();
         PopupWindow speed = shadowOf(AppHost.app()).getLatestPopupWindow();
         RecyclerView speeds = (RecyclerView) find(speed.getContentView(), RecyclerView.class);
         laidOut(speeds).findViewHolderForAdapterPosition(4).itemView.performClick();
@@ -350,7 +350,7 @@ public class PlaybackJobsTest {
         UserSettings settings = ((TelreNoPhoneApplication) activity.getApplication()).getUserRepository().getUserSettings();
         assertEquals(1.5f, settings.getPlaybackSpeed(), 0f);
 
-        video.onStart();
+        video.onClosedCaptionClick();
         PopupWindow captions = shadowOf(AppHost.app()).getLatestPopupWindow();
         RecyclerView options = (RecyclerView) find(captions.getContentView(), RecyclerView.class);
         laidOut(options).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -366,7 +366,7 @@ public class PlaybackJobsTest {
         AppHost.idle();
         Fragment next = activity.getSupportFragmentManager().findFragmentByTag(FragmentTag.OnDemandVideoDetail.name());
         OnDemandVideoPlayer nextVideo = next.requireView().findViewById(R.id.on_demand_player);
-        nextVideo.onPrepared();
+        nextVideo.onStartClick();
         AppHost.idle();
         assertEquals(1.5f, ((ExoPlayer) field(nextVideo, "player")).getPlaybackParameters().speed, 0f);
 
