@@ -142,7 +142,8 @@ public class OnDemandTabTest {
         ((VideoPlayerView) detail.requireView().findViewById(R.id.on_demand_player)).onStartClick();
         AppHost.idle();
         assertTrue(server.requests().contains("GET /api/tv/stream/" + TEA + ".json"));
-        assertTrue(server.requests().contains("GET /hls/vod/" + TEA + "/index_vtt.m3u8"));
+        // The player asks for the captioned playlist on its own thread.
+        AppHost.idleUntil(() -> server.requests().contains("GET /hls/vod/" + TEA + "/index_vtt.m3u8"));
 
         Toolbar toolbar = detail.requireView().findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
