@@ -2,14 +2,16 @@ package app.binding2;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
+
 public class PlayServicesChecker {
     public static int getAvailabilityCode(Context context) {
         return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
     }
 
     public static boolean isReady(Context context) {
-        // Only a code of exactly 0 counts as ready, and the context check must also pass.
-        return getAvailabilityCode(context) == 0 && isContextCastable(context);
+        // Only SUCCESS counts as ready, and the context check must also pass.
+        return getAvailabilityCode(context) == ConnectionResult.SUCCESS && isContextCastable(context);
     }
 
     public static boolean isAvailable(Context context) {

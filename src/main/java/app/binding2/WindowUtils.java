@@ -11,7 +11,8 @@ public class WindowUtils {
     @SuppressLint("RtlHardcoded")
     public static int getLayoutGravity(Context context) {
         // A layout direction of 1 is right-to-left and yields RIGHT. Any other value yields LEFT.
-        return context.getResources().getConfiguration().getLayoutDirection() == 1 ? Gravity.RIGHT : Gravity.LEFT;
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                ? Gravity.RIGHT : Gravity.LEFT;
     }
 
     public static void enterFullscreen(Window window) {
@@ -26,6 +27,6 @@ public class WindowUtils {
     public static void exitFullscreen(Window window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Passing 0 clears every system UI flag, including flags set outside enterFullscreen.
-        window.getDecorView().setSystemUiVisibility(0);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 }

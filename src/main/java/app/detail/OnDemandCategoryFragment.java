@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.RefreshListBinding;
 
@@ -134,7 +135,7 @@ public class OnDemandCategoryFragment extends Fragment
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 1 is RecyclerView.TOUCH_SLOP_PAGING.
-        binding.recyclerView.setScrollingTouchSlop(1);
+        binding.recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING);
 
         binding.setAdapter(adapter);
 

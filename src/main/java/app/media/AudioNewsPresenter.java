@@ -81,7 +81,7 @@ public class AudioNewsPresenter {
             if (!isResumed) {
                 return;
             }
-            if (castState == 3 || castState == 4) {
+            if (castState == CastState.CONNECTING || castState == CastState.CONNECTED) {
                 player.stop();
             }
         }
@@ -186,7 +186,7 @@ public class AudioNewsPresenter {
 
         // While resumed with cast state 4, the cast session is ended before playback starts on the
         // device.
-        if (isResumed && mediaController.getCastState() == 4){
+        if (isResumed && mediaController.getCastState() == CastState.CONNECTED){
             mediaController.endSession();
         }
 

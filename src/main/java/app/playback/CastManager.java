@@ -18,6 +18,7 @@ import jp.or.evnedor.nhkworld.tv.R;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 
@@ -242,12 +243,12 @@ public class CastManager {
 
         switch (state) {
             // Connected
-            case 4: {
+            case CastState.CONNECTED: {
                 statusText = getConnectedMessage();
                 break;
             }
             // Connecting
-            case 3: {
+            case CastState.CONNECTING: {
                 statusText = getConnectingMessage();
             }
         }

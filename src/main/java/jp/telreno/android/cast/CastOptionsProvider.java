@@ -94,10 +94,11 @@ public class CastOptionsProvider implements OptionsProvider {
                 return null;
             }
             if (images.size() != 1) {
-                if (imageType == 0 && images.size() > 2) {
+                if (imageType == IMAGE_TYPE_MEDIA_ROUTE_CONTROLLER_DIALOG_BACKGROUND
+                        && images.size() > 2) {
                     image = images.get(2);
-                } else if (imageType == 3
-                        || imageType == 4) {
+                } else if (imageType == IMAGE_TYPE_LOCK_SCREEN_BACKGROUND
+                        || imageType == IMAGE_TYPE_EXPANDED_CONTROLLER_BACKGROUND) {
                     image = images.get(1);
                 } else {
                     image = images.get(0);

@@ -264,10 +264,10 @@ public class AudioPlayer extends ConstraintLayout implements PlaybackControls {
             setCastStateMessageIfNeed(state);
             switch (state) {
                 // State 3 stops local playback. State 4 casts the current media.
-                case 3:
+                case CastState.CONNECTING:
                     sessionManager.stop();
                     break;
-                case 4:
+                case CastState.CONNECTED:
                     castCurrentMedia();
                     break;
             }
@@ -279,7 +279,7 @@ public class AudioPlayer extends ConstraintLayout implements PlaybackControls {
     public void onPlayClicked() {
         // In cast state 4, media type 0 ends the cast session and plays locally. Any other type,
         // or no view model, goes to cast instead of local playback.
-        if (castContext.getCastState() == 4) {
+        if (castContext.getCastState() == CastState.CONNECTED) {
             if (viewModel == null
                     || viewModel.getMediaType() != 0) {
                 castCurrentMedia();

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import jp.telreno.android.TelreNoPhoneApplication;
 import jp.or.evnedor.nhkworld.tv.R;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaItem;
@@ -148,13 +149,13 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             }
             setCastStateMessage(state);
             switch (state) {
-                case 1:
+                case CastState.NO_DEVICES_AVAILABLE:
                     // fall through
-                case 2:
+                case CastState.NOT_CONNECTED:
                     // Show local player overlay
                     hideCastOverlay();
                     break;
-                case 3:
+                case CastState.CONNECTING:
                     // Show cast player overlay
                     wasPlaying = hasPlayer() && !isLive;
                     if (wasPlaying) {
@@ -169,7 +170,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     // state 3 is still there when state 4 arrives and can decide whether playback
                     // continues on the cast device.
                     return;
-                case 4:
+                case CastState.CONNECTED:
                     showCastOverlay();
                     if (wasPlaying) {
                         // Continue on the cast device only when we were watching local player
@@ -192,7 +193,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                 Player.Listener.super.onEvents(eventPlayer, events);
                 // The stored playbackSpeed is applied again whenever event 13 is in the set; the
                 // player may already be gone when this runs.
-                if (events.contains(13)) {
+                if (events.contains(Player.EVENT_AVAILABLE_COMMANDS_CHANGED)) {
                     if (player == null) return;
                     player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
                 }
@@ -248,7 +249,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                 } else {
                     // Pausing in state 4 (ended) is not reported as Paused, because the ended
                     // state is handled in the state callback. Controls stay up without auto hide.
-                    if (player != null && player.getPlaybackState() != 4) {
+                    if (player != null && player.getPlaybackState() != Player.STATE_ENDED) {
                         setViewModelState(PlaybackState.PlayState.Paused);
                         presenter.trackPause();
                     }
@@ -310,7 +311,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             int castState = castContext.getCastState();
             // A session that is already in state 3 or 4 gets the overlay at once, without waiting
             // for the next callback.
-            if (castState == 3 || castState == 4) {
+            if (castState == CastState.CONNECTING || castState == CastState.CONNECTED) {
                 showCastOverlay();
             }
             setCastStateMessage(castContext.getCastState());
@@ -388,7 +389,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         DefaultTrackSelector dataSourceFactory =
             new DefaultTrackSelector(context, builder.build());
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
-            .setContentType(3)
+            .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
             .build();
 
         player = new ExoPlayer
@@ -426,9 +427,8 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     }
 
     private static boolean isTextTrackGroup(Tracks.Group group) {
-        // 3: text track type
         return group
-            .getType() == 3;
+            .getType() == C.TRACK_TYPE_TEXT;
     }
 
     private static Tracks.Group collectSubtitleTracks(List<String> subtitleList, Tracks.Group tracks) {
@@ -473,11 +473,11 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         }
         // State 4 restarts from 0; state 3 resumes play; idle and buffering are ignored.
         switch (player.getPlaybackState()) {
-            case 4:
+            case Player.STATE_ENDED:
                 // Handle case where player ends the playback
                 player.seekTo(0L);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 if (player.isCurrentMediaItemLive()) {
                     player.seekToDefaultPosition();
                 }
@@ -517,9 +517,9 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         // the caller continues locally. A live stream in state 4 needs viewModel set.
         int state = castContext.getCastState();
         switch (state) {
-            case 3:
+            case CastState.CONNECTING:
                 return true;
-            case 4:
+            case CastState.CONNECTED:
                 if (isLive) {
                     castContext
                         .loadUrl(viewModel.getUrl());
@@ -566,7 +566,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         // kept; true here is the counterpart of false in setCloseCaptionOn.
         player.setTrackSelectionParameters(trackSelectionParams
             .buildUpon()
-            .setTrackTypeDisabled(3, true)
+            .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
             .build());
     }
 
@@ -642,7 +642,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         binding.forwardButton
             .setVisibility(VISIBLE);
         // The seek group stays hidden in state 4 (ended).
-        if (player != null && player.getPlaybackState() != 4) {
+        if (player != null && player.getPlaybackState() != Player.STATE_ENDED) {
             setFfRwControllerButtonVisible(true);
         }
     }
@@ -686,7 +686,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     private boolean isCastSessionIdle() {
         int state = castContext.getCastState();
         // Any state other than 3 or 4 counts as idle.
-        return state != 3 && state != 4;
+        return state != CastState.CONNECTING && state != CastState.CONNECTED;
     }
 
     private void showCastOverlay() {
@@ -720,7 +720,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         TrackSelectionParameters trackSelectionParams = player.getTrackSelectionParameters();
         player.setTrackSelectionParameters(trackSelectionParams
             .buildUpon()
-            .setTrackTypeDisabled(3, false) // Enable Closed Caption
+            .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false) // Enable Closed Caption
             .setPreferredTextLanguage(language)
             .build());
     }
@@ -996,10 +996,10 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         if (isLive) {
             // Live streams are stopped instead of paused
             releaseAll();
-        } else if (state == 4) {
+        } else if (state == Player.STATE_ENDED) {
             onPlayStarted();
             player.seekTo(0L);
-        } else if (state == 3) {
+        } else if (state == Player.STATE_READY) {
             if (player.isPlaying()) {
                 pausePlayer();
             } else {
@@ -1041,7 +1041,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         if (player != null) {
             // An ended stream is saved as 0 so the next start begins at the top; anything else
             // keeps the current position.
-            startPosition = (player.getPlaybackState() == 4)
+            startPosition = (player.getPlaybackState() == Player.STATE_ENDED)
                 // Reset the position to 0 when playback has ended
                 ? 0L
                 : player.getCurrentPosition();
@@ -1189,7 +1189,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             if (position >= getDurationTime()) {
                 position = duration - TimeUnit.SECONDS.toMillis(1L);
             }
-            if (player != null && player.getPlaybackState() == 4) {
+            if (player != null && player.getPlaybackState() == Player.STATE_ENDED) {
                 // Do not start playing right away when seeking from the ended state
                 player.setPlayWhenReady(false);
             }

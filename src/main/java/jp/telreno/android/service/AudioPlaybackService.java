@@ -31,6 +31,7 @@ import app.binding2.AudioFocusHelper;
 import app.binding2.DateUtils;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.C;
 
 import java.util.Collections;
 import java.util.List;
@@ -404,7 +405,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
                 .setUri(media)
                 .setMimeType("application/x-mpegURL").build();
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                .setContentType(1).build();
+                .setContentType(C.AUDIO_CONTENT_TYPE_SPEECH).build();
         player = new ExoPlayer.Builder(this)
                 .setTrackSelector(dataSourceFactory)
                 .setAudioAttributes(audioAttributes, false)
@@ -584,7 +585,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
                         )
                         .setContentIntent(mainActivityIntent)
                         .setDeleteIntent(createMediaButtonIntent())
-                        .setVisibility(1)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setSmallIcon(R.drawable.app_icon_notification)
                         .setShowWhen(false);
 

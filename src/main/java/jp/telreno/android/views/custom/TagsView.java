@@ -221,12 +221,13 @@ public class TagsView extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Read by index: 0 tag layout, 1 end margin, 2 max height. These indexes must match
-            // the order in R.styleable.TagsView. With no max height given, the view has no limit.
+            // With no max height given, the view has no limit.
             TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.TagsView);
-            this.setMaxTagsHeight(tArray.getDimensionPixelOffset(2, unset));
-            this.setMarginEnd(tArray.getDimensionPixelOffset(1, 0));
-            this.setTagsLayourId(tArray.getResourceId(0, this.tagLayoutId));
+            this.setMaxTagsHeight(tArray.getDimensionPixelOffset(R.styleable.TagsView_tagsMaxHeight,
+                    unset));
+            this.setMarginEnd(tArray.getDimensionPixelOffset(R.styleable.TagsView_tagsMarginEnd, 0));
+            this.setTagsLayourId(tArray.getResourceId(R.styleable.TagsView_tagsLayoutId,
+                    this.tagLayoutId));
             tArray.recycle();
         }
         else {
