@@ -458,11 +458,11 @@ public class OnDemandRepository {
     }
 
     private static String pairKey(Pair<String, List<OnDemandCategory>> pair) {
-        return (String)pair.first;
+        return pair.first;
     }
 
     private static List<OnDemandCategory> pairValue(Pair<String, List<OnDemandCategory>> pair) {
-        return (List)pair.second;
+        return pair.second;
     }
 
     /**
@@ -477,7 +477,7 @@ public class OnDemandRepository {
     }
 
     private static List<OnDemandCategory> categoriesOfPair(Pair<String, List<OnDemandCategory>> pair) {
-        return (List)pair.second;
+        return pair.second;
     }
 
     private static Iterable<VodEpisode> vodListToIterable(List<VodEpisode> vodEpisodes) {

@@ -133,9 +133,8 @@ public class LiveEpgPresenter {
     public void loadRadioCorner(final RadioEpgPrograms programs){
 
         final String baseUrl = this.configRepository.getConfig().getUrl().getBase();
-        // Only the first corner is used. An empty corner list throws IndexOutOfBoundsException,
-        // and the cast assumes a RadioEpgCorner.
-        final RadioEpgCorner corner = (RadioEpgCorner) programs.getCorner().get(0);
+        // Only the first corner is used. An empty corner list throws IndexOutOfBoundsException.
+        final RadioEpgCorner corner = programs.getCorner().get(0);
         Disposable subscription = episodeRepository
                 .fetchRodEpisodes(
                         this.channelId,

@@ -125,7 +125,7 @@ public class OnDemandDetailPresenter {
     private void loadOnDemandDetail(String programSlag) {
         Disposable d = rodRepository.fetchVodEpisodesByProgram(programId, programSlag, locale)
                 .subscribeOn(Schedulers.io())
-                .flatMapIterable(list -> (Iterable<VodEpisode>) list)
+                .flatMapIterable(list -> list)
                 .map(this::toVodItemFromEpisode)
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -81,7 +81,7 @@ public class SearchPresenter {
         final String baseUrl = configStorage.getConfig().getUrl().getBase();
         Disposable d = episodeRepository.fetchVodEpisodesAll(url, language)
                 .subscribeOn(Schedulers.io())
-                .flatMapIterable(list -> (Iterable<VodEpisode>) list)
+                .flatMapIterable(list -> list)
                 .map(episode -> EpisodeItem.ofVod(episode, language, baseUrl))
                 .toList()
                 .observeOn(AndroidSchedulers.mainThread())

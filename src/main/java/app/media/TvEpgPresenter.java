@@ -161,7 +161,7 @@ public class TvEpgPresenter {
 
         Disposable d = epgRepository.getTvEpg(channelCode, location)
                 .subscribeOn(Schedulers.io())
-                .flatMapIterable(list -> (Iterable<TvEpg>) list)
+                .flatMapIterable(list -> list)
                 .filter(TvEpgPresenter::hasDates)
                 .filter(epg -> endsAfter(current, epg))
                 .filter(epg -> startsBeforeLimit(current, epg))

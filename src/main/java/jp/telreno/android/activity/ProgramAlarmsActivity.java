@@ -109,7 +109,7 @@ public class ProgramAlarmsActivity extends BaseActivity implements ConfirmDialog
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         // Gives null when no alarm was pending at save time.
-        pendingDeleteAlarm = (ProgramAlarm) savedInstanceState.getParcelable("alarm_delete_confirm_item");
+        pendingDeleteAlarm = savedInstanceState.getParcelable("alarm_delete_confirm_item");
 
         super.onRestoreInstanceState(savedInstanceState);
     }

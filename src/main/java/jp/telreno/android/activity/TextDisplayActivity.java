@@ -53,7 +53,7 @@ public class TextDisplayActivity extends BaseActivity {
         // The layout must be set before the findViewById calls below.
         setContentView(R.layout.activity_text_display);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Intent intent = getIntent();
@@ -71,7 +71,7 @@ public class TextDisplayActivity extends BaseActivity {
         // frame.
         String text = readAssetText();
 
-        TextView textView = (TextView) findViewById(R.id.text_view);
+        TextView textView = findViewById(R.id.text_view);
         textView.setText(text);
 
     }

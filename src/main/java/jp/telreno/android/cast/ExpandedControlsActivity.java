@@ -47,7 +47,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
         getWindow().getDecorView().setSystemUiVisibility(uiOptions);
         super.onResume();
 
-        ImageButton button = (ImageButton) findViewById(R.id.button_0);
+        ImageButton button = findViewById(R.id.button_0);
 
         // This app has no extra cast action, so the extra button is removed from the layout.
         button.setVisibility(View.GONE);

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.annimon.stream.Stream;
-import com.annimon.stream.function.Predicate;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
@@ -49,7 +48,7 @@ public class TvEpgCategory implements Parcelable {
             return Collections.emptyList();
         }
         return Stream.of(mTvCategory)
-                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .filter(s -> !TextUtils.isEmpty(s))
                 .toList();
     }
 
