@@ -289,27 +289,27 @@ public class OnDemandDetailFragment extends Fragment implements EpisodeListener,
         }
         binding.onDemandPlayer.setEventListener(new OnDemandVideoPlayer.OnDemandEventListener() {
             @Override
-            public void onPlayRequested() {
+            public void onPlaybackCompleted() {
             }
 
             @Override
-            public void onPauseRequested() {
+            public void onPlaybackError() {
                 showPlayError();
             }
 
             @Override
-            public void onViewAttached(View view) {
+            public void onClosedCaptionClick(View view) {
                 showCaptionMenu(view);
             }
 
             @Override
-            public void onPlaybackChanged(boolean active) {
+            public void onCastConnectionChanged(boolean active) {
                 screenLock.setActive(active);
             }
 
             @Override
-            public void onVisibilityChanged(boolean visible) {
-                if (visible) {
+            public void onFullScreenChanged(boolean isFullscreen) {
+                if (isFullscreen) {
                     screenLock.enable();
                 } else {
                     screenLock.disable();
@@ -317,17 +317,17 @@ public class OnDemandDetailFragment extends Fragment implements EpisodeListener,
             }
 
             @Override
-            public void onStop() {
+            public void onPlaybackStarted() {
                 presenter.loadStreamPath(vodId);
             }
 
             @Override
-            public void onViewDetached(View view) {
+            public void onPlaybackSpeedClick(View view) {
                 showSpeedMenu(view);
             }
 
             @Override
-            public void onEnded() {
+            public void onCastSessionStarted() {
                 // Requests the stream for the first detail entry. Entries that are not VodEpisode
                 // are skipped.
                 EpisodeItem item = playlistAdapter.getFirstDetail();

@@ -43,56 +43,56 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
     @Override
     void onClosedCaptionClicked(View view) {
         if (eventListener != null) {
-            eventListener.onViewAttached(view);
+            eventListener.onClosedCaptionClick(view);
         }
     }
 
     @Override
     void onPlaybackEnded() {
         if (eventListener != null) {
-            eventListener.onPlayRequested();
+            eventListener.onPlaybackCompleted();
         }
     }
 
     @Override
     void onPlaybackReset() {
         if (eventListener != null) {
-            eventListener.onPauseRequested();
+            eventListener.onPlaybackError();
         }
     }
 
     @Override
     void onFallbackAction() {
         if (eventListener != null) {
-            eventListener.onStop();
+            eventListener.onPlaybackStarted();
         }
     }
 
     @Override
     void onSpeedButtonClicked(View view) {
         if (eventListener != null) {
-            eventListener.onViewDetached(view);
+            eventListener.onPlaybackSpeedClick(view);
         }
     }
 
     @Override
     void onFullscreenChanged(boolean isFullscreen) {
         if (eventListener != null) {
-            eventListener.onVisibilityChanged(isFullscreen);
+            eventListener.onFullScreenChanged(isFullscreen);
         }
     }
 
     @Override
     void setOverlayVisible(boolean isVisible) {
         if (eventListener != null) {
-            eventListener.onPlaybackChanged(isVisible);
+            eventListener.onCastConnectionChanged(isVisible);
         }
     }
 
     @Override
     void onCastResume() {
         if (eventListener != null) {
-            eventListener.onEnded();
+            eventListener.onCastSessionStarted();
         }
     }
 
@@ -198,42 +198,42 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
     public void setEventListener(EventListener listener) {
         setEventListener(new OnDemandEventListener() {
             @Override
-            public void onPlayRequested() {
+            public void onPlaybackCompleted() {
                 listener.onPlaybackCompleted();
             }
 
             @Override
-            public void onPauseRequested() {
+            public void onPlaybackError() {
                 listener.onPlaybackError();
             }
 
             @Override
-            public void onViewAttached(View view) {
+            public void onClosedCaptionClick(View view) {
                 listener.onClosedCaptionClick(view);
             }
 
             @Override
-            public void onPlaybackChanged(boolean isVisible) {
+            public void onCastConnectionChanged(boolean isVisible) {
                 listener.onCastConnectionChanged(isVisible);
             }
 
             @Override
-            public void onVisibilityChanged(boolean isFullscreen) {
+            public void onFullScreenChanged(boolean isFullscreen) {
                 listener.onFullScreenChanged(isFullscreen);
             }
 
             @Override
-            public void onStop() {
+            public void onPlaybackStarted() {
                 listener.onPlaybackStarted();
             }
 
             @Override
-            public void onViewDetached(View view) {
+            public void onPlaybackSpeedClick(View view) {
                 listener.onPlaybackSpeedClick(view);
             }
 
             @Override
-            public void onEnded() {
+            public void onCastSessionStarted() {
                 listener.onCastSessionStarted();
             }
         });
@@ -285,21 +285,21 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
     }
 
     public interface OnDemandEventListener {
-        void onPlayRequested();
+        void onPlaybackCompleted();
 
-        void onPauseRequested();
+        void onPlaybackError();
 
-        void onViewAttached(View view);
+        void onClosedCaptionClick(View view);
 
-        void onPlaybackChanged(boolean isVisible);
+        void onCastConnectionChanged(boolean isVisible);
 
-        void onVisibilityChanged(boolean isFullscreen);
+        void onFullScreenChanged(boolean isFullscreen);
 
-        void onStop();
+        void onPlaybackStarted();
 
-        void onViewDetached(View view);
+        void onPlaybackSpeedClick(View view);
 
-        void onEnded();
+        void onCastSessionStarted();
     }
 
     public interface EventListener {
