@@ -177,7 +177,7 @@ public class LiveVideoFragment extends Fragment implements TvEpgView, PageLifecy
     }
 
     @Override
-    public void onPauseRequested() {
+    public void onPlaybackError() {
         MessageDialogFragment.newInstance(getString(R.string.error_play_contents_message))
                 .show(getParentFragmentManager(), FragmentTag.ErrorDialog.name());
     }
@@ -186,20 +186,20 @@ public class LiveVideoFragment extends Fragment implements TvEpgView, PageLifecy
      * The caption button switches captions on or off.
      */
     @Override
-    public void onViewAttached(View view) {
+    public void onClosedCaptionClick(View view) {
         view.setSelected(!view.isSelected());
         binding.livePlayer.setClosedCaption(view.isSelected());
     }
 
     @Override
-    public void onStateChanged(boolean isOverlayVisible) {
+    public void onCastConnectionChanged(boolean isOverlayVisible) {
     }
 
     /**
      * The full screen button turns the screen to landscape and back to portrait.
      */
     @Override
-    public void onBufferingChanged(boolean isFullscreen) {
+    public void onFullScreenChanged(boolean isFullscreen) {
         requireActivity().setRequestedOrientation(isFullscreen
                 ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -64,7 +64,7 @@ public class LiveVideoPlayer extends VideoPlayerView {
     @Override
     void onClosedCaptionClicked(View view) {
         if (eventListener != null) {
-            eventListener.onViewAttached(view);
+            eventListener.onClosedCaptionClick(view);
         }
     }
 
@@ -76,7 +76,7 @@ public class LiveVideoPlayer extends VideoPlayerView {
     @Override
     void onPlaybackReset() {
         if (eventListener != null) {
-            eventListener.onPauseRequested();
+            eventListener.onPlaybackError();
         }
     }
 
@@ -92,14 +92,14 @@ public class LiveVideoPlayer extends VideoPlayerView {
     @Override
     void onFullscreenChanged(boolean isFullscreen) {
         if (eventListener != null) {
-            eventListener.onBufferingChanged(isFullscreen);
+            eventListener.onFullScreenChanged(isFullscreen);
         }
     }
 
     @Override
     void setOverlayVisible(boolean isVisible) {
         if (eventListener != null) {
-            eventListener.onStateChanged(isVisible);
+            eventListener.onCastConnectionChanged(isVisible);
         }
     }
 
@@ -176,12 +176,12 @@ public class LiveVideoPlayer extends VideoPlayerView {
     }
 
     public interface LiveEventListener {
-        void onPauseRequested();
+        void onPlaybackError();
 
-        void onViewAttached(View view);
+        void onClosedCaptionClick(View view);
 
-        void onStateChanged(boolean isOverlayVisible);
+        void onCastConnectionChanged(boolean isOverlayVisible);
 
-        void onBufferingChanged(boolean isLoading);
+        void onFullScreenChanged(boolean isFullscreen);
     }
 }
