@@ -74,14 +74,14 @@ public class LiveVideoPlayer extends VideoPlayerView {
     }
 
     @Override
-    void onPlaybackReset() {
+    void onPlaybackError() {
         if (eventListener != null) {
             eventListener.onPlaybackError();
         }
     }
 
     @Override
-    void onFallbackAction() {
+    void onLocalPlayRequested() {
 
     }
 
@@ -97,14 +97,14 @@ public class LiveVideoPlayer extends VideoPlayerView {
     }
 
     @Override
-    void setOverlayVisible(boolean isVisible) {
+    void onCastConnectionChanged(boolean isVisible) {
         if (eventListener != null) {
             eventListener.onCastConnectionChanged(isVisible);
         }
     }
 
     @Override
-    void onCastResume() {
+    void onCastSessionStarted() {
 
     }
 

@@ -55,14 +55,14 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
     }
 
     @Override
-    void onPlaybackReset() {
+    void onPlaybackError() {
         if (eventListener != null) {
             eventListener.onPlaybackError();
         }
     }
 
     @Override
-    void onFallbackAction() {
+    void onLocalPlayRequested() {
         if (eventListener != null) {
             eventListener.onPlaybackStarted();
         }
@@ -83,14 +83,14 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
     }
 
     @Override
-    void setOverlayVisible(boolean isVisible) {
+    void onCastConnectionChanged(boolean isVisible) {
         if (eventListener != null) {
             eventListener.onCastConnectionChanged(isVisible);
         }
     }
 
     @Override
-    void onCastResume() {
+    void onCastSessionStarted() {
         if (eventListener != null) {
             eventListener.onCastSessionStarted();
         }

@@ -229,7 +229,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             @Override
             public void onPlayerError(PlaybackException playbackError) {
                 // Any playback error tears the player down and leaves the next step to
-                // onPlaybackReset.
+                // onPlaybackError.
                 resetPlayback();
             }
 
@@ -513,7 +513,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
      */
     private boolean tryHandleCastState() {
         // State 3 means nothing more is done locally. State 4 loads the live URL on the cast
-        // device or hands on-demand playback to onCastResume. Any other state returns false, and
+        // device or hands on-demand playback to onCastSessionStarted. Any other state returns false, and
         // the caller continues locally. A live stream in state 4 needs viewModel set.
         int state = castContext.getCastState();
         switch (state) {
@@ -524,7 +524,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     castContext
                         .loadUrl(viewModel.getUrl());
                 } else {
-                    onCastResume();
+                    onCastSessionStarted();
                 }
                 return true;
             default:
@@ -695,7 +695,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             .setVisibility(View.GONE);
         setClosedCaptionButtonVisible(false);
         setPlaybackSpeedButtonVisible(false);
-        setOverlayVisible(true);
+        onCastConnectionChanged(true);
     }
 
     private MediaItem buildMediaItem(String url) {
@@ -776,7 +776,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                 .setVisibility(VISIBLE);
             setClosedCaptionButtonVisible(true);
             setPlaybackSpeedButtonVisible(true);
-            setOverlayVisible(false);
+            onCastConnectionChanged(false);
         }
     }
 
@@ -786,7 +786,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     private void resetPlayback() {
         releaseAll();
-        onPlaybackReset();
+        onPlaybackError();
         playbackErrorCount = 0;
     }
 
@@ -850,15 +850,15 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         setFfRwControllerButtonVisible(false);
     }
 
-    abstract void setOverlayVisible(boolean visible);
+    abstract void onCastConnectionChanged(boolean visible);
 
-    abstract void onCastResume();
+    abstract void onCastSessionStarted();
 
     abstract void onPlaybackEnded();
 
-    abstract void onPlaybackReset();
+    abstract void onPlaybackError();
 
-    abstract void onFallbackAction();
+    abstract void onLocalPlayRequested();
 
     abstract void onPlayStarted();
 
@@ -870,7 +870,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     abstract void onFullscreenChanged(boolean fullscreenButton);
 
-    abstract void setClosedCaptionTrack(boolean index);
+    abstract void setClosedCaptionTrack(boolean enabled);
 
     /**
      * Set playback speed.
@@ -932,7 +932,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
             return;
         }
 
-        onFallbackAction();
+        onLocalPlayRequested();
         binding.previousButton
             .setVisibility(View.GONE);
         if (isLive) {
