@@ -71,8 +71,8 @@ public class AgreementFragment extends Fragment {
 
     private ConfigStorage configRepository;
     private UserSettings settingsRepository;
-    private CacheStore pageCache;
-    private TrackerSession trackingManager;
+    private CacheStore notificationCache;
+    private TrackerSession tracker;
 
     private FragmentPolicyBinding binding;
 
@@ -80,7 +80,7 @@ public class AgreementFragment extends Fragment {
     private String optUrl;
     private String functionalUrl;
 
-    private ProgramAlarmManager consentStore;
+    private ProgramAlarmManager alarmManager;
     private AgreementActionListener listener = null;
 
     /**
@@ -105,10 +105,10 @@ public class AgreementFragment extends Fragment {
 
         configRepository = provider.getConfigStorage();
         settingsRepository = provider.getUserSettings();
-        pageCache = provider.getCacheStore();
-        trackingManager = ((TelreNoPhoneApplication)requireContext().getApplicationContext()).getAnalytics();
+        notificationCache = provider.getCacheStore();
+        tracker = ((TelreNoPhoneApplication)requireContext().getApplicationContext()).getAnalytics();
 
-        consentStore = new ProgramAlarmManager(requireContext());
+        alarmManager = new ProgramAlarmManager(requireContext());
     }
 
     @Override
@@ -198,7 +198,7 @@ public class AgreementFragment extends Fragment {
 
     private void saveConsent(boolean enableFunctional) {
         TrackerHost.ConsentOption option = enableFunctional ? TrackerHost.ConsentOption.OPT_IN : TrackerHost.ConsentOption.OPT_OUT;
-        trackingManager.setListener(option);
+        tracker.setListener(option);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -225,10 +225,10 @@ public class AgreementFragment extends Fragment {
                     // loads.
                     settingsRepository.setFunctionalCookie(optIn);
                     if (!optIn) {
-                        pageCache.clear();
+                        notificationCache.clear();
                         Analytics.getInstance(requireContext()).disableTracking();
 
-                        consentStore.cancelUpcoming();
+                        alarmManager.cancelUpcoming();
                     }
                     loadOptPage();
                 } else if (pageLatch.getCount() == 0) {

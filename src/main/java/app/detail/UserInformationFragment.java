@@ -48,9 +48,9 @@ import playback.tracking.TrackerSession;
 public class UserInformationFragment extends Fragment {
 
     private ConfigStorage configRepository;
-    private TrackerSession trackingRepository;
-    private CacheStore cookieStore;
-    private ProgramAlarmManager cacheCleaner;
+    private TrackerSession tracker;
+    private CacheStore notificationCache;
+    private ProgramAlarmManager alarmManager;
     private UserInformationBinding binding;
     private WebView webView;
     private UserSettings settingsStore;
@@ -99,10 +99,10 @@ public class UserInformationFragment extends Fragment {
                 ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getUserRepository();
         configRepository = repository.getConfigStorage();
         settingsStore = repository.getUserSettings();
-        cookieStore = repository.getCacheStore();
-        trackingRepository = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getAnalytics();
+        notificationCache = repository.getCacheStore();
+        tracker = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getAnalytics();
 
-        cacheCleaner = new ProgramAlarmManager(requireContext());
+        alarmManager = new ProgramAlarmManager(requireContext());
         fromSettings = getArguments().getBoolean(FROM_SETTINGS, false);
     }
 
@@ -164,7 +164,7 @@ public class UserInformationFragment extends Fragment {
     }
 
     public void trackScreen() {
-        trackingRepository.setMetadata(settingsStore.getLanguage(), Metadata.SCREEN_TRACKING_USER_INFORMATION);
+        tracker.setMetadata(settingsStore.getLanguage(), Metadata.SCREEN_TRACKING_USER_INFORMATION);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class UserInformationFragment extends Fragment {
 
     private void saveConsent(boolean analyticsOptIn) {
         TrackerHost.ConsentOption consent = analyticsOptIn ? TrackerHost.ConsentOption.OPT_IN : TrackerHost.ConsentOption.OPT_OUT;
-        trackingRepository.setListener(consent);
+        tracker.setListener(consent);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -249,9 +249,9 @@ public class UserInformationFragment extends Fragment {
                     // Turning functional cookies off also clears the cookie store, disables
                     // Analytics and calls cancelUpcoming, all before the analytics page loads.
                     if (!optInChecked) {
-                        cookieStore.clear();
+                        notificationCache.clear();
                         Analytics.getInstance(requireContext()).disableTracking();
-                        cacheCleaner.cancelUpcoming();
+                        alarmManager.cancelUpcoming();
                     }
                     loadOptInPage();
                 } else if (pageLoadLatch.getCount() == 0) {
@@ -312,7 +312,7 @@ public class UserInformationFragment extends Fragment {
 
     private boolean isOptedIn() {
         // Any value other than OPT_IN, including none set, counts as not opted in.
-        return trackingRepository.getListener() == TrackerHost.ConsentOption.OPT_IN;
+        return tracker.getListener() == TrackerHost.ConsentOption.OPT_IN;
     }
 
     public interface ContentReadyListener {

@@ -47,10 +47,10 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     private WebViewFragmentBinding binding;
     private WebVideoEventListener videoEventListener;
 
-    private UserSettings appComponent;
+    private UserSettings userSettings;
     private GestureDetectorCompat gestureDetector;
-    private UrlMatcher webPageViewModel;
-    private TrackerSession urlResolver;
+    private UrlMatcher urlMatcher;
+    private TrackerSession tracker;
 
     private String webUrl;
     private List<String> internalUrls;
@@ -97,8 +97,8 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
         // With no arguments, the settings, analytics and URL fields below all stay null.
         if (getArguments() == null) return;
 
-        appComponent = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getUserRepository().getUserSettings();
-        urlResolver = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getAnalytics();
+        userSettings = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getUserRepository().getUserSettings();
+        tracker = ((TelreNoPhoneApplication) requireContext().getApplicationContext()).getAnalytics();
 
         webUrl = getArguments().getString("webUrl");
         internalUrls = getArguments().getStringArrayList("internalUrls");
@@ -119,7 +119,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
             binding.webView.restoreState(savedInstanceState);
         }
 
-        webPageViewModel = new UrlMatcher(webUrl, internalUrls,appComponent.getLanguage());
+        urlMatcher = new UrlMatcher(webUrl, internalUrls,userSettings.getLanguage());
 
         WebSettings settings = binding.webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -147,13 +147,13 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
             // lookup but still gets the prefix check.
             private boolean handleUrl(String url) {
                 if (!TextUtils.isEmpty(url)) {
-                    String tabId = webPageViewModel.getTabId(requireContext(), url);
+                    String tabId = urlMatcher.getTabId(requireContext(), url);
                     if (!TextUtils.isEmpty(tabId)) {
                         startActivity(MainActivity.createMoveTabIntent(requireContext(), tabId));
                         return true;
                     }
                 }
-                if (!webPageViewModel.matchesAnyPrefix(url)) {
+                if (!urlMatcher.matchesAnyPrefix(url)) {
                     UrlLauncher.launch(requireContext(), url);
                     return true;
                 }
@@ -261,7 +261,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
         // Loads only when the WebView has no URL yet, so state restored in onCreateView is not
         // overwritten.
         if (binding.webView.getUrl() == null) {
-            loadWebsite(urlResolver.getProperty(webPageViewModel.getBaseUrl()));
+            loadWebsite(tracker.getProperty(urlMatcher.getBaseUrl()));
         }
         // If the page finished while hidden, the indicators would otherwise stay visible.
         if (isPageFinished) {
@@ -372,10 +372,10 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
             binding.webView.stopLoading();
             // Jumps to the top only when already on the base URL; other pages keep their scroll
             // until the new load replaces them.
-            if (binding.webView.getUrl() != null && binding.webView.getUrl().equals(webPageViewModel.getBaseUrl())) {
+            if (binding.webView.getUrl() != null && binding.webView.getUrl().equals(urlMatcher.getBaseUrl())) {
                 binding.webView.setScrollY(0);
             }
-            loadWebsite(urlResolver.getProperty(webPageViewModel.getBaseUrl()));
+            loadWebsite(tracker.getProperty(urlMatcher.getBaseUrl()));
 
             showProgress();
         }
@@ -395,7 +395,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
         String url = binding.webView.getUrl();
         // Only pages under the base URL go through getProperty; other pages reload at their
         // current URL unchanged.
-        url = webPageViewModel.startsWithBaseUrl(url) ? urlResolver.getProperty(url) : url;
+        url = urlMatcher.startsWithBaseUrl(url) ? tracker.getProperty(url) : url;
         loadWebsite(url);
     }
 

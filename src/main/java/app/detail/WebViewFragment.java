@@ -45,7 +45,7 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
     private String url;
     private List<String> internalUrls;
     private UrlMatcher urlChecker;
-    private TrackerSession urlMapper;
+    private TrackerSession tracker;
     private UserSettings settings;
     private WebPageFragment.WebVideoEventListener fullScreenListener;
 
@@ -81,7 +81,7 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
         if (arguments == null) return;
         RepositoryProvider repositoryProvider = ((TelreNoPhoneApplication) requireActivity().getApplicationContext()).getUserRepository();
 
-        this.urlMapper = ((TelreNoPhoneApplication) requireActivity().getApplicationContext()).getAnalytics();
+        this.tracker = ((TelreNoPhoneApplication) requireActivity().getApplicationContext()).getAnalytics();
         this.settings = repositoryProvider.getUserSettings();
         this.url = arguments.getString("webUrl");
         this.internalUrls = arguments.getStringArrayList("internalUrls");
@@ -176,8 +176,8 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
         });
 
         // 初回はURLが分かっているので即時設定
-        String baseUrl = urlMapper.getProperty(urlChecker.getBaseUrl());
-        // The first load goes through urlMapper.getProperty, the same way reloadPage treats base
+        String baseUrl = tracker.getProperty(urlChecker.getBaseUrl());
+        // The first load goes through tracker.getProperty, the same way reloadPage treats base
         // URLs.
         binding.webView.loadUrl(baseUrl);
 
@@ -207,10 +207,10 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
 
     private void reloadPage() {
         String url = binding.webView.getUrl();
-        // Only URLs under the base URL pass through urlMapper.getProperty; others reload
+        // Only URLs under the base URL pass through tracker.getProperty; others reload
         // unchanged.
         if (urlChecker.startsWithBaseUrl(url)) {
-            url = urlMapper.getProperty(url);
+            url = tracker.getProperty(url);
         }
         binding.webView.loadUrl(url);
     }
@@ -272,7 +272,7 @@ public class WebViewFragment extends Fragment implements FragmentCallbacks {
     }
 
     private void trackScreen() {
-        this.urlMapper.setMetadata(settings.getLanguage(), Metadata.SCREEN_TRACKING_NEWS_SEARCH);
+        this.tracker.setMetadata(settings.getLanguage(), Metadata.SCREEN_TRACKING_NEWS_SEARCH);
     }
 
     private void stopRefreshing() {

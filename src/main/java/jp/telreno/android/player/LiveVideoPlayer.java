@@ -29,7 +29,7 @@ public class LiveVideoPlayer extends VideoPlayerView {
      */
     private void applyCaptionLanguage(boolean visible) {
         String ccLangCode = preferences.getLanguage();
-        appComponent.trackClosedCaption(visible,
+        trackerSession.trackClosedCaption(visible,
                              hasVttCaption ? ccLangCode : "en");
     }
 
@@ -49,13 +49,13 @@ public class LiveVideoPlayer extends VideoPlayerView {
         // With no open session, the id is only stored for the next onPlayStarted.
         if (!TextUtils.isEmpty(analytics) && !newAnalytics.equals(analytics)) {
             if (analyticsStarted) {
-                presenter.trackComplete();
-                appComponent.stop();
-                presenter.trackSessionStart(true,
+                playbackTracker.trackComplete();
+                trackerSession.stop();
+                playbackTracker.trackSessionStart(true,
                                                    newAnalytics,
                                                    0);
-                appComponent.setContentId(newAnalytics);
-                presenter.trackPlay();
+                trackerSession.setContentId(newAnalytics);
+                playbackTracker.trackPlay();
             }
         }
         analytics = newAnalytics;
@@ -114,12 +114,12 @@ public class LiveVideoPlayer extends VideoPlayerView {
         onPlaybackStopped();
         // Without an id no session opens, and analyticsStarted stays false.
         if (!TextUtils.isEmpty(analytics)) {
-            presenter.trackSessionStart(true,
+            playbackTracker.trackSessionStart(true,
                                                    analytics,
                                                    0);
-            appComponent.setContentId(analytics);
+            trackerSession.setContentId(analytics);
             analyticsStarted = true;
-            presenter.trackPlay();
+            playbackTracker.trackPlay();
         }
     }
 
@@ -127,8 +127,8 @@ public class LiveVideoPlayer extends VideoPlayerView {
     void onPlaybackStopped() {
         // The flag makes the stop calls run once per started session.
         if (analyticsStarted) {
-            presenter.trackComplete();
-            appComponent.stop();
+            playbackTracker.trackComplete();
+            trackerSession.stop();
             analyticsStarted = false;
         }
     }

@@ -36,7 +36,7 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
     private void applyCaptionLanguage(boolean isClosedCaption) {
         // Nothing is reported without a language code.
         if (!TextUtils.isEmpty(ccLanguageCode)) {
-            appComponent.trackClosedCaption(isClosedCaption,
+            trackerSession.trackClosedCaption(isClosedCaption,
                                       ccLanguageCode);
         }
     }
@@ -102,9 +102,9 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
         // an analytics id.
         onPlaybackStopped();
         if (player != null && !TextUtils.isEmpty(analytics)) {
-            presenter
+            playbackTracker
                     .trackSessionStartWithSpeed(false, analytics, movieDuration, playbackSpeed);
-            appComponent.setContentId(analytics);
+            trackerSession.setContentId(analytics);
         }
     }
 
@@ -112,8 +112,8 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
     void onPlaybackStopped() {
         // Runs unconditionally, unlike the live player, so the tracker is released even when no
         // session was started.
-        presenter.releaseTracker();
-        appComponent.stop();
+        playbackTracker.releaseTracker();
+        trackerSession.stop();
     }
 
     /**
@@ -124,13 +124,13 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
 
         if (playbackSpeed != this.playbackSpeed) {
             this.playbackSpeed = playbackSpeed;
-            appComponent.trackPlaybackSpeed(playbackSpeed, analytics);
+            trackerSession.trackPlaybackSpeed(playbackSpeed, analytics);
 
             // Without a player, only the stored speed changes.
             if (player != null) {
                 player.setPlaybackParameters(new PlaybackParameters(playbackSpeed));
-                if (presenter != null) {
-                    presenter.changePlaybackSpeed(playbackSpeed, player.isPlaying());
+                if (playbackTracker != null) {
+                    playbackTracker.changePlaybackSpeed(playbackSpeed, player.isPlaying());
                 }
             }
         }
@@ -250,8 +250,8 @@ public class OnDemandVideoPlayer extends VideoPlayerView {
             playbackSpeed = speed;
             if (player != null) {
                 player.setPlaybackParameters(new PlaybackParameters(speed));
-                if (presenter != null) {
-                    presenter.changePlaybackSpeed(speed, player.isPlaying());
+                if (playbackTracker != null) {
+                    playbackTracker.changePlaybackSpeed(speed, player.isPlaying());
                 }
             }
         }

@@ -87,8 +87,8 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     private static final String TAG = VideoPlayerView.class.getSimpleName();
     private PlayerControlsBinding2 binding;
-    protected TrackerSession appComponent;
-    protected PlaybackTracker presenter;
+    protected TrackerSession trackerSession;
+    protected PlaybackTracker playbackTracker;
     protected UserSettings preferences;
     ExoPlayer player;
     private PlaybackState viewModel;
@@ -97,7 +97,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     private long startPosition;
     private boolean startAutoPlay = true;
     float playbackSpeed;
-    private CastManager castContext; // Cast manager for this device
+    private CastManager castManager; // Cast manager for this device
     private boolean seeking;
     private boolean attached;
     private boolean overlayShown;
@@ -123,7 +123,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     // ---------------------------------------------------------------------------------------------
 
     /**
-     * Analytics listener to notify the presenter about video format changes.
+     * Analytics listener to notify the playbackTracker about video format changes.
      */
     private final AnalyticsListener analyticsListener = new AnalyticsListener() {
         @Override
@@ -214,7 +214,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     case Player.STATE_ENDED:
                         setFfRwControllerButtonVisible(false);
                         setViewModelState(PlaybackState.PlayState.Complete);
-                        presenter.trackComplete();
+                        playbackTracker.trackComplete();
                         binding.playerView.setKeepScreenOn(false);
                         onPlaybackEnded();
                         break;
@@ -240,7 +240,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     binding.playerView.setKeepScreenOn(true);
                     setViewModelState(PlaybackState.PlayState.Playing);
                     if (!isLive) {
-                        presenter.trackPlay();
+                        playbackTracker.trackPlay();
                     }
                     // The same isCurrentMediaItemSeekable() check also gates seekPlayerTo.
                     if (player != null && player.isCurrentMediaItemSeekable()) {
@@ -251,7 +251,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
                     // state is handled in the state callback. Controls stay up without auto hide.
                     if (player != null && player.getPlaybackState() != Player.STATE_ENDED) {
                         setViewModelState(PlaybackState.PlayState.Paused);
-                        presenter.trackPause();
+                        playbackTracker.trackPause();
                     }
                     stopPositionUpdates();
                     showControls();
@@ -288,12 +288,12 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     private void initializeDependencies(Context context) {
         this.context = context;
         // The application context must be TelreNoPhoneApplication, or the cast throws.
-        appComponent = ((TelreNoPhoneApplication) context.getApplicationContext())
+        trackerSession = ((TelreNoPhoneApplication) context.getApplicationContext())
             .getAnalytics();
         preferences = ((TelreNoPhoneApplication) context.getApplicationContext())
             .getUserRepository()
             .getUserSettings();
-        presenter = new VideoPlaybackTracker(this);
+        playbackTracker = new VideoPlaybackTracker(this);
         inflateLayout(context);
     }
 
@@ -305,16 +305,16 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
         // Any earlier registration is removed first, so the listener is never added twice and the
         // following null check always passes.
         releaseCastContext();
-        if (castContext == null) {
-            castContext = CastManager.getInstance(context);
-            castContext.addCastStateListener(castStateListener);
-            int castState = castContext.getCastState();
+        if (castManager == null) {
+            castManager = CastManager.getInstance(context);
+            castManager.addCastStateListener(castStateListener);
+            int castState = castManager.getCastState();
             // A session that is already in state 3 or 4 gets the overlay at once, without waiting
             // for the next callback.
             if (castState == CastState.CONNECTING || castState == CastState.CONNECTED) {
                 showCastOverlay();
             }
-            setCastStateMessage(castContext.getCastState());
+            setCastStateMessage(castManager.getCastState());
         }
     }
 
@@ -443,11 +443,11 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     }
 
     /**
-     * If presenter is set then notify it about the bitrate change.
+     * If playbackTracker is set then notify it about the bitrate change.
      */
     private void notifyPresenterBitrate() {
-        if (presenter != null) {
-            presenter.trackBitrateChange();
+        if (playbackTracker != null) {
+            playbackTracker.trackBitrateChange();
         }
     }
 
@@ -513,15 +513,15 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
      */
     private boolean tryHandleCastState() {
         // State 3 means nothing more is done locally. State 4 loads the live URL on the cast
-        // device or hands on-demand playback to onCastSessionStarted. Any other state returns false, and
-        // the caller continues locally. A live stream in state 4 needs viewModel set.
-        int state = castContext.getCastState();
+        // device or hands on-demand playback to onCastSessionStarted. Any other state returns
+        // false, and the caller continues locally. A live stream in state 4 needs viewModel set.
+        int state = castManager.getCastState();
         switch (state) {
             case CastState.CONNECTING:
                 return true;
             case CastState.CONNECTED:
                 if (isLive) {
-                    castContext
+                    castManager
                         .loadUrl(viewModel.getUrl());
                 } else {
                     onCastSessionStarted();
@@ -684,7 +684,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     }
 
     private boolean isCastSessionIdle() {
-        int state = castContext.getCastState();
+        int state = castManager.getCastState();
         // Any state other than 3 or 4 counts as idle.
         return state != CastState.CONNECTING && state != CastState.CONNECTED;
     }
@@ -709,7 +709,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
 
     private void setCastStateMessage(int state) {
         binding.elapsedTime
-            .setText(castContext
+            .setText(castManager
                 .getStatusText(state));
     }
 
@@ -791,9 +791,9 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     }
 
     private void releaseCastContext() {
-        if (castContext != null) {
-            castContext.removeCastStateListener(castStateListener);
-            castContext = null;
+        if (castManager != null) {
+            castManager.removeCastStateListener(castStateListener);
+            castManager = null;
         }
     }
 
@@ -882,7 +882,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     // ---------------------------------------------------------------------------------------------
     public void startStream(String contentStreamUrl) {
         // Ordering matters here: the cast check comes before audio focus, so no focus is requested
-        // while the session is in state 3 or 4. It reads castContext, so attachCastListener must
+        // while the session is in state 3 or 4. It reads castManager, so attachCastListener must
         // have run first.
         if (!isCastSessionIdle()) {
             releaseAll();
@@ -911,7 +911,7 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
      */
     public void resumePlayback() {
         // The cast listener is attached before startStream because startStream and the checks it
-        // makes read castContext. With an empty or null streamUrl nothing is started.
+        // makes read castManager. With an empty or null streamUrl nothing is started.
         attachCastListener();
         if (!TextUtils.isEmpty(streamUrl)) {
             startStream(streamUrl);
@@ -1203,14 +1203,14 @@ public abstract class VideoPlayerView extends ConstraintLayout implements
     // ---------------------------------------------------------------------------------------------
     public void setCastMediaInfo(MediaInfo mediaInfo) {
         // The saved local position is handed over once and then cleared, so a later load starts at
-        // 0. castContext must be attached.
-        castContext
+        // 0. castManager must be attached.
+        castManager
             .loadMediaInfo(mediaInfo, pendingCastPosition);
         pendingCastPosition = 0L;
     }
 
     public void setCastMediaInfo(List<MediaInfo> mediaInfo) {
-        castContext
+        castManager
             .loadMediaList(mediaInfo, pendingCastPosition);
         pendingCastPosition = 0L;
     }
