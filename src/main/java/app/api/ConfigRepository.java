@@ -160,7 +160,7 @@ public class ConfigRepository {
     //----------------------------------------------------------------------------------------------
 
     public Flowable<List<Tab>> loadTabs(String url, String lang) {
-        return api.createNewsAudioService()
+        return api.createTabService()
                 .fetchTabs(url.replace("{lang}", lang))
                 .toFlowable();
     }
@@ -187,7 +187,7 @@ public class ConfigRepository {
 
     public Flowable<Service> loadServices() {
         // Uses the fixed service URL and the noCache client, so it works without stored config.
-        return this.api.createAuthService()
+        return this.api.createServiceService()
                 .fetchServices(ApiFactory.getServiceUrl(context))
                 .toFlowable();
     }

@@ -43,14 +43,14 @@ public class EpgRepository {
     public Flowable<List<RadioEpg>> getRadioEpg(String url,
                                            String lang) {
         // Every "{lang}" is replaced. A URL without the placeholder is requested unchanged.
-        return api.createTvEpgService()
+        return api.createRadioEpgService()
                 .fetchRadioEpg(url.replace("{lang}", lang))
                 .toFlowable();
     }
 
     public Flowable<RadioCatchUp> getRadioCatchUp(String url,
                                              String lang) {
-        return api.createRadioService()
+        return api.createRadioCatchUpService()
                 .fetchRadioCatchUp(url.replace("{lang}", lang))
                 .toFlowable();
     }

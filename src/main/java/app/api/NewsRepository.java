@@ -23,7 +23,7 @@ public class NewsRepository {
     public Flowable<NewsAudio> getNewsAudio(String url,
                                        String lang) {
         // Every "{lang}" is replaced. The service strips a top-level "data" member before parsing.
-        return api.createRadioCatchUpService()
+        return api.createNewsAudioService()
                 .fetchNewsAudio(url.replace("{lang}", lang))
                 .toFlowable();
     }

@@ -59,7 +59,7 @@ public class OnDemandRepository {
     }
 
     public Flowable<List<RodEpisode>> fetchRodEpisodesByUrl(final String url) {
-        return apiFactory.createServiceService().fetchRodEpisodes(url).toFlowable();
+        return apiFactory.createEpisodeService().fetchRodEpisodes(url).toFlowable();
     }
 
     /**
@@ -79,7 +79,7 @@ public class OnDemandRepository {
      * service.
      */
     public Flowable<LinkedHashMap<String, OnDemandProgramsItem>> fetchProgramMap(String url) {
-        return apiFactory.createTabService().fetchPrograms(url).map(OnDemandRepository::sortedProgramMap).toFlowable();
+        return apiFactory.createRadioProgramsService().fetchPrograms(url).map(OnDemandRepository::sortedProgramMap).toFlowable();
     }
 
     // Loads by program key and falls back to the individual ids when that yields nothing.
@@ -166,7 +166,7 @@ public class OnDemandRepository {
     }
 
     public Flowable<List<VodEpisode>> fetchVodEpisodesByUrl(final String url) {
-        return apiFactory.createServiceService().fetchVodEpisodes(url).toFlowable();
+        return apiFactory.createEpisodeService().fetchVodEpisodes(url).toFlowable();
     }
 
     public Flowable<List<VodEpisode>> fetchVodEpisodesAll(String url, String lang) {
@@ -196,7 +196,7 @@ public class OnDemandRepository {
     }
 
     public Flowable<List<VodPlaylist>> fetchPlaylists(String url) {
-        return apiFactory.createSearchService().fetchPlaylists(url).toFlowable();
+        return apiFactory.createPlaylistService().fetchPlaylists(url).toFlowable();
     }
 
     /**
@@ -205,13 +205,13 @@ public class OnDemandRepository {
     public Flowable<List<VodPlaylistDetail>> fetchPlaylistTracks(String url, String lang, String mode) {
         String playlistPath = url.replace("{lang}", lang)
                 .replace("{mode}", mode);
-        return apiFactory.createSearchService().fetchPlaylists(playlistPath)
+        return apiFactory.createPlaylistService().fetchPlaylists(playlistPath)
                 .map(OnDemandRepository::playlistTracks)
                 .toFlowable();
     }
 
     public Flowable<LinkedHashMap<String, OnDemandProgramsItem>> fetchVodProgramMap(String url) {
-        return apiFactory.createTvService().fetchPrograms(url).map(OnDemandRepository::sortProgramsByKey).toFlowable();
+        return apiFactory.createTvProgramsService().fetchPrograms(url).map(OnDemandRepository::sortProgramsByKey).toFlowable();
     }
 
     /**
@@ -367,7 +367,7 @@ public class OnDemandRepository {
     }
 
     private Flowable<List<OnDemandCategory>> fetchCategories(String url) {
-        return apiFactory.createRadioEpgService().fetchCategories(url).toFlowable();
+        return apiFactory.createCategoryService().fetchCategories(url).toFlowable();
     }
 
     private Flowable<Pair<String, List<OnDemandCategory>>> fetchCategoryMap(String radioUrl, String lang) {

@@ -29,7 +29,7 @@ public class PushDeviceRepository {
     private final PushDeviceApi pushApi;
 
     public PushDeviceRepository(Context context) {
-        pushApi = new ServiceFactory(context).createNewsService();
+        pushApi = new ServiceFactory(context).createPushDeviceService();
     }
 
     /**

@@ -166,7 +166,7 @@ class ServiceFactory {
                 .create(TvEpgApi.class);
     }
 
-    OnDemandProgramsApi createTvService() {
+    OnDemandProgramsApi createTvProgramsService() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new OnDemandProgramsUnwrapFactory())
                 .create();
@@ -179,7 +179,7 @@ class ServiceFactory {
                 .create(OnDemandProgramsApi.class);
     }
 
-    OnDemandProgramsApi createTabService() {
+    OnDemandProgramsApi createRadioProgramsService() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new DataUnwrapFactory2())
                 .create();
@@ -192,7 +192,7 @@ class ServiceFactory {
                 .create(OnDemandProgramsApi.class);
     }
 
-    RadioEpgService createTvEpgService() {
+    RadioEpgService createRadioEpgService() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new ScheduleUnwrapFactory())
                 .create();
@@ -216,7 +216,7 @@ class ServiceFactory {
     /**
      * Plain converter without an unwrap factory, so responses are parsed as delivered.
      */
-    RadioCatchUpApi createRadioService() {
+    RadioCatchUpApi createRadioCatchUpService() {
         Gson gson = new GsonBuilder()
                 .create();
         return new Retrofit.Builder()
@@ -228,7 +228,7 @@ class ServiceFactory {
                 .create(RadioCatchUpApi.class);
     }
 
-    NewsAudioApi createRadioCatchUpService() {
+    NewsAudioApi createNewsAudioService() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new DataUnwrapFactory())
                 .create();
@@ -241,7 +241,7 @@ class ServiceFactory {
                 .create(NewsAudioApi.class);
     }
 
-    OnDemandCategoryApi createRadioEpgService() {
+    OnDemandCategoryApi createCategoryService() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new VodCategoryUnwrapFactory())
                 .create();
@@ -276,7 +276,7 @@ class ServiceFactory {
                 .create(LangSetService.class);
     }
 
-    EpisodeApi createServiceService() {
+    EpisodeApi createEpisodeService() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new EpisodesUnwrapFactory())
                 .create();
@@ -293,7 +293,7 @@ class ServiceFactory {
      * Push host from ApiFactory instead of the config base URL. This is the only converter that
      * calls serializeNulls().
      */
-    PushDeviceApi createNewsService() {
+    PushDeviceApi createPushDeviceService() {
         Gson gson = new GsonBuilder()
                 .serializeNulls()
                 .create();
@@ -310,7 +310,7 @@ class ServiceFactory {
      * Like the config service, this does not depend on stored config and is built with noCache
      * true.
      */
-    ServiceApi createAuthService() {
+    ServiceApi createServiceService() {
         return new Retrofit.Builder()
                 .baseUrl(ApiFactory.getServiceBaseUrl(context))
                 .addConverterFactory(GsonConverterFactory.create())
@@ -320,7 +320,7 @@ class ServiceFactory {
                 .create(ServiceApi.class);
     }
 
-    TabApi createNewsAudioService() {
+    TabApi createTabService() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new TabUnwrapFactory())
                 .create();
@@ -346,7 +346,7 @@ class ServiceFactory {
                 .create(TopApi.class);
     }
 
-    PlaylistApi createSearchService() {
+    PlaylistApi createPlaylistService() {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new PlaylistUnwrapFactory())
                 .create();
