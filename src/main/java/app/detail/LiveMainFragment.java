@@ -364,9 +364,9 @@ public class LiveMainFragment extends Fragment implements NewsMainCallbacks,
      * both.
      */
     @Override
-    public void setInputEnabled(boolean disabled) {
-        binding.pager.requestDisallowInterceptTouchEvent(disabled);
-        binding.pager.setUserInputEnabled(!disabled);
+    public void setPagingLocked(boolean locked) {
+        binding.pager.requestDisallowInterceptTouchEvent(locked);
+        binding.pager.setUserInputEnabled(!locked);
     }
 
     private void setSwipeEnabled(boolean enabled) {

@@ -186,7 +186,7 @@ public class NewsMainFragment extends Fragment implements NewsMainCallbacks, Bac
     }
 
     @Override
-    public void setInputEnabled(boolean enabled) {
+    public void setPagingLocked(boolean locked) {
     }
 
     @Override

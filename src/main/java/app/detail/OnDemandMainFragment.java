@@ -184,9 +184,9 @@ public class OnDemandMainFragment extends Fragment implements NewsMainCallbacks,
     }
 
     @Override
-    public void setInputEnabled(boolean enabled) {
-        binding.pager.requestDisallowInterceptTouchEvent(enabled);
-        binding.pager.setUserInputEnabled(!enabled);
+    public void setPagingLocked(boolean locked) {
+        binding.pager.requestDisallowInterceptTouchEvent(locked);
+        binding.pager.setUserInputEnabled(!locked);
     }
 
     @Override

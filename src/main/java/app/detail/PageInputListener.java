@@ -1,8 +1,9 @@
 package app.detail;
 
 /**
- * Lets a page switch input on or off. NewsMainFragment implements it with no effect.
+ * Lets a page lock its host's pager while it scrolls. NewsMainFragment implements it with no
+ * effect.
  */
 interface PageInputListener {
-    void setInputEnabled(boolean enabled);
+    void setPagingLocked(boolean locked);
 }

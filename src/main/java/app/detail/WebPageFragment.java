@@ -59,10 +59,10 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
     private final GestureDetector.SimpleOnGestureListener scrollGestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            // Input is re-enabled only when the scroll is at least as vertical as horizontal, so
+            // The pager is locked only when the scroll is at least as vertical as horizontal, so
             // sideways drags leave it as it is.
             if (Math.abs(distanceX) <= Math.abs(distanceY) && getParentFragment() instanceof PageInputListener) {
-                ((PageInputListener) getParentFragment()).setInputEnabled(true);
+                ((PageInputListener) getParentFragment()).setPagingLocked(true);
             }
             return super.onScroll(e1, e2, distanceX, distanceY);
         }
@@ -354,7 +354,7 @@ public class WebPageFragment extends Fragment implements PageLifecycleCallbacks,
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (getParentFragment() instanceof PageInputListener) {
-                ((PageInputListener) getParentFragment()).setInputEnabled(false);
+                ((PageInputListener) getParentFragment()).setPagingLocked(false);
             }
         }
         // Returning false lets the WebView still handle every touch itself.
