@@ -40,7 +40,7 @@ public class OnDemandCategoryPresenter {
     public OnDemandCategoryPresenter(Context context, Tab tab){
         ConfigStorage configRepository = ((TelreNoPhoneApplication) context.getApplicationContext())
                 .getUserRepository().getConfigStorage();
-        this.contentRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getSessionStore();
+        this.contentRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getContentRepository();
         this.noContentsText = LangSetRepository.getCurrentLangSet(context).getNoContentsText();
         this.errorMessage = context.getResources().getString(R.string.error_load_contents_list_message);
         this.baseUrl = configRepository.getConfig().getUrl().getBase();

@@ -38,7 +38,7 @@ public class OnDemandContentsPresenter {
     private final String noContentsText;
     private final String baseUrl;
 
-    private final ContentRepository onDemandRepository;
+    private final ContentRepository contentRepository;
 
     private CompositeDisposable disposables;
 
@@ -49,7 +49,7 @@ public class OnDemandContentsPresenter {
         ConfigStorage configStorage = ((TelreNoPhoneApplication) context.getApplicationContext())
                 .getUserRepository()
                 .getConfigStorage();
-        this.onDemandRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getSessionStore();
+        this.contentRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getContentRepository();
 
         this.tab = tab;
         this.noContentsText = LangSetRepository.getCurrentLangSet(context).getNoContentsText();
@@ -170,7 +170,7 @@ public class OnDemandContentsPresenter {
         if (isVideo) {
             // LinkedHashMap iterates in insertion order, so the list shown keeps the order of the
             // programs map.
-            apiCall = onDemandRepository.getVideoTab(tab, hasNext)
+            apiCall = contentRepository.getVideoTab(tab, hasNext)
                     .subscribeOn(Schedulers.io())
                     .map(OnDemandContentsPresenter::extractVideoMap)
                     .flatMapIterable(LinkedHashMap::entrySet)
@@ -179,7 +179,7 @@ public class OnDemandContentsPresenter {
                     .observeOn(AndroidSchedulers.mainThread());
             disposable = apiCall.subscribe(this::onVideoLoaded, this::onVideoError);
         } else {
-            apiCall = onDemandRepository.getAudioTab(tab, hasNext)
+            apiCall = contentRepository.getAudioTab(tab, hasNext)
                     .subscribeOn(Schedulers.io())
                     .map(OnDemandContentsPresenter::extractAudioMap)
                     .flatMapIterable(LinkedHashMap::entrySet)

@@ -51,7 +51,7 @@ public class OnDemandPlaylistPresenter {
         this.context = context;
         this.config = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getConfigStorage();
         this.settings = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getUserSettings();
-        this.repository = ((TelreNoPhoneApplication) context.getApplicationContext()).getSessionStore();
+        this.repository = ((TelreNoPhoneApplication) context.getApplicationContext()).getContentRepository();
 
         this.tab = tab;
 

@@ -56,7 +56,7 @@ public class OnDemandTabPresenter {
     public OnDemandTabPresenter(Context context, Tab tab) {
         ConfigStorage configRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getConfigStorage();
         this.userSettings = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getUserSettings();
-        this.contentRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getSessionStore();
+        this.contentRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getContentRepository();
         this.tab = tab;
         this.subscriptions = new CompositeDisposable();
 

@@ -33,7 +33,7 @@ import java.util.List;
 public class OnDemandTabPresenter2 {
 
     private final UserSettings settings;
-    private final ContentRepository onDemandRepository;
+    private final ContentRepository contentRepository;
     private final TrackerSession analytics;
 
     private TabsListener view;
@@ -48,7 +48,7 @@ public class OnDemandTabPresenter2 {
         // Tabs whose mode is UNKNOWN are dropped once here, so getTabs and onTabClicked never see
         // that mode.
         this.tabs = filterKnownTabs(OnDemandTabRepository.getTabs(context));
-        this.onDemandRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getSessionStore();
+        this.contentRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getContentRepository();
     }
 
     private List<Tab> filterKnownTabs(List<Tab> tabs) {
@@ -155,14 +155,14 @@ public class OnDemandTabPresenter2 {
         Flowable<Pair<String, ContentRepository.TabContent>> request;
         Disposable disposable;
         if (isVideo) {
-            request = this.onDemandRepository.loadVideoTabs()
+            request = this.contentRepository.loadVideoTabs()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             disposable = request.subscribe(this::onVideoContentsLoaded,
                     OnDemandTabPresenter2::logVideoError,
                     this::onVideoCompleted);
         } else {
-            request = this.onDemandRepository.loadAudioTabs()
+            request = this.contentRepository.loadAudioTabs()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             disposable = request.subscribe(this::onAudioContentsLoaded,

@@ -101,7 +101,7 @@ public class SplashPresenter extends PauseHandler {
     /**
      * プレイヤー
      */
-    private final ContentRepository sessionStore;
+    private final ContentRepository contentRepository;
 
     /**
      * Configの保持
@@ -220,7 +220,7 @@ public class SplashPresenter extends PauseHandler {
         this.apiClient = new OnDemandRepository(context);
         // The application context must be the app's own Application subclass, or these casts throw
         // ClassCastException.
-        this.sessionStore = ((TelreNoPhoneApplication) context.getApplicationContext()).getSessionStore();
+        this.contentRepository = ((TelreNoPhoneApplication) context.getApplicationContext()).getContentRepository();
         this.configPreferences = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getConfigStorage();
         this.userPreferences = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getUserSettings();
         this.tabPreferences = ((TelreNoPhoneApplication) context.getApplicationContext()).getUserRepository().getTabRepository();
@@ -836,7 +836,7 @@ public class SplashPresenter extends PauseHandler {
     }
 
     public void releasePlayer() {
-        sessionStore.resetCaches();
+        contentRepository.resetCaches();
     }
 
     public void onStateRestored(Bundle savedInstanceState) {

@@ -189,7 +189,7 @@ public class TelreNoPhoneApplication extends Application implements AppComponent
         return userRepository;
     }
 
-    public ContentRepository getSessionStore() {
+    public ContentRepository getContentRepository() {
         if (sessionStore == null) {
             sessionStore = new ContentRepository(this);
         }

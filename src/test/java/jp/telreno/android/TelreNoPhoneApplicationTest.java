@@ -33,7 +33,7 @@ public class TelreNoPhoneApplicationTest {
 
         assertNotNull(app.getUserRepository().getConfigStorage());
         assertNotNull(app.getUserRepository().getUserSettings());
-        assertNotNull(app.getSessionStore());
+        assertNotNull(app.getContentRepository());
         assertSame(app.getAnalytics(), app.getAnalytics());
     }
 }
