@@ -96,8 +96,8 @@ public class OnDemandCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void setTabUrl(String text) {
         filter = text;
-        // Refreshes only row 0, where the filter header sits.
-        notifyItemChanged(0);
+        // The header row may appear or go, so every row is refreshed.
+        notifyDataSetChanged();
     }
 
     @Override

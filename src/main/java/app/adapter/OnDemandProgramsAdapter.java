@@ -79,8 +79,8 @@ public class OnDemandProgramsAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
     public void setFilter(String text) {
         filter = text;
-        // Refreshes only row 0, where the filter header sits.
-        notifyItemChanged(0);
+        // The header row may appear or go, so every row is refreshed.
+        notifyDataSetChanged();
     }
 
     @Override

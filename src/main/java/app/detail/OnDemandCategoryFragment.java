@@ -189,7 +189,7 @@ public class OnDemandCategoryFragment extends Fragment
     }
 
     /**
-     * Each load passes the current auto-play setting. Pull-to-refresh passes true; the other
+     * Each load passes the current video/audio filter setting. Pull-to-refresh passes true; the other
      * caller passes false.
      */
     private void setLoadingState(boolean isLoading) {
