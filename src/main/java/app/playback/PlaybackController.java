@@ -138,11 +138,15 @@ public class PlaybackController {
     }
 
     private void sendPause() {
-        mediaController.getTransportControls().pause();
+        if (mediaController != null) {
+            mediaController.getTransportControls().pause();
+        }
     }
 
     private void sendPlay() {
-        mediaController.getTransportControls().play();
+        if (mediaController != null) {
+            mediaController.getTransportControls().play();
+        }
     }
 
     private void stopTransport() {
@@ -155,7 +159,9 @@ public class PlaybackController {
     }
 
     private void seekSession(long position) {
-        mediaController.getTransportControls().seekTo(position);
+        if (mediaController != null) {
+            mediaController.getTransportControls().seekTo(position);
+        }
     }
 
     private void playUrl(String url, Bundle extra) {
@@ -165,7 +171,9 @@ public class PlaybackController {
         String audioUrl = NetworkUrls.resolveUrl(context, url);
         Log.d("PlaybackController", "audioUrl : " + audioUrl+" extra "+extra);
 
-        mediaController.getTransportControls().playFromUri(Uri.parse(audioUrl), extra);
+        if (mediaController != null) {
+            mediaController.getTransportControls().playFromUri(Uri.parse(audioUrl), extra);
+        }
     }
 
     private void addListener(MediaControllerCompat.Callback listener) {
@@ -245,6 +253,9 @@ public class PlaybackController {
     public void release() {
         connectCount--;
         if (connectCount == 0) {
+            if (mediaController != null) {
+                mediaController.unregisterCallback(controllerCallback);
+            }
             browser.disconnect();
             instance = null;
             browser = null;
@@ -262,6 +273,9 @@ public class PlaybackController {
 
         connectCount--;
         if (connectCount == 0) {
+            if (mediaController != null) {
+                mediaController.unregisterCallback(controllerCallback);
+            }
             browser.disconnect();
             instance = null;
             browser = null;

@@ -264,6 +264,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
 
     @Override
     public void onDestroy() {
+        stopPlayback();
         mediaSession.release();
         super.onDestroy();
     }
@@ -819,7 +820,7 @@ public class AudioPlaybackService extends MediaBrowserServiceCompat
 
         // The bitmap is applied only while its URL still matches the current metadata, so a late
         // download for earlier media is dropped.
-        if (currentArtworkUrl.equals(artworkUrl)) {
+        if (TextUtils.equals(currentArtworkUrl, artworkUrl)) {
             metadata = buildMetadata(title, subtitle, artworkUrl, mediaUrl, artwork);
         }
 

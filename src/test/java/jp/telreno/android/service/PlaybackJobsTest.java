@@ -2,6 +2,7 @@ package jp.telreno.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -253,6 +254,42 @@ public class PlaybackJobsTest {
         AppHost.idle();
         assertEquals(Arrays.asList("trackComplete", "trackSessionEnd"),
                 Media.EVENTS.subList(Media.EVENTS.size() - 2, Media.EVENTS.size()));
+    }
+
+    @Test
+    public void controllerAndServiceHoldUpOverConnectReleaseAndDestroy() throws Exception {
+        // The app's screens release their connections when it closes.
+        AppHost.startMain().pause().stop().destroy();
+        AppHost.idle();
+        PlaybackController first = PlaybackController.getInstance(AppHost.app());
+        first.connectWithListener(stateListener);
+        // A tap before the connection callback has run.
+        first.pause();
+        AppHost.idleUntil(() -> !states.isEmpty());
+        // The last release drops the controller; a new one reports each session state once.
+        first.releaseListener(stateListener);
+        PlaybackController.getInstance(AppHost.app()).connectWithListener(stateListener);
+        AppHost.idle();
+        states.clear();
+        playRadio();
+        for (int i = 1; i < states.size(); i++) {
+            assertNotEquals(states.toString(), states.get(i - 1), states.get(i));
+        }
+
+        // The artwork for the radio arrives after media without artwork has started.
+        String artwork = session().getController().getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ART_URI);
+        String end = String.valueOf(System.currentTimeMillis() + 3_600_000L);
+        PlaybackController.getInstance(AppHost.app()).playStream(0, streamUrl("radio/index.m3u8"),
+                "Radio News", "10:30-11:00", null, "radio-news", end, 0);
+        AppHost.idle();
+        AudioPlaybackService service = AppHost.audioService();
+        service.onStartCommand(AudioPlaybackService.createImageIntent(AppHost.app(), artwork,
+                Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888)), 0, 2);
+        assertNull(session().getController().getMetadata().getBitmap(MediaMetadataCompat.METADATA_KEY_ART));
+
+        // A service destroyed while it holds a player releases it.
+        service.onDestroy();
+        assertNull(field(service, "player"));
     }
 
     // --- video players, options, tracking, cast ---
