@@ -20,6 +20,7 @@ import java.util.List;
 import app.adapter.ProgramDetailAdapter;
 import app.api.OnDemandRepository;
 import app.binding.RecyclerBinding;
+import app.dialog.MessageDialogFragment;
 import app.model.CategoryItem;
 import app.model.EpisodeItem;
 import app.repository.RepositoryProvider;
@@ -106,11 +107,16 @@ public class CategoryDetailFragment extends Fragment {
         disposables.add(episodes
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showEpisodes, error -> { }));
+                .subscribe(this::showEpisodes, error -> showError()));
     }
 
     private void showEpisodes(List<EpisodeItem> items) {
         adapter.appendSection(items, category.getName());
+    }
+
+    private void showError() {
+        MessageDialogFragment.newInstance(getString(R.string.error_load_contents_list_message))
+                .show(getChildFragmentManager(), FragmentTag.ErrorDialog.name());
     }
 
     private void openEpisode(EpisodeItem item) {

@@ -30,6 +30,7 @@ import java.util.List;
 import jp.or.evnedor.nhkworld.tv.R;
 import jp.telreno.android.AppHost;
 import jp.telreno.android.activity.MainActivity;
+import jp.telreno.android.fragment.FragmentTag;
 import jp.telreno.android.player.VideoPlayerView;
 
 import org.junit.After;
@@ -122,6 +123,15 @@ public class OnDemandTabTest {
         assertTrue(detail instanceof CategoryDetailFragment);
         assertTrue(texts(detail.requireView()).contains("Authentic Japanese Cooking: Oyakodon"));
         assertTrue(server.requests().contains("GET /api/tv/episode/category/19/en/all.json"));
+
+        // A failed load says so instead of leaving the list empty.
+        activity.onBackPressed();
+        AppHost.idle();
+        server.override("episodes_tv.json", "{");
+        clickItem(categories, itemIndex(categories, "Food"));
+        detail = main().getChildFragmentManager().findFragmentById(R.id.ondemand_secondary_detail_container);
+        AppHost.idle();
+        assertNotNull(detail.getChildFragmentManager().findFragmentByTag(FragmentTag.ErrorDialog.name()));
 
         assertEquals(Arrays.asList("Food", "Documentary"),
                 CategoryFilter.filterDefaultVideoCategories(activity, Arrays.asList("19", "23", "99")));
