@@ -348,10 +348,10 @@ public class VodDetailActivity extends BaseActivity implements BaseActivity.Acti
         // re-measure with unspecified bounds and three lines gives the expanded height.
         topAreaHeight = topArea.getMeasuredHeight();
         topDescription.setMaxLines(3);
+        topDescription.setVisibility(View.VISIBLE);
         topAreaContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         topAreaContainer.requestLayout();
-        topDescription.setVisibility(View.VISIBLE);
         int expandedTopAreaHeight = topArea.getMeasuredHeight();
         if (topAreaContainer.getVisibility() == View.VISIBLE) {
             // The error text moves up by the header growth. For example, 200 px collapsed and 320

@@ -193,7 +193,7 @@ public class RegistrationSettingJobService extends JobService {
         final boolean sharedPreferenceTvList =
                 PushPreferences.isTvListEnabled(context);
         final boolean sharedPreferenceTvSchedule =
-                PushPreferences.isTvListEnabled(context);
+                PushPreferences.isTvScheduleEnabled(context);
         final String sharedPreferenceLanguageCode =
                 PushPreferences.getLanguageCode(context);
 

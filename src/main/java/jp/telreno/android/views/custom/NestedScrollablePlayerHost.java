@@ -1,5 +1,7 @@
 package jp.telreno.android.views.custom;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,9 +23,10 @@ public class NestedScrollablePlayerHost extends FrameLayout implements NestedScr
     private float lastY;
     private int[] scrollOffset = new int[2];
 
-    protected NestedScrollablePlayerHost()
+    public NestedScrollablePlayerHost(Context context, AttributeSet attrs)
     {
-        super(null);
+        super(context, attrs);
+        setNestedScrollingEnabled(true);
     }
 
     /**
